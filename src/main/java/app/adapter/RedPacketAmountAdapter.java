@@ -1,0 +1,67 @@
+package app.adapter;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.dorrivik.ymsh.R.ResourceIds;
+import com.dorrivik.ymsh.model.IntegralHomeDataBean;
+import com.dorrivik.ymsh.ui.activity.PointsMallActivity;
+
+import app.common.AppUtils;
+import app.presenter.IntegralHomePresenter;
+import app.presenter.RedPacketDrawCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+import base.BaseQuickAdapter2;
+import base.BaseViewHolder2;
+import config.AppConfig2;
+
+/**
+ * Each cell is one red packet amount that can be redeemed for points.
+ */
+public class RedPacketAmountAdapter extends BaseQuickAdapter2<IntegralHomeDataBean.DataBean.RedPacketAmountsBean, BaseViewHolder2> {
+
+    public RedPacketAmountAdapter(@LayoutRes int layoutResId, @Nullable List<IntegralHomeDataBean.DataBean.RedPacketAmountsBean> data) {
+        super(layoutResId, data);
+    }
+
+    /**
+     * Must be set before any cell is clicked; onClick dereferences it without a check.
+     */
+    public PointsMallActivity activity;
+
+    @Override
+    public void convert(BaseViewHolder2 h_, final IntegralHomeDataBean.DataBean.RedPacketAmountsBean s) {
+        h_.setText(ResourceIds.money_text, "¥" + s.getAmount());
+        h_.setText(ResourceIds.jifen_text, s.getIntegral() + AppConfig2.integralUnit+"/次");
+
+        h_.itemView.setOnClickListener(new View.OnClickListener() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+            @Override
+            public void onClick(View v) {
+                PointsMallActivity pointsMallActivity = activity;
+                //仅解析积分，结果未使用
+                Integer.valueOf(AppUtils.isEmptyValue(s.getIntegral()) ? "0" : s.getIntegral()).intValue();
+                String redPacketAmountId = s.getRedPacketAmountId();
+                pointsMallActivity.onRequestStart();
+                // The activity's shared params map is cleared first so fields from an earlier
+                // request are not sent along.
+                pointsMallActivity.params.clear();
+                pointsMallActivity.params.put("redPacketAmountId", "" + redPacketAmountId);
+                // Common params are added after the amount id, into the same map.
+                pointsMallActivity.addCommonParams();
+                // Assumes the activity's presenter is an IntegralHomePresenter; any other type
+                // throws ClassCastException.
+                IntegralHomePresenter presenter = (IntegralHomePresenter) pointsMallActivity.presenter;
+                HashMap<String, String> map = pointsMallActivity.params;
+                presenter.apiService.drawRedPacket(map).subscribe(new RedPacketDrawCallback(presenter));
+            }
+        });
+    }
+}

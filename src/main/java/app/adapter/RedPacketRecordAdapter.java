@@ -1,0 +1,30 @@
+package app.adapter;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.dorrivik.ymsh.R.ResourceIds;
+import com.dorrivik.ymsh.model.PagingRedPacketRecordBean;
+
+import java.util.List;
+
+import base.BaseQuickAdapter2;
+import base.BaseViewHolder2;
+
+/**
+ * Each row shows one red packet record: type, creation time and amount text.
+ */
+public class RedPacketRecordAdapter extends BaseQuickAdapter2<PagingRedPacketRecordBean.DataBean.RecordsBean, BaseViewHolder2> {
+
+    public RedPacketRecordAdapter(@LayoutRes int layoutResId, @Nullable List<PagingRedPacketRecordBean.DataBean.RecordsBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder2 h_, final PagingRedPacketRecordBean.DataBean.RecordsBean s) {
+        // Appending "" turns a null field into the text "null" instead of passing null to setText.
+        h_.setText(ResourceIds.text, s.getTypeName() + "");
+        h_.setText(ResourceIds.time_text, s.getCreateTime() + "");
+        h_.setText(ResourceIds.num_text, s.getAmountStr() + "");
+    }
+}

@@ -1,0 +1,92 @@
+package app.adapter;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.dorrivik.ymsh.R;
+import com.dorrivik.ymsh.R.ResourceIds;
+import com.dorrivik.ymsh.model.IntegralHomeDataBean;
+
+import java.util.List;
+
+import base.BaseQuickAdapter2;
+import base.BaseViewHolder2;
+
+/**
+ * 签到记录宫格
+ */
+public class SignRecordAdapter extends BaseQuickAdapter2<IntegralHomeDataBean.DataBean.SignRecordsBean, BaseViewHolder2> {
+    /**
+     * Applied as the minimum width of each red packet cell on every bind. It stays 0 until the
+     * owner sets it, which leaves the minimum width at 0.
+     */
+    public int itemWidth;
+
+    /**
+     * The data list may be null; the base adapter receives it as given.
+     */
+    public SignRecordAdapter(@LayoutRes int layoutResId, @Nullable List<IntegralHomeDataBean.DataBean.SignRecordsBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder2 h_, final IntegralHomeDataBean.DataBean.SignRecordsBean s) {
+        // Views are recycled, so every branch below sets the popup, icon, text visibility and day
+        // colour again. This keeps one record's state from showing on another.
+        h_.getView(ResourceIds.red_pkg_layout).setMinimumWidth(itemWidth);
+
+        h_.setText(ResourceIds.day_text, "第" + s.getDayNum() + "天");
+        h_.setText(ResourceIds.text, "+" + s.getIntegral());
+
+        //是否已签到
+        if (s.getIsSigned() == 0) {
+            //未签到
+            if (s.getDayNum() == 7) {
+                //第七天显示神秘
+                h_.getView(ResourceIds.icon).setBackgroundResource(R.drawable.ymsh_2021_red_pkg_3);
+                // The popup text is set even though the popup is hidden, so the label is ready if
+                // the visibility line changes.
+                h_.getView(ResourceIds.pop_layout).setVisibility(View.GONE);
+                h_.setText(ResourceIds.pop_text, "神秘");
+            } else {
+                //是否为明天是神秘的
+                if (s.isNextNotOpen()) {
+                    // This branch and the next both hide the popup, so isNextNotOpen currently
+                    // changes only the popup text.
+                    h_.getView(ResourceIds.pop_layout).setVisibility(View.GONE);
+                    h_.setText(ResourceIds.pop_text, "惊喜");
+                } else {
+                    h_.getView(ResourceIds.pop_layout).setVisibility(View.GONE);
+                }
+                h_.getView(ResourceIds.icon).setBackgroundResource(R.drawable.ymsh_2021_red_pkg_2);
+            }
+
+            //显示签到天数
+            h_.setVisible(ResourceIds.text, false);
+            // Unsigned days use the grey day label and hide the points text. Signed days below use
+            // the red label and show it.
+            h_.setTextColor(ResourceIds.day_text, context.getResources().getColor(R.color.ymsh_2021_color_999999));
+        } else {
+            //已签到
+            h_.getView(ResourceIds.pop_layout).setVisibility(View.GONE);
+            h_.getView(ResourceIds.icon).setBackgroundResource(R.drawable.ymsh_2021_red_pkg_1);
+
+            //显示签到积分数
+            h_.setVisible(ResourceIds.text, true);
+            h_.setTextColor(ResourceIds.day_text, context.getResources().getColor(R.color.ymsh_2021_color_fe2525));
+        }
+
+        // The item consumes clicks but does nothing with them.
+        h_.itemView.setOnClickListener(new View.OnClickListener() {
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+            @Override
+            public void onClick(View v) {
+                //冗余
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package app.adapter;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import p0.e_2;
+import p0.h_2;
+
+/**
+ * Raw-typed adapter whose bind casts each item to String and sets no views, so rows keep their
+ * layout defaults.
+ */
+public class StringAdapter2 extends e_2 {
+
+    public StringAdapter2(@LayoutRes int layoutResId, @Nullable List data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void t(h_2 helper, Object item) {
+        // A non-String item throws ClassCastException here.
+        String string = (String) item;
+    }
+}

@@ -1,0 +1,74 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.jzvd.JzvdStd;
+
+import com.bumptech.glide.Glide;
+import com.dorrivik.ymsh.R;
+import com.dorrivik.ymsh.model.VideoMultyItemBean;
+import app.common.ActivityStateManager;
+import app.common.VideoDataSource;
+import loader.PlaceholderDrawables;
+import recycler.BaseMultiItemAdapter2;
+import recycler.BaseViewHolder2;
+
+import java.util.List;
+
+/**
+ * Item type 1 is a video player and type 2 is a still image. The layouts are registered under
+ * these keys.
+ */
+public class VideoMultiAdapter extends BaseMultiItemAdapter2<VideoMultyItemBean, BaseViewHolder2> {
+    public VideoMultiAdapter(List<VideoMultyItemBean> data) {
+        super(data);
+        addItemType(1, R.layout.ymsh_2022_banner_video);
+        addItemType(2, R.layout.ymsh_2022_banner_image);
+    }
+
+    @Override
+    public void convert(final BaseViewHolder2 helper, final VideoMultyItemBean item) {
+        switch (item.getItemType()) {
+
+            case 1:
+                JzvdStd player = (JzvdStd) helper.getView(R.id.player);
+                // The empty second argument to VideoDataSource and the 0 passed to setUp are left
+                // as given.
+                player.setUp(
+                        new VideoDataSource("" + item.getUrl(), ""),
+                        0);
+
+                Glide.with(this.context)
+                        .load(item.getCoverUrl())
+                        .diskCacheStrategy(PlaceholderDrawables.videoCoverPlaceholder)
+                        .into(player.posterImageView);
+
+                // Set before startVideo, so the display type is already in place when playback
+                // begins.
+                ActivityStateManager.setVideoImageDisplayType(0);
+
+                // Playback starts automatically every time a video row is bound, including on
+                // rebinds.
+                player.startVideo();
+
+                break;
+            case 2:
+                ImageView img = (ImageView) helper.getView(R.id.image);
+
+                Glide.with(this.context)
+                        .load(item.getCoverUrl())
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(PlaceholderDrawables.imagePlaceholder)
+                        .into(img);
+                // The empty listener makes the image clickable, so taps are consumed here.
+                img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                });
+                break;
+        }
+    }
+
+}

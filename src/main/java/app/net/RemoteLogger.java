@@ -1,0 +1,15 @@
+package app.net;
+
+import logging.Logging;
+import menuPaddingHorizontal.ImageLoader;
+
+public final class RemoteLogger implements Logging.LogSink {
+
+    @Override
+    public void log(String contents) {
+
+        // Sends every line to ImageLoader under a fixed tag and marker prefix.
+        ImageLoader.log("shujulog", "========= " + contents);
+
+    }
+}

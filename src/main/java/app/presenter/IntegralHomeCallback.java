@@ -1,0 +1,36 @@
+package app.presenter;
+
+import com.dorrivik.ymsh.model.IntegralHomeDataBean;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Forwards integral home data to the integral home presenter's view.
+ */
+public class IntegralHomeCallback implements ApiCallback<IntegralHomeDataBean> {
+    public final IntegralHomePresenter presenter;
+
+    public IntegralHomeCallback(IntegralHomePresenter integralHomePresenter) {
+        this.presenter = integralHomePresenter;
+    }
+
+    @Override
+    public void onFailure(ApiCall<IntegralHomeDataBean> call, Throwable t) {
+        // Failures go to the view only while it is attached.
+        if(this.presenter.view!=null) {
+            this.presenter.view.onResult(t.getMessage());
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<IntegralHomeDataBean> call, ApiResponse<IntegralHomeDataBean> response) {
+        IntegralHomeDataBean integralHomeDataBean = response.body();
+        // A null body produces no callback.
+        if(integralHomeDataBean != null) {
+            if(this.presenter.view!=null) {
+                this.presenter.view.showIntegralHome(response.body());
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.presenter;
+
+import com.dorrivik.ymsh.model.AppPageTemplateBean;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Forwards the page template to the page template presenter's view.
+ */
+public class PageTemplateCallback implements ApiCallback<AppPageTemplateBean> {
+    public final PageTemplatePresenter presenter;
+
+    public PageTemplateCallback(PageTemplatePresenter pageTemplatePresenter) {
+        this.presenter = pageTemplatePresenter;
+    }
+
+    @Override
+    public void onFailure(ApiCall<AppPageTemplateBean> call, Throwable t) {
+        // Failures are dropped once the view is detached.
+        if(this.presenter.view!=null) {
+            this.presenter.view.onResult(t.getMessage());
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<AppPageTemplateBean> call, ApiResponse<AppPageTemplateBean> response) {
+        AppPageTemplateBean appPageTemplateBean = response.body();
+        // A null body results in no callback to the view.
+        if(appPageTemplateBean != null) {
+            if(this.presenter.view!=null) {
+                this.presenter.view.showPageTemplate(response.body());
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.presenter;
+
+import com.dorrivik.ymsh.model.CheckPddAuthBean;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Forwards the auth check result to the share content presenter's view.
+ */
+public class PddAuthCallback implements ApiCallback<CheckPddAuthBean> {
+    public final ShareContentPresenter presenter;
+
+    public PddAuthCallback(ShareContentPresenter shareContentPresenter) {
+        this.presenter = shareContentPresenter;
+    }
+
+    @Override
+    public void onFailure(ApiCall<CheckPddAuthBean> call, Throwable t) {
+        // Failures reach the view only while it is attached.
+        if(this.presenter.view!=null) {
+            this.presenter.view.onResult(t.getMessage());
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<CheckPddAuthBean> call, ApiResponse<CheckPddAuthBean> response) {
+        CheckPddAuthBean checkPddAuthBean = response.body();
+        // A null body is dropped without any callback.
+        if(checkPddAuthBean != null) {
+            if(this.presenter.view!=null) {
+                this.presenter.view.showPddAuth(response.body());
+            }
+        }
+    }
+}

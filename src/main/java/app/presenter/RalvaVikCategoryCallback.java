@@ -1,0 +1,36 @@
+package app.presenter;
+
+import com.dorrivik.ymsh.model.RalvaVikCategoryListData;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Forwards the outcome to the presenter's current view, delivering nothing once it is detached.
+ */
+public class RalvaVikCategoryCallback implements ApiCallback<RalvaVikCategoryListData> {
+
+    public final PagingAccountDetailPresenter presenter;
+
+    public RalvaVikCategoryCallback(PagingAccountDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(ApiCall<RalvaVikCategoryListData> call, Throwable t) {
+        // The view may be gone by the time the failure arrives, so the call is skipped.
+        if (presenter.view != null) {
+            presenter.view.onResult(t.getMessage());
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<RalvaVikCategoryListData> call, ApiResponse<RalvaVikCategoryListData> response) {
+        // A response without a body produces no callback, success or error.
+        if (response.body() != null) {
+            if (presenter.view != null) {
+                presenter.view.showRalvaVikCategories(response.body());
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.presenter;
+
+import com.dorrivik.ymsh.model.SearchGoodsBean;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Forwards goods search results to the page set presenter's view.
+ */
+public class SearchGoodsResultCallback implements ApiCallback<SearchGoodsBean> {
+    public final PageSetPresenter presenter;
+
+    public SearchGoodsResultCallback(PageSetPresenter pageSetPresenter) {
+        this.presenter = pageSetPresenter;
+    }
+
+    @Override
+    public void onFailure(ApiCall<SearchGoodsBean> call, Throwable t) {
+        // Only an attached view receives the failure.
+        if(this.presenter.view!=null) {
+            this.presenter.view.onResult(t.getMessage());
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<SearchGoodsBean> call, ApiResponse<SearchGoodsBean> response) {
+        SearchGoodsBean searchGoodsBean = response.body();
+        // A null body gives no callback, not even onResult.
+        if(searchGoodsBean != null) {
+            if(this.presenter.view!=null) {
+                this.presenter.view.showSearchGoods(response.body());
+            }
+        }
+    }
+}

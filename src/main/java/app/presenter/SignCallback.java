@@ -1,0 +1,36 @@
+package app.presenter;
+
+import com.dorrivik.ymsh.model.SignBean;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Relays the outcome to the presenter's current view, delivering nothing once it is detached.
+ */
+public class SignCallback implements ApiCallback<SignBean> {
+
+    public final IntegralHomePresenter presenter;
+
+    public SignCallback(IntegralHomePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(ApiCall<SignBean> call, Throwable t) {
+        // The view may be gone when the failure arrives, so the call is skipped.
+        if (presenter.view != null) {
+            presenter.view.onResult(t.getMessage());
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<SignBean> call, ApiResponse<SignBean> response) {
+        // A null body is dropped silently, with no callback to the view.
+        if (response.body() != null) {
+            if (presenter.view != null) {
+                presenter.view.showSign(response.body());
+            }
+        }
+    }
+}

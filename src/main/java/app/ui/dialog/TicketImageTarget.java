@@ -1,0 +1,38 @@
+package app.ui.dialog;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import util.ImageCache;
+import util.ImageLoader;
+
+/**
+ * Glide target for one banner page. It resizes the image and stores it by page position.
+ */
+public class TicketImageTarget extends o3.n_2 {
+    public final TicketDialog.BannerViewHolder holder;
+    public final String url;
+    public final int position;
+
+    public TicketImageTarget(TicketDialog.BannerViewHolder holder, String url, int position) {
+        this.holder = holder;
+        this.url = url;
+        this.position = position;
+    }
+
+    @Override
+    public void onResourceReady(@NonNull Object resource, @Nullable p3.f_2 glideAnimation) {
+        Bitmap source = (Bitmap) resource;
+        // 从ImageCache中移除该图片地址
+        ImageCache.cache.remove(url);
+
+        // Scales to at most maxWidth (1080) wide. position must be less than bitmaps.length from
+        // the latest showImages.
+        TicketDialog.bitmaps[position] = ImageLoader.resizeBitmap(source, holder.dialog.maxWidth);
+        holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        holder.imageView.setImageBitmap(TicketDialog.bitmaps[position]); // 只执行一次setImageBitmap
+    }
+}

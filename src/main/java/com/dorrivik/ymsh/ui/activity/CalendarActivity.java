@@ -1,0 +1,257 @@
+package com.dorrivik.ymsh.ui.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+
+import app.widget.ActionSheetDialog;
+
+import app.config.AppConfig2;
+
+import com.dorrivik.ymsh.R;
+import com.dorrivik.ymsh.model.OrderSelectTime;
+
+import app.presenter.ViewBoundPresenter;
+import app.presenter.PlainView;
+
+import j2.b_2;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import app.callback.g_2;
+
+import app.util.ImageLoader;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.event.c_2;
+import app.event.m_2;
+
+import app.base.mvp.BasePresenter;
+import app.base.mvp.BaseGoodsActivity;
+
+/**
+ * Date-range picker for the order list. It writes the chosen range into AllPlatformOrderActivity's
+ * static fields and then posts an OrderSelectTime event.
+ */
+public class CalendarActivity extends BaseGoodsActivity implements PlainView, View.OnClickListener, g_2 {
+
+    public View barView;
+    public TextView startTimeText, endTimeText;
+    public RadioButton todayRadio;
+
+    /**
+     * Both dates are kept as "yyyy-MM-dd" strings; the picker code reads year, month and day back
+     * by fixed positions, e.g. "2023-05-09" gives 2023, 05 and 09.
+     */
+    public String startDate, endDate;
+
+    /**
+     * Tells A() which text field the picker result belongs to: true for start, false for end.
+     */
+    public boolean selectingStart;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ymsh_2021_activity_calendar);
+
+        barView = findViewById(R.id.bar);
+        startTimeText = (TextView) findViewById(R.id.calendar_start_btn_text);
+        endTimeText = (TextView) findViewById(R.id.calendar_end_btn_text);
+        todayRadio = (RadioButton) findViewById(R.id.calendar_today);
+
+        if (AppConfig2.STATUS_BAR_HEIGHT > 0) {
+            LinearLayout.LayoutParams barParams = (LinearLayout.LayoutParams) barView.getLayoutParams();
+            barParams.height = AppConfig2.STATUS_BAR_HEIGHT;
+            barView.setLayoutParams(barParams);
+        }
+
+        // Opens on today for both ends, with the today option checked to match.
+        startDate = ImageLoader.getNowTime("yyyy-MM-dd");
+        startTimeText.setText(startDate);
+
+        endDate = ImageLoader.getNowTime("yyyy-MM-dd");
+        endTimeText.setText(endDate);
+
+        todayRadio.setChecked(true);
+
+        findViewById(R.id.back).setOnClickListener(this);
+
+        findViewById(R.id.calendar_today).setOnClickListener(this);
+        findViewById(R.id.calendar_week).setOnClickListener(this);
+        findViewById(R.id.calendar_month_one).setOnClickListener(this);
+        findViewById(R.id.calendar_month_two).setOnClickListener(this);
+        findViewById(R.id.calendar_month_three).setOnClickListener(this);
+
+        findViewById(R.id.calendar_start_btn).setOnClickListener(this);
+        findViewById(R.id.calendar_end_btn).setOnClickListener(this);
+
+        findViewById(R.id.calendar_btn).setOnClickListener(this);
+
+        findViewById(R.id.sel_layout).setOnClickListener(this);
+        findViewById(R.id.close_layout).setOnClickListener(this);
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return new ViewBoundPresenter(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Calendar calendar = Calendar.getInstance();
+        if (v.getId() == R.id.back) {
+            finish();
+
+        } else if (v.getId() == R.id.calendar_today) {
+            startDate = ImageLoader.getNowTime("yyyy-MM-dd");
+            startTimeText.setText(startDate);
+            endDate = ImageLoader.getNowTime("yyyy-MM-dd");
+            endTimeText.setText(endDate);
+
+        } else if (v.getId() == R.id.calendar_week) {
+            // The shortcuts only move the start back (7 days, or 1, 3 or 6 months); the end is
+            // always today. The two-month and three-month ids hold 3 and 6 months.
+            startDate = ImageLoader.getTimeBefore("day", 7);
+            startTimeText.setText(startDate);
+            endDate = ImageLoader.getNowTime("yyyy-MM-dd");
+            endTimeText.setText(endDate);
+
+        } else if (v.getId() == R.id.calendar_month_one) {
+            startDate = ImageLoader.getTimeBefore("month", 1);
+            startTimeText.setText(startDate);
+            endDate = ImageLoader.getNowTime("yyyy-MM-dd");
+            endTimeText.setText(endDate);
+
+        } else if (v.getId() == R.id.calendar_month_two) {
+            startDate = ImageLoader.getTimeBefore("month", 3);
+            startTimeText.setText(startDate);
+            endDate = ImageLoader.getNowTime("yyyy-MM-dd");
+            endTimeText.setText(endDate);
+
+        } else if (v.getId() == R.id.calendar_month_three) {
+            startDate = ImageLoader.getTimeBefore("month", 6);
+            startTimeText.setText(startDate);
+            endDate = ImageLoader.getNowTime("yyyy-MM-dd");
+            endTimeText.setText(endDate);
+
+        } else if (v.getId() == R.id.calendar_start_btn) {
+            selectingStart = true;
+            Calendar selectedDate = Calendar.getInstance();
+            // Month is 0-based in Calendar, so the parsed "05" becomes 4.
+            selectedDate.set(Integer.parseInt(startTimeText.getText().toString().substring(0, 4)),
+                    Integer.parseInt(startTimeText.getText().toString().substring(5, 7)) - 1,
+                    Integer.parseInt(startTimeText.getText().toString().substring(8)));
+            Calendar minDate = Calendar.getInstance();
+            // The earliest date that can be picked as a start is 1 January 2017, and the latest is
+            // now.
+            minDate.set(2017, 0, 1);
+
+            b_2 pickerView = new b_2(CalendarActivity.this, this);
+            pickerView.J(new boolean[]{true, true, true, false, false, false}).j("取消").A("确定")
+                    .i(-10066330).z(getResources().getColor(R.color.ymsh_2021_mainColor)).y(15).k(15)
+                    .I("起始时间").G(-16777216).H(15).v(true).e(false).F(0xFFFFFFFF).h(0xFFFFFFFF)
+                    .x(minDate, calendar).l(selectedDate).b().y();
+
+        } else if (v.getId() == R.id.calendar_end_btn) {
+            // A start or end text that doesn't parse as yyyy-MM-dd throws here; the exception is
+            // caught and the picker just doesn't open.
+            try {
+                selectingStart = false;
+                Calendar selectedDate = Calendar.getInstance();
+                selectedDate.set(Integer.parseInt(endTimeText.getText().toString().substring(0, 4)),
+                        Integer.parseInt(endTimeText.getText().toString().substring(5, 7)) - 1,
+                        Integer.parseInt(endTimeText.getText().toString().substring(8)));
+                // the end date cannot be earlier than the chosen start date
+                Calendar minDate = Calendar.getInstance();
+                // The picker's lower bound is the chosen start, so a newly picked end can't fall
+                // before it. Changing the start later does not move an end that is already set.
+                minDate.set(Integer.parseInt(startDate.substring(0, 4)),
+                        Integer.parseInt(startDate.substring(5, 7)) - 1,
+                        Integer.parseInt(startDate.substring(8)));
+
+                b_2 pickerView = new b_2(CalendarActivity.this, this);
+                pickerView.J(new boolean[]{true, true, true, false, false, false}).j("取消").A("确定")
+                        .i(-10066330).z(getResources().getColor(R.color.ymsh_2021_mainColor)).y(15).k(15)
+                        .I("结束时间").G(-16777216).H(15).v(true).e(false).F(0xFFFFFFFF).h(0xFFFFFFFF)
+                        .x(minDate, calendar).l(selectedDate).b().y();
+            } catch (Exception e) {
+
+            }
+
+        } else if (v.getId() == R.id.calendar_btn) {
+            // The static fields must be written before the event goes out, so listeners that
+            // handle it read the new range.
+            AllPlatformOrderActivity.startTime = startDate;
+            AllPlatformOrderActivity.endTime = endDate;
+
+            c_2.f().q(new OrderSelectTime());
+            finish();
+
+        } else if (v.getId() == R.id.sel_layout) {
+            ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(this);
+            builder.addItem("刷新", new View.OnClickListener() {
+                @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+                @Override
+                public void onClick(View v) {
+                    // On this screen, refresh only closes the dialog.
+                    dialog.cancel();
+                }
+            }).addItem("返回首页", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    c_2.f().q("main");
+                    dialog.cancel();
+                }
+            }).addItem("退出商城", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    c_2.f().q("disable_finish");
+                    dialog.cancel();
+                }
+            });
+            builder.cancelable = false;
+            builder.cancelOnTouchOutside = true;
+            builder.cancelItem.text = "取消";
+            builder.cancelItem.listener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.cancel();
+                }
+            };
+            dialog = builder.build();
+            dialog.show();
+
+        } else if (v.getId() == R.id.close_layout) {
+            c_2.f().q("disable_finish");
+        }
+    }
+
+    @Override
+    public void A(Date date, View v) {
+        if (selectingStart) {
+            startDate = ImageLoader.formatTime(date.getTime(), "yyyy-MM-dd");
+            startTimeText.setText(startDate);
+        } else {
+            endDate = ImageLoader.formatTime(date.getTime(), "yyyy-MM-dd");
+            endTimeText.setText(endDate);
+        }
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void event(String event) {
+        if (event.equals("main")) {
+            finish();
+        }
+    }
+
+    public ActionSheetDialog dialog;
+
+}

@@ -1,0 +1,37 @@
+package com.renlevio.transport.base.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+
+import com.hjq.shape.layout.ShapeRecyclerView;
+
+public class WrapContentRecyclerView extends ShapeRecyclerView {
+
+    public WrapContentRecyclerView(Context context) {
+        super(context);
+    }
+
+    // 宽高均按父布局给出的尺寸精确测量
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Both dimensions are forced to EXACTLY at the parent's size. This replaces wrap_content
+        // or AT_MOST measuring, so the view fills the size offered rather than its content.
+        int expandSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec),
+                MeasureSpec.EXACTLY);
+
+        int expandheightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec),
+                MeasureSpec.EXACTLY);
+        // With an UNSPECIFIED parent spec, the size can be 0, which gives a zero-sized view.
+        super.onMeasure(expandSpec, expandheightSpec);
+    }
+
+    public WrapContentRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WrapContentRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,88 @@
+package com.renlevio.transport.driver.service.passport;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Group;
+
+import com.ctetin.expandabletextviewlibrary.ExpandableTextView;
+import com.hjq.widget.layout.CustomViewStub;
+import com.renlevio.transport.base.utils.StringUtil;
+import com.renlevio.transport.base.widget.CollpaseTextView;
+import com.renlevio.transport.driver.service.entity.PassportBean;
+
+import resources.ResourceIds;
+
+/**
+ * Lazily inflated section showing the official-account handling details of a PassportBean.
+ */
+public class WeChatView extends CustomViewStub {
+
+    public CollpaseTextView toggleView;
+    public TextView nameView;
+    public ExpandableTextView stepsView;
+    public TextView sourceView;
+    public Group group;
+
+    public WeChatView(Context context) {
+        super(context);
+    }
+
+    public WeChatView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WeChatView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public WeChatView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public void b() {
+        toggleView = findViewById(ResourceIds.id.btnToggle);
+        nameView = findViewById(ResourceIds.id.tvName);
+        stepsView = findViewById(ResourceIds.id.tvNeedFiles);
+        sourceView = findViewById(ResourceIds.id.tvSource);
+        group = findViewById(ResourceIds.id.group);
+
+        toggleView.setOnStateChangedListener(new CollpaseTextView.OnStateChangedListener() {
+            @Override
+            public void onStateChanged(boolean isOpen) {
+                group.setVisibility(isOpen ? VISIBLE : GONE);
+            }
+        });
+    }
+
+    public void bind(final PassportBean bean) {
+        // 是否有公众号
+        if (bean.getWxOfficialAccount()==0) {
+            setVisibility(VISIBLE);
+            // Starts folded on every bind so the detail group is hidden until the user opens it.
+            toggleView.fold();
+
+        } else {
+            setVisibility(GONE);
+            return;
+        }
+
+        nameView.setText(bean.getWebsiteName());
+        // Null is replaced by an empty string so stale steps from an earlier bind do not remain.
+        stepsView.g0(bean.getWxOperationStep()==null?"":bean.getWxOperationStep());
+        if (StringUtil.isEmpty(bean.getWxSource())) {
+            sourceView.setVisibility(GONE);
+        } else {
+            sourceView.setVisibility(VISIBLE);
+            sourceView.setText("来源于  "+ bean.getWxSource());
+        }
+    }
+
+    public void expand(){
+        toggleView.open();
+    }
+}

@@ -1,0 +1,110 @@
+package com.renlevio.transport.driver.service.track.calendar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.haibin.calendarview.MultiMonthView;
+import com.renlevio.transport.base.ads.DensityUtils;
+
+import p5.b_2;
+
+/**
+ * Month cell with a custom look. Scheme days show a ring and an unselected "购买" label, and other
+ * days show a filled circle.
+ */
+public class CustomMultiMonthView extends MultiMonthView {
+
+    public Paint schemePaint = new Paint();
+    public int radius;
+    public float baseOffset;
+    public int spacing;
+    public float textBaseline;
+    public Paint textPaint;
+    public CustomMultiMonthView(Context context) {
+        super(context);
+        textPaint = new Paint();
+        textPaint.setTextSize(DensityUtils.dp2px(context,8));
+        textPaint.setColor(Color.WHITE);
+        textPaint.setAntiAlias(true);
+        textPaint.setFakeBoldText(true);
+        schemePaint.setAntiAlias(true);
+        schemePaint.setStyle(Paint.Style.FILL);
+        schemePaint.setTextAlign(Paint.Align.CENTER);
+        schemePaint.setFakeBoldText(true);
+        baseOffset=DensityUtils.dp2px(getContext(),7);
+        spacing=DensityUtils.dp2px(getContext(),4);
+        Paint.FontMetrics fontMetrics = schemePaint.getFontMetrics();
+        // This puts the scheme text baseline below baseOffset, using the scheme paint's font
+        // metrics plus 1dp. The metrics are read before any text size is set on schemePaint.
+        textBaseline=baseOffset-fontMetrics.descent+(fontMetrics.bottom-fontMetrics.top)/2+DensityUtils.dp2px(getContext(),1);
+        A.setStrokeWidth(DensityUtils.dp2px(getContext(),1));
+
+    }
+
+    @Override
+    public void k() {
+        // Integer division runs first, so a minimum of 50 gives 20 and a minimum of 7 gives 2, not
+        // 2.8.
+        radius = Math.min(I, H) / 5 * 2;
+        z.setStyle(Paint.Style.STROKE);
+    }
+
+    @Override
+    public void G(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
+        int cx = x + I / 2;
+        schemePaint.setColor(calendar.getSchemeColor());
+        // The size is copied on every draw, so scheme text follows any size change on y.
+        schemePaint.setTextSize(this.y.getTextSize());
+        // schemePaint is centre-aligned, so cx is the middle of the text, not its left edge.
+        canvas.drawText(calendar.getScheme(),cx,y+J+H/10,schemePaint);
+    }
+
+    @Override
+    public boolean H(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelect, boolean isSchemeSelect) {
+        int cx = x + I / 2;
+        int cy = y + H / 2;
+        // A is shared by every cell, so its style must be set on each call. Otherwise the previous
+        // cell's style leaks into this one.
+        if (hasScheme) {
+            A.setStyle(Paint.Style.STROKE);
+        } else {
+            A.setStyle(Paint.Style.FILL);
+        }
+        canvas.drawCircle(cx, cy, radius, A);
+        return true;
+    }
+
+    @Override
+    public void I(Canvas canvas, b_2 calendar, int x, int y, boolean isSelected, boolean hasScheme) {
+        int cx = x + I / 2;
+        int cy = y - H / 6;
+
+        boolean isInRange = !i(calendar);
+        if (hasScheme) {
+
+            String hour = String.valueOf(calendar.getDay());
+            canvas.drawText(hour, cx, J+cy, isSelected ? B : C);
+            // The "购买" label is drawn only for unselected scheme days. A selected scheme day shows
+            // just its number.
+            if (!isSelected){
+                canvas.drawText("购买",cx,y+J+H/10,w);
+            }
+
+        } else {
+            // When selected, the current-day paint is skipped and only month and range pick the
+            // paint.
+            if (isSelected) {
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, J+cy, calendar.isCurrentMonth() && isInRange ? t : u);
+            }else {
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, J+cy, calendar.isCurrentDay() ? D : calendar.isCurrentMonth() && isInRange ? t : u);
+            }
+        }
+
+    }
+
+    public final float measureTextWidth(String text){
+        return textPaint.measureText(text);
+    }
+}
