@@ -1,0 +1,117 @@
+package com.renlevio.transport.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+/**
+ * Starts the program under Robolectric, as the README's start command says: the manifest's launcher,
+ * or the Activity named by -Dstart.activity (string extras from -Dstart.extras=key=value,key=value).
+ * Each Activity reached is printed with its visible texts and drawn to target/screens/NAME.png;
+ * an Activity it starts is followed, up to -Dstart.steps of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartRunner {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        String name = System.getProperty("start.activity", "");
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            intent = new Intent().setClassName(app, name);
+            for (String pair : System.getProperty("start.extras", "").split(",")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2) {
+                    intent.putExtra(kv[0], kv[1]);
+                }
+            }
+        }
+        int steps = Integer.getInteger("start.steps", 4);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        while (intent != null && steps-- > 0) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            String title = type.getSimpleName();
+            System.out.println("== " + title + (activity.isFinishing() ? " (finished)" : ""));
+            View root = activity.getWindow().getDecorView();
+            printTexts(root);
+            draw(root, new File(dir, title + ".png"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== " + title + " dialog");
+                printTexts(dialog.getWindow().getDecorView());
+                draw(dialog.getWindow().getDecorView(), new File(dir, title + "-dialog.png"));
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    /** Lets the main looper and the background work run for -Dstart.seconds. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 3);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                System.out.println("   " + text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static void draw(View view, File file) throws Exception {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   -> " + file);
+    }
+}
