@@ -22,13 +22,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.renlevio.transport.base.config.AppConfig;
+
+import server.DriverServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
 /**
- * Starts the program under Robolectric, as the README's start command says: the manifest's launcher,
+ * Starts the backend stand-in and points AppConfig.BASE_URL at it, then
+ * starts the program under Robolectric, as the README's start command says: the manifest's launcher,
  * or the Activity named by -Dstart.activity (string extras from -Dstart.extras=key=value,key=value).
  * Each Activity reached is printed with its visible texts and drawn to target/screens/NAME.png;
  * an Activity it starts is followed, up to -Dstart.steps of them.
@@ -40,6 +45,8 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
+        DriverServer server = DriverServer.start();
+        AppConfig.BASE_URL = server.baseUrl();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         String name = System.getProperty("start.activity", "");
@@ -74,6 +81,7 @@ public class StartRunner {
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
+        server.stop();
     }
 
     /** Lets the main looper and the background work run for -Dstart.seconds. */

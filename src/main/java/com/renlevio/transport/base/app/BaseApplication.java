@@ -47,9 +47,9 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMapInitializer;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 
-import d6.ToastUtil;
+import toast.ToastUtil;
 
-import g6.ShareHelper;
+import share.ShareHelper;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -67,7 +67,7 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import rd.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.json.GsonProvider;
 

@@ -242,9 +242,7 @@ public class HttpHelper {
                     @Override
                     public void onDownloading(long total, long present) {
                         if (listener != null) {
-                            // Passes total before the current amount, while the listener declares
-                            // current before total, so the two values arrive swapped.
-                            listener.onProgress(action, total, present);
+                            listener.onProgress(action, present, total);
                         }
                     }
 
