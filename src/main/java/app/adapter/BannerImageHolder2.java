@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.dorrivik.ymsh.R;
 import banner.BannerHolderCreator2;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * CBPageAdapter Holder

@@ -14,7 +14,7 @@ import com.dorrivik.ymsh.model.AppPageTemplateBean;
 import app.home.CategoryGoodsFragment;
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.List;
 
@@ -50,22 +50,22 @@ public class CategoryChipAdapter extends BaseQuickAdapter2<AppPageTemplateBean.D
             // The selected chip gets a 1-unit border in the accent colour, matching the accent
             // text colour below.
             ImageLoader.loadBorderedImage(
-                    context,
+                    mContext,
                     item.getPicUrl(),
                     (ImageView) helper.getView(R.id.imgIcon),
                     1,
                     Color.parseColor("#F93056")
             );
-            helper.setTextColor(R.id.text, context.getResources().getColor(R.color.ymsh_2021_color_F93056));
+            helper.setTextColor(R.id.text, mContext.getResources().getColor(R.color.ymsh_2021_color_F93056));
         }else {
             // 加载圆角图片
             ImageLoader.loadRoundedImage(
-                    context,
+                    mContext,
                     item.getPicUrl(),
                     (ImageView) helper.getView(R.id.imgIcon),
                     100
             );
-            helper.setTextColor(R.id.text, context.getResources().getColor(R.color.ymsh_2021_color_333333));
+            helper.setTextColor(R.id.text, mContext.getResources().getColor(R.color.ymsh_2021_color_333333));
         }
 
         // 图标显示控制

@@ -12,9 +12,9 @@ import com.dorrivik.ymsh.R.ResourceIds;
 import com.dorrivik.ymsh.model.CollectOneData;
 import com.dorrivik.ymsh.model.ItemOneSelectData;
 
-import base.BaseQuickAdapter2;
-import base.BaseViewHolder2;
-import event.EventBus2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each row is one date group with a nested list of collected goods for that date.
@@ -54,7 +54,7 @@ public class CollectDateAdapter extends BaseQuickAdapter2< CollectOneData, BaseV
         // A new layout manager and child adapter are built on every bind, so each rebind rebuilds
         // the nested list.
         RecyclerView listView= (RecyclerView) helper.getView(ResourceIds.list_item);
-        LinearLayoutManager llm=new LinearLayoutManager(context);
+        LinearLayoutManager llm=new LinearLayoutManager(mContext);
         listView.setLayoutManager(llm);
         // Nested scrolling is off so the inner list does not scroll on its own inside the outer
         // list.
@@ -72,7 +72,7 @@ public class CollectDateAdapter extends BaseQuickAdapter2< CollectOneData, BaseV
                 // The flag is toggled in place, and the adapter position is then posted so a
                 // listener can refresh this row and its goods.
                 item.setCheck(!item.getCheck());
-                EventBus2.getDefault().post(new ItemOneSelectData(helper.getAdapterPosition()));
+                EventBus.getDefault().post(new ItemOneSelectData(helper.getAdapterPosition()));
             }
         });
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.CollectOneData;
 import com.dorrivik.ymsh.model.ItemOneSelectData;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;
 
@@ -56,7 +56,7 @@ public class CollectOneAdapter extends BaseQuickAdapter2<CollectOneData, BaseVie
         // A new LayoutManager and child adapter are created on every bind, so the nested list
         // always reflects the current item and editMode.
         RecyclerView listItem = (RecyclerView) helper.getView(R.id.list_item);
-        listItem.setLayoutManager(new LinearLayoutManager(context));
+        listItem.setLayoutManager(new LinearLayoutManager(mContext));
         // Nested scrolling is disabled so the inner list does not scroll separately from the outer
         // one.
         listItem.setNestedScrollingEnabled(false);
@@ -73,7 +73,7 @@ public class CollectOneAdapter extends BaseQuickAdapter2<CollectOneData, BaseVie
                 // ItemOneSelectData event is expected to refresh the row.
                 item.setCheck(!item.getCheck());
 
-                EventDispatcher.getDefault().post(new ItemOneSelectData(helper.getAdapterPosition()));
+                EventBus.getDefault().post(new ItemOneSelectData(helper.getAdapterPosition()));
             }
         });
     }

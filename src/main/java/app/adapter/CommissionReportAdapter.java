@@ -8,32 +8,32 @@ import com.dorrivik.ymsh.model.CommissionReportBean;
 
 import java.util.List;
 
-import p0.e_2;
-import p0.h_2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 
 /**
  * Binds one platform's order statistics row: source name, order count and commission prefixed with
  * the yen sign.
  */
-public class CommissionReportAdapter extends e_2<CommissionReportBean.DataBean.PlatformOrderStatisticsListBean, h_2> {
+public class CommissionReportAdapter extends BaseQuickAdapter2<CommissionReportBean.DataBean.PlatformOrderStatisticsListBean, BaseViewHolder2> {
 
     public CommissionReportAdapter(@LayoutRes int layoutResId, @Nullable List<CommissionReportBean.DataBean.PlatformOrderStatisticsListBean> data) {
         super(layoutResId,data);
     }
 
     @Override
-    public void t(h_2 holder,  CommissionReportBean.DataBean.PlatformOrderStatisticsListBean item) {
+    public void convert(BaseViewHolder2 holder,  CommissionReportBean.DataBean.PlatformOrderStatisticsListBean item) {
 
         //列表样式布局
-        holder.c(R.id.type_text,item.getGoodsSourceName());
-        holder.c(R.id.count_text,""+item.getOrderNum());
-        holder.c(R.id.shouyi_text,"\u00A5"+item.getOrderCommission());
+        holder.setText(R.id.type_text,item.getGoodsSourceName());
+        holder.setText(R.id.count_text,""+item.getOrderNum());
+        holder.setText(R.id.shouyi_text,"\u00A5"+item.getOrderCommission());
         // Odd adapter positions get a gray background and even ones stay transparent, giving
         // alternating stripes; both cases are set because holders are recycled.
         if (holder.getAdapterPosition()%2 == 1) {
-            holder.a(R.id.list_item).setBackgroundResource(R.drawable.ymsh_2021_gray_rec13);
+            holder.getView(R.id.list_item).setBackgroundResource(R.drawable.ymsh_2021_gray_rec13);
         }else{
-            holder.a(R.id.list_item).setBackgroundColor(s.getResources().getColor(R.color.alibc_transparent));
+            holder.getView(R.id.list_item).setBackgroundColor(mContext.getResources().getColor(R.color.alibc_transparent));
         }
     }
 }

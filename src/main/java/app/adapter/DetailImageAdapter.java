@@ -9,8 +9,8 @@ import com.dorrivik.ymsh.R;
 
 import java.util.List;
 
-import app.base.BaseQuickAdapter2;
-import app.base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 import app.util.ImageLoader;
 
 /**
@@ -27,6 +27,6 @@ public class DetailImageAdapter extends BaseQuickAdapter2<String,BaseViewHolder2
     @Override
     public void convert(BaseViewHolder2 holder, String s) {
          ImageView imgDetail = (ImageView) holder.getView(R.id.img_detail);
-        ImageLoader.loadImage(context, s, imgDetail);
+        ImageLoader.loadImage(mContext, s, imgDetail);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import banner.BannerHolderCreator2;
-import util.RoundedCornersTransform;
+import app.util.RoundedCornersTransform;
 
 /**
  * Loads a banner URL with Glide and rounded corners.

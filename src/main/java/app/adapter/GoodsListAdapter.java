@@ -14,7 +14,7 @@ import app.common.AppUtils;
 import config.AppConfig2;
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
         // The leading spaces leave room for the platform logo drawn over the start of the title.
         helper.setText(R.id.bt_text, "     " + item.getGoodsName());
         ImageLoader.loadRoundedImage(
-                this.context,
+                this.mContext,
                 item.getMainPic(),
                 (ImageView) helper.getView(R.id.adapter_four_fragment_image),
                 8
@@ -198,7 +198,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, CommodityActivity290.class)
+                mContext.startActivity(new Intent(mContext, CommodityActivity290.class)
                         .putExtra("id", "" + item.getId())
                         .putExtra("goodsId", "" + item.getGoodsId())
                         .putExtra("tbGoodsId", "" + item.getTbGoodsId())

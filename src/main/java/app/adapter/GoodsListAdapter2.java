@@ -11,10 +11,10 @@ import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 
 import app.common.AppUtils;
 import config.AppConfig2;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
-import base.BaseQuickAdapter2;
-import base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 
 /**
  * Waterfall goods card. Badge and price visibility follow the goods source and the global switches
@@ -55,7 +55,7 @@ public class GoodsListAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsListBean.
         // The leading spaces leave room for the platform logo drawn over the start of the title.
         h_.setText(ResourceIds.bt_text, "     " + s.getGoodsName());
 
-        ImageLoader.load(context, s.getMainPic(), (ImageView) h_.getView(ResourceIds.adapter_four_fragment_image), 8);
+        ImageLoader.load(mContext, s.getMainPic(), (ImageView) h_.getView(ResourceIds.adapter_four_fragment_image), 8);
 
         // Counts shown tags: the coupon and the rebate or subsidy. With two or more, the points
         // badge moves to jifen_layout2.
@@ -178,7 +178,7 @@ public class GoodsListAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsListBean.
             @Override
             public void onClick(View v) {
                 //商品详情
-                context.startActivity(new Intent(context, CommodityActivity290.class)
+                mContext.startActivity(new Intent(mContext, CommodityActivity290.class)
                         .putExtra("id", s.getId() + "")
                         .putExtra("goodsId", s.getGoodsId() + "")
                         .putExtra("tbGoodsId", s.getTbGoodsId() + "")

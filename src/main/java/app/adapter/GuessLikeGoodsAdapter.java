@@ -14,8 +14,8 @@ import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import app.common.AppUtils;
 import app.config.AppConfig2;
 import app.util.ImageLoader;
-import p0.e_2;
-import p0.h_2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Binds one guess-you-like goods record into a list cell, setting the badge, prices, rebate or
  * subsidy, and points.
  */
-public class GuessLikeGoodsAdapter extends e_2<GuessLikeGoodsListBean.DataBean.RecordsBean, h_2> {
+public class GuessLikeGoodsAdapter extends BaseQuickAdapter2<GuessLikeGoodsListBean.DataBean.RecordsBean, BaseViewHolder2> {
 
 
     public GuessLikeGoodsAdapter(@LayoutRes int layoutResId, @Nullable List<GuessLikeGoodsListBean.DataBean.RecordsBean> data) {
@@ -32,19 +32,19 @@ public class GuessLikeGoodsAdapter extends e_2<GuessLikeGoodsListBean.DataBean.R
     }
 
     @Override
-    public void t(h_2 helper, final GuessLikeGoodsListBean.DataBean.RecordsBean item) {
+    public void convert(BaseViewHolder2 helper, final GuessLikeGoodsListBean.DataBean.RecordsBean item) {
         // The source logo and the diamond text show only when at least one external integral
         // string is present. The leading spaces in the title leave room for the logo.
         if (AppUtils.isEmptyValue(item.getExternalIntegralNumString()) && AppUtils.isEmptyValue(item.getExternalIntegralNumString2())) {
-            helper.d(R.id.logo_img2, false);
-            helper.c(R.id.bt_text, item.getGoodsName());
-            helper.d(R.id.zuanshi_text, false);
+            helper.setVisible(R.id.logo_img2, false);
+            helper.setText(R.id.bt_text, item.getGoodsName());
+            helper.setVisible(R.id.zuanshi_text, false);
 
         } else {
 
-            helper.d(R.id.logo_img2, true);
-            helper.c(R.id.bt_text, "     " + item.getGoodsName());
-            helper.d(R.id.zuanshi_text, true);
+            helper.setVisible(R.id.logo_img2, true);
+            helper.setText(R.id.bt_text, "     " + item.getGoodsName());
+            helper.setVisible(R.id.zuanshi_text, true);
             String gShiStr = "";
             if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString())) {
                 gShiStr += item.getExternalIntegralNumString() + "";
@@ -58,39 +58,39 @@ public class GuessLikeGoodsAdapter extends e_2<GuessLikeGoodsListBean.DataBean.R
                     gShiStr += " | " + item.getExternalIntegralNumString2();
                 }
             }
-            helper.c(R.id.zuanshi_text, gShiStr);
+            helper.setText(R.id.zuanshi_text, gShiStr);
         }
 
         // Points are hidden when the switch is off or the count is "0". They are hidden again
         // further down when the count is empty, so either condition hides them.
         if (AppConfig2.integralSwitch == 1 && !"0".equals(item.getIntegralNum())) {
-            helper.d(R.id.jifen_layout, true);
+            helper.setVisible(R.id.jifen_layout, true);
         } else {
-            helper.d(R.id.jifen_layout, false);
+            helper.setVisible(R.id.jifen_layout, false);
         }
-        ImageLoader.loadRoundImage(s, item.getMainPic(), ((ImageView) helper.a(R.id.adapter_four_fragment_image)),8);
+        ImageLoader.loadRoundImage(mContext, item.getMainPic(), ((ImageView) helper.getView(R.id.adapter_four_fragment_image)),8);
         // The values are concatenated with "" so that numeric or null fields compare as strings. A
         // null becomes "null" and matches no branch.
         if ("1".equals(item.getGoodsSource() + "")) {
             //淘宝
-            helper.a(R.id.logo_img2).setBackgroundResource(
+            helper.getView(R.id.logo_img2).setBackgroundResource(
                     ("1".equals(item.getShopType() + "") ?
                             R.drawable.ymsh_2021_tm_logo : R.drawable.ymsh_2021_tbao_shop_icon)                                                           );
 
         } else if ("2".equals(item.getGoodsSource() + "")) {
-            helper.a(R.id.logo_img2).setBackgroundResource(R.drawable.ymsh_2021_jd_icon);
+            helper.getView(R.id.logo_img2).setBackgroundResource(R.drawable.ymsh_2021_jd_icon);
         } else if ("3".equals(item.getGoodsSource() + "")) {
-            helper.a(R.id.logo_img2).setBackgroundResource(R.drawable.ymsh_2021_pdd_icon);
+            helper.getView(R.id.logo_img2).setBackgroundResource(R.drawable.ymsh_2021_pdd_icon);
         }
-        helper.c(R.id.quan_price, "¥" + item.getCouponPrice() + "");
-        helper.c(R.id.yuan_price, "¥" + item.getPrice() + "");
-        helper.c(R.id.yh_price, item.getFinalPrice() + "");
-        helper.c(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralName);
+        helper.setText(R.id.quan_price, "¥" + item.getCouponPrice() + "");
+        helper.setText(R.id.yuan_price, "¥" + item.getPrice() + "");
+        helper.setText(R.id.yh_price, item.getFinalPrice() + "");
+        helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralName);
         if (!AppUtils.isEmptyValue(item.getSalesNum())) {
-            helper.c(R.id.sale_text, "已抢" + ImageLoader.formatSalesNum(item.getSalesNum() + ""));
-            helper.d(R.id.sale_text, true);
+            helper.setText(R.id.sale_text, "已抢" + ImageLoader.formatSalesNum(item.getSalesNum() + ""));
+            helper.setVisible(R.id.sale_text, true);
         } else {
-            helper.d(R.id.sale_text, false);
+            helper.setVisible(R.id.sale_text, false);
         }
 
         // Taobao goods whose goods type is not "1" show a subsidy from getPerFace instead of a
@@ -101,45 +101,45 @@ public class GuessLikeGoodsAdapter extends e_2<GuessLikeGoodsListBean.DataBean.R
 
             if ("1".equals(item.getGoodsType() + "")) {
                 //返利
-                helper.c(R.id.type_str_text, "返");
-                helper.c(R.id.fan_price, "¥" + item.getCommission());
+                helper.setText(R.id.type_str_text, "返");
+                helper.setText(R.id.fan_price, "¥" + item.getCommission());
                 if (AppConfig2.rebateSwitch == 1) {
-                    helper.d(R.id.fan_layout, true);
+                    helper.setVisible(R.id.fan_layout, true);
                 } else {
-                    helper.d(R.id.fan_layout, false);
+                    helper.setVisible(R.id.fan_layout, false);
                 }
                 if (AppUtils.isEmptyValue(item.getCommission())) {
-                    helper.d(R.id.fan_layout, false);
+                    helper.setVisible(R.id.fan_layout, false);
                 }
             } else {
                 //补贴
-                helper.c(R.id.type_str_text, "补贴");
-                helper.c(R.id.fan_price, "¥" + item.getPerFace());
-                helper.d(R.id.fan_layout, true);
+                helper.setText(R.id.type_str_text, "补贴");
+                helper.setText(R.id.fan_price, "¥" + item.getPerFace());
+                helper.setVisible(R.id.fan_layout, true);
                 if (AppUtils.isEmptyValue(item.getPerFace())) {
-                    helper.d(R.id.fan_layout, false);
+                    helper.setVisible(R.id.fan_layout, false);
                 }
             }
         } else {
-            helper.c(R.id.type_str_text, "返");
-            helper.c(R.id.fan_price, "¥" + item.getCommission());
+            helper.setText(R.id.type_str_text, "返");
+            helper.setText(R.id.fan_price, "¥" + item.getCommission());
             if (AppConfig2.rebateSwitch == 1) {
-                helper.d(R.id.fan_layout, true);
+                helper.setVisible(R.id.fan_layout, true);
             } else {
-                helper.d(R.id.fan_layout, false);
+                helper.setVisible(R.id.fan_layout, false);
             }
             if (AppUtils.isEmptyValue(item.getCommission())) {
-                helper.d(R.id.fan_layout, false);
+                helper.setVisible(R.id.fan_layout, false);
             }
         }
 
         if (AppUtils.isEmptyValue(item.getCouponPrice())) {
-            helper.d(R.id.quan_layout, false);
+            helper.setVisible(R.id.quan_layout, false);
         } else {
-            helper.d(R.id.quan_layout, true);
+            helper.setVisible(R.id.quan_layout, true);
         }
         if (AppUtils.isEmptyValue(item.getIntegralNum())) {
-            helper.d(R.id.jifen_layout, false);
+            helper.setVisible(R.id.jifen_layout, false);
         }
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class GuessLikeGoodsAdapter extends e_2<GuessLikeGoodsListBean.DataBean.R
             public void onClick(View v) {
                 // The ids are passed as strings. A null field arrives as the text "null", not as a
                 // missing extra.
-                s.startActivity(new Intent(s, CommodityActivity290.class)
+                mContext.startActivity(new Intent(mContext, CommodityActivity290.class)
                         .putExtra("id", item.getId() + "")
                         .putExtra("goodsId", item.getGoodsId() + "")
                         .putExtra("tbGoodsId", item.getTbGoodsId() + "")

@@ -14,15 +14,15 @@ import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import java.util.List;
 
 import app.common.AppUtils;
-import base.BaseItemAdapter;
-import base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 import config.AppConfig2;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Goods list row; the title layout switches on whether either external integral string is present.
  */
-public class GuessLikeGoodsAdapter2 extends BaseItemAdapter<GuessLikeGoodsListBean.DataBean.RecordsBean, BaseViewHolder2> {
+public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsListBean.DataBean.RecordsBean, BaseViewHolder2> {
 
     public GuessLikeGoodsAdapter2(@LayoutRes int layoutResId, @Nullable List<GuessLikeGoodsListBean.DataBean.RecordsBean> data) {
         super(layoutResId, data);

@@ -22,10 +22,10 @@ import org.json.JSONObject;
 
 import app.common.AppUtils;
 import config.AppConfig2;
-import util.ImageLoader;
-import base.BaseQuickAdapter2;
-import base.BaseViewHolder2;
-import event.EventBus2;
+import app.util.ImageLoader;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each cell is one picture guide tile. Clicking it routes by linkType.
@@ -41,7 +41,7 @@ public class GuideAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataBean
     @Override
     public void convert(BaseViewHolder2 h_, final AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.PicGuidesGroupBean.TofuListBean item) {
         ImageView view = (ImageView) h_.getView(ResourceIds.img);
-        ImageLoader.load(context, item.getPicUrl(), view, 8);
+        ImageLoader.load(mContext, item.getPicUrl(), view, 8);
 
         h_.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,22 +52,22 @@ public class GuideAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataBean
                 if (item.getLinkType().equals("1") || item.getLinkType().equals("2") || item.getLinkType().equals("3")) {
                     if (item.getLinkType().equals("1") && item.getLinkExtend().equals("2")) {
                         //积分商城
-                        int integralSwitch = (int) AppUtils.getPreference(context, AppConfig2.integralConfigKey, 1);
+                        int integralSwitch = (int) AppUtils.getPreference(mContext, AppConfig2.integralConfigKey, 1);
                         if (integralSwitch == 1) {
-                            context.startActivity(new Intent(context, PointsMallActivity.class));
+                            mContext.startActivity(new Intent(mContext, PointsMallActivity.class));
                         }
                     } else {
-                        context.startActivity(new Intent(context, SecondLevelActivity.class)
+                        mContext.startActivity(new Intent(mContext, SecondLevelActivity.class)
                                 .putExtra("linkType", item.getLinkType() + "")
                                 .putExtra("linkValue", item.getLinkValue() + "")
                         );
                     }
                 } else if (item.getLinkType().equals("4")) {
                     //导航
-                    EventBus2.getDefault().post(new GoNavData(item.getLinkValue() + ""));
+                    EventBus.getDefault().post(new GoNavData(item.getLinkValue() + ""));
                 } else if (item.getLinkType().equals("5")) {
                     //活动
-                    EventBus2.getDefault().post(new GoActivityData(item.getLinkValue()));
+                    EventBus.getDefault().post(new GoActivityData(item.getLinkValue()));
                 } else if (item.getLinkType().equals("6")) {
                     //物品
                     try {
@@ -79,7 +79,7 @@ public class GuideAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataBean
                         String goodsSource = dataJson.getString("goodsSource");
 
                         // The id is also passed as tbGoodsId, and thirdSource is empty.
-                        context.startActivity(new Intent(context, CommodityActivity290.class)
+                        mContext.startActivity(new Intent(mContext, CommodityActivity290.class)
                                 .putExtra("id", id + "")
                                 .putExtra("goodsId", goodsId + "")
                                 .putExtra("tbGoodsId", id + "")

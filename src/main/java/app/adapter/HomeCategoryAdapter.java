@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.AppPageTemplateBean;
 import com.dorrivik.ymsh.views.NoScrollViewPager;
-import com.dorrivik.ymsh.views.magic.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import app.common.AppUtils;
 import app.home.CategoryGoodsFragment;
@@ -27,12 +27,12 @@ import app.home.GuessLikeFragment2;
 import app.home.GuessLikeFragment3;
 import app.home.HomeFragment;
 import app.util.ImageLoader;
-import b.f.a.j.d_2;
-import b.f.a.j.h.b_2;
-import b.f.a.j.h.i_2;
-import u0.a_2;
-import u0.c_2;
-import u0.e_2;
+import app.widget.ColorTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -288,7 +288,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    u0.d_2 navigatorHelper = magicIndicator.s;
+                    net.lucode.hackware.magicindicator.abs.IPagerNavigator navigatorHelper = magicIndicator.getNavigator();
                     if (navigatorHelper != null) {
                         navigatorHelper.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
@@ -350,30 +350,30 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            b_2 commonNavigator = new b_2(activity);
-            commonNavigator.r(0.5f);
+            CommonNavigator commonNavigator = new CommonNavigator(activity);
+            commonNavigator.setScrollPivotX(0.5f);
             // With three tabs or fewer, the navigator gets k(true). Longer tab rows are left at
             // the navigator's default.
             if (count <= 3) {
-                commonNavigator.k(true);
+                commonNavigator.setAdjustMode(true);
             }
-            commonNavigator.j(new a_2() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return count;
                 }
 
                 @Override
-                public e_2 c(Context context, final int index) {
-                    d_2 titleView = new d_2(context);
+                public IPagerTitleView getTitleView(Context context, final int index) {
+                    ColorTitleView titleView = new ColorTitleView(context);
                     // With layoutType "1", the titles come from the categories. If the first
                     // category has type "1", the single tab is blank. Otherwise the titles are the
                     // first category's child names.
                     titleView.setText("1".equals(layoutType) ? categories.get(index).getCategoryName() : ("1".equals(firstCategoryType)) ? "" : categories.get(0).getChildCategoryList().get(index).getCategoryName());
-                    titleView.j(Color.parseColor("#333333"));
-                    titleView.k(Color.parseColor("#FF353B"));
+                    titleView.setNormalColor(Color.parseColor("#333333"));
+                    titleView.setSelectedColor(Color.parseColor("#FF353B"));
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-                    titleView.m(0.9f);
+                    titleView.setMinScale(0.9f);
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -383,8 +383,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // CategoryGoodsFragment.
                             currentPosition = index;
                             viewPager.setCurrentItem(index);
-                            magicIndicator.a(index);
-                            magicIndicator.b(index, 0.0f, 0);
+                            magicIndicator.onPageSelected(index);
+                            magicIndicator.onPageScrolled(index, 0.0f, 0);
                             if ("1".equals(layoutType)) {
                                 if (!"1".equals(categories.get(index).getCategoryType())) {
                                     ((CategoryGoodsFragment)fragments.get(index)).onResume();
@@ -399,13 +399,13 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public c_2 b(Context context) {
-                    i_2 goodsIndicator = new i_2(context);
-                    goodsIndicator.q(5.0f);
-                    goodsIndicator.o(ImageLoader.getDimen(activity, R.dimen.dp_20));
-                    goodsIndicator.n(ImageLoader.getDimen(activity, R.dimen.dp_3));
-                    goodsIndicator.p(2);
-                    goodsIndicator.l(context.getResources().getColor(R.color.ymsh_2021_color_FF0134));
+                public IPagerIndicator getIndicator(Context context) {
+                    LinePagerIndicator goodsIndicator = new LinePagerIndicator(context);
+                    goodsIndicator.setRoundRadius(5.0f);
+                    goodsIndicator.setLineWidth(ImageLoader.getDimen(activity, R.dimen.dp_20));
+                    goodsIndicator.setLineHeight(ImageLoader.getDimen(activity, R.dimen.dp_3));
+                    goodsIndicator.setMode(2);
+                    goodsIndicator.setColors(context.getResources().getColor(R.color.ymsh_2021_color_FF0134));
                     return goodsIndicator;
                 }
             });
@@ -421,9 +421,9 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     magicIndicator.setVisibility(View.GONE);//隐藏
                 }
             }
-            magicIndicator.d(commonNavigator);
+            magicIndicator.setNavigator(commonNavigator);
 
-            AppUtils.bindViewPager(magicIndicator, viewPager);
+            AppUtils.bindIndicatorToPager(magicIndicator, viewPager);
 
 
         }

@@ -11,15 +11,15 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.LimitBuyGoodsListData;
 
 import app.common.AppUtils;
-import base.BaseItemAdapter;
-import base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 import config.AppConfig2;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Flash-sale row; one status applies to every row of this adapter instance.
  */
-public class LimitBuyGoodsAdapter extends BaseItemAdapter<LimitBuyGoodsListData.DataBean.RecordsBean, BaseViewHolder2> {
+public class LimitBuyGoodsAdapter extends BaseQuickAdapter2<LimitBuyGoodsListData.DataBean.RecordsBean, BaseViewHolder2> {
 
     public Activity activity;
 
@@ -67,13 +67,13 @@ public class LimitBuyGoodsAdapter extends BaseItemAdapter<LimitBuyGoodsListData.
                     limit_buy_tv.setPadding(ImageLoader.dimenToPx(activity,R.dimen.dp_6),0,ImageLoader.dimenToPx(activity,R.dimen.dp_6),0);
                     // Tips overlay is hidden first and only reshown when sold out, so recycled
                     // rows do not keep it.
-                    helper.setShown(R.id.adapter_limit_tips_layout,false);
+                    helper.setGone(R.id.adapter_limit_tips_layout,false);
                     helper.getView(R.id.adapter_limit_buy_layout).setBackgroundResource(R.drawable.ymsh_2022_adapter_brand_long_bg);
                     helper.setText(R.id.adapter_limit_buy ,"已抢 "+item.getShopMonthlySales());
 
                     //判断商品是否抢光
                     if (item.getProgress().equals(""+item.getCouponCount())){
-                        helper.setShown(R.id.adapter_limit_tips_layout,true);
+                        helper.setGone(R.id.adapter_limit_tips_layout,true);
                         helper.setText(R.id.adapter_limit_tips_one,"已抢光");
                         helper.setText(R.id.adapter_limit_tips_two,"sold out");
                     }
@@ -82,7 +82,7 @@ public class LimitBuyGoodsAdapter extends BaseItemAdapter<LimitBuyGoodsListData.
                 case 1:
 
                     limit_buy_tv.setPadding(ImageLoader.dimenToPx(activity,R.dimen.dp_15),0,ImageLoader.dimenToPx(activity,R.dimen.dp_15),0);
-                    helper.setShown(R.id.adapter_limit_tips_layout,true);
+                    helper.setGone(R.id.adapter_limit_tips_layout,true);
                     helper.setText(R.id.adapter_limit_tips_one,"即将开始");
                     helper.setText(R.id.adapter_limit_tips_two,"about to begin");
                     helper.setText(R.id.adapter_limit_buy,"即将开始");
@@ -93,7 +93,7 @@ public class LimitBuyGoodsAdapter extends BaseItemAdapter<LimitBuyGoodsListData.
 
                 case 2 :
                     limit_buy_tv.setPadding(ImageLoader.dimenToPx(activity,R.dimen.dp_15),0,ImageLoader.dimenToPx(activity,R.dimen.dp_15),0);
-                    helper.setShown(R.id.adapter_limit_tips_layout,true);
+                    helper.setGone(R.id.adapter_limit_tips_layout,true);
                     helper.setText(R.id.adapter_limit_tips_one,"明日开始");
                     helper.setText(R.id.adapter_limit_tips_two,"tomorrow to begin");
                     helper.setText(R.id.adapter_limit_buy,"明日开始");

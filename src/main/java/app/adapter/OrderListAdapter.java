@@ -14,15 +14,15 @@ import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 
 import app.common.AppUtils;
 import app.ui.dialog.TicketDialog;
-import p0.e_2;
-import p0.h_2;
-import util.ImageLoader;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
+import app.util.ImageLoader;
 
 /**
  * Binds one order record: badges, status colors, expected payout times, the movie-ticket entry and
  * click actions.
  */
-public class OrderListAdapter extends e_2<PagingOrderListBean.DataBean.RecordsBean, h_2> {
+public class OrderListAdapter extends BaseQuickAdapter2<PagingOrderListBean.DataBean.RecordsBean, BaseViewHolder2> {
     public Context context;
 
     /**
@@ -34,75 +34,75 @@ public class OrderListAdapter extends e_2<PagingOrderListBean.DataBean.RecordsBe
     }
 
     @Override
-    public void t(h_2 holder, final PagingOrderListBean.DataBean.RecordsBean item) {
+    public void convert(BaseViewHolder2 holder, final PagingOrderListBean.DataBean.RecordsBean item) {
         // Only the first row gets the drawable with rounded top corners; every other row is
         // painted plain white.
         if (holder.getLayoutPosition() == 0 ) {
-            holder.a(R.id.order_layout_bg).setBackgroundResource(R.drawable.ymsh_2021_white_rec_top_8dp);
+            holder.getView(R.id.order_layout_bg).setBackgroundResource(R.drawable.ymsh_2021_white_rec_top_8dp);
         }else{
-            holder.a(R.id.order_layout_bg).setBackgroundColor(s.getResources().getColor(R.color.ymsh_2021_color_ffffff));
+            holder.getView(R.id.order_layout_bg).setBackgroundColor(mContext.getResources().getColor(R.color.ymsh_2021_color_ffffff));
         }
 
         //默认设置
-        holder.a(R.id.zuanshi_layout).setBackgroundResource(R.drawable.ymsh_2021_pink_rec3);
-        holder.e(R.id.zuanshi_text,Color.parseColor("#FF363C"));
-        holder.a(R.id.shengwang_layout).setBackgroundResource(R.drawable.ymsh_2021_pink_rec3);
-        holder.e(R.id.shengwang_text,Color.parseColor("#FF363C"));
+        holder.getView(R.id.zuanshi_layout).setBackgroundResource(R.drawable.ymsh_2021_pink_rec3);
+        holder.setTextColor(R.id.zuanshi_text,Color.parseColor("#FF363C"));
+        holder.getView(R.id.shengwang_layout).setBackgroundResource(R.drawable.ymsh_2021_pink_rec3);
+        holder.setTextColor(R.id.shengwang_text,Color.parseColor("#FF363C"));
 
         // A badge is shown only when its string is non-empty, so an order can show either badge,
         // both or neither.
         if (AppUtils.isEmptyValue(item.getExternalIntegralNumString())){
-            holder.d(R.id.zuanshi_layout,false);
+            holder.setVisible(R.id.zuanshi_layout,false);
         }else{
-            holder.d(R.id.zuanshi_layout,true);
-            holder.c(R.id.zuanshi_text,""+item.getExternalIntegralNumString());
+            holder.setVisible(R.id.zuanshi_layout,true);
+            holder.setText(R.id.zuanshi_text,""+item.getExternalIntegralNumString());
         }
         if (AppUtils.isEmptyValue(item.getExternalIntegralNumString2())){
-            holder.d(R.id.shengwang_layout,false);
+            holder.setVisible(R.id.shengwang_layout,false);
         }else{
-            holder.d(R.id.shengwang_layout,true);
-            holder.c(R.id.shengwang_text,""+item.getExternalIntegralNumString2());
+            holder.setVisible(R.id.shengwang_layout,true);
+            holder.setText(R.id.shengwang_text,""+item.getExternalIntegralNumString2());
         }
 
-        View viewBg = holder.a(R.id.adapter_order_status);
-        holder.c(R.id.adapter_order_creation_time,"创建时间:  "+item.getOrderTime());
-        holder.c(R.id.adapter_order_status_text,item.getOrderStatusStr());
-        ImageLoader.loadRoundImage(context,item.getGoodsPic(),(ImageView) holder.a(R.id.adapter_order_image),10);
-        holder.c(R.id.adapter_order_title,item.getGoodsName());
+        View viewBg = holder.getView(R.id.adapter_order_status);
+        holder.setText(R.id.adapter_order_creation_time,"创建时间:  "+item.getOrderTime());
+        holder.setText(R.id.adapter_order_status_text,item.getOrderStatusStr());
+        ImageLoader.loadRoundImage(context,item.getGoodsPic(),(ImageView) holder.getView(R.id.adapter_order_image),10);
+        holder.setText(R.id.adapter_order_title,item.getGoodsName());
         // getOrderType() is called on the value itself, so a null order type throws here.
         if (item.getOrderType().equals("8")){//服务商品展示主订单号
-            holder.c(R.id.adapter_order_id,item.getParentOrderNo());
+            holder.setText(R.id.adapter_order_id,item.getParentOrderNo());
         }else{
-            holder.c(R.id.adapter_order_id,item.getOrderNo());
+            holder.setText(R.id.adapter_order_id,item.getOrderNo());
         }
-        holder.c(R.id.my_award,item.getUserCommission());
-        holder.c(R.id.goods_sum_text,"共"+item.getGoodsNum()+"件商品");
-        holder.c(R.id.sum_text,item.getOrderAmount());
+        holder.setText(R.id.my_award,item.getUserCommission());
+        holder.setText(R.id.goods_sum_text,"共"+item.getGoodsNum()+"件商品");
+        holder.setText(R.id.sum_text,item.getOrderAmount());
         // These rows are hidden first and shown again only by the received and partly refunded
         // branch below, so recycled rows never keep stale times.
-        holder.d(R.id.yjdz_layout,false);
-        holder.d(R.id.receive_time,false);
+        holder.setVisible(R.id.yjdz_layout,false);
+        holder.setVisible(R.id.receive_time,false);
 
         // The ticket entry starts hidden and is shown only for goodsSource "8" with servType "5"
         // and a non-empty ticket URL list.
-        holder.d(R.id.adapter_movie_ticket,false);
+        holder.setVisible(R.id.adapter_movie_ticket,false);
         // goodsSource is concatenated to "" so that a null or numeric value still compares as a
         // string; null becomes "null" and matches no branch.
         if ("1".equals(""+item.getGoodsSource())){
-                holder.a(R.id.logo_img).setBackgroundResource("1".equals("" + item.getShopType())?R.drawable.ymsh_2021_tm_logo: R.drawable.ymsh_2021_tbao_shop_icon);
+                holder.getView(R.id.logo_img).setBackgroundResource("1".equals("" + item.getShopType())?R.drawable.ymsh_2021_tm_logo: R.drawable.ymsh_2021_tbao_shop_icon);
         }else if ("2".equals(""+item.getGoodsSource())){
-            holder.a(R.id.logo_img).setBackgroundResource(R.drawable.ymsh_2021_jd_icon);
+            holder.getView(R.id.logo_img).setBackgroundResource(R.drawable.ymsh_2021_jd_icon);
         }else if ("3".equals(""+item.getGoodsSource())){
-            holder.a(R.id.logo_img).setBackgroundResource(R.drawable.ymsh_2021_pdd_icon);
+            holder.getView(R.id.logo_img).setBackgroundResource(R.drawable.ymsh_2021_pdd_icon);
         }else if ("8".equals(""+item.getGoodsSource())){
             // getServType() is called on the value itself, so a null type throws for source "8"
             // orders.
             if (item.getServType().equals("5")){//电影票订单展示快速出票
                if (item.getTicketUrlList()!=null&&item.getTicketUrlList().size()>0){
-                  holder.d(R.id.adapter_movie_ticket, true);
+                  holder.setVisible(R.id.adapter_movie_ticket, true);
                }
             }
-            holder.a(R.id.logo_img).setBackgroundResource(R.drawable.ymsh_2021_qy_icon);
+            holder.getView(R.id.logo_img).setBackgroundResource(R.drawable.ymsh_2021_qy_icon);
         }
         // Status is matched on the display text itself, so a change in server wording drops into
         // no branch and keeps the last background.
@@ -110,47 +110,47 @@ public class OrderListAdapter extends e_2<PagingOrderListBean.DataBean.RecordsBe
             viewBg.setBackgroundResource(R.drawable.ymsh_2021_order_status_background_style_pink);
         }else if ("已收货".equals(item.getOrderStatusStr())||"部分退款".equals(item.getOrderStatusStr())){
             if (AppUtils.isEmptyValue(item.getReceiveTime())){//收货时间
-                holder.d(R.id.receive_time,false);
+                holder.setVisible(R.id.receive_time,false);
             }else{
-                holder.d(R.id.receive_time,true);
-                holder.c(R.id.receive_time,"收货时间："+item.getReceiveTime());
+                holder.setVisible(R.id.receive_time,true);
+                holder.setText(R.id.receive_time,"收货时间："+item.getReceiveTime());
             }
             if (AppUtils.isEmptyValue(item.getGetMoneyTime())){//预计到账时间
-                holder.d(R.id.yjdz_layout,false);
+                holder.setVisible(R.id.yjdz_layout,false);
             }else{
-                holder.d(R.id.yjdz_layout,true);
-                holder.c(R.id.yjdz_text,"预计到账："+item.getGetMoneyTime());
+                holder.setVisible(R.id.yjdz_layout,true);
+                holder.setText(R.id.yjdz_text,"预计到账："+item.getGetMoneyTime());
             }
             viewBg.setBackgroundResource(R.drawable.ymsh_2021_order_status_background_style_pink);
         }else if("已结算".equals(item.getOrderStatusStr())){
             viewBg.setBackgroundResource(R.drawable.ymsh_2021_order_status_background_style_yellow);
         }else if("已失效".equals(item.getOrderStatusStr())){
             viewBg.setBackgroundResource(R.drawable.ymsh_2021_order_status_background_style_gray);
-            holder.e(R.id.zuanshi_text,Color.parseColor("#666666"));
-            holder.a(R.id.zuanshi_layout).setBackgroundResource(R.drawable.ymsh_2021_gray_rec8);
-            holder.e(R.id.shengwang_text,Color.parseColor("#666666"));
-            holder.a(R.id.shengwang_layout).setBackgroundResource(R.drawable.ymsh_2021_gray_rec8);
+            holder.setTextColor(R.id.zuanshi_text,Color.parseColor("#666666"));
+            holder.getView(R.id.zuanshi_layout).setBackgroundResource(R.drawable.ymsh_2021_gray_rec8);
+            holder.setTextColor(R.id.shengwang_text,Color.parseColor("#666666"));
+            holder.getView(R.id.shengwang_layout).setBackgroundResource(R.drawable.ymsh_2021_gray_rec8);
         }
 
         //预估佣金为0 或者空时不显示
         if (AppUtils.isEmptyValue(item.getUserCommission())){
-            holder.d(R.id.my_award_layout,false);
+            holder.setVisible(R.id.my_award_layout,false);
         }else{
             if (Double.valueOf(item.getUserCommission()) <= 0){
-                holder.d(R.id.my_award_layout,false);
+                holder.setVisible(R.id.my_award_layout,false);
             }else{
-                holder.d(R.id.my_award_layout,true);
+                holder.setVisible(R.id.my_award_layout,true);
             }
         }
 
 
-        holder.a(R.id.adapter_ordernum_layout).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.adapter_ordernum_layout).setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = 17)
             @Override
             public void onClick(View view) {
                // The copied value is always getOrderNo(), even for type "8" orders, which display
                // the parent order number instead.
-               ImageLoader.copyText(s,""+item.getOrderNo());
+               ImageLoader.copyText(mContext,""+item.getOrderNo());
                AppUtils.showImageToast(context,"订单编号复制成功", R.drawable.ymsh_2021_toast_img);
             }
         });
@@ -160,7 +160,7 @@ public class OrderListAdapter extends e_2<PagingOrderListBean.DataBean.RecordsBe
             public void onClick(View view) {
                 // Source "8" orders have no product detail page, so tapping them does nothing.
                 if (!"8".equals("" + item.getGoodsSource())) {
-                    s.startActivity(new Intent(s, CommodityActivity290.class)
+                    mContext.startActivity(new Intent(mContext, CommodityActivity290.class)
                           .putExtra("id", "" + item.getId())
                           .putExtra("goodsId", "" + item.getGoodsId())
                           .putExtra("tbGoodsId", "" + item.getTbGoodsId())
@@ -171,7 +171,7 @@ public class OrderListAdapter extends e_2<PagingOrderListBean.DataBean.RecordsBe
             }
         });
 
-        holder.a(R.id.adapter_movie_ticket_text).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.adapter_movie_ticket_text).setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = 17)
             @Override
             public void onClick(View view) {

@@ -19,8 +19,8 @@ import com.dorrivik.ymsh.ui.activity.IndividualizationRecommendActivity;
 import com.dorrivik.ymsh.ui.activity.NewsActivity;
 import com.dorrivik.ymsh.ui.activity.PointsMallActivity;
 
-import app.base.BaseQuickAdapter2;
-import app.base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 import app.home.MeFragment;
 import app.presenter.AuthorizeStatusCallback;
 import app.presenter.PddAuthCallback3;
@@ -55,7 +55,7 @@ public class PersonalCenterMenuAdapter extends BaseQuickAdapter2<PersonalCenterT
     @Override
     public void convert(BaseViewHolder2 helper, final PersonalCenterTemplateBean.DataBean.ModuleListBean.MenuListBean item) {
         ImageView view = (ImageView) helper.getView(R.id.icon);
-        ImageLoader.loadImage(context, item.getPicUrl(), view);
+        ImageLoader.loadImage(mContext, item.getPicUrl(), view);
         helper.setText(R.id.iconName, item.getMenuName());
         View viewById = helper.getView(R.id.icon_layout);
         viewById.setOnClickListener(new View.OnClickListener() {
@@ -66,11 +66,11 @@ public class PersonalCenterMenuAdapter extends BaseQuickAdapter2<PersonalCenterT
                 // The type is turned into a string before comparing, so a numeric type 4 and a
                 // string "4" match alike; unknown types fall through and the tap does nothing.
                 if ("1".equals(item.getMenuType() + "")) {
-                    context.startActivity(new Intent(context, FootPrintActivity.class));
+                    mContext.startActivity(new Intent(mContext, FootPrintActivity.class));
                 } else if ("2".equals(item.getMenuType() + "")) {
-                    context.startActivity(new Intent(context, CollectionListActivity.class));
+                    mContext.startActivity(new Intent(mContext, CollectionListActivity.class));
                 } else if ("3".equals(item.getMenuType() + "")) {
-                    context.startActivity(new Intent(context, PointsMallActivity.class));
+                    mContext.startActivity(new Intent(mContext, PointsMallActivity.class));
                 } else if ("4".equals(item.getMenuType() + "")) {
                     // Types 4 and 6 share one sequence: show loading, then clear and rebuild the
                     // shared sign params so no keys from an earlier request leak into this one.
@@ -83,22 +83,22 @@ public class PersonalCenterMenuAdapter extends BaseQuickAdapter2<PersonalCenterT
                     HashMap<String, String> params = presenter.signParams;
                     // The callback gets the presenter; dismissing the loading state is left to
                     // that callback.
-                    personalPresenter.apiService.btFans(params).enqueue(new AuthorizeStatusCallback(personalPresenter));
+                    personalPresenter.apiService.checkUserAuthorizeStatus(params).enqueue(new AuthorizeStatusCallback(personalPresenter));
                 } else if ("5".equals(item.getMenuType() + "")) {
-                    context.startActivity(new Intent(context, AboutMeActivity.class));
+                    mContext.startActivity(new Intent(mContext, AboutMeActivity.class));
                 } else if ("6".equals(item.getMenuType() + "")) {
                     presenter.showLoading();
                     presenter.signParams.clear();
                     presenter.buildSignParams();
                     PersonalCenterPresenter personalPresenter = (PersonalCenterPresenter) presenter.getPresenter();
                     HashMap<String, String> params = presenter.signParams;
-                    personalPresenter.apiService.pddTongji(params).enqueue(new PddAuthCallback3(personalPresenter));
+                    personalPresenter.apiService.checkPddAuth(params).enqueue(new PddAuthCallback3(personalPresenter));
                 } else if ("7".equals(item.getMenuType() + "")) {
                     // The message badge is hidden before opening the news screen.
                     presenter.msgIcon.setVisibility(View.GONE);
-                    context.startActivity(new Intent(context, NewsActivity.class));
+                    mContext.startActivity(new Intent(mContext, NewsActivity.class));
                 }else if ("8".equals(item.getMenuType() + "")) {
-                    context.startActivity(new Intent(context, IndividualizationRecommendActivity.class).putExtra("appPlatformId",appPlatformId));
+                    mContext.startActivity(new Intent(mContext, IndividualizationRecommendActivity.class).putExtra("appPlatformId",appPlatformId));
                 }
             }
         });

@@ -13,8 +13,8 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.RalvaVikGoodsListData;
 import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikDetailActivity;
 
-import app.base.BaseQuickAdapter2;
-import app.base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 import app.util.GridLayoutFactory;
 import app.util.ImageLoader;
 
@@ -53,7 +53,7 @@ public class RalvaVikAdapter extends BaseQuickAdapter2<RalvaVikGoodsListData.Dat
             recyclerView.setLayoutManager(GridLayoutFactory.getInstance().create(context, true));
             BaseQuickAdapter2<RalvaVikGoodsListData.DataBean.RecordsBean.goodsListBean, BaseViewHolder2> adapter = new RalvaVikGoodsAdapter(context, goodsListType);
             recyclerView.setAdapter(adapter);
-            adapter.setData(item.getGoodsList());
+            adapter.setNewData(item.getGoodsList());
             // The click reads the brand id from the item captured at bind time, so it opens the
             // brand this row shows.
             helper.getView(R.id.adapter_more_layout).setOnClickListener(new View.OnClickListener() {

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.RalvaVikInfoListData;
 
-import p0.e_2;
-import p0.h_2;
-import util.ImageLoader;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
+import app.util.ImageLoader;
 
 /**
  * Brand grid cell whose width is forced to a value supplied by the caller instead of one taken
  * from the layout.
  */
-public class RalvaVikAdapter2 extends e_2<RalvaVikInfoListData.DataBean, h_2> {
+public class RalvaVikAdapter2 extends BaseQuickAdapter2<RalvaVikInfoListData.DataBean, BaseViewHolder2> {
 
    public Activity activity;
    public int itemWidth;
@@ -30,19 +30,19 @@ public class RalvaVikAdapter2 extends e_2<RalvaVikInfoListData.DataBean, h_2> {
    }
 
    @Override
-   public void t(h_2 holder, RalvaVikInfoListData.DataBean item) {
+   public void convert(BaseViewHolder2 holder, RalvaVikInfoListData.DataBean item) {
       // Any exception, including a failed cast, is swallowed, so the cell may be left partly bound
       // or unsized without any sign.
       try{
-         LinearLayout iconLayout = (LinearLayout) holder.a(R.id.adapter_icon_layout);
+         LinearLayout iconLayout = (LinearLayout) holder.getView(R.id.adapter_icon_layout);
          // Only works when the icon layout is the item root inside a RecyclerView; otherwise the
          // cast fails.
          ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) iconLayout.getLayoutParams();
          params.width = itemWidth;
          iconLayout.setLayoutParams(params);
 
-         ImageLoader.loadImage(activity,item.getBrandLogo(), (ImageView) holder.a(R.id.header_fragment_one_image));
-         holder.c(R.id.header_fragment_one__text, item.getBrandName());
+         ImageLoader.loadImage(activity,item.getBrandLogo(), (ImageView) holder.getView(R.id.header_fragment_one_image));
+         holder.setText(R.id.header_fragment_one__text, item.getBrandName());
       }catch(Exception e){
 
       }

@@ -11,15 +11,15 @@ import com.dorrivik.ymsh.model.RalvaVikDetailData;
 import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 
 import app.common.AppUtils;
-import base.BaseItemAdapter;
-import base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 import config.AppConfig2;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Brand detail list row; the Activity argument is not kept, mContext is used instead.
  */
-public class RalvaVikDetailAdapter extends BaseItemAdapter<RalvaVikDetailData.DataBean.goodsListBean, BaseViewHolder2> {
+public class RalvaVikDetailAdapter extends BaseQuickAdapter2<RalvaVikDetailData.DataBean.goodsListBean, BaseViewHolder2> {
 
 
     public RalvaVikDetailAdapter(Activity activity) {

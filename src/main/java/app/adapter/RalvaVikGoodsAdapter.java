@@ -10,14 +10,14 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.RalvaVikGoodsListData;
 import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 
-import base.BaseItemAdapter;
-import base.BaseViewHolder2;
-import util.ImageLoader;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
+import app.util.ImageLoader;
 
 /**
  * Brand goods row sized to fit three per screen width.
  */
-public class RalvaVikGoodsAdapter extends BaseItemAdapter<RalvaVikGoodsListData.DataBean.RecordsBean.goodsListBean, BaseViewHolder2> {
+public class RalvaVikGoodsAdapter extends BaseQuickAdapter2<RalvaVikGoodsListData.DataBean.RecordsBean.goodsListBean, BaseViewHolder2> {
 
     public Context context;
     public int screenWidth;

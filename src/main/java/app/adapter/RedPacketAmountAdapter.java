@@ -18,8 +18,8 @@ import app.presenter.RedPacketDrawCallback;
 import java.util.HashMap;
 import java.util.List;
 
-import base.BaseQuickAdapter2;
-import base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 import config.AppConfig2;
 
 /**
@@ -60,7 +60,7 @@ public class RedPacketAmountAdapter extends BaseQuickAdapter2<IntegralHomeDataBe
                 // throws ClassCastException.
                 IntegralHomePresenter presenter = (IntegralHomePresenter) pointsMallActivity.presenter;
                 HashMap<String, String> map = pointsMallActivity.params;
-                presenter.apiService.drawRedPacket(map).subscribe(new RedPacketDrawCallback(presenter));
+                presenter.apiService.drawRedPacket(map).enqueue(new RedPacketDrawCallback(presenter));
             }
         });
     }

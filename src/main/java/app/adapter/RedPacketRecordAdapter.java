@@ -8,8 +8,8 @@ import com.dorrivik.ymsh.model.PagingRedPacketRecordBean;
 
 import java.util.List;
 
-import base.BaseQuickAdapter2;
-import base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 
 /**
  * Each row shows one red packet record: type, creation time and amount text.

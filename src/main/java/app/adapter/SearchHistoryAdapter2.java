@@ -11,8 +11,8 @@ import com.dorrivik.ymsh.R.ResourceIds;
 import com.dorrivik.ymsh.ui.activity.HomeSearchActivity;
 
 import app.home.SearchHistoryFragment;
-import base.BaseQuickAdapter2;
-import base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 
 /**
  * 搜索历史记录

@@ -13,8 +13,8 @@ import com.dorrivik.ymsh.model.IntegralHomeDataBean;
 
 import java.util.List;
 
-import base.BaseQuickAdapter2;
-import base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 
 /**
  * 签到记录宫格
@@ -69,7 +69,7 @@ public class SignRecordAdapter extends BaseQuickAdapter2<IntegralHomeDataBean.Da
             h_.setVisible(ResourceIds.text, false);
             // Unsigned days use the grey day label and hide the points text. Signed days below use
             // the red label and show it.
-            h_.setTextColor(ResourceIds.day_text, context.getResources().getColor(R.color.ymsh_2021_color_999999));
+            h_.setTextColor(ResourceIds.day_text, mContext.getResources().getColor(R.color.ymsh_2021_color_999999));
         } else {
             //已签到
             h_.getView(ResourceIds.pop_layout).setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class SignRecordAdapter extends BaseQuickAdapter2<IntegralHomeDataBean.Da
 
             //显示签到积分数
             h_.setVisible(ResourceIds.text, true);
-            h_.setTextColor(ResourceIds.day_text, context.getResources().getColor(R.color.ymsh_2021_color_fe2525));
+            h_.setTextColor(ResourceIds.day_text, mContext.getResources().getColor(R.color.ymsh_2021_color_fe2525));
         }
 
         // The item consumes clicks but does nothing with them.

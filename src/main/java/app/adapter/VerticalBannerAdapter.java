@@ -11,7 +11,7 @@ import com.dorrivik.ymsh.views.VerticalBanner.VerticalBannerView;
 import java.util.ArrayList;
 
 import banner.BannerItemAdapter;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Feeds a vertical banner with image URLs, one string per item.

@@ -10,7 +10,7 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.VideoMultyItemBean;
 import app.common.ActivityStateManager;
 import app.common.VideoDataSource;
-import loader.PlaceholderDrawables;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import recycler.BaseMultiItemAdapter2;
 import recycler.BaseViewHolder2;
 
@@ -39,9 +39,9 @@ public class VideoMultiAdapter extends BaseMultiItemAdapter2<VideoMultyItemBean,
                         new VideoDataSource("" + item.getUrl(), ""),
                         0);
 
-                Glide.with(this.context)
+                Glide.with(this.mContext)
                         .load(item.getCoverUrl())
-                        .diskCacheStrategy(PlaceholderDrawables.videoCoverPlaceholder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(player.posterImageView);
 
                 // Set before startVideo, so the display type is already in place when playback
@@ -56,10 +56,10 @@ public class VideoMultiAdapter extends BaseMultiItemAdapter2<VideoMultyItemBean,
             case 2:
                 ImageView img = (ImageView) helper.getView(R.id.image);
 
-                Glide.with(this.context)
+                Glide.with(this.mContext)
                         .load(item.getCoverUrl())
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(PlaceholderDrawables.imagePlaceholder)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(img);
                 // The empty listener makes the image clickable, so taps are consumed here.
                 img.setOnClickListener(new View.OnClickListener() {

@@ -8,8 +8,8 @@ import com.dorrivik.ymsh.model.WithdrawListBean;
 
 import java.util.List;
 
-import app.base.BaseQuickAdapter2;
-import app.base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 import app.common.AppUtils;
 
 /**

@@ -9,14 +9,14 @@ import com.dorrivik.ymsh.model.PagingWithdrawRecordBean;
 import java.util.List;
 
 import app.common.AppUtils;
-import base.BaseItemAdapter;
-import base.BaseViewHolder2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 
 /**
  * Binds one withdrawal record per row; every branch sets both visibility and text so a recycled
  * row never keeps the previous record's remark or status.
  */
-public class WithdrawRecordAdapter extends BaseItemAdapter<PagingWithdrawRecordBean.DataBean.RecordsBean, BaseViewHolder2> {
+public class WithdrawRecordAdapter extends BaseQuickAdapter2<PagingWithdrawRecordBean.DataBean.RecordsBean, BaseViewHolder2> {
 
     public WithdrawRecordAdapter(@LayoutRes int layoutResId, @Nullable List<PagingWithdrawRecordBean.DataBean.RecordsBean> data) {
         super(layoutResId, data);

@@ -10,14 +10,14 @@ import com.dorrivik.ymsh.ui.activity.WithdrawalCenterActivity;
 
 import java.util.List;
 
-import p0.e_2;
-import p0.h_2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 
 /**
  * Binds each withdrawal amount string to a tile; only one tile shows the selected background at a
  * time.
  */
-public class WithdrawalAmountAdapter extends e_2<String, h_2> {
+public class WithdrawalAmountAdapter extends BaseQuickAdapter2<String, BaseViewHolder2> {
     public WithdrawalCenterActivity withdrawalActivity;
     /**
      * Adapter position of the selected tile; -1 means nothing is selected, so no tile matches it.
@@ -29,15 +29,15 @@ public class WithdrawalAmountAdapter extends e_2<String, h_2> {
     }
 
     @Override
-    public void t(h_2 holder, String item) {
-        holder.c(R.id.money_text,item+"元");
+    public void convert(BaseViewHolder2 holder, String item) {
+        holder.setText(R.id.money_text,item+"元");
 
         // The background is set in both branches because recycled holders keep the drawable from
         // their previous item.
         if (selectedPosition == holder.getAdapterPosition()){
-            holder.a(R.id.money_layout).setBackgroundResource(R.drawable.ymsh_2021_money_sel);
+            holder.getView(R.id.money_layout).setBackgroundResource(R.drawable.ymsh_2021_money_sel);
         }else{
-            holder.a(R.id.money_layout).setBackgroundResource(R.drawable.ymsh_2021_gray_rec5);
+            holder.getView(R.id.money_layout).setBackgroundResource(R.drawable.ymsh_2021_gray_rec5);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ import com.liulishuo.filedownloader.message.LargeMessageSnapshot;
 import com.liulishuo.filedownloader.message.SmallMessageSnapshot;
 import com.liulishuo.filedownloader.model.FileDownloadModel;
 import com.dorrivik.ymsh.R;
-import com.dorrivik.ymsh.views.magic.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.CharConversionException;
@@ -134,11 +134,11 @@ import org.apache.http.params.HttpProtocolParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ShopFragment;
+import retrofit2.Retrofit;
 
-import adapter.CallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import callback.ComponentCallback;
-import converter.ConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import exception.PathConflictException;
 import http.HttpStatusException;
 import http.HttpUtils;
@@ -146,17 +146,17 @@ import http.NetworkUnavailableException;
 import http.OpenConfig;
 import http.ProxyAddress;
 import indicator.IndicatorPageListener;
-import indicator.PositionData;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 import interceptor.BasicParamsInterceptor;
 import interceptor.LoggingUtil;
-import logging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import manager.DownloadTaskManager;
 import manager.TaskPool;
 import matrix.ByteMatrix;
-import mtoplog.SdkLog;
-import mtopmodel.DataObject;
-import mtopmodel.OutputObject;
-import mtopstate.StateStore;
+import mtopsdk.common.util.TBSdkLog;
+import mtopsdk.mtop.domain.IMTOPDataObject;
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.xstate.XState;
 import opensdk.OpenSdkLog;
 import opensdk.StorageInfo;
 import snapshot.SnapshotFlow;
@@ -233,7 +233,7 @@ public class AppUtils {
     public static ActivityStateManager fallbackPlayer;
     @SuppressLint("StaticFieldLeak")
     public static Context contextHolder;
-    public static ShopFragment apiClient;
+    public static Retrofit apiClient;
 
     public static Context getContextHolder() {
         return contextHolder;
@@ -492,7 +492,7 @@ public class AppUtils {
         return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static ShopFragment getApiClient() {
+    public static Retrofit getApiClient() {
         // The client is built once and kept in a static field. Every call after the first returns
         // the same instance, and the lazy check is not synchronized.
         if (apiClient == null) {
@@ -502,13 +502,13 @@ public class AppUtils {
                     .connectTimeout(30L, TimeUnit.SECONDS)
                     .readTimeout(30L, TimeUnit.SECONDS)
                     .writeTimeout(30L, TimeUnit.SECONDS);
-            LoggingInterceptor loggingInterceptor = new LoggingInterceptor(new LoggingUtil());
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new LoggingUtil());
             // BODY level logs full request and response bodies.
-            loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(loggingInterceptor);
             OkHttpClient client = builder.build();
-            apiClient = new ShopFragment.Builder().baseUrl("https://api.shop.example/")
-                    .addConverterFactory(ConverterFactory.create()).addCallAdapterFactory(CallAdapterFactory.create()).client(client)
+            apiClient = new Retrofit.Builder().baseUrl("https://api.shop.example/")
+                    .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).client(client)
                     .build();
         }
         return apiClient;
@@ -566,14 +566,14 @@ public class AppUtils {
             source = items.get(last);
         }
 
-        result.left = source.left + index * source.width();
-        result.top = source.top;
-        result.right = source.right + index * source.width();
-        result.bottom = source.bottom;
-        result.contentLeft = source.contentLeft + index * source.width();
-        result.contentTop = source.contentTop;
-        result.contentRight = source.contentRight + index * source.width();
-        result.contentBottom = source.contentBottom;
+        result.mLeft = source.mLeft + index * source.width();
+        result.mTop = source.mTop;
+        result.mRight = source.mRight + index * source.width();
+        result.mBottom = source.mBottom;
+        result.mContentLeft = source.mContentLeft + index * source.width();
+        result.mContentTop = source.mContentTop;
+        result.mContentRight = source.mContentRight + index * source.width();
+        result.mContentBottom = source.mContentBottom;
 
         return result;
     }
@@ -656,17 +656,17 @@ public class AppUtils {
 
     // Current time in seconds, shifted by the stored server offset
     public static long getCorrectedTimeSeconds() {
-        String offset = StateStore.getValue(null, "t_offset");
+        String offset = XState.getValue(null, "t_offset");
         long offsetSeconds;
         if (hasValue(offset)) {
             try {
                 offsetSeconds = Long.parseLong(offset);
             } catch (NumberFormatException e) {
-                SdkLog.warn("mtopsdk.SDKUtils", null, "[getTimeOffset]parse t_offset failed");
+                TBSdkLog.w("mtopsdk.SDKUtils", null, "[getTimeOffset]parse t_offset failed");
                 offsetSeconds = 0L;
             }
         } else {
-            StateStore.setValue(null, "t_offset", "0");
+            XState.setValue(null, "t_offset", "0");
             offsetSeconds = 0L;
         }
         // The stored offset is in seconds and is added to device time. A missing offset is saved
@@ -796,7 +796,7 @@ public class AppUtils {
             mtopInstance = Mtop.instance(null);
         }
 
-        Set<Integer> flagSet = mtopInstance.b.s;
+        Set<Integer> flagSet = mtopInstance.getMtopConfig().mtopFeatures;
         if (openFlag) {
             // The membership checks keep repeated calls with the same flag from changing the set.
             if (!flagSet.contains(flag)) {
@@ -807,8 +807,8 @@ public class AppUtils {
                 flagSet.remove(flag);
             }
         }
-        if (SdkLog.isLogEnable(SdkLog.LogEnable.InfoEnable)) {
-            SdkLog.info("mtopsdk.MtopFeatureManager", null, mtopInstance.a_6 + " [setMtopFeatureFlag] set feature=" + flag + " , openFlag=" + openFlag);
+        if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.InfoEnable)) {
+            TBSdkLog.i("mtopsdk.MtopFeatureManager", null, mtopInstance.getInstanceId() + " [setMtopFeatureFlag] set feature=" + flag + " , openFlag=" + openFlag);
         }
     }
 
@@ -922,37 +922,37 @@ public class AppUtils {
             return null;
         }
         MtopRequest request = new MtopRequest();
-        ReflectUtil.a(request, object);
+        ReflectUtil.parseParams(request, object);
         return request;
     }
 
-    public static MtopRequest buildMtopRequest(DataObject paramMtopBusiness) {
+    public static MtopRequest buildMtopRequest(IMTOPDataObject paramMtopBusiness) {
         if (null == paramMtopBusiness) {
             return null;
         }
         MtopRequest request = new MtopRequest();
-        ReflectUtil.a(request, paramMtopBusiness);
+        ReflectUtil.parseParams(request, paramMtopBusiness);
         return request;
     }
 
     @Deprecated
-    public static OutputObject convertJsonToOutputDO(MtopResponse response, Class<?> outClass) {
-        OutputObject output = null;
+    public static BaseOutDo convertJsonToOutputDO(MtopResponse response, Class<?> outClass) {
+        BaseOutDo output = null;
         if (outClass != null && response != null) {
-            byte[] jsonData = response.h;
+            byte[] jsonData = response.getBytedata();
             if (jsonData != null && jsonData.length != 0) {
                 try {
-                    output = (OutputObject) JSON.parseObject(new String(jsonData, "UTF-8"), outClass);
+                    output = (BaseOutDo) JSON.parseObject(new String(jsonData, "UTF-8"), outClass);
                 } catch (Throwable e) {
-                    SdkLog.error("mtopsdk.MtopConvert", null,
+                    TBSdkLog.e("mtopsdk.MtopConvert", null,
                             "[jsonToOutputDO]invoke JSON.parseObject error ---Class=" + outClass.getName(), e);
                 }
             } else {
-                SdkLog.warn("mtopsdk.MtopConvert", null, "[jsonToOutputDO]outClass is null or jsonData is blank");
+                TBSdkLog.w("mtopsdk.MtopConvert", null, "[jsonToOutputDO]outClass is null or jsonData is blank");
             }
             return output;
         }
-        SdkLog.warn("mtopsdk.MtopConvert", null, "outClass is null or response is null");
+        TBSdkLog.w("mtopsdk.MtopConvert", null, "outClass is null or response is null");
         return null;
     }
 

@@ -26,12 +26,12 @@ import app.adapter.CategoryChipAdapter;
 import app.adapter.GoodsListAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.presenter.MerchantCategoryGoodsCallback;
 import app.presenter.MerchantGoodsPresenter;
 import app.presenter.MerchantGoodsView;
 
-import app.recycler.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 import app.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class CategoryGoodsFragment extends BaseMvpFragment implements MerchantGo
         }
         buildSignParams();
         MerchantGoodsPresenter presenter = (MerchantGoodsPresenter) getPresenter();
-        presenter.apiService.listGoodsByMerchantCategory(signParams).subscribe(new MerchantCategoryGoodsCallback(presenter));
+        presenter.apiService.listGoodsByMerchantCategory(signParams).enqueue(new MerchantCategoryGoodsCallback(presenter));
     }
 
     public final void initEmptyView() {
@@ -342,7 +342,7 @@ public class CategoryGoodsFragment extends BaseMvpFragment implements MerchantGo
             }
         } else if (status == 121 || status == 122 || status == 123) {
             dismissLoading();
-            EventCenter.getDefault().post(new DisableData(result.getMsg()));
+            EventBus.getDefault().post(new DisableData(result.getMsg()));
         } else {
             dismissLoading();
             showToast(result.getMsg() + "");

@@ -17,7 +17,7 @@ import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
 import app.ui.adapter.SortIconAdapter;
 
-import app.presenter.PlainPresenter;
+import app.presenter.PlainViewPresenter;
 import app.presenter.PlainView;
 
 import java.util.List;
@@ -43,12 +43,12 @@ public class CategorySortFragment extends BaseMvpFragment implements PlainView {
         // Three or four icons fill one row; otherwise five per row
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), (this.navList.size() == 3 || this.navList.size() == 4) ? this.navList.size() : 5));
         this.recyclerView.setAdapter(sortIconAdapter);
-        this.adapter.setData(this.navList);
+        this.adapter.setNewData(this.navList);
         return inflate;
     }
 
     @Override
     public BasePresenter createPresenter() {
-        return new PlainPresenter(this);
+        return new PlainViewPresenter(this);
     }
 }

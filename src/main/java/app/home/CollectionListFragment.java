@@ -28,16 +28,17 @@ import com.dorrivik.ymsh.ui.activity.CollectionListActivity;
 import app.adapter.CollectDateAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.EventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.presenter.CollectListCallback2;
 import app.presenter.CollectManagePresenter;
 import app.presenter.CollectManageView;
 import app.presenter.DeleteCallback;
 import app.ui.dialog.DeleteDialog;
 
-import listadapter.BaseQuickAdapter2;
-import skeleton.SkeletonScreen;
+import recycler.BaseQuickAdapter2;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class CollectionListFragment extends BaseMvpFragment implements CollectMa
      * A group's check box was toggled. Every record in the group is set to the group's current
      * state, then the footer count and the select-all icon are refreshed.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(ItemOneSelectData itemOneSelectData) {
         // The event position is used directly as an index into collectList, so it must be a group
         // position, not an adapter row that includes headers.
@@ -104,7 +105,7 @@ public class CollectionListFragment extends BaseMvpFragment implements CollectMa
      * A single record was toggled. The group with the matching time is marked checked only when
      * every one of its records is checked.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(ItemTwoSelectData itemTwoSelectData) {
         String time = itemTwoSelectData.getTime();
         for (int i = 0; i < collectList.size(); i++) {
@@ -359,7 +360,7 @@ public class CollectionListFragment extends BaseMvpFragment implements CollectMa
             params.put("collectIds", "" + ids);
             completeParams();
             CollectManagePresenter collectManagePresenter = (CollectManagePresenter) getPresenter();
-            collectManagePresenter.api.deleteCollect(params).subscribe(new DeleteCallback(collectManagePresenter));
+            collectManagePresenter.apiService.delete(params).enqueue(new DeleteCallback(collectManagePresenter));
         }
     }
 
@@ -434,9 +435,9 @@ public class CollectionListFragment extends BaseMvpFragment implements CollectMa
         refreshButton.setOnClickListener(this);
 
         //骨架屏
-        SkeletonScreen.SkeletonBuilder skeletonBuilder = new SkeletonScreen.SkeletonBuilder(skeletonLayout);
-        skeletonBuilder.layoutResId = R.layout.ymsh_2021_sekeleton_collect_list_view;
-        skeletonBuilder.shimmer = false;
+        ViewSkeletonScreen.Builder skeletonBuilder = new ViewSkeletonScreen.Builder(skeletonLayout);
+        skeletonBuilder.load(R.layout.ymsh_2021_sekeleton_collect_list_view);
+        skeletonBuilder.shimmer(false);
         skeletonScreen = skeletonBuilder.show();
     }
 
@@ -471,7 +472,7 @@ public class CollectionListFragment extends BaseMvpFragment implements CollectMa
         params.put("size", pageSize + "");
         completeParams();
         CollectManagePresenter collectManagePresenter = (CollectManagePresenter) getPresenter();
-        collectManagePresenter.api.getCollectList(params).subscribe(new CollectListCallback2(collectManagePresenter));
+        collectManagePresenter.apiService.listOfCollect(params).enqueue(new CollectListCallback2(collectManagePresenter));
     }
 
     /**

@@ -13,17 +13,17 @@ import com.dorrivik.ymsh.model.AppPageTemplateBean;
 
 import java.util.ArrayList;
 
-import app.indicator.IndicatorAdapter;
-import app.indicator.IndicatorView;
-import app.indicator.TitleView;
-import app.ui.widget.title.PagerItemView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
  * Builds one tab title per flash-sale slot for the pager indicator; each entry of items is read as
  * a FlashSaleListBean, so any other element type fails with a ClassCastException when its title is
  * built.
  */
-public class FlashSalePagerAdapter extends IndicatorAdapter {
+public class FlashSalePagerAdapter extends CommonNavigatorAdapter {
     public final HomeFragment2 owner;
     public final ArrayList items;
 
@@ -45,9 +45,9 @@ public class FlashSalePagerAdapter extends IndicatorAdapter {
     }
 
     @Override
-    public TitleView createItemView(Context context, int position) {
-        PagerItemView titleView = new PagerItemView(context);
-        titleView.setLayoutResource(R.layout.ymsh_2022_limit_main_magic);
+    public IPagerTitleView getTitleView(Context context, int position) {
+        CommonPagerTitleView titleView = new CommonPagerTitleView(context);
+        titleView.setContentView(R.layout.ymsh_2022_limit_main_magic);
         final LinearLayout layout = titleView.findViewById(R.id.limit_magic_layout);
         final TextView timeNameTv = titleView.findViewById(R.id.limit_magic_time);
         final TextView nameTv = titleView.findViewById(R.id.limit_magic_name);
@@ -55,10 +55,10 @@ public class FlashSalePagerAdapter extends IndicatorAdapter {
         // below getCount().
         timeNameTv.setText(((AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.FlashSaleBean.FlashSaleListBean) items.get(position)).getTitle());
         nameTv.setText(((AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.FlashSaleBean.FlashSaleListBean) items.get(position)).getRemark());
-        PagerItemView pagerItemView = titleView;
+        CommonPagerTitleView pagerItemView = titleView;
         // Selection styling lives in the listener, so a title only changes look when the indicator
         // reports a select or deselect.
-        pagerItemView.setPagerListener(new PagerItemView.PagerListener() {
+        pagerItemView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
             public void onDeselected(int index, int typeCount) {
                 layout.setBackground(null);
@@ -92,7 +92,7 @@ public class FlashSalePagerAdapter extends IndicatorAdapter {
     }
 
     @Override
-    public IndicatorView createIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // Returning null means no underline or other indicator is drawn beneath the titles.
         return null;
     }

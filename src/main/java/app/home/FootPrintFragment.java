@@ -28,15 +28,16 @@ import com.dorrivik.ymsh.ui.activity.FootPrintActivity;
 import app.adapter.CollectOneAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.EventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.presenter.CollectListCallback;
 import app.presenter.DeleteAndCollectView;
 import app.presenter.DeleteCallback2;
-import presenter.FootPrintPresenter;
+import app.presenter.DeleteAndCollectPresenter;
 import app.ui.dialog.DeleteDialog;
-import skeleton.SkeletonScreen;
-import baseadapter.BaseQuickAdapter2;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
+import recycler.BaseQuickAdapter2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
 
     @Override
     public BasePresenter createPresenter() {
-        return new FootPrintPresenter(this);
+        return new DeleteAndCollectPresenter(this);
     }
 
     /**
@@ -131,8 +132,8 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
         signParams.put("page", page + "");
         signParams.put("size", pageSize + "");
         buildSignParams();
-        FootPrintPresenter presenter = (FootPrintPresenter) getPresenter();
-        presenter.apiService.getCollectList(signParams).subscribe(new CollectListCallback(presenter));
+        DeleteAndCollectPresenter presenter = (DeleteAndCollectPresenter) getPresenter();
+        presenter.apiService.listOfCollect(signParams).enqueue(new CollectListCallback(presenter));
     }
 
     /**
@@ -208,12 +209,12 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
                 ViewGroup.LayoutParams.MATCH_PARENT));
         button.setOnClickListener(this);
 
-        SkeletonScreen.SkeletonBuilder skeletonBuilder = new SkeletonScreen.SkeletonBuilder(skeletonLayout);
+        ViewSkeletonScreen.Builder skeletonBuilder = new ViewSkeletonScreen.Builder(skeletonLayout);
 
-        skeletonBuilder.layoutResId = R.layout.ymsh_2021_sekeleton_collect_list_view;
-        skeletonBuilder.shimmer = false;
+        skeletonBuilder.load(R.layout.ymsh_2021_sekeleton_collect_list_view);
+        skeletonBuilder.shimmer(false);
 
-        skeleton = skeletonBuilder.build();
+        skeleton = skeletonBuilder.show();
 
     }
 
@@ -318,8 +319,8 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
             signParams.put("type", "1");
             signParams.put("collectIds", collectIds + "");
             buildSignParams();
-            FootPrintPresenter presenter = (FootPrintPresenter) getPresenter();
-            presenter.apiService.deleteCollects(signParams).subscribe(new DeleteCallback2(presenter));
+            DeleteAndCollectPresenter presenter = (DeleteAndCollectPresenter) getPresenter();
+            presenter.apiService.delete(signParams).enqueue(new DeleteCallback2(presenter));
 
         }
 
@@ -376,7 +377,7 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
      * then the count and the select-all state are recomputed. position must be a valid index into
      * collectGroups.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(ItemOneSelectData data) {
 
         int position = data.getPosition();
@@ -401,7 +402,7 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
      * A single record was toggled. Its day group (matched by date string) becomes checked only
      * when all its records are checked; a group with no records counts as fully checked.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(ItemTwoSelectData data) {
 
         //底部数据更新
@@ -494,7 +495,7 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
                 }
             }
             //设置数据
-            adapter.setData(collectGroups);
+            adapter.setNewData(collectGroups);
             adapter.loadMoreComplete();
         } else {
             // An empty page ends load-more. Only on page 1 does it also clear the list, so an
@@ -502,7 +503,7 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
             adapter.loadMoreEnd();
             if (page == 1) {
                 collectGroups.clear();
-                adapter.setData(collectGroups);
+                adapter.setNewData(collectGroups);
             }
         }
 
@@ -581,7 +582,7 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
                 page++;
                 loadData();
             } else {
-                adapter.setData(collectGroups);
+                adapter.setNewData(collectGroups);
                 adapter.setEmptyView(emptyView);
                 page = 1;
                 loadData();

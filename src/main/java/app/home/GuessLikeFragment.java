@@ -21,14 +21,14 @@ import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
 import app.adapter.GuessLikeGoodsAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.presenter.GuessLikeGoodsView;
 import app.presenter.GuessLikeItemsCallback;
 import app.presenter.GuessLikePresenter2;
 
 import app.util.DeviceUtils;
 
-import app.recycler.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class GuessLikeFragment extends BaseMvpFragment implements GuessLikeGoods
         signParams.put("deviceEncrypt", "");
         buildSignParams();
         GuessLikePresenter2 presenter = (GuessLikePresenter2) getPresenter();
-        presenter.apiService.guessLikeGoodsList(signParams).subscribe(new GuessLikeItemsCallback(presenter));
+        presenter.apiService.getGuessLikeGoodsList(signParams).enqueue(new GuessLikeItemsCallback(presenter));
     }
 
 
@@ -93,7 +93,7 @@ public class GuessLikeFragment extends BaseMvpFragment implements GuessLikeGoods
         // code only shows the server message.
         if (data == null || status != 101) {
             if (status == 121 || status == 122 || status == 123) {
-                EventCenter.getDefault().post(new DisableData(result.getMsg()));
+                EventBus.getDefault().post(new DisableData(result.getMsg()));
             } else {
                 showToast(result.getMsg() + "");
             } return;

@@ -21,7 +21,7 @@ import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
 import app.adapter.GuessLikeGoodsAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.presenter.RalvaVikGuessLikeCallback;
 import app.presenter.RalvaVikInfoPresenter;
 import app.presenter.GuessLikeListView2;
@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.util.ImageLoader;
 
-import app.recycler.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 /**
  * Search-results pane that shows "guess you like" goods in a two-column staggered grid, paged by
@@ -75,7 +75,7 @@ public class GuessLikeFragment2 extends BaseMvpFragment implements GuessLikeList
         // this line would be sent unsigned.
         buildSignParams();
         RalvaVikInfoPresenter presenter = (RalvaVikInfoPresenter) getPresenter();
-        presenter.apiService.getGuessLikeGoods(signParams).enqueue(new RalvaVikGuessLikeCallback(presenter));
+        presenter.apiService.pddGoods(signParams).enqueue(new RalvaVikGuessLikeCallback(presenter));
     }
 
     public final void createEmptyView(){
@@ -159,7 +159,7 @@ public class GuessLikeFragment2 extends BaseMvpFragment implements GuessLikeList
         int code = jsonBean.getCode();
         if (dataBean == null || code != 101) {
             if (code == 121 || code == 122 || code == 123) {
-                AppEventBus.getDefault().post(new DisableData(jsonBean.getMsg()));
+                EventBus.getDefault().post(new DisableData(jsonBean.getMsg()));
                 return;
             }
 
@@ -199,7 +199,7 @@ public class GuessLikeFragment2 extends BaseMvpFragment implements GuessLikeList
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // hasMore is cleared before the request so repeated scroll events send only one. Only a
         // response with records turns it back on, so a failed page stops further paging.
         if (!hasMore) return;

@@ -19,7 +19,7 @@ import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
 import app.adapter.GuessLikeGoodsAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.presenter.GuessLikeCallback3;
 import app.presenter.GuessLikePresenter;
 import app.presenter.GuessLikeView;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.util.ImageLoader;
 
-import app.recycler.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 /**
  * Two-column staggered grid of guessed-interest goods, paged by pageNum with load-more.
@@ -63,7 +63,7 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
         // missing from it.
         buildSignParams();
         GuessLikePresenter presenter = (GuessLikePresenter) getPresenter();
-        presenter.apiService.getGuessLikeGoods(this.signParams).subscribe(new GuessLikeCallback3(presenter));
+        presenter.apiService.jdGoods(this.signParams).enqueue(new GuessLikeCallback3(presenter));
     }
 
     public final void initEmptyView() {

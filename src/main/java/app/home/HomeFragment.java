@@ -52,15 +52,16 @@ import app.adapter.HomeCategoryAdapter;
 import app.adapter.FragmentListPagerAdapter;
 import app.adapter.BannerImageHolder3;
 
-import app.event.EventBus;
-import app.event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.config.AppConfig2;
 import app.ptr.RefreshEvent;
-import app.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 import app.refresh.ActionListener;
-import app.image.ImageLoader;
-import app.recycler.BaseQuickAdapter2;
+import app.util.ImageLoader;
+import recycler.BaseQuickAdapter2;
 import app.banner.BannerHolderCreator;
 
 import java.util.ArrayList;
@@ -284,7 +285,7 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, Action
             // runs if the fragment created one on construction.
             BaseQuickAdapter2 guideAdapter = fragment.adapter;
             if (guideAdapter != null) {
-                guideAdapter.refreshData();
+                guideAdapter.notifyDataSetChanged();
             }
             mViews.add(fragment);
         }
@@ -410,9 +411,9 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, Action
         initHeaderView();
 
 
-        SkeletonScreen.SkeletonBuilder skeletonBuilder = new SkeletonScreen.SkeletonBuilder(skeletonView) ;
-        skeletonBuilder.layoutResId = R.layout.ymsh_2021_sekeleton_main_view ;
-        skeletonBuilder.shimmer = false ;
+        ViewSkeletonScreen.Builder skeletonBuilder = new ViewSkeletonScreen.Builder(skeletonView) ;
+        skeletonBuilder.load(R.layout.ymsh_2021_sekeleton_main_view);
+        skeletonBuilder.shimmer(false);
         skeletonScreen = skeletonBuilder.show();
     }
 
@@ -490,7 +491,7 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, Action
         params.put("templateId", "" + templateId);
         params.put("appType", "1");
         buildSignParams();
-        ((ListPresenter) getPresenter()).model.getAppPageTemplate(params).subscribe(new AppPageTemplateCallback2((ListPresenter) getPresenter()));
+        ((ListPresenter) getPresenter()).apiService.getAppPageTemplate(params).enqueue(new AppPageTemplateCallback2((ListPresenter) getPresenter()));
     }
 
     public String templateId = "";

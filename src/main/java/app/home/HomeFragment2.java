@@ -51,7 +51,7 @@ import com.dorrivik.ymsh.views.ScaleLayout;
 import com.dorrivik.ymsh.views.TrapezoidView;
 import com.dorrivik.ymsh.views.VerticalBanner.VerticalBannerView;
 import com.dorrivik.ymsh.views.banner.ConvenientBanner;
-import com.dorrivik.ymsh.views.magic.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import app.adapter.BannerImageHolder3;
 import app.adapter.FragmentListPagerAdapter;
@@ -63,12 +63,12 @@ import app.common.AppUtils;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
 import config.AppConfig2;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import holder.BannerHolderCreator;
-import indicator.IndicatorAdapter;
-import indicator.IndicatorView;
-import indicator.NavigatorHelper;
-import indicator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.presenter.GoodsGuessLikeCallback;
 import app.presenter.GuessLikeGoodsListCallback;
 import app.presenter.GuessLikeGoodsView2;
@@ -77,9 +77,9 @@ import app.presenter.GuessLikePresenter3;
 import app.presenter.MerchantGoodsCallback;
 import recycler.BaseQuickAdapter2;
 import app.ui.adapter.LimitTimeAdapter;
-import ui.shop.common.magic.navigator.CommonNavigator;
-import ui.shop.common.magic.navigator.PagerTitleView;
-import util.ImageLoader;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import app.util.ImageLoader;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -702,7 +702,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                 this.categoryGoodsAdapter = new GoodsListAdapter(
                         R.layout.ymsh_2021_pubu_item, null);
                 this.categoryGoodsAdapter.addHeaderView(headerView, -1, StaggeredGridLayoutManager.VERTICAL);
-                this.categoryGoodsAdapter.setLoadMoreEnabled(true);
+                this.categoryGoodsAdapter.setEnableLoadMore(true);
                 recyclerView.setAdapter(this.categoryGoodsAdapter);
                 this.categoryGoodsAdapter.setOnLoadMoreListener(this, recyclerView);
                 // The first second-level child of the first category is used by default. This
@@ -726,7 +726,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                 this.otherGoodsAdapter = new GuessLikeGoodsAdapter(
                         R.layout.ymsh_2021_pubu_item, null);
                 this.otherGoodsAdapter.addHeaderView(headerView, -1, StaggeredGridLayoutManager.VERTICAL);
-                this.otherGoodsAdapter.setLoadMoreEnabled(true);
+                this.otherGoodsAdapter.setEnableLoadMore(true);
                 recyclerView.setAdapter(this.otherGoodsAdapter);
                 this.otherGoodsAdapter.setOnLoadMoreListener(this, recyclerView);
             }
@@ -734,7 +734,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
             this.otherGoodsAdapter = new GuessLikeGoodsAdapter(
                     R.layout.ymsh_2021_pubu_item, null);
             this.otherGoodsAdapter.addHeaderView(headerView, -1, StaggeredGridLayoutManager.VERTICAL);
-            this.otherGoodsAdapter.setLoadMoreEnabled(true);
+            this.otherGoodsAdapter.setEnableLoadMore(true);
             recyclerView.setAdapter(this.otherGoodsAdapter);
             this.otherGoodsAdapter.setOnLoadMoreListener(this, recyclerView);
         }
@@ -788,7 +788,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                 iconGuideFragment.list = iconGuidesGroupList;
                 final BaseQuickAdapter2 ada = iconGuideFragment.ada;
                 if (ada != null) {
-                    ada.refreshData();
+                    ada.notifyDataSetChanged();
                 }
                 fragments.add(iconGuideFragment);
             }
@@ -804,7 +804,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                     recyclerViewPagerFragment.iconNavList = iconGuidesCategories.get(j).getIconNavList();
                     final BaseQuickAdapter2 ada = recyclerViewPagerFragment.ada;
                     if (ada != null) {
-                        ada.refreshData();
+                        ada.notifyDataSetChanged();
                     }
                 }
                 fragments.add(recyclerViewPagerFragment);
@@ -835,10 +835,10 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
         if (size <= 5) {
             navigator.setAdjustMode(true);
         }
-        navigator.setAdapter(new IndicatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public TitleView createItemView(final Context context, final int index) {
-                final PagerTitleView commonPagerTitleView = new PagerTitleView(context);
+            public IPagerTitleView getTitleView(final Context context, final int index) {
+                final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 //设置模板的布局文件。
                 commonPagerTitleView.setContentView(R.layout.ymsh_2022_jgq_nav_magic);
                 //完成模板布局子控件与相应的处理逻辑
@@ -860,7 +860,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                 if (!"1".equals(skinId)) {
                     titleText.setText(iconGuidesCategories.get(index).getCategoryName());
                 }
-                commonPagerTitleView.setOnPagerTitleChangeListener(new PagerTitleView.OnSelectChangeListener() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onEnter(final int index, final int totalCount, final float leftToRight, final boolean percent) {
                     }
@@ -905,7 +905,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
             }
 
             @Override
-            public IndicatorView createIndicator(final Context context) {
+            public IPagerIndicator getIndicator(final Context context) {
                 return null;
             }
         });
@@ -920,7 +920,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
         categoryPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
-                final NavigatorHelper navigatorHelper = categoryIndicator.navigatorHelper;
+                final IPagerNavigator navigatorHelper = categoryIndicator.getNavigator();
                 if (navigatorHelper != null) {
                     navigatorHelper.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
@@ -1051,7 +1051,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
         this.signParams.put("deviceEncrypt", "");
         buildSignParams();
         final GuessLikePresenter3 presenter = (GuessLikePresenter3) this.getPresenter();
-        presenter.apiService.getRecommendGoods(this.signParams).enqueue(new GuessLikeListCallback(presenter));
+        presenter.apiService.getGuessLikeGoodsList(this.signParams).enqueue(new GuessLikeListCallback(presenter));
     }
 
     /**
@@ -1069,7 +1069,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
         this.signParams.put("deviceEncrypt", "");
         buildSignParams();
         final GuessLikePresenter3 presenter = (GuessLikePresenter3) this.getPresenter();
-        presenter.apiService.getHotGoods(this.signParams).enqueue(new GuessLikeGoodsListCallback(presenter));
+        presenter.apiService.jdGoods(this.signParams).enqueue(new GuessLikeGoodsListCallback(presenter));
     }
 
     /**
@@ -1087,7 +1087,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
         this.signParams.put("deviceEncrypt", "");
         buildSignParams();
         final GuessLikePresenter3 presenter = (GuessLikePresenter3) this.getPresenter();
-        presenter.apiService.getOtherGoods(this.signParams).enqueue(new GoodsGuessLikeCallback(presenter));
+        presenter.apiService.pddGoods(this.signParams).enqueue(new GoodsGuessLikeCallback(presenter));
     }
 
 
@@ -1122,7 +1122,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
         }
         buildSignParams();
         final GuessLikePresenter3 presenter = (GuessLikePresenter3) this.getPresenter();
-        presenter.apiService.getMerchantCategoryGoods(this.signParams).enqueue(new MerchantGoodsCallback(presenter));
+        presenter.apiService.listGoodsByMerchantCategory(this.signParams).enqueue(new MerchantGoodsCallback(presenter));
     }
 
 

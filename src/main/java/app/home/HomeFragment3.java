@@ -29,10 +29,10 @@ import config.AppConfig2;
 
 import handler.ActionListener;
 
-import indicator.IndicatorAdapter;
-import indicator.IndicatorView;
-import indicator.NavigatorHelper;
-import indicator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import lib.pull.refresh.ptr.core.RefreshEvent;
 
@@ -42,11 +42,11 @@ import app.base.mvp.BasePresenter;
 import app.presenter.PageTemplateCallback;
 import app.presenter.PageTemplatePresenter;
 import app.presenter.PageTemplateView;
-import presenter.PopupWindowCallback;
+import app.presenter.AppPageTemplateCallback;
 
 import app.ui.dialog.PopupImageDialog;
 import shop.ui.view.widget.ActionSheetDialog;
-import shop.ui.view.widget.ColorTitleView;
+import app.widget.ColorTitleView;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.AppPageTemplateBean;
@@ -59,9 +59,9 @@ import com.dorrivik.ymsh.ui.activity.PointsMallActivity;
 import com.dorrivik.ymsh.ui.activity.SecondLevelActivity;
 import com.dorrivik.ymsh.views.PtrClassicRefreshLayout;
 import com.dorrivik.ymsh.views.SlidingAroundFrameLayout;
-import com.dorrivik.ymsh.views.magic.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
     public View mSearchLayout;
     public TextView mSearchIconText;
     public View skeleton_list_layout;
-    public d.b_2 skeletonScreen;
+    public com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
     public ImageView mReturnTopImg;
     public PopupImageDialog popupImageDialog;
     public ActionSheetDialog actionSheetDialog;
@@ -162,10 +162,10 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
             barView.setLayoutParams(headFrameLayoutParams);
         }
         ImageLoader.loadDrawable(getActivity(), R.drawable.ymsh_2021_jinbi, this.fragment_one_redpacket_img);
-        d.b_2.b_3 skeletonBuilder = new d.b_2.b_3(skeleton_list_layout);
-        skeletonBuilder.b = R.layout.ymsh_2021_sekeleton_main_view;
-        skeletonBuilder.c = false;
-        skeletonScreen = skeletonBuilder.b();
+        com.ethanhua.skeleton.ViewSkeletonScreen.Builder skeletonBuilder = new com.ethanhua.skeleton.ViewSkeletonScreen.Builder(skeleton_list_layout);
+        skeletonBuilder.load(R.layout.ymsh_2021_sekeleton_main_view);
+        skeletonBuilder.shimmer(false);
+        skeletonScreen = skeletonBuilder.show();
     }
 
     public final void setupCategoryPages(final AppPageTemplateBean.DataBean data) {
@@ -351,7 +351,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         this.mContentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int index, float offset, int pixels) {
-                NavigatorHelper navigatorHelper = HomeFragment3.this.mCategoryMagicIndicator.s;
+                IPagerNavigator navigatorHelper = HomeFragment3.this.mCategoryMagicIndicator.getNavigator();
                 if (navigatorHelper != null) {
                     navigatorHelper.onPageScrolled(index, offset, pixels);
                 }
@@ -429,28 +429,28 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         });
         if (this.mCategoryList.size() > 0) {
             Log.e("uyrt", "10");
-            b.f.a.j.h.b_2 commonNavigator = new b.f.a.j.h.b_2(getActivity());
-            commonNavigator.r(0.5f);
+            net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getActivity());
+            commonNavigator.setScrollPivotX(0.5f);
             // With three or fewer tabs the navigator gets flag true, likely so a few titles spread
             // across the width instead of crowding to one side.
             if (childCount <= 3) {
-                commonNavigator.k(true);
+                commonNavigator.setAdjustMode(true);
             }
             final int finalN = childCount;
-            commonNavigator.j(new IndicatorAdapter() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
-                public IndicatorView getIndicator(Context context) {
-                    b.f.a.j.h.i_2 pagerIndicator = new b.f.a.j.h.i_2(context);
-                    pagerIndicator.q(5.0f);
-                    pagerIndicator.o(ImageLoader.getDimension(HomeFragment3.this.getActivity(), R.dimen.dp_20));
-                    pagerIndicator.n(ImageLoader.getDimension(HomeFragment3.this.getActivity(), R.dimen.dp_3));
-                    pagerIndicator.p(2);
-                    pagerIndicator.l(context.getResources().getColor(R.color.white));
+                public IPagerIndicator getIndicator(Context context) {
+                    net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator pagerIndicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
+                    pagerIndicator.setRoundRadius(5.0f);
+                    pagerIndicator.setLineWidth(ImageLoader.getDimension(HomeFragment3.this.getActivity(), R.dimen.dp_20));
+                    pagerIndicator.setLineHeight(ImageLoader.getDimension(HomeFragment3.this.getActivity(), R.dimen.dp_3));
+                    pagerIndicator.setMode(2);
+                    pagerIndicator.setColors(context.getResources().getColor(R.color.white));
                     return pagerIndicator;
                 }
 
                 @Override
-                public TitleView getTitleView(Context context, final int index) {
+                public IPagerTitleView getTitleView(Context context, final int index) {
                     ColorTitleView clipPagerTitleView = new ColorTitleView(context);
                     // Title source follows the page layout: category names in mode "1", no text
                     // for a single list, otherwise the first category's child names.
@@ -483,7 +483,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 }
             }
             Log.e("uyrt", "11");
-            this.mCategoryMagicIndicator.d(commonNavigator);
+            this.mCategoryMagicIndicator.setNavigator(commonNavigator);
             AppUtils.bindIndicatorToPager(this.mCategoryMagicIndicator, this.mContentViewPager);
         }
     }
@@ -500,7 +500,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         buildSignParams();
         PageTemplatePresenter presenter = (PageTemplatePresenter) getPresenter();
         HashMap<String, String> params = this.signParams;
-        presenter.apiService.getPageTemplate(params).subscribe(new PageTemplateCallback(presenter));
+        presenter.apiService.getAppPageTemplate(params).enqueue(new PageTemplateCallback(presenter));
     }
 
     public void loadPopupWindow() {
@@ -512,7 +512,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         buildSignParams();
         PageTemplatePresenter presenter = (PageTemplatePresenter) getPresenter();
         HashMap<String, String> params = this.signParams;
-        presenter.apiService.recordPopupWindow(params).subscribe(new PopupWindowCallback(presenter));
+        presenter.apiService.userLookWindowRecord(params).enqueue(new AppPageTemplateCallback(presenter));
     }
 
     @Override
@@ -526,7 +526,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
             if (!"102".equals(code) && !"121".equals(code) && !"122".equals(code) && !"123".equals(code)) {
                 showToast("" + model.getMsg());
             } else {
-                yd.c_2.f().q(new DisableData(model.getMsg()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DisableData(model.getMsg()));
             }
         } else {
             this.dataLoaded = true;
@@ -609,7 +609,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         dismissLoading();
         this.refreshLayout.refreshComplete();
         this.refreshLayout.setBackgroundColor(getResources().getColor(R.color.ymsh_2021_color_FF214B));
-        this.skeletonScreen.b();
+        this.skeletonScreen.hide();
     }
 
     @RequiresApi(api = 17)
@@ -640,13 +640,13 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
             }).addItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v2) {
-                    yd.c_2.f().q("main");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("main");
                     HomeFragment3.this.actionSheetDialog.cancel();
                 }
             }).addItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v2) {
-                    yd.c_2.f().q("disable_finish");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("disable_finish");
                     HomeFragment3.this.actionSheetDialog.cancel();
                 }
             });
@@ -662,7 +662,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
             this.actionSheetDialog = builder.build();
             this.actionSheetDialog.show();
         } else if (v.getId() == R.id.close_layout) {
-            yd.c_2.f().q("disable_finish");
+            org.greenrobot.eventbus.EventBus.getDefault().post("disable_finish");
         } else if (v.getId() == R.id.sliding_adv_img) {
             AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.FloatingWindowBean floatingWindowBean = this.floatingWindow;
             if (floatingWindowBean != null) {
@@ -679,9 +679,9 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                         startActivity(new Intent(requireActivity(), SecondLevelActivity.class).putExtra("linkType", "" + this.floatingWindow.getLinkType()).putExtra("linkValue", "" + this.floatingWindow.getLinkValue()));
                     }
                 } else if (this.floatingWindow.getLinkType().equals("4")) {
-                    yd.c_2.f().q(new GoNavData("" + this.floatingWindow.getLinkValue()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new GoNavData("" + this.floatingWindow.getLinkValue()));
                 } else if (this.floatingWindow.getLinkType().equals("5")) {
-                    yd.c_2.f().q(new GoActivityData(this.floatingWindow.getLinkValue()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new GoActivityData(this.floatingWindow.getLinkValue()));
                 } else if (this.floatingWindow.getLinkType().equals("6")) {
                     // Link type "6" carries JSON with goodsId, id and goodsSource; a missing key
                     // throws and the tap does nothing.

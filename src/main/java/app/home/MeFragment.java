@@ -47,7 +47,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.presenter.PersonalCenterPresenter;
 import app.presenter.PersonalCenterCallback;
 import app.presenter.UserCenterView;
@@ -63,7 +63,8 @@ import app.ui.dialog.PddAuthDialog;
 import app.widget.ActionSheetDialog;
 import app.config.AppConfig2;
 import app.refresh.RefreshEvent;
-import app.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 import app.handler.ActionListener;
 import app.util.ImageLoader;
 import app.util.RoundedCornersTransform;
@@ -218,9 +219,9 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
             back.setVisibility(View.VISIBLE);
         }
         titleText.setText(defaultTitle);
-        SkeletonScreen.SkeletonBuilder builder = new SkeletonScreen.SkeletonBuilder(skeletonLayout);
-        builder.layoutRes = R.layout.ymsh_2021_sekeleton_person_center_view;
-        builder.shimmer = false;
+        ViewSkeletonScreen.Builder builder = new ViewSkeletonScreen.Builder(skeletonLayout);
+        builder.load(R.layout.ymsh_2021_sekeleton_person_center_view);
+        builder.shimmer(false);
         // The skeleton stays over the page until the first successful template response hides it
         // in showPersonalCenterTemplate. Error codes leave it showing.
         skeletonScreen = builder.show();
@@ -261,7 +262,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
         signParams.clear();
         buildSignParams();
         PersonalCenterPresenter presenter = (PersonalCenterPresenter) getPresenter();
-        presenter.apiService.getUserAccount(signParams).subscribe(new UserAccountCallback(presenter));
+        presenter.apiService.getUserAccount(signParams).enqueue(new UserAccountCallback(presenter));
     }
 
     /**
@@ -275,7 +276,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
         signParams.put("appType", "1");
         buildSignParams();
         PersonalCenterPresenter presenter = (PersonalCenterPresenter) getPresenter();
-        presenter.apiService.getPersonalCenterTemplate(signParams).subscribe(new PersonalCenterCallback(presenter));
+        presenter.apiService.getPersonalCenterTemplate(signParams).enqueue(new PersonalCenterCallback(presenter));
     }
 
     /**
@@ -423,7 +424,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
             // before.
             if (!AppUtils.isEmptyValue(data.getAvatar()))
                 Glide.with(requireActivity()).load(data.getAvatar())
-                        .N0(new RoundedCornersTransform(100)).y(R.drawable.ymsh_2021_user_default_img).into(avatarView);
+                        .transform(new RoundedCornersTransform(100)).error(R.drawable.ymsh_2021_user_default_img).into(avatarView);
             // 昵称为空时显示 ymsh_ + 用户 id
             if (AppUtils.isEmptyValue(data.getNickname())) {
                 // If the stored user id is missing, the default "" gives the name "ymsh_".

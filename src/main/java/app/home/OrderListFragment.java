@@ -27,15 +27,16 @@ import com.dorrivik.ymsh.ui.activity.AllPlatformOrderActivity;
 import app.adapter.OrderListAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.EventCenter;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.presenter.OrderListView;
 import app.presenter.PagingOrderListCallback;
 import app.presenter.SearchGoodsPresenter;
 
 import app.ptr.RefreshEvent;
 
-import app.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import app.refresh.ActionListener;
 
@@ -47,7 +48,7 @@ import app.util.GridLayoutFactory;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.recycler.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 /**
  * Order list for one platform and one status tab. It loads lazily on first selection, or on
@@ -108,7 +109,7 @@ public class OrderListFragment extends BaseMvpFragment implements
         signParams.put("size", pageSize + "");
         buildSignParams();
         SearchGoodsPresenter presenter = (SearchGoodsPresenter) getPresenter();
-        presenter.apiService.pagingOrderList(signParams).subscribe(new PagingOrderListCallback(presenter));
+        presenter.apiService.pagingOrderList(signParams).enqueue(new PagingOrderListCallback(presenter));
     }
 
     /**
@@ -116,9 +117,9 @@ public class OrderListFragment extends BaseMvpFragment implements
      * successful response.
      */
     public final void showSkeleton() {
-        SkeletonScreen.SkeletonBuilder builder = new SkeletonScreen.SkeletonBuilder(skeletonLayout);
-        builder.layoutResId = R.layout.ymsh_2021_sekeleton_order_view;
-        builder.shimmer = false;
+        ViewSkeletonScreen.Builder builder = new ViewSkeletonScreen.Builder(skeletonLayout);
+        builder.load(R.layout.ymsh_2021_sekeleton_order_view);
+        builder.shimmer(false);
         skeleton = builder.show();
         pageNum = 1;
         loadOrders();
@@ -182,7 +183,7 @@ public class OrderListFragment extends BaseMvpFragment implements
         loadOrders();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void event(OrderRefresh refresh) {
         // Only the search-mode fragment reloads on OrderRefresh; the date-filtered tabs reload on
@@ -239,7 +240,7 @@ public class OrderListFragment extends BaseMvpFragment implements
                 }
             }
         } else if (status == 121 || status == 122 || status == 123) {
-            EventCenter.getDefault().post(new DisableData(result.getMsg()));
+            EventBus.getDefault().post(new DisableData(result.getMsg()));
         } else {
             showToast(result.getMsg() + "");
         }
@@ -250,7 +251,7 @@ public class OrderListFragment extends BaseMvpFragment implements
         return new SearchGoodsPresenter(this);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void event(OrderSelectTime time) {
         if (initialized) {
@@ -265,7 +266,7 @@ public class OrderListFragment extends BaseMvpFragment implements
             // Closes the order screen and asks the main screen, through a "main" event, to show
             // its home tab.
             requireActivity().finish();
-            EventCenter.getDefault().post("main");
+            EventBus.getDefault().post("main");
         }
     }
 
@@ -275,7 +276,7 @@ public class OrderListFragment extends BaseMvpFragment implements
         rootView = inflater.inflate(R.layout.ymsh_2021_fragment_order_my_fragment, null);
         // Registered with the view and unregistered in onDestroy, so events arriving between those
         // two calls may still reach this fragment after its view has been destroyed.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         skeletonLayout = rootView.findViewById(R.id.skeleton_list_layout);
         refreshLayout = rootView.findViewById(R.id.load_more_ptr_frame);
         orderList = rootView.findViewById(R.id.fragment_order_my_fragment_recycler);
@@ -298,6 +299,6 @@ public class OrderListFragment extends BaseMvpFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

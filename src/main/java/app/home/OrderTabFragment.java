@@ -5,16 +5,16 @@ import app.adapter.FragmentListPagerAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
 import app.presenter.PlainView;
-import presenter.OrderTabPresenter;
-import lib.ui.widget.magic.tab.CommonNavigator;
-import lib.ui.widget.magic.tab.TabTitleView;
-import navigator.IndicatorAdapter;
-import navigator.IndicatorView;
-import navigator.NavigatorHelper;
-import navigator.TitleView;
+import app.presenter.PlainViewPresenter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.dorrivik.ymsh.R;
-import com.dorrivik.ymsh.views.magic.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -62,7 +62,7 @@ public class OrderTabFragment extends BaseMvpFragment implements PlainView, View
 
     @Override
     public BasePresenter createPresenter() {
-        return new OrderTabPresenter(this);
+        return new PlainViewPresenter(this);
     }
 
     @Override
@@ -133,23 +133,23 @@ public class OrderTabFragment extends BaseMvpFragment implements PlainView, View
 
         CommonNavigator navigator = new CommonNavigator(requireActivity());
         navigator.setAdjustMode(true);
-        navigator.setAdapter(new IndicatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
 
-                TabTitleView simplePagerTitleView = new TabTitleView(context);
-                simplePagerTitleView.setLayoutResource(R.layout.ymsh_2022_recommend_sort);
+                CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(context);
+                simplePagerTitleView.setContentView(R.layout.ymsh_2022_recommend_sort);
                 final TextView titleText = simplePagerTitleView.findViewById(R.id.limit_magic_name);
                 final LinearLayout contentLayout = simplePagerTitleView.findViewById(R.id.limit_magic_content_layout);
                 titleText.setText(tabTitles[index]);
                 // The selected tab gets a red background with white text; a deselected tab loses
                 // the background (resource 0) and uses grey text.
-                simplePagerTitleView.addOnSelectListener(new TabTitleView.OnSelectListener() {
+                simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
                         contentLayout.setBackgroundResource(R.drawable.ymsh_2021_red_rec5);
@@ -206,7 +206,7 @@ public class OrderTabFragment extends BaseMvpFragment implements PlainView, View
             }
 
             @Override
-            public IndicatorView getIndicatorView(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // Returns null, so no indicator line is drawn under the tabs; the selected tab is
                 // shown only by its background.
                 return null;
@@ -217,7 +217,7 @@ public class OrderTabFragment extends BaseMvpFragment implements PlainView, View
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Scroll offsets are forwarded by hand to the indicator's navigator, which may
                 // still be null before setNavigator has run.
-                NavigatorHelper mNavigatorHelper = indicator.mNavigator;
+                IPagerNavigator mNavigatorHelper = indicator.getNavigator();
                 if (mNavigatorHelper != null) {
                     mNavigatorHelper.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }

@@ -23,7 +23,7 @@ import com.dorrivik.ymsh.model.DisableData;
 import app.adapter.CommissionReportAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.presenter.CommissionPresenter;
 import app.presenter.CommissionReportCallback;
 import app.presenter.CommissionReportView;
@@ -74,7 +74,7 @@ public class ProfitFragment extends BaseMvpFragment implements CommissionReportV
         // DisableData, and anything else shows a toast.
         if (dataBean == null || code != 101) {
             if (code == 121 || code == 122 || code == 123) {
-                AppEventBus.getDefault().post(new DisableData(jsonBean.getMsg()));
+                EventBus.getDefault().post(new DisableData(jsonBean.getMsg()));
                 return;
             }
             showToast(jsonBean.getMsg() + "");

@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.adapter.GoodsAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.presenter.CheckPddAuthCallback;
 import app.presenter.PddAuthPresenter;
 import app.presenter.SearchGoodsCallback;
@@ -43,7 +43,8 @@ import app.presenter.SearchGoodsPddView;
 
 import app.config.AppConfig2;
 
-import app.skeleton.SkeletonLoader;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ import java.util.List;
 import app.util.GridLayoutFactory;
 import app.util.ImageLoader;
 
-import app.recycler.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 /**
  * Keyword search pane. Each search first checks authorization; results are fetched only when that
@@ -63,7 +64,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
     public GoodsAdapter adapter;
     public View emptyView;
     public FrameLayout skeletonLayout;
-    public SkeletonLoader skeletonScreen;
+    public SkeletonScreen skeletonScreen;
 
     public View topLayout;
     public LinearLayout jingxuanLayout, threeLayout;
@@ -253,7 +254,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
         int code = jsonBean.getCode();
         if (dataBean == null || code != 101) {
             if (code == 121 || code == 122 || code == 123) {
-                AppEventBus.getDefault().post(new DisableData(jsonBean.getMsg()));
+                EventBus.getDefault().post(new DisableData(jsonBean.getMsg()));
                 return;
             }
             showToast(jsonBean.getMsg() + "");
@@ -286,7 +287,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
 
         // This method has no guard of its own; it relies on the adapter's load-more state.
         page++;
@@ -352,10 +353,10 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
         createNoAuthView();
 
         createEmptyView();
-        SkeletonLoader.SkeletonBuilder builder = new SkeletonLoader.SkeletonBuilder(skeletonLayout);
-        builder.layoutRes = R.layout.ymsh_2021_sekeleton_shop_list_view;
-        builder.shimmer = false;
-        skeletonScreen = builder.build();
+        ViewSkeletonScreen.Builder builder = new ViewSkeletonScreen.Builder(skeletonLayout);
+        builder.load(R.layout.ymsh_2021_sekeleton_shop_list_view);
+        builder.shimmer(false);
+        skeletonScreen = builder.show();
 
         // Set last, so search() is accepted only once every view and the skeleton exist.
         inited = true;
@@ -391,7 +392,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
                 miniAppPath = authData.getWechatApp().getPath();
             }
         } else if (code == 121 || code == 122 || code == 123) {
-            AppEventBus.getDefault().post(new DisableData(jsonBean.getMsg()));
+            EventBus.getDefault().post(new DisableData(jsonBean.getMsg()));
         } else {
             showToast(jsonBean.getMsg() + "");
         }

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.utils.FlowLayoutManager;
 
-import app.presenter.PlainPresenter;
+import app.presenter.PlainViewPresenter;
 import app.presenter.PlainView;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SearchHistoryFragment extends BaseMvpFragment implements PlainView,
             // The cleared history is stored as an empty list, and onResume reads that back as
             // empty, so the section stays hidden.
             AppUtils.putPreference(requireActivity(), "home_search_data", arrayList);
-            this.historyAdapter.setData(arrayList);
+            this.historyAdapter.setNewData(arrayList);
             this.historyAdapter.notifyDataSetChanged();
             this.historyLayout.setVisibility(View.GONE);
         }
@@ -89,7 +89,7 @@ public class SearchHistoryFragment extends BaseMvpFragment implements PlainView,
         this.associationRecycler.setLayoutManager(new LinearLayoutManager(requireActivity()));
         SearchHistoryAdapter searchHistoryAdapter2 = new SearchHistoryAdapter(R.layout.ymsh_2021_adapter_auto_complete, null);
         this.associationAdapter = searchHistoryAdapter2;
-        searchHistoryAdapter2.fragment = this;
+        searchHistoryAdapter2.searchFragment = this;
         this.associationRecycler.setAdapter(this.associationAdapter);
         // Suggestions start hidden until showAssociations gets a non-empty list.
         this.associationRecycler.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class SearchHistoryFragment extends BaseMvpFragment implements PlainView,
         }
         if (arrayList.size() > 0) {
             this.historyLayout.setVisibility(View.VISIBLE);
-            this.historyAdapter.setData(arrayList);
+            this.historyAdapter.setNewData(arrayList);
             this.historyAdapter.notifyDataSetChanged();
             return;
         }
@@ -119,6 +119,6 @@ public class SearchHistoryFragment extends BaseMvpFragment implements PlainView,
 
     @Override
     public BasePresenter createPresenter() {
-        return new PlainPresenter(this);
+        return new PlainViewPresenter(this);
     }
 }

@@ -28,13 +28,14 @@ import java.util.List;
 import app.adapter.GoodsAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.presenter.CollectPresenter;
 import app.presenter.SearchGoodsCallback2;
 import app.presenter.SearchGoodsView2;
 
-import app.recycler.BaseQuickAdapter2;
-import app.skeleton.SkeletonScreen;
+import recycler.BaseQuickAdapter2;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 import app.util.GridLayoutFactory;
 
 /**
@@ -96,7 +97,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
         this.signParams.put("isShowCounponItem", this.showCoupons ? "1" : "0");
         buildSignParams();
         CollectPresenter presenter = (CollectPresenter) getPresenter();
-        presenter.apiService.searchGoods(this.signParams).subscribe(new SearchGoodsCallback2(presenter));
+        presenter.apiService.searchGoods(this.signParams).enqueue(new SearchGoodsCallback2(presenter));
     }
 
     public final void initEmptyView() {
@@ -340,9 +341,9 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
         // Stops load-more from firing when the first page does not fill the screen.
         this.resultAdapter.disableLoadMoreIfNotFullPage();
         initEmptyView();
-        SkeletonScreen.SkeletonBuilder skeletonBuilder = new SkeletonScreen.SkeletonBuilder(this.skeletonLayout);
-        skeletonBuilder.layoutRes = R.layout.ymsh_2021_sekeleton_shop_list_view;
-        skeletonBuilder.shimmer = false;
+        ViewSkeletonScreen.Builder skeletonBuilder = new ViewSkeletonScreen.Builder(this.skeletonLayout);
+        skeletonBuilder.load(R.layout.ymsh_2021_sekeleton_shop_list_view);
+        skeletonBuilder.shimmer(false);
         this.skeletonScreen = skeletonBuilder.show();
         // Set last, so search only runs after the adapter, empty view and skeleton exist.
         this.ready = true;

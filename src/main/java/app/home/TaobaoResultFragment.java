@@ -24,15 +24,16 @@ import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.model.SearchGoodsBean;
 
 import app.adapter.GoodsAdapter;
-import baseadapter.BaseQuickAdapter2;
-import event.EventCenter;
+import recycler.BaseQuickAdapter2;
+import org.greenrobot.eventbus.EventBus;
 import layout.GridLayoutFactory;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
 import app.presenter.PageSetPresenter;
 import app.presenter.SearchGoodsResultCallback;
 import app.presenter.SearchGoodsView;
-import skeleton.SkeletonLoader;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public class TaobaoResultFragment extends BaseMvpFragment implements SearchGoods
     public LinearLayout layoutSelected, layoutOne, layoutThree;
     public FrameLayout skeletonLayout;
     public RecyclerView recyclerView;
-    public SkeletonLoader skeletonScreen;
+    public SkeletonScreen skeletonScreen;
     public View emptyView;
 
     public ArrayList<SearchGoodsBean.DataBean.RecordsBean> goods = new ArrayList<>();
@@ -117,7 +118,7 @@ public class TaobaoResultFragment extends BaseMvpFragment implements SearchGoods
 
 
         PageSetPresenter presenter = (PageSetPresenter) this.getPresenter();
-        presenter.model.searchGoods(this.signParams).subscribe(new SearchGoodsResultCallback(presenter));
+        presenter.apiService.searchGoods(this.signParams).enqueue(new SearchGoodsResultCallback(presenter));
     }
 
 
@@ -283,7 +284,7 @@ public class TaobaoResultFragment extends BaseMvpFragment implements SearchGoods
                 }
             }
         } else if (code == 121 || code == 122 || code == 123) {
-            EventCenter.getDefault().post(new DisableData(searchGoodsBean.getMsg()));
+            EventBus.getDefault().post(new DisableData(searchGoodsBean.getMsg()));
         } else {
             this.showToast("" + searchGoodsBean.getMsg());
         }
@@ -398,9 +399,9 @@ public class TaobaoResultFragment extends BaseMvpFragment implements SearchGoods
         this.adapter.disableLoadMoreIfNotFullPage();
         // Built once here. The source-2 empty branch reuses this view.
         this.showEmptyView();
-        SkeletonLoader.Builder builder = new SkeletonLoader.Builder(this.skeletonLayout);
-        builder.layoutRes = R.layout.ymsh_2021_sekeleton_shop_list_view;
-        builder.animate = false;
+        ViewSkeletonScreen.Builder builder = new ViewSkeletonScreen.Builder(this.skeletonLayout);
+        builder.load(R.layout.ymsh_2021_sekeleton_shop_list_view);
+        builder.shimmer(false);
         // The skeleton is shown until showSearchGoods hides it.
         this.skeletonScreen = builder.show();
         return contentView;
@@ -408,7 +409,7 @@ public class TaobaoResultFragment extends BaseMvpFragment implements SearchGoods
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // After the switch to source 2, pageId stays 1 until the first source-2 response arrives.
         // Skipping here keeps that page from being asked for twice.
         if ((this.selectSource == 2) && (this.pageId == 1)) {

@@ -21,13 +21,14 @@ import com.dorrivik.ymsh.model.WithdrawListBean;
 import app.adapter.WithdrawListAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.presenter.WithdrawListPresenter;
 import app.presenter.WithdrawListCallback;
 import app.presenter.WithdrawListView;
 
-import app.skeleton.SkeletonScreen;
-import app.recycler.BaseQuickAdapter2;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
+import recycler.BaseQuickAdapter2;
 
 import java.util.List;
 
@@ -57,9 +58,9 @@ public class WithdrawRecordFragment extends BaseMvpFragment implements WithdrawL
         // this RecyclerView.
         this.adapter.setOnLoadMoreListener(this, this.recyclerView);
         this.adapter.disableLoadMoreIfNotFullPage();
-        SkeletonScreen.SkeletonBuilder builder = new SkeletonScreen.SkeletonBuilder(this.skeletonLayout);
-        builder.layoutRes = R.layout.ymsh_2021_sekeleton_withdrawal_record_view;
-        builder.shimmer = false;
+        ViewSkeletonScreen.Builder builder = new ViewSkeletonScreen.Builder(this.skeletonLayout);
+        builder.load(R.layout.ymsh_2021_sekeleton_withdrawal_record_view);
+        builder.shimmer(false);
         // The skeleton stays up until a successful response, code 101, hides it.
         this.skeletonScreen = builder.show();
         // The empty view must exist before the first response arrives, since showWithdrawList
@@ -83,7 +84,7 @@ public class WithdrawRecordFragment extends BaseMvpFragment implements WithdrawL
         signParams.put("size", pageSize + "");
         buildSignParams();
         WithdrawListPresenter presenter = (WithdrawListPresenter) getPresenter();
-        presenter.api.getWithdrawList(signParams).enqueue(new WithdrawListCallback(presenter));
+        presenter.apiService.withdrawList(signParams).enqueue(new WithdrawListCallback(presenter));
     }
 
     public final void showEmptyView() {
@@ -136,7 +137,7 @@ public class WithdrawRecordFragment extends BaseMvpFragment implements WithdrawL
             }
         } else if (codeNum == 121 || codeNum == 122 || codeNum == 123) {
             // these codes are forwarded as a DisableData event instead of a toast
-            EventHub.getInstance().post(new DisableData(data.getMsg()));
+            EventBus.getDefault().post(new DisableData(data.getMsg()));
         } else {
             // Appending an empty string makes a null message show as the text "null" instead of
             // failing.

@@ -21,13 +21,14 @@ import com.dorrivik.ymsh.model.PagingAccountDetailBean;
 import app.adapter.PagingAccountDetailAdapter;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.presenter.AccountDetailPresenter;
 import app.presenter.PagingAccountDetailCallback;
 import app.presenter.PagingAccountDetailView;
 
-import listadapter.BaseQuickAdapter2;
-import skeleton.SkeletonScreen;
+import recycler.BaseQuickAdapter2;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import java.util.List;
 
@@ -78,9 +79,9 @@ public class WithdrawalRecordFragment extends BaseMvpFragment implements PagingA
         adapter.disableLoadMoreIfNotFullPage();
 
         //骨架屏
-        SkeletonScreen.SkeletonBuilder skeletonBuilder = new SkeletonScreen.SkeletonBuilder(skeletonLayout);
-        skeletonBuilder.layoutResId = R.layout.ymsh_2021_sekeleton_withdrawal_record_view;
-        skeletonBuilder.shimmer = false;
+        ViewSkeletonScreen.Builder skeletonBuilder = new ViewSkeletonScreen.Builder(skeletonLayout);
+        skeletonBuilder.load(R.layout.ymsh_2021_sekeleton_withdrawal_record_view);
+        skeletonBuilder.shimmer(false);
         skeletonScreen = skeletonBuilder.show();
 
         // The empty view is built after the adapter exists but is attached only once a response
@@ -105,7 +106,7 @@ public class WithdrawalRecordFragment extends BaseMvpFragment implements PagingA
         params.put("size", pageSize + "");
         completeParams();
         AccountDetailPresenter accountDetailPresenter = (AccountDetailPresenter) getPresenter();
-        accountDetailPresenter.api.getAccountDetailPage(params).subscribe(
+        accountDetailPresenter.apiService.pagingAccountDetail(params).enqueue(
                 new PagingAccountDetailCallback(accountDetailPresenter));
     }
 

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.base.mvp.BaseLazyFragment;
 import app.base.mvp.BasePresenter;
 import app.adapter.LimitBuyGoodsAdapter;
-import app.presenter.LimitBuyGoodsView;
-import presenter.LimitBuyObserver;
-import presenter.LimitBuyPresenter;
+import app.presenter.LimitBuyView;
+import app.presenter.LimitBuyGoodsCallback;
+import app.presenter.LimitBuyPresenter;
 
 import view.refresh.layout.api.core.RefreshView;
 
@@ -34,13 +34,13 @@ import java.util.Calendar;
 import java.util.Map;
 
 import util.GridLayoutFactory;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
-import baseadapter.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 import listener.ActionListener;
 
-public class LimitBuyFragment extends BaseLazyFragment implements ActionListener, LimitBuyGoodsView, BaseQuickAdapter2.OnItemClickListener, BaseQuickAdapter2.LoadMoreListener {
+public class LimitBuyFragment extends BaseLazyFragment implements ActionListener, LimitBuyView, BaseQuickAdapter2.OnItemClickListener, BaseQuickAdapter2.LoadMoreListener {
     public LimitBuyGoodsAdapter adapter;
     public int dateState;
     public String limitTime = "";
@@ -58,7 +58,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements ActionListener
         params.put("size", "" + pageSize);
         addCommonParams();
         LimitBuyPresenter presenter = (LimitBuyPresenter) getPresenter();
-        presenter.apiService.getLimitBuyGoods((Map) params).subscribe(new LimitBuyObserver(presenter));
+        presenter.apiService.shopFlashSale((Map) params).enqueue(new LimitBuyGoodsCallback(presenter));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements ActionListener
         } else if (code != 121 && code != 122 && code != 123) {
             showToast("" + bean.getMsg());
         } else {
-            EventCenter.getDefault().post(new DisableData(bean.getMsg()));
+            EventBus.getDefault().post(new DisableData(bean.getMsg()));
         }
     }
 
@@ -106,7 +106,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements ActionListener
     @Override
     @RequiresApi(api = 17)
     public void onItemClick(BaseQuickAdapter2 adapter, View view, int i) {
-        LimitBuyGoodsListData.DataBean.RecordsBean recordsBean = (LimitBuyGoodsListData.DataBean.RecordsBean) adapter.data.get(i);
+        LimitBuyGoodsListData.DataBean.RecordsBean recordsBean = (LimitBuyGoodsListData.DataBean.RecordsBean) adapter.getData().get(i);
         // Equal progress and coupon count means sold out; the string comparison needs progress to
         // match the count's decimal form exactly.
         if (recordsBean.getProgress().equals(recordsBean.getCouponCount() + "")) {
@@ -164,7 +164,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements ActionListener
         this.recyclerView.setAdapter(this.adapter);
         // Load more is triggered when 5 items remain below the visible area.
         this.adapter.setPreLoadNumber(5);
-        this.adapter.onItemClickListener = this;
+        this.adapter.setOnItemClickListener(this);
         this.adapter.setOnLoadMoreListener(this, this.recyclerView);
         // Prevents a load-more request when the first page does not fill the screen.
         this.adapter.disableLoadMoreIfNotFullPage();

@@ -68,7 +68,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import n3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import activity.ActivityLogic;
 import activity.OrderLogic;
@@ -218,19 +218,19 @@ public class MineFragment extends TitleBarFragment {
                 // the remote vipEntrance image with a local placeholder, and any other value shows
                 // the bundled invite image.
                 if (bannerVip.equals(data)) {
-                    i_2 options = new i_2()
-                            .C()
+                    RequestOptions options = new RequestOptions()
+                            .fitCenter()
                             .x0(R.drawable.img_mine_vip_bg)
-                            .s(x2.j_2.b);
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                     Glide
                             .with(banner)
                             .load(vipEntrance)
                             .apply(options)
                             .into(holder.imageView);
                 } else {
-                    i_2 options = new i_2()
-                            .C()
-                            .s(x2.j_2.b);
+                    RequestOptions options = new RequestOptions()
+                            .fitCenter()
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                     Glide
                             .with(banner)
                             .load(R.drawable.img_mine_invite)

@@ -1,7 +1,7 @@
 package app.net;
 
 import logging.Logging;
-import menuPaddingHorizontal.ImageLoader;
+import app.util.ImageLoader;
 
 public final class RemoteLogger implements Logging.LogSink {
 

@@ -1,11 +1,11 @@
 package app.network;
 
 import com.taobao.tao.remotebusiness.MtopBusiness;
-import com.taobao.tao.remotebusiness.b.e_2;
+import mtopsdk.framework.domain.MtopContext;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-import pa.i_2;
+import mtopsdk.mtop.common.MtopFinishEvent;
 
 /**
  * 响应分发任务
@@ -13,42 +13,42 @@ import pa.i_2;
  * <p>将响应信息写入统计数据，并回调完成监听。
  */
 public final class ResponseDispatchTask implements Runnable {
-    public i_2 listener;
+    public MtopFinishEvent listener;
     public MtopResponse response;
-    public e_2 task;
+    public MtopContext task;
 
     @Override
     public final void run() {
         // All exceptions are caught so this task never throws on the thread that runs it.
         try {
-            this.task.g.d0 = com.taobao.tao.remotebusiness.b_2.a(this.response.i, "x-s-traceid");
-            this.task.g.e0 = com.taobao.tao.remotebusiness.b_2.a(this.response.i, "eagleeye-traceid");
-            this.task.g.G = this.response.j;
-            this.task.g.H = this.response.b;
-            this.task.g.J = this.response.l;
+            this.task.stats.serverTraceId = mtopsdk.common.util.HeaderHandlerUtil.getSingleHeaderFieldByKey(this.response.getHeaderFields(), "x-s-traceid");
+            this.task.stats.eagleEyeTraceId = mtopsdk.common.util.HeaderHandlerUtil.getSingleHeaderFieldByKey(this.response.getHeaderFields(), "eagleeye-traceid");
+            this.task.stats.statusCode = this.response.getResponseCode();
+            this.task.stats.retCode = this.response.getRetCode();
+            this.task.stats.mappingCode = this.response.getMappingCode();
             // For a cached response whose state value is 3, the recorded status is set to 304.
-            if (this.response.j() && 3 == this.task.g.D) {
-                this.task.g.G = 304;
+            if (this.response.isApiSuccess() && 3 == this.task.stats.cacheHitType) {
+                this.task.stats.statusCode = 304;
             }
             // The time is recorded only when the task's handler is not an MtopBusiness.
-            boolean isBusinessPipeline = !(this.task.k instanceof MtopBusiness);
+            boolean isBusinessPipeline = !(this.task.mtopBuilder instanceof MtopBusiness);
             if (isBusinessPipeline) {
-                this.task.g.V = System.currentTimeMillis();
+                this.task.stats.rspCbStart = System.currentTimeMillis();
             }
-            ((pa.e_2) this.task.e).onFinished(this.listener, this.task.d.P);
+            ((mtopsdk.mtop.common.MtopCallback.MtopFinishListener) this.task.mtopListener).onFinished(this.listener, this.task.property.reqContext);
             // Runs after onFinished, so the callback is counted in the time measured before this
             // call.
-            this.task.g.h();
+            this.task.stats.onEndAndCommit();
             if (isBusinessPipeline) {
-                // The end time is taken after onFinished and h(), and then c() is called.
-                this.task.g.W = System.currentTimeMillis();
-                this.task.g.c();
+                // The end time is taken after onFinished and onEndAndCommit(), and then commitFullTrace() is called.
+                this.task.stats.rspCbEnd = System.currentTimeMillis();
+                this.task.stats.commitFullTrace();
             }
         } catch (Exception e) {
         }
     }
 
-    public ResponseDispatchTask(e_2 task, MtopResponse response, i_2 listener) {
+    public ResponseDispatchTask(MtopContext task, MtopResponse response, MtopFinishEvent listener) {
         this.task = task;
         this.response = response;
         this.listener = listener;

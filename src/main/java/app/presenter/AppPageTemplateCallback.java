@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.AppPageTemplateBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reports failures to the view, but successful responses are not passed on at all.
  */
-public class AppPageTemplateCallback implements ApiCallback<AppPageTemplateBean> {
+public class AppPageTemplateCallback implements Callback<AppPageTemplateBean> {
 
     public final PageTemplatePresenter presenter;
 
@@ -17,7 +17,7 @@ public class AppPageTemplateCallback implements ApiCallback<AppPageTemplateBean>
     }
 
     @Override
-    public void onFailure(ApiCall<AppPageTemplateBean> call, Throwable t) {
+    public void onFailure(Call<AppPageTemplateBean> call, Throwable t) {
         // Only the throwable's message is shown, and late failures after detaching are dropped.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -28,7 +28,7 @@ public class AppPageTemplateCallback implements ApiCallback<AppPageTemplateBean>
      * Empty body: the view's page-template method is never called from here.
      */
     @Override
-    public void onResponse(ApiCall<AppPageTemplateBean> call, ApiResponse<AppPageTemplateBean> response) {
+    public void onResponse(Call<AppPageTemplateBean> call, Response<AppPageTemplateBean> response) {
 
     }
 }

@@ -23,7 +23,7 @@ public class AppSetPresenter2 extends BasePresenter<AppInitView> {
     public void loadAppSet(HashMap<String, String> params) {
         // The request is asynchronous. On Android, Retrofit runs these callbacks on the main
         // thread.
-        apiService.getAppSet(params).enqueue(new Callback<AppSetBean>() {
+        apiService.appParamsVerify(params).enqueue(new Callback<AppSetBean>() {
             @Override
             public void onFailure(Call<AppSetBean> call, Throwable t) {
                 // The view may be detached before the reply arrives, so it is checked before each
@@ -48,7 +48,7 @@ public class AppSetPresenter2 extends BasePresenter<AppInitView> {
     //获取APP配置
     public void loadAppConfig(HashMap<String, String> params) {
         // Uses the same response type as loadAppSet but reports through showAppSetStatus instead.
-        apiService.getAppConfig(params).enqueue(new Callback<AppSetBean>() {
+        apiService.getAppSet(params).enqueue(new Callback<AppSetBean>() {
             @Override
             public void onFailure(Call<AppSetBean> call, Throwable t) {
                 if (view != null) {
@@ -71,7 +71,7 @@ public class AppSetPresenter2 extends BasePresenter<AppInitView> {
     //注册或登录
     public void loginOrRegister(HashMap<String, String> params) {
         // The params are sent as given; no fields are checked here.
-        apiService.login(params).enqueue(new Callback<RegisterOrLoginBean>() {
+        apiService.registerOrLogin(params).enqueue(new Callback<RegisterOrLoginBean>() {
             @Override
             public void onFailure(Call<RegisterOrLoginBean> call, Throwable t) {
                 if (view != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.ApplyWithdrawBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards the withdraw application result to the withdraw presenter's view.
  */
-public class ApplyWithdrawCallback implements ApiCallback<ApplyWithdrawBean> {
+public class ApplyWithdrawCallback implements Callback<ApplyWithdrawBean> {
     public final WithdrawPresenter presenter;
 
     public ApplyWithdrawCallback(WithdrawPresenter withdrawPresenter) {
@@ -16,7 +16,7 @@ public class ApplyWithdrawCallback implements ApiCallback<ApplyWithdrawBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<ApplyWithdrawBean> call, Throwable t) {
+    public void onFailure(Call<ApplyWithdrawBean> call, Throwable t) {
         // Error message goes to the view only while it is attached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class ApplyWithdrawCallback implements ApiCallback<ApplyWithdrawBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<ApplyWithdrawBean> call, ApiResponse<ApplyWithdrawBean> response) {
+    public void onResponse(Call<ApplyWithdrawBean> call, Response<ApplyWithdrawBean> response) {
         ApplyWithdrawBean applyWithdrawBean = response.body();
         // A null body is dropped without any callback.
         if(applyWithdrawBean != null) {

@@ -6,13 +6,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Forwards the withdraw application reply to the ApplyWithdrawPresenter view.
+ * Forwards the withdraw application reply to the WithdrawSetInfoPresenter view.
  */
 public class ApplyWithdrawCallback2 implements Callback<ApplyWithdrawBean> {
 
-    public final ApplyWithdrawPresenter presenter;
+    public final WithdrawSetInfoPresenter presenter;
 
-    public ApplyWithdrawCallback2(ApplyWithdrawPresenter presenter) {
+    public ApplyWithdrawCallback2(WithdrawSetInfoPresenter presenter) {
         this.presenter = presenter;
     }
 

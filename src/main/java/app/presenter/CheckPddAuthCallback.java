@@ -1,15 +1,15 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.CheckPddAuthBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Relays the result of one request to the presenter's current view; nothing is delivered once the
  * view is gone.
  */
-public class CheckPddAuthCallback implements ApiCallback<CheckPddAuthBean> {
+public class CheckPddAuthCallback implements Callback<CheckPddAuthBean> {
 
     public final PddAuthPresenter presenter;
 
@@ -18,7 +18,7 @@ public class CheckPddAuthCallback implements ApiCallback<CheckPddAuthBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<CheckPddAuthBean> call, Throwable t) {
+    public void onFailure(Call<CheckPddAuthBean> call, Throwable t) {
         // The view can be null after detaching, so failures arriving late are dropped.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -26,7 +26,7 @@ public class CheckPddAuthCallback implements ApiCallback<CheckPddAuthBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<CheckPddAuthBean> call, ApiResponse<CheckPddAuthBean> response) {
+    public void onResponse(Call<CheckPddAuthBean> call, Response<CheckPddAuthBean> response) {
         // A null body produces no view call at all, neither success nor error.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -1,23 +1,23 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.ListOfCollectBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Relays the outcome to the presenter's current view, skipping delivery when none is attached.
  */
-public class CollectListCallback implements ApiCallback<ListOfCollectBean> {
+public class CollectListCallback implements Callback<ListOfCollectBean> {
 
-    public final CollectListPresenter presenter;
+    public final DeleteAndCollectPresenter presenter;
 
-    public CollectListCallback(CollectListPresenter presenter) {
+    public CollectListCallback(DeleteAndCollectPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onFailure(ApiCall<ListOfCollectBean> call, Throwable t) {
+    public void onFailure(Call<ListOfCollectBean> call, Throwable t) {
         // The view may have detached before the failure, in which case nothing happens.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class CollectListCallback implements ApiCallback<ListOfCollectBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<ListOfCollectBean> call, ApiResponse<ListOfCollectBean> response) {
+    public void onResponse(Call<ListOfCollectBean> call, Response<ListOfCollectBean> response) {
         // A null body is ignored, so the view sees neither a list nor an error.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -1,22 +1,22 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.CollectionBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reports the collection result through showCollectionAlt, not showCollection.
  */
-public class CollectionCallback implements ApiCallback<CollectionBean> {
-    public final GoodsPresenter presenter;
+public class CollectionCallback implements Callback<CollectionBean> {
+    public final GoodsDetailPresenter2 presenter;
 
-    public CollectionCallback(GoodsPresenter goodsDetailPresenter) {
+    public CollectionCallback(GoodsDetailPresenter2 goodsDetailPresenter) {
         this.presenter = goodsDetailPresenter;
     }
 
     @Override
-    public void onFailure(ApiCall<CollectionBean> call, Throwable t) {
+    public void onFailure(Call<CollectionBean> call, Throwable t) {
         // Failures are shown only if the view is still attached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class CollectionCallback implements ApiCallback<CollectionBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<CollectionBean> call, ApiResponse<CollectionBean> response) {
+    public void onResponse(Call<CollectionBean> call, Response<CollectionBean> response) {
         CollectionBean shareContentBean = response.body();
         // A null body is skipped without an error callback.
         if(shareContentBean != null) {

@@ -1,15 +1,15 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.CollectionBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the outcome to the presenter's view, which is read at delivery time rather than at
  * construction.
  */
-public class CollectionCallback2 implements ApiCallback<CollectionBean> {
+public class CollectionCallback2 implements Callback<CollectionBean> {
 
     public final GoodsDetailPresenter2 presenter;
 
@@ -18,7 +18,7 @@ public class CollectionCallback2 implements ApiCallback<CollectionBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<CollectionBean> call, Throwable t) {
+    public void onFailure(Call<CollectionBean> call, Throwable t) {
         // Guards against a view detached while the request was in flight.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -26,7 +26,7 @@ public class CollectionCallback2 implements ApiCallback<CollectionBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<CollectionBean> call, ApiResponse<CollectionBean> response) {
+    public void onResponse(Call<CollectionBean> call, Response<CollectionBean> response) {
         // A null body yields no callback, so the view cannot tell this apart from a pending
         // request.
         if (response.body() != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.IsCollectionBean;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 收藏回调（商品详情页）
  */
-public class CollectionCallback3 implements d_2<IsCollectionBean> {
+public class CollectionCallback3 implements Callback<IsCollectionBean> {
 
     private final GoodsDetailPresenter2 presenter;
 
@@ -20,7 +20,7 @@ public class CollectionCallback3 implements d_2<IsCollectionBean> {
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<IsCollectionBean> call, Throwable t) {
+    @Override public void onFailure(Call<IsCollectionBean> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -29,8 +29,8 @@ public class CollectionCallback3 implements d_2<IsCollectionBean> {
     /**
      * A null body or a detached view drops the result without notice.
      */
-    @Override public void b(b_2<IsCollectionBean> call, t_2<IsCollectionBean> response) {
-        IsCollectionBean data = response.a();
+    @Override public void onResponse(Call<IsCollectionBean> call, Response<IsCollectionBean> response) {
+        IsCollectionBean data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showIsCollection(data);
         }

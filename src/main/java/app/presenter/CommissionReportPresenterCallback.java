@@ -6,13 +6,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Forwards a commission report to the CommissionReportPresenter view.
+ * Forwards a commission report to the CommissionReportAltPresenter view.
  */
 public class CommissionReportPresenterCallback implements Callback<CommissionReportBean> {
 
-    public final CommissionReportPresenter presenter;
+    public final CommissionReportAltPresenter presenter;
 
-    public CommissionReportPresenterCallback(CommissionReportPresenter presenter) {
+    public CommissionReportPresenterCallback(CommissionReportAltPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.DeleteBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends the delete result to the view of the collect manage presenter.
  */
-public class DeleteCallback implements ApiCallback<DeleteBean> {
+public class DeleteCallback implements Callback<DeleteBean> {
     public final CollectManagePresenter presenter;
 
     public DeleteCallback(CollectManagePresenter collectManagePresenter) {
@@ -16,7 +16,7 @@ public class DeleteCallback implements ApiCallback<DeleteBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<DeleteBean> call, Throwable t) {
+    public void onFailure(Call<DeleteBean> call, Throwable t) {
         // Only an attached view receives the failure message.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class DeleteCallback implements ApiCallback<DeleteBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<DeleteBean> call, ApiResponse<DeleteBean> response) {
+    public void onResponse(Call<DeleteBean> call, Response<DeleteBean> response) {
         DeleteBean deleteBean = response.body();
         // A null body produces no callback at all.
         if(deleteBean != null) {

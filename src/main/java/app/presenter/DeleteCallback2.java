@@ -6,13 +6,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Forwards the delete result to the DeletePresenter view.
+ * Forwards the delete result to the DeleteAndCollectPresenter view.
  */
 public class DeleteCallback2 implements Callback<DeleteBean> {
 
-    public final DeletePresenter presenter;
+    public final DeleteAndCollectPresenter presenter;
 
-    public DeleteCallback2(DeletePresenter presenter) {
+    public DeleteCallback2(DeleteAndCollectPresenter presenter) {
         this.presenter = presenter;
     }
 

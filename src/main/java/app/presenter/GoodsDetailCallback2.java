@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GoodsDetailBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Every callback here is empty, so results and failures of this request are discarded.
  */
-public class GoodsDetailCallback2 implements ApiCallback<GoodsDetailBean> {
+public class GoodsDetailCallback2 implements Callback<GoodsDetailBean> {
 
     /**
      * The presenter argument is neither stored nor used.
@@ -18,12 +18,12 @@ public class GoodsDetailCallback2 implements ApiCallback<GoodsDetailBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<GoodsDetailBean> call, Throwable t) {
+    public void onFailure(Call<GoodsDetailBean> call, Throwable t) {
 
     }
 
     @Override
-    public void onResponse(ApiCall<GoodsDetailBean> call, ApiResponse<GoodsDetailBean> response) {
+    public void onResponse(Call<GoodsDetailBean> call, Response<GoodsDetailBean> response) {
 
     }
 }

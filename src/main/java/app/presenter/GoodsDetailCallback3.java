@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GoodsDetailBean;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 商品详情回调
  */
-public class GoodsDetailCallback3 implements d_2<GoodsDetailBean> {
+public class GoodsDetailCallback3 implements Callback<GoodsDetailBean> {
 
     private final GoodsDetailPresenter2 presenter;
 
@@ -20,7 +20,7 @@ public class GoodsDetailCallback3 implements d_2<GoodsDetailBean> {
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<GoodsDetailBean> call, Throwable t) {
+    @Override public void onFailure(Call<GoodsDetailBean> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -29,8 +29,8 @@ public class GoodsDetailCallback3 implements d_2<GoodsDetailBean> {
     /**
      * A null body or a detached view drops the detail without notice.
      */
-    @Override public void b(b_2<GoodsDetailBean> call, t_2<GoodsDetailBean> response) {
-        GoodsDetailBean data = response.a();
+    @Override public void onResponse(Call<GoodsDetailBean> call, Response<GoodsDetailBean> response) {
+        GoodsDetailBean data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showGoodsDetail(data);
         }

@@ -1,15 +1,15 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GoodsDetailBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Despite the name, this is a request callback whose methods are all empty, so every result is
  * discarded.
  */
-public class GoodsDetailPresenter implements ApiCallback<GoodsDetailBean> {
+public class GoodsDetailPresenter implements Callback<GoodsDetailBean> {
 
     /**
      * The presenter argument is neither stored nor used.
@@ -19,12 +19,12 @@ public class GoodsDetailPresenter implements ApiCallback<GoodsDetailBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<GoodsDetailBean> call, Throwable t) {
+    public void onFailure(Call<GoodsDetailBean> call, Throwable t) {
 
     }
 
     @Override
-    public void onResponse(ApiCall<GoodsDetailBean> call, ApiResponse<GoodsDetailBean> response) {
+    public void onResponse(Call<GoodsDetailBean> call, Response<GoodsDetailBean> response) {
 
     }
 }

@@ -1,22 +1,22 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GoodsDetailBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Takes a GoodsDetailBean but reports it through showGoodsPrivilege, not the detail methods.
  */
-public class GoodsPrivilegeCallback implements ApiCallback<GoodsDetailBean> {
-    public final GoodsPresenter presenter;
+public class GoodsPrivilegeCallback implements Callback<GoodsDetailBean> {
+    public final GoodsDetailPresenter2 presenter;
 
-    public GoodsPrivilegeCallback(GoodsPresenter goodsDetailPresenter) {
+    public GoodsPrivilegeCallback(GoodsDetailPresenter2 goodsDetailPresenter) {
         this.presenter = goodsDetailPresenter;
     }
 
     @Override
-    public void onFailure(ApiCall<GoodsDetailBean> call, Throwable t) {
+    public void onFailure(Call<GoodsDetailBean> call, Throwable t) {
         // Failures are shown only to an attached view.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class GoodsPrivilegeCallback implements ApiCallback<GoodsDetailBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<GoodsDetailBean> call, ApiResponse<GoodsDetailBean> response) {
+    public void onResponse(Call<GoodsDetailBean> call, Response<GoodsDetailBean> response) {
         GoodsDetailBean shareContentBean = response.body();
         // A null body is skipped silently.
         if(shareContentBean != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GoodsPrivilegeLinkBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the result to the presenter's view, read when the callback fires.
  */
-public class GoodsPrivilegeLinkCallback implements ApiCallback<GoodsPrivilegeLinkBean> {
+public class GoodsPrivilegeLinkCallback implements Callback<GoodsPrivilegeLinkBean> {
 
     public final GoodsDetailPresenter2 presenter;
 
@@ -17,7 +17,7 @@ public class GoodsPrivilegeLinkCallback implements ApiCallback<GoodsPrivilegeLin
     }
 
     @Override
-    public void onFailure(ApiCall<GoodsPrivilegeLinkBean> call, Throwable t) {
+    public void onFailure(Call<GoodsPrivilegeLinkBean> call, Throwable t) {
         // The view is checked because it may be detached before the failure arrives.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class GoodsPrivilegeLinkCallback implements ApiCallback<GoodsPrivilegeLin
     }
 
     @Override
-    public void onResponse(ApiCall<GoodsPrivilegeLinkBean> call, ApiResponse<GoodsPrivilegeLinkBean> response) {
+    public void onResponse(Call<GoodsPrivilegeLinkBean> call, Response<GoodsPrivilegeLinkBean> response) {
         // A null body is ignored, so the view receives neither link nor error.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -1,22 +1,22 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends guess-like goods to the view of the goods presenter.
  */
-public class GuessLikeCallback implements ApiCallback<GuessLikeGoodsListBean> {
-    public final GoodsPresenter presenter;
+public class GuessLikeCallback implements Callback<GuessLikeGoodsListBean> {
+    public final GoodsDetailPresenter2 presenter;
 
-    public GuessLikeCallback(GoodsPresenter goodsDetailPresenter) {
+    public GuessLikeCallback(GoodsDetailPresenter2 goodsDetailPresenter) {
         this.presenter = goodsDetailPresenter;
     }
 
     @Override
-    public void onFailure(ApiCall<GuessLikeGoodsListBean> call, Throwable t) {
+    public void onFailure(Call<GuessLikeGoodsListBean> call, Throwable t) {
         // The error message is passed only while a view is attached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class GuessLikeCallback implements ApiCallback<GuessLikeGoodsListBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<GuessLikeGoodsListBean> call, ApiResponse<GuessLikeGoodsListBean> response) {
+    public void onResponse(Call<GuessLikeGoodsListBean> call, Response<GuessLikeGoodsListBean> response) {
         GuessLikeGoodsListBean shareContentBean = response.body();
         // A null body is ignored, so the view gets neither result nor error.
         if(shareContentBean != null) {

@@ -1,11 +1,11 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class GuessLikeCallback3 implements d_2<GuessLikeGoodsListBean> {
+public class GuessLikeCallback3 implements Callback<GuessLikeGoodsListBean> {
 
     private final GuessLikePresenter presenter;
 
@@ -17,7 +17,7 @@ public class GuessLikeCallback3 implements d_2<GuessLikeGoodsListBean> {
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<GuessLikeGoodsListBean> call, Throwable t) {
+    @Override public void onFailure(Call<GuessLikeGoodsListBean> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -26,8 +26,8 @@ public class GuessLikeCallback3 implements d_2<GuessLikeGoodsListBean> {
     /**
      * A null body or a detached view drops the result without notice.
      */
-    @Override public void b(b_2<GuessLikeGoodsListBean> call, t_2<GuessLikeGoodsListBean> response) {
-        GuessLikeGoodsListBean data = response.a();
+    @Override public void onResponse(Call<GuessLikeGoodsListBean> call, Response<GuessLikeGoodsListBean> response) {
+        GuessLikeGoodsListBean data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showGuessLike(data);
         }

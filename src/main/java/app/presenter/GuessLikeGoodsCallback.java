@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Hands the result to the presenter's view, read on delivery so a detached view is skipped.
  */
-public class GuessLikeGoodsCallback implements ApiCallback<GuessLikeGoodsListBean> {
+public class GuessLikeGoodsCallback implements Callback<GuessLikeGoodsListBean> {
 
     public final GoodsDetailPresenter2 presenter;
 
@@ -17,7 +17,7 @@ public class GuessLikeGoodsCallback implements ApiCallback<GuessLikeGoodsListBea
     }
 
     @Override
-    public void onFailure(ApiCall<GuessLikeGoodsListBean> call, Throwable t) {
+    public void onFailure(Call<GuessLikeGoodsListBean> call, Throwable t) {
         // Skips reporting when the view was detached before the failure came back.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class GuessLikeGoodsCallback implements ApiCallback<GuessLikeGoodsListBea
     }
 
     @Override
-    public void onResponse(ApiCall<GuessLikeGoodsListBean> call, ApiResponse<GuessLikeGoodsListBean> response) {
+    public void onResponse(Call<GuessLikeGoodsListBean> call, Response<GuessLikeGoodsListBean> response) {
         // A null body is dropped without any callback, so the view never hears of it.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -6,13 +6,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Forwards guess-you-like goods to the GuessLikeRecommendPresenter view.
+ * Forwards guess-you-like goods to the GuessLikeListPresenter view.
  */
 public class GuessLikeGoodsCallback2 implements Callback<GuessLikeGoodsListBean> {
 
-    public final GuessLikeRecommendPresenter presenter;
+    public final GuessLikeListPresenter presenter;
 
-    public GuessLikeGoodsCallback2(GuessLikeRecommendPresenter presenter) {
+    public GuessLikeGoodsCallback2(GuessLikeListPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Relays the result to the presenter's view, which is read when the callback fires.
  */
-public class GuessLikeGoodsListCallback implements ApiCallback<GuessLikeGoodsListBean> {
+public class GuessLikeGoodsListCallback implements Callback<GuessLikeGoodsListBean> {
     public final GuessLikePresenter3 presenter;
 
     public GuessLikeGoodsListCallback(GuessLikePresenter3 presenter) {
@@ -16,7 +16,7 @@ public class GuessLikeGoodsListCallback implements ApiCallback<GuessLikeGoodsLis
     }
 
     @Override
-    public void onFailure(ApiCall<GuessLikeGoodsListBean> call, Throwable t) {
+    public void onFailure(Call<GuessLikeGoodsListBean> call, Throwable t) {
         // Nothing is reported if the view was detached before the failure arrived.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class GuessLikeGoodsListCallback implements ApiCallback<GuessLikeGoodsLis
     }
 
     @Override
-    public void onResponse(ApiCall<GuessLikeGoodsListBean> call, ApiResponse<GuessLikeGoodsListBean> response) {
+    public void onResponse(Call<GuessLikeGoodsListBean> call, Response<GuessLikeGoodsListBean> response) {
         // A null body is ignored, so the view gets neither data nor an error.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -1,22 +1,22 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends the guess-like list to the guess-like goods presenter's view.
  */
-public class GuessLikeListCallback implements ApiCallback<GuessLikeGoodsListBean> {
-    public final GuessLikeGoodsPresenter presenter;
+public class GuessLikeListCallback implements Callback<GuessLikeGoodsListBean> {
+    public final GuessLikePresenter3 presenter;
 
-    public GuessLikeListCallback(GuessLikeGoodsPresenter guessLikeGoodsPresenter) {
+    public GuessLikeListCallback(GuessLikePresenter3 guessLikeGoodsPresenter) {
         this.presenter = guessLikeGoodsPresenter;
     }
 
     @Override
-    public void onFailure(ApiCall<GuessLikeGoodsListBean> call, Throwable t) {
+    public void onFailure(Call<GuessLikeGoodsListBean> call, Throwable t) {
         // Failure reaches the view only while it is attached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class GuessLikeListCallback implements ApiCallback<GuessLikeGoodsListBean
     }
 
     @Override
-    public void onResponse(ApiCall<GuessLikeGoodsListBean> call, ApiResponse<GuessLikeGoodsListBean> response) {
+    public void onResponse(Call<GuessLikeGoodsListBean> call, Response<GuessLikeGoodsListBean> response) {
         GuessLikeGoodsListBean guessLikeGoodsBean = response.body();
         // A null body is skipped and the view hears nothing.
         if(guessLikeGoodsBean != null) {

@@ -1,22 +1,22 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards guess-like goods to the shop presenter's view via showGuessLikeList.
  */
-public class GuessLikeViewCallback implements ApiCallback<GuessLikeGoodsListBean> {
-    public final ShopPresenter presenter;
+public class GuessLikeViewCallback implements Callback<GuessLikeGoodsListBean> {
+    public final GuessLikeListPresenter presenter;
 
-    public GuessLikeViewCallback(ShopPresenter shopPresenter) {
+    public GuessLikeViewCallback(GuessLikeListPresenter shopPresenter) {
         this.presenter = shopPresenter;
     }
 
     @Override
-    public void onFailure(ApiCall<GuessLikeGoodsListBean> call, Throwable t) {
+    public void onFailure(Call<GuessLikeGoodsListBean> call, Throwable t) {
         // The error message is sent only while a view is attached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class GuessLikeViewCallback implements ApiCallback<GuessLikeGoodsListBean
     }
 
     @Override
-    public void onResponse(ApiCall<GuessLikeGoodsListBean> call, ApiResponse<GuessLikeGoodsListBean> response) {
+    public void onResponse(Call<GuessLikeGoodsListBean> call, Response<GuessLikeGoodsListBean> response) {
         GuessLikeGoodsListBean guessLikeGoodsListBean = response.body();
         // A null body is dropped without telling the view.
         if(guessLikeGoodsListBean != null) {

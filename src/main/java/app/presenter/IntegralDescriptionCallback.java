@@ -1,15 +1,15 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.IntegralDescriptionBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards one request's outcome to the presenter's view, skipping delivery when no view is
  * attached.
  */
-public class IntegralDescriptionCallback implements ApiCallback<IntegralDescriptionBean> {
+public class IntegralDescriptionCallback implements Callback<IntegralDescriptionBean> {
 
     public final IntegralDescriptionPresenter presenter;
 
@@ -18,7 +18,7 @@ public class IntegralDescriptionCallback implements ApiCallback<IntegralDescript
     }
 
     @Override
-    public void onFailure(ApiCall<IntegralDescriptionBean> call, Throwable t) {
+    public void onFailure(Call<IntegralDescriptionBean> call, Throwable t) {
         // Only the throwable's message reaches the view, and that message may itself be null.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -26,7 +26,7 @@ public class IntegralDescriptionCallback implements ApiCallback<IntegralDescript
     }
 
     @Override
-    public void onResponse(ApiCall<IntegralDescriptionBean> call, ApiResponse<IntegralDescriptionBean> response) {
+    public void onResponse(Call<IntegralDescriptionBean> call, Response<IntegralDescriptionBean> response) {
         // A response without a body is ignored silently, so the view gets no callback of either
         // kind.
         if (response.body() != null) {

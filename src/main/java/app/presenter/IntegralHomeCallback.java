@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.IntegralHomeDataBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards integral home data to the integral home presenter's view.
  */
-public class IntegralHomeCallback implements ApiCallback<IntegralHomeDataBean> {
+public class IntegralHomeCallback implements Callback<IntegralHomeDataBean> {
     public final IntegralHomePresenter presenter;
 
     public IntegralHomeCallback(IntegralHomePresenter integralHomePresenter) {
@@ -16,7 +16,7 @@ public class IntegralHomeCallback implements ApiCallback<IntegralHomeDataBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<IntegralHomeDataBean> call, Throwable t) {
+    public void onFailure(Call<IntegralHomeDataBean> call, Throwable t) {
         // Failures go to the view only while it is attached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class IntegralHomeCallback implements ApiCallback<IntegralHomeDataBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<IntegralHomeDataBean> call, ApiResponse<IntegralHomeDataBean> response) {
+    public void onResponse(Call<IntegralHomeDataBean> call, Response<IntegralHomeDataBean> response) {
         IntegralHomeDataBean integralHomeDataBean = response.body();
         // A null body produces no callback.
         if(integralHomeDataBean != null) {

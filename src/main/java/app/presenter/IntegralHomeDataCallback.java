@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.IntegralHomeDataBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Relays the result to the presenter's current view, skipping delivery when none is attached.
  */
-public class IntegralHomeDataCallback implements ApiCallback<IntegralHomeDataBean> {
+public class IntegralHomeDataCallback implements Callback<IntegralHomeDataBean> {
 
     public final RalvaVikPresenter presenter;
 
@@ -17,7 +17,7 @@ public class IntegralHomeDataCallback implements ApiCallback<IntegralHomeDataBea
     }
 
     @Override
-    public void onFailure(ApiCall<IntegralHomeDataBean> call, Throwable t) {
+    public void onFailure(Call<IntegralHomeDataBean> call, Throwable t) {
         // Failures arriving after the view is detached are dropped.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class IntegralHomeDataCallback implements ApiCallback<IntegralHomeDataBea
     }
 
     @Override
-    public void onResponse(ApiCall<IntegralHomeDataBean> call, ApiResponse<IntegralHomeDataBean> response) {
+    public void onResponse(Call<IntegralHomeDataBean> call, Response<IntegralHomeDataBean> response) {
         // A response with a null body triggers no view method, success or error.
         if (response.body() != null) {
             if (presenter.view != null) {

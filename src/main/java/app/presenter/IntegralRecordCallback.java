@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.PagingIntegralRecordBean;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 分页积分记录回调
  */
-public class IntegralRecordCallback implements d_2<PagingIntegralRecordBean> {
+public class IntegralRecordCallback implements Callback<PagingIntegralRecordBean> {
 
     private final DefaultPresenter presenter;
 
@@ -20,7 +20,7 @@ public class IntegralRecordCallback implements d_2<PagingIntegralRecordBean> {
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<PagingIntegralRecordBean> call, Throwable t) {
+    @Override public void onFailure(Call<PagingIntegralRecordBean> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -30,8 +30,8 @@ public class IntegralRecordCallback implements d_2<PagingIntegralRecordBean> {
      * A null body or a detached view drops the page without notice, so the record list is left
      * unchanged.
      */
-    @Override public void b(b_2<PagingIntegralRecordBean> call, t_2<PagingIntegralRecordBean> response) {
-        PagingIntegralRecordBean data = response.a();
+    @Override public void onResponse(Call<PagingIntegralRecordBean> call, Response<PagingIntegralRecordBean> response) {
+        PagingIntegralRecordBean data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showIntegralRecords(data);
         }

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.JdGenByGoodsBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards the outcome to the presenter's view, which is read when the response arrives.
  */
-public class JdGenByGoodsCallback implements ApiCallback<JdGenByGoodsBean> {
+public class JdGenByGoodsCallback implements Callback<JdGenByGoodsBean> {
 
     public final GoodsDetailPresenter2 presenter;
 
@@ -17,7 +17,7 @@ public class JdGenByGoodsCallback implements ApiCallback<JdGenByGoodsBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<JdGenByGoodsBean> call, Throwable t) {
+    public void onFailure(Call<JdGenByGoodsBean> call, Throwable t) {
         // Nothing is reported if the view was detached before the request failed.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class JdGenByGoodsCallback implements ApiCallback<JdGenByGoodsBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<JdGenByGoodsBean> call, ApiResponse<JdGenByGoodsBean> response) {
+    public void onResponse(Call<JdGenByGoodsBean> call, Response<JdGenByGoodsBean> response) {
         // A null body yields no callback, so the view receives neither link nor error.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.LimitBuyGoodsListData;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the outcome to the presenter's current view; no view means no delivery.
  */
-public class LimitBuyGoodsCallback implements ApiCallback<LimitBuyGoodsListData> {
+public class LimitBuyGoodsCallback implements Callback<LimitBuyGoodsListData> {
 
     public final LimitBuyPresenter presenter;
 
@@ -17,7 +17,7 @@ public class LimitBuyGoodsCallback implements ApiCallback<LimitBuyGoodsListData>
     }
 
     @Override
-    public void onFailure(ApiCall<LimitBuyGoodsListData> call, Throwable t) {
+    public void onFailure(Call<LimitBuyGoodsListData> call, Throwable t) {
         // Failures after detaching are dropped rather than reported.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class LimitBuyGoodsCallback implements ApiCallback<LimitBuyGoodsListData>
     }
 
     @Override
-    public void onResponse(ApiCall<LimitBuyGoodsListData> call, ApiResponse<LimitBuyGoodsListData> response) {
+    public void onResponse(Call<LimitBuyGoodsListData> call, Response<LimitBuyGoodsListData> response) {
         // When the body is null the view receives nothing at all.
         if (response.body() != null) {
             if (presenter.view != null) {

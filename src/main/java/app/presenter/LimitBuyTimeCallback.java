@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.LimtBuyTimeData;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends limited-time buy periods to the view of its presenter.
  */
-public class LimitBuyTimeCallback implements ApiCallback<LimtBuyTimeData> {
+public class LimitBuyTimeCallback implements Callback<LimtBuyTimeData> {
     public final LimitBuyTimePresenter presenter;
 
     public LimitBuyTimeCallback(LimitBuyTimePresenter limitBuyTimePresenter) {
@@ -16,7 +16,7 @@ public class LimitBuyTimeCallback implements ApiCallback<LimtBuyTimeData> {
     }
 
     @Override
-    public void onFailure(ApiCall<LimtBuyTimeData> call, Throwable t) {
+    public void onFailure(Call<LimtBuyTimeData> call, Throwable t) {
         // A detached view means the failure is dropped.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class LimitBuyTimeCallback implements ApiCallback<LimtBuyTimeData> {
     }
 
     @Override
-    public void onResponse(ApiCall<LimtBuyTimeData> call, ApiResponse<LimtBuyTimeData> response) {
+    public void onResponse(Call<LimtBuyTimeData> call, Response<LimtBuyTimeData> response) {
         LimtBuyTimeData limtBuyTimeData = response.body();
         // With a null body nothing reaches the view, not even onResult.
         if(limtBuyTimeData != null) {

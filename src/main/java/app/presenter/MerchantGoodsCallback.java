@@ -1,11 +1,11 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.ListGoodsByMerchantCategoryBean;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class MerchantGoodsCallback implements d_2<ListGoodsByMerchantCategoryBean> {
+public class MerchantGoodsCallback implements Callback<ListGoodsByMerchantCategoryBean> {
 
     private final GuessLikePresenter3 presenter;
 
@@ -17,7 +17,7 @@ public class MerchantGoodsCallback implements d_2<ListGoodsByMerchantCategoryBea
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<ListGoodsByMerchantCategoryBean> call, Throwable t) {
+    @Override public void onFailure(Call<ListGoodsByMerchantCategoryBean> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -27,8 +27,8 @@ public class MerchantGoodsCallback implements d_2<ListGoodsByMerchantCategoryBea
      * A null body or a detached view drops the result without notice, so the merchant category
      * list is left unchanged.
      */
-    @Override public void b(b_2<ListGoodsByMerchantCategoryBean> call, t_2<ListGoodsByMerchantCategoryBean> response) {
-        ListGoodsByMerchantCategoryBean data = response.a();
+    @Override public void onResponse(Call<ListGoodsByMerchantCategoryBean> call, Response<ListGoodsByMerchantCategoryBean> response) {
+        ListGoodsByMerchantCategoryBean data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showMerchantCategoryGoods(data);
         }

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.NavTemplateBean;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 导航模板回调
  */
-public class NavTemplateCallback implements d_2<NavTemplateBean> {
+public class NavTemplateCallback implements Callback<NavTemplateBean> {
 
     private final AppSetPresenter2 presenter;
 
@@ -20,7 +20,7 @@ public class NavTemplateCallback implements d_2<NavTemplateBean> {
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<NavTemplateBean> call, Throwable t) {
+    @Override public void onFailure(Call<NavTemplateBean> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -29,8 +29,8 @@ public class NavTemplateCallback implements d_2<NavTemplateBean> {
     /**
      * A null body or a detached view drops the template without notice.
      */
-    @Override public void b(b_2<NavTemplateBean> call, t_2<NavTemplateBean> response) {
-        NavTemplateBean data = response.a();
+    @Override public void onResponse(Call<NavTemplateBean> call, Response<NavTemplateBean> response) {
+        NavTemplateBean data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showNavTemplate(data);
         }

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.AppPageTemplateBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards the page template to the page template presenter's view.
  */
-public class PageTemplateCallback implements ApiCallback<AppPageTemplateBean> {
+public class PageTemplateCallback implements Callback<AppPageTemplateBean> {
     public final PageTemplatePresenter presenter;
 
     public PageTemplateCallback(PageTemplatePresenter pageTemplatePresenter) {
@@ -16,7 +16,7 @@ public class PageTemplateCallback implements ApiCallback<AppPageTemplateBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<AppPageTemplateBean> call, Throwable t) {
+    public void onFailure(Call<AppPageTemplateBean> call, Throwable t) {
         // Failures are dropped once the view is detached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class PageTemplateCallback implements ApiCallback<AppPageTemplateBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<AppPageTemplateBean> call, ApiResponse<AppPageTemplateBean> response) {
+    public void onResponse(Call<AppPageTemplateBean> call, Response<AppPageTemplateBean> response) {
         AppPageTemplateBean appPageTemplateBean = response.body();
         // A null body results in no callback to the view.
         if(appPageTemplateBean != null) {

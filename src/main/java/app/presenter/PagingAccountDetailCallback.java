@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.PagingAccountDetailBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Relays one request's result to the presenter's view, which is looked up afresh on each callback.
  */
-public class PagingAccountDetailCallback implements ApiCallback<PagingAccountDetailBean> {
+public class PagingAccountDetailCallback implements Callback<PagingAccountDetailBean> {
 
     public final AccountDetailPresenter presenter;
 
@@ -17,7 +17,7 @@ public class PagingAccountDetailCallback implements ApiCallback<PagingAccountDet
     }
 
     @Override
-    public void onFailure(ApiCall<PagingAccountDetailBean> call, Throwable t) {
+    public void onFailure(Call<PagingAccountDetailBean> call, Throwable t) {
         // The view may have been detached before the failure arrived, in which case nothing
         // happens.
         if (presenter.view != null) {
@@ -26,7 +26,7 @@ public class PagingAccountDetailCallback implements ApiCallback<PagingAccountDet
     }
 
     @Override
-    public void onResponse(ApiCall<PagingAccountDetailBean> call, ApiResponse<PagingAccountDetailBean> response) {
+    public void onResponse(Call<PagingAccountDetailBean> call, Response<PagingAccountDetailBean> response) {
         // When the body is null neither the success nor the error method of the view is called.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.PagingOrderListBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Relays the result to the presenter's view, read at delivery rather than at construction.
  */
-public class PagingOrderListCallback implements ApiCallback<PagingOrderListBean> {
+public class PagingOrderListCallback implements Callback<PagingOrderListBean> {
 
     public final SearchGoodsPresenter presenter;
 
@@ -17,7 +17,7 @@ public class PagingOrderListCallback implements ApiCallback<PagingOrderListBean>
     }
 
     @Override
-    public void onFailure(ApiCall<PagingOrderListBean> call, Throwable t) {
+    public void onFailure(Call<PagingOrderListBean> call, Throwable t) {
         // Failures after the view is detached are dropped without notice.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class PagingOrderListCallback implements ApiCallback<PagingOrderListBean>
     }
 
     @Override
-    public void onResponse(ApiCall<PagingOrderListBean> call, ApiResponse<PagingOrderListBean> response) {
+    public void onResponse(Call<PagingOrderListBean> call, Response<PagingOrderListBean> response) {
         // When the body is null neither the success nor the error method is called.
         if (response.body() != null) {
             if (presenter.view != null) {

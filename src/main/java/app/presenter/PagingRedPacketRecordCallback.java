@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.PagingRedPacketRecordBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Hands the result to the presenter's view, read on delivery so a detached view receives nothing.
  */
-public class PagingRedPacketRecordCallback implements ApiCallback<PagingRedPacketRecordBean> {
+public class PagingRedPacketRecordCallback implements Callback<PagingRedPacketRecordBean> {
 
     public final PagingUserMessagePresenter presenter;
 
@@ -17,7 +17,7 @@ public class PagingRedPacketRecordCallback implements ApiCallback<PagingRedPacke
     }
 
     @Override
-    public void onFailure(ApiCall<PagingRedPacketRecordBean> call, Throwable t) {
+    public void onFailure(Call<PagingRedPacketRecordBean> call, Throwable t) {
         // Failures arriving after the view detaches are dropped rather than reported.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class PagingRedPacketRecordCallback implements ApiCallback<PagingRedPacke
     }
 
     @Override
-    public void onResponse(ApiCall<PagingRedPacketRecordBean> call, ApiResponse<PagingRedPacketRecordBean> response) {
+    public void onResponse(Call<PagingRedPacketRecordBean> call, Response<PagingRedPacketRecordBean> response) {
         // When the body is null the view gets no callback of either kind.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -6,13 +6,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Forwards paged user messages to the AttachmentSubmitter view.
+ * Forwards paged user messages to the UserMessagePresenter view.
  */
 public class PagingUserMessageCallback implements Callback<PagingUserMessageBean> {
 
-    public final AttachmentSubmitter presenter;
+    public final UserMessagePresenter presenter;
 
-    public PagingUserMessageCallback(AttachmentSubmitter presenter) {
+    public PagingUserMessageCallback(UserMessagePresenter presenter) {
         this.presenter = presenter;
     }
 

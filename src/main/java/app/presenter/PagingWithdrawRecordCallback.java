@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.PagingWithdrawRecordBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Relays the result to the presenter's view, looked up at delivery time.
  */
-public class PagingWithdrawRecordCallback implements ApiCallback<PagingWithdrawRecordBean> {
+public class PagingWithdrawRecordCallback implements Callback<PagingWithdrawRecordBean> {
 
     public final PagingDetailPresenter presenter;
 
@@ -17,7 +17,7 @@ public class PagingWithdrawRecordCallback implements ApiCallback<PagingWithdrawR
     }
 
     @Override
-    public void onFailure(ApiCall<PagingWithdrawRecordBean> call, Throwable t) {
+    public void onFailure(Call<PagingWithdrawRecordBean> call, Throwable t) {
         // Failures arriving after the view detaches are dropped without notice.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class PagingWithdrawRecordCallback implements ApiCallback<PagingWithdrawR
     }
 
     @Override
-    public void onResponse(ApiCall<PagingWithdrawRecordBean> call, ApiResponse<PagingWithdrawRecordBean> response) {
+    public void onResponse(Call<PagingWithdrawRecordBean> call, Response<PagingWithdrawRecordBean> response) {
         // When the body is null the view gets neither records nor an error.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.CheckPddAuthBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards the auth check result to the share content presenter's view.
  */
-public class PddAuthCallback implements ApiCallback<CheckPddAuthBean> {
+public class PddAuthCallback implements Callback<CheckPddAuthBean> {
     public final ShareContentPresenter presenter;
 
     public PddAuthCallback(ShareContentPresenter shareContentPresenter) {
@@ -16,7 +16,7 @@ public class PddAuthCallback implements ApiCallback<CheckPddAuthBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<CheckPddAuthBean> call, Throwable t) {
+    public void onFailure(Call<CheckPddAuthBean> call, Throwable t) {
         // Failures reach the view only while it is attached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class PddAuthCallback implements ApiCallback<CheckPddAuthBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<CheckPddAuthBean> call, ApiResponse<CheckPddAuthBean> response) {
+    public void onResponse(Call<CheckPddAuthBean> call, Response<CheckPddAuthBean> response) {
         CheckPddAuthBean checkPddAuthBean = response.body();
         // A null body is dropped without any callback.
         if(checkPddAuthBean != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.CheckPddAuthBean;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * PDD授权回调
  */
-public class PddAuthCallback3 implements d_2<CheckPddAuthBean> {
+public class PddAuthCallback3 implements Callback<CheckPddAuthBean> {
 
     private final PersonalCenterPresenter presenter;
 
@@ -20,7 +20,7 @@ public class PddAuthCallback3 implements d_2<CheckPddAuthBean> {
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<CheckPddAuthBean> call, Throwable t) {
+    @Override public void onFailure(Call<CheckPddAuthBean> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -29,8 +29,8 @@ public class PddAuthCallback3 implements d_2<CheckPddAuthBean> {
     /**
      * A null body or a detached view drops the auth check without notice.
      */
-    @Override public void b(b_2<CheckPddAuthBean> call, t_2<CheckPddAuthBean> response) {
-        CheckPddAuthBean data = response.a();
+    @Override public void onResponse(Call<CheckPddAuthBean> call, Response<CheckPddAuthBean> response) {
+        CheckPddAuthBean data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showPddAuth(data);
         }

@@ -1,11 +1,11 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.PddGenByGoodsBean;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class PddGoodsCallback implements d_2<PddGenByGoodsBean> {
+public class PddGoodsCallback implements Callback<PddGenByGoodsBean> {
 
     private final GoodsDetailPresenter2 presenter;
 
@@ -17,7 +17,7 @@ public class PddGoodsCallback implements d_2<PddGenByGoodsBean> {
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<PddGenByGoodsBean> call, Throwable t) {
+    @Override public void onFailure(Call<PddGenByGoodsBean> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -26,8 +26,8 @@ public class PddGoodsCallback implements d_2<PddGenByGoodsBean> {
     /**
      * A null body or a detached view drops the link without notice.
      */
-    @Override public void b(b_2<PddGenByGoodsBean> call, t_2<PddGenByGoodsBean> response) {
-        PddGenByGoodsBean data = response.a();
+    @Override public void onResponse(Call<PddGenByGoodsBean> call, Response<PddGenByGoodsBean> response) {
+        PddGenByGoodsBean data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showPddLink(data);
         }

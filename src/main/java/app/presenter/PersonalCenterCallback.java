@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.PersonalCenterTemplateBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards the personal center template to the personal center presenter's view.
  */
-public class PersonalCenterCallback implements ApiCallback<PersonalCenterTemplateBean> {
+public class PersonalCenterCallback implements Callback<PersonalCenterTemplateBean> {
     public final PersonalCenterPresenter presenter;
 
     public PersonalCenterCallback(PersonalCenterPresenter personalCenterPresenter) {
@@ -16,7 +16,7 @@ public class PersonalCenterCallback implements ApiCallback<PersonalCenterTemplat
     }
 
     @Override
-    public void onFailure(ApiCall<PersonalCenterTemplateBean> call, Throwable t) {
+    public void onFailure(Call<PersonalCenterTemplateBean> call, Throwable t) {
         // A failure reaches the view only while it is attached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class PersonalCenterCallback implements ApiCallback<PersonalCenterTemplat
     }
 
     @Override
-    public void onResponse(ApiCall<PersonalCenterTemplateBean> call, ApiResponse<PersonalCenterTemplateBean> response) {
+    public void onResponse(Call<PersonalCenterTemplateBean> call, Response<PersonalCenterTemplateBean> response) {
         PersonalCenterTemplateBean personalCenterTemplateBean = response.body();
         // A null body gives no callback, so the view sees neither data nor error.
         if(personalCenterTemplateBean != null) {

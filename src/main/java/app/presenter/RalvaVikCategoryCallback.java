@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.RalvaVikCategoryListData;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards the outcome to the presenter's current view, delivering nothing once it is detached.
  */
-public class RalvaVikCategoryCallback implements ApiCallback<RalvaVikCategoryListData> {
+public class RalvaVikCategoryCallback implements Callback<RalvaVikCategoryListData> {
 
     public final PagingAccountDetailPresenter presenter;
 
@@ -17,7 +17,7 @@ public class RalvaVikCategoryCallback implements ApiCallback<RalvaVikCategoryLis
     }
 
     @Override
-    public void onFailure(ApiCall<RalvaVikCategoryListData> call, Throwable t) {
+    public void onFailure(Call<RalvaVikCategoryListData> call, Throwable t) {
         // The view may be gone by the time the failure arrives, so the call is skipped.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class RalvaVikCategoryCallback implements ApiCallback<RalvaVikCategoryLis
     }
 
     @Override
-    public void onResponse(ApiCall<RalvaVikCategoryListData> call, ApiResponse<RalvaVikCategoryListData> response) {
+    public void onResponse(Call<RalvaVikCategoryListData> call, Response<RalvaVikCategoryListData> response) {
         // A response without a body produces no callback, success or error.
         if (response.body() != null) {
             if (presenter.view != null) {

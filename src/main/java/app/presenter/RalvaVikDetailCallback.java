@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.RalvaVikDetailData;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards big brand detail to the app set presenter's view.
  */
-public class RalvaVikDetailCallback implements ApiCallback<RalvaVikDetailData> {
+public class RalvaVikDetailCallback implements Callback<RalvaVikDetailData> {
     public final AppSetPresenter presenter;
 
     public RalvaVikDetailCallback(AppSetPresenter appSetPresenter) {
@@ -16,7 +16,7 @@ public class RalvaVikDetailCallback implements ApiCallback<RalvaVikDetailData> {
     }
 
     @Override
-    public void onFailure(ApiCall<RalvaVikDetailData> call, Throwable t) {
+    public void onFailure(Call<RalvaVikDetailData> call, Throwable t) {
         // The failure message is dropped when no view is attached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class RalvaVikDetailCallback implements ApiCallback<RalvaVikDetailData> {
     }
 
     @Override
-    public void onResponse(ApiCall<RalvaVikDetailData> call, ApiResponse<RalvaVikDetailData> response) {
+    public void onResponse(Call<RalvaVikDetailData> call, Response<RalvaVikDetailData> response) {
         RalvaVikDetailData ralvaVikDetailData = response.body();
         // A null body is ignored without notifying the view.
         if(ralvaVikDetailData != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.RalvaVikGoodsListData;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards big brand goods to the report presenter's view.
  */
-public class RalvaVikGoodsCallback implements ApiCallback<RalvaVikGoodsListData> {
+public class RalvaVikGoodsCallback implements Callback<RalvaVikGoodsListData> {
     public final ReportPresenter presenter;
 
     public RalvaVikGoodsCallback(ReportPresenter reportPresenter) {
@@ -16,7 +16,7 @@ public class RalvaVikGoodsCallback implements ApiCallback<RalvaVikGoodsListData>
     }
 
     @Override
-    public void onFailure(ApiCall<RalvaVikGoodsListData> call, Throwable t) {
+    public void onFailure(Call<RalvaVikGoodsListData> call, Throwable t) {
         // The error message is sent only to an attached view.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class RalvaVikGoodsCallback implements ApiCallback<RalvaVikGoodsListData>
     }
 
     @Override
-    public void onResponse(ApiCall<RalvaVikGoodsListData> call, ApiResponse<RalvaVikGoodsListData> response) {
+    public void onResponse(Call<RalvaVikGoodsListData> call, Response<RalvaVikGoodsListData> response) {
         RalvaVikGoodsListData ralvaVikGoodsListData = response.body();
         // A null body is dropped with no error reported.
         if(ralvaVikGoodsListData != null) {

@@ -1,11 +1,11 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.RalvaVikInfoListData;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class RalvaVikInfoCallback implements d_2<RalvaVikInfoListData> {
+public class RalvaVikInfoCallback implements Callback<RalvaVikInfoListData> {
     private final ReportPresenter presenter;
 
     public RalvaVikInfoCallback(ReportPresenter presenter) {
@@ -16,7 +16,7 @@ public class RalvaVikInfoCallback implements d_2<RalvaVikInfoListData> {
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<RalvaVikInfoListData> call, Throwable t) {
+    @Override public void onFailure(Call<RalvaVikInfoListData> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -26,8 +26,8 @@ public class RalvaVikInfoCallback implements d_2<RalvaVikInfoListData> {
      * A null body or a detached view drops the result without notice.
      */
     @Override
-    public void b(b_2<RalvaVikInfoListData> call, t_2<RalvaVikInfoListData> response) {
-        RalvaVikInfoListData data = response.a();
+    public void onResponse(Call<RalvaVikInfoListData> call, Response<RalvaVikInfoListData> response) {
+        RalvaVikInfoListData data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showRalvaVikInfo(data);
         }

@@ -1,23 +1,23 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Relays the result to the presenter's view, read afresh when the callback fires.
  */
-public class RecommendGoodsCallback implements ApiCallback<GuessLikeGoodsListBean> {
+public class RecommendGoodsCallback implements Callback<GuessLikeGoodsListBean> {
 
-    public final RecommendGoodsPresenter presenter;
+    public final GuessLikeListPresenter presenter;
 
-    public RecommendGoodsCallback(RecommendGoodsPresenter presenter) {
+    public RecommendGoodsCallback(GuessLikeListPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onFailure(ApiCall<GuessLikeGoodsListBean> call, Throwable t) {
+    public void onFailure(Call<GuessLikeGoodsListBean> call, Throwable t) {
         // Nothing is reported if the view was detached before the failure arrived.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class RecommendGoodsCallback implements ApiCallback<GuessLikeGoodsListBea
     }
 
     @Override
-    public void onResponse(ApiCall<GuessLikeGoodsListBean> call, ApiResponse<GuessLikeGoodsListBean> response) {
+    public void onResponse(Call<GuessLikeGoodsListBean> call, Response<GuessLikeGoodsListBean> response) {
         // A null body is dropped, so the view receives neither data nor an error.
         if (response.body() != null) {
             if (presenter.view != null) {

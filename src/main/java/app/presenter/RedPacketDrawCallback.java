@@ -1,11 +1,11 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.DrawRedPacketBean;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class RedPacketDrawCallback implements d_2<DrawRedPacketBean> {
+public class RedPacketDrawCallback implements Callback<DrawRedPacketBean> {
 
     private final IntegralHomePresenter presenter;
 
@@ -17,7 +17,7 @@ public class RedPacketDrawCallback implements d_2<DrawRedPacketBean> {
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<DrawRedPacketBean> call, Throwable t) {
+    @Override public void onFailure(Call<DrawRedPacketBean> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -26,8 +26,8 @@ public class RedPacketDrawCallback implements d_2<DrawRedPacketBean> {
     /**
      * A null body or a detached view drops the draw result without notice.
      */
-    @Override public void b(b_2<DrawRedPacketBean> call, t_2<DrawRedPacketBean> response) {
-        DrawRedPacketBean data = response.a();
+    @Override public void onResponse(Call<DrawRedPacketBean> call, Response<DrawRedPacketBean> response) {
+        DrawRedPacketBean data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showDrawRedPacket(data);
         }

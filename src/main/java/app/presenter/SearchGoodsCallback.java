@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.SearchGoodsBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends goods search results to the view of the given presenter.
  */
-public class SearchGoodsCallback implements ApiCallback<SearchGoodsBean> {
+public class SearchGoodsCallback implements Callback<SearchGoodsBean> {
     public final PddAuthPresenter presenter;
 
     public SearchGoodsCallback(PddAuthPresenter pddAuthPresenter) {
@@ -16,7 +16,7 @@ public class SearchGoodsCallback implements ApiCallback<SearchGoodsBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<SearchGoodsBean> call, Throwable t) {
+    public void onFailure(Call<SearchGoodsBean> call, Throwable t) {
         // Failures reach the view only while it is still attached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class SearchGoodsCallback implements ApiCallback<SearchGoodsBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<SearchGoodsBean> call, ApiResponse<SearchGoodsBean> response) {
+    public void onResponse(Call<SearchGoodsBean> call, Response<SearchGoodsBean> response) {
         SearchGoodsBean searchGoodsBean = response.body();
         // A null body is dropped silently, with no onResult call.
         if(searchGoodsBean != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.SearchGoodsBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the result to the presenter's current view, skipping delivery when none is attached.
  */
-public class SearchGoodsCallback2 implements ApiCallback<SearchGoodsBean> {
+public class SearchGoodsCallback2 implements Callback<SearchGoodsBean> {
 
     public final CollectPresenter presenter;
 
@@ -17,7 +17,7 @@ public class SearchGoodsCallback2 implements ApiCallback<SearchGoodsBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<SearchGoodsBean> call, Throwable t) {
+    public void onFailure(Call<SearchGoodsBean> call, Throwable t) {
         // The view is checked because it may be detached before the failure arrives.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class SearchGoodsCallback2 implements ApiCallback<SearchGoodsBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<SearchGoodsBean> call, ApiResponse<SearchGoodsBean> response) {
+    public void onResponse(Call<SearchGoodsBean> call, Response<SearchGoodsBean> response) {
         // A null body is ignored, so no callback reaches the view.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.SearchGoodsBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards goods search results to the page set presenter's view.
  */
-public class SearchGoodsResultCallback implements ApiCallback<SearchGoodsBean> {
+public class SearchGoodsResultCallback implements Callback<SearchGoodsBean> {
     public final PageSetPresenter presenter;
 
     public SearchGoodsResultCallback(PageSetPresenter pageSetPresenter) {
@@ -16,7 +16,7 @@ public class SearchGoodsResultCallback implements ApiCallback<SearchGoodsBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<SearchGoodsBean> call, Throwable t) {
+    public void onFailure(Call<SearchGoodsBean> call, Throwable t) {
         // Only an attached view receives the failure.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class SearchGoodsResultCallback implements ApiCallback<SearchGoodsBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<SearchGoodsBean> call, ApiResponse<SearchGoodsBean> response) {
+    public void onResponse(Call<SearchGoodsBean> call, Response<SearchGoodsBean> response) {
         SearchGoodsBean searchGoodsBean = response.body();
         // A null body gives no callback, not even onResult.
         if(searchGoodsBean != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.SearchThinkListBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends search suggestions to the view of the given presenter.
  */
-public class SearchThinkCallback implements ApiCallback<SearchThinkListBean> {
+public class SearchThinkCallback implements Callback<SearchThinkListBean> {
     public final ShareContentPresenter presenter;
 
     public SearchThinkCallback(ShareContentPresenter shareContentPresenter) {
@@ -16,7 +16,7 @@ public class SearchThinkCallback implements ApiCallback<SearchThinkListBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<SearchThinkListBean> call, Throwable t) {
+    public void onFailure(Call<SearchThinkListBean> call, Throwable t) {
         // The view may already be detached when the request ends, so failures are dropped then.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class SearchThinkCallback implements ApiCallback<SearchThinkListBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<SearchThinkListBean> call, ApiResponse<SearchThinkListBean> response) {
+    public void onResponse(Call<SearchThinkListBean> call, Response<SearchThinkListBean> response) {
         SearchThinkListBean searchThinkListBean = response.body();
         // A null body is ignored without telling the view.
         if(searchThinkListBean != null) {

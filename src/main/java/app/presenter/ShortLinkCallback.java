@@ -1,22 +1,22 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.ShortLinkBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards the short link result to the short link presenter's view.
  */
-public class ShortLinkCallback implements ApiCallback<ShortLinkBean> {
-    public final ShortLinkPresenter presenter;
+public class ShortLinkCallback implements Callback<ShortLinkBean> {
+    public final AppSetPresenter2 presenter;
 
-    public ShortLinkCallback(ShortLinkPresenter shortLinkPresenter) {
+    public ShortLinkCallback(AppSetPresenter2 shortLinkPresenter) {
         this.presenter = shortLinkPresenter;
     }
 
     @Override
-    public void onFailure(ApiCall<ShortLinkBean> call, Throwable t) {
+    public void onFailure(Call<ShortLinkBean> call, Throwable t) {
         // The failure message is dropped if the view is detached.
         if(this.presenter.view!=null) {
             this.presenter.view.onResult(t.getMessage());
@@ -24,7 +24,7 @@ public class ShortLinkCallback implements ApiCallback<ShortLinkBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<ShortLinkBean> call, ApiResponse<ShortLinkBean> response) {
+    public void onResponse(Call<ShortLinkBean> call, Response<ShortLinkBean> response) {
         ShortLinkBean shortLinkBean = response.body();
         // A null body is skipped with no callback.
         if(shortLinkBean != null) {

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.SignBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Relays the outcome to the presenter's current view, delivering nothing once it is detached.
  */
-public class SignCallback implements ApiCallback<SignBean> {
+public class SignCallback implements Callback<SignBean> {
 
     public final IntegralHomePresenter presenter;
 
@@ -17,7 +17,7 @@ public class SignCallback implements ApiCallback<SignBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<SignBean> call, Throwable t) {
+    public void onFailure(Call<SignBean> call, Throwable t) {
         // The view may be gone when the failure arrives, so the call is skipped.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class SignCallback implements ApiCallback<SignBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<SignBean> call, ApiResponse<SignBean> response) {
+    public void onResponse(Call<SignBean> call, Response<SignBean> response) {
         // A null body is dropped silently, with no callback to the view.
         if (response.body() != null) {
             if (presenter.view != null) {

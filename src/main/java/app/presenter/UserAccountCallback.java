@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.UserAccountBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the result to the presenter's view, read when the callback fires.
  */
-public class UserAccountCallback implements ApiCallback<UserAccountBean> {
+public class UserAccountCallback implements Callback<UserAccountBean> {
 
     public final PersonalCenterPresenter presenter;
 
@@ -17,7 +17,7 @@ public class UserAccountCallback implements ApiCallback<UserAccountBean> {
     }
 
     @Override
-    public void onFailure(ApiCall<UserAccountBean> call, Throwable t) {
+    public void onFailure(Call<UserAccountBean> call, Throwable t) {
         // Late failures after the view detaches are silently dropped.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class UserAccountCallback implements ApiCallback<UserAccountBean> {
     }
 
     @Override
-    public void onResponse(ApiCall<UserAccountBean> call, ApiResponse<UserAccountBean> response) {
+    public void onResponse(Call<UserAccountBean> call, Response<UserAccountBean> response) {
         // A response with a null body triggers no view method at all.
         if (response.body() != null) {
             if (presenter.view != null) {

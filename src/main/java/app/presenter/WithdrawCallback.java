@@ -1,18 +1,18 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.ApplyWithdrawBean;
-import qe.b_2;
-import qe.d_2;
-import qe.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 余额提现回调
  */
-public class WithdrawCallback implements d_2<ApplyWithdrawBean> {
+public class WithdrawCallback implements Callback<ApplyWithdrawBean> {
 
-    private final ApplyWithdrawPresenter presenter;
+    private final WithdrawInfoPresenter presenter;
 
-    public WithdrawCallback(ApplyWithdrawPresenter presenter) {
+    public WithdrawCallback(WithdrawInfoPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -20,7 +20,7 @@ public class WithdrawCallback implements d_2<ApplyWithdrawBean> {
      * On failure, the view gets the throwable's message, which may be null, and only while a view
      * is attached.
      */
-    @Override public void a(b_2<ApplyWithdrawBean> call, Throwable t) {
+    @Override public void onFailure(Call<ApplyWithdrawBean> call, Throwable t) {
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
         }
@@ -29,8 +29,8 @@ public class WithdrawCallback implements d_2<ApplyWithdrawBean> {
     /**
      * A null body or a detached view drops the withdrawal result without notice.
      */
-    @Override public void b(b_2<ApplyWithdrawBean> call, t_2<ApplyWithdrawBean> response) {
-        ApplyWithdrawBean data = response.a();
+    @Override public void onResponse(Call<ApplyWithdrawBean> call, Response<ApplyWithdrawBean> response) {
+        ApplyWithdrawBean data = response.body();
         if (data != null && presenter.view != null) {
             presenter.view.showApplyWithdraw(data);
         }

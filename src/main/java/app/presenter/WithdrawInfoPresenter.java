@@ -2,12 +2,12 @@ package app.presenter;
 
 import app.base.mvp.BasePresenter;
 
-public class WithdrawInfoPresenter extends BasePresenter<WithdrawInfoView> {
+public class WithdrawInfoPresenter extends BasePresenter<WithdrawView2> {
 
     /**
      * Attaches the view during construction.
      */
-    public WithdrawInfoPresenter(WithdrawInfoView view) {
+    public WithdrawInfoPresenter(WithdrawView2 view) {
         super();
         attachView(view);
     }

@@ -1,14 +1,14 @@
 package app.presenter;
 
 import com.dorrivik.ymsh.model.WithdrawSetInfoBean;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Relays the result to the presenter's view, looked up when the callback fires.
  */
-public class WithdrawSetInfoCallback implements ApiCallback<WithdrawSetInfoBean> {
+public class WithdrawSetInfoCallback implements Callback<WithdrawSetInfoBean> {
 
     public final WithdrawSetInfoPresenter presenter;
 
@@ -17,7 +17,7 @@ public class WithdrawSetInfoCallback implements ApiCallback<WithdrawSetInfoBean>
     }
 
     @Override
-    public void onFailure(ApiCall<WithdrawSetInfoBean> call, Throwable t) {
+    public void onFailure(Call<WithdrawSetInfoBean> call, Throwable t) {
         // Late failures after the view detaches are silently dropped.
         if (presenter.view != null) {
             presenter.view.onResult(t.getMessage());
@@ -25,7 +25,7 @@ public class WithdrawSetInfoCallback implements ApiCallback<WithdrawSetInfoBean>
     }
 
     @Override
-    public void onResponse(ApiCall<WithdrawSetInfoBean> call, ApiResponse<WithdrawSetInfoBean> response) {
+    public void onResponse(Call<WithdrawSetInfoBean> call, Response<WithdrawSetInfoBean> response) {
         // A null body leads to no view call, success or failure.
         if (response.body() != null) {
             if (presenter.view != null) {

@@ -4,8 +4,8 @@ import java.lang.reflect.Method;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.EventBusException;
-import app.event.SubscriberMethod;
+import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.SubscriberMethod;
 
 /**
  * Describes one subscriber class for the event bus; subclasses supply the method list, this base

@@ -1,6 +1,6 @@
 package event.subscriber;
 
-import app.event.SubscriberMethod;
+import org.greenrobot.eventbus.SubscriberMethod;
 
 /**
  * Built from a precomputed table of method infos, with no parent index class.

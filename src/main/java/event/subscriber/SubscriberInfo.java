@@ -1,6 +1,6 @@
 package event.subscriber;
 
-import app.event.SubscriberMethod;
+import org.greenrobot.eventbus.SubscriberMethod;
 
 /**
  * Per-class subscriber metadata used in place of scanning methods at runtime.

@@ -25,13 +25,13 @@ import app.adapter.RalvaVikAdapter2;
 import app.base.mvp.BaseLazyFragment;
 import app.base.mvp.BasePresenter;
 import app.image.GridLayoutFactory;
-import app.image.ImageLoader;
+import app.util.ImageLoader;
 import app.listener.ActionListener;
 import app.presenter.RalvaVikGoodsCallback;
 import app.presenter.RalvaVikInfoCallback;
 import app.presenter.RalvaVikListView;
 import app.presenter.ReportPresenter;
-import app.widget.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.RalvaVikGoodsListData;
@@ -94,9 +94,9 @@ public class RalvaVikFragment extends BaseLazyFragment implements ActionListener
         recyclerView.setNestedScrollingEnabled(false);
         // Load-more fires when 5 items remain before the end of the list.
         goodsAdapter.setPreLoadNumber(5);
-        goodsAdapter.onItemClickListener = this;
+        goodsAdapter.setOnItemClickListener(this);
         goodsAdapter.setOnLoadMoreListener(this, recyclerView);
-        goodsAdapter.prepareLoadMore();
+        goodsAdapter.disableLoadMoreIfNotFullPage();
         //刷新控件
         topBar.setTextColor(Color.WHITE);
         refreshLayout.setDurationToCloseHeader(700);
@@ -116,7 +116,7 @@ public class RalvaVikFragment extends BaseLazyFragment implements ActionListener
         buildSignParams();
         ReportPresenter presenter = (ReportPresenter) getPresenter();
         //大牌列表
-        presenter.apiService.getRalvaVikInfoList(signParams).subscribe(new RalvaVikInfoCallback(presenter));
+        presenter.apiService.getBrandInfoList(signParams).enqueue(new RalvaVikInfoCallback(presenter));
         // 刷新商品列表
         loadGoods();
     }
@@ -135,7 +135,7 @@ public class RalvaVikFragment extends BaseLazyFragment implements ActionListener
         signParams.put("size", pageSize + "");
         buildSignParams();
         ReportPresenter presenter = (ReportPresenter) getPresenter();
-        presenter.apiService.getRalvaVikGoodsList(signParams).subscribe(new RalvaVikGoodsCallback(presenter));
+        presenter.apiService.getBrandAndGoodsList(signParams).enqueue(new RalvaVikGoodsCallback(presenter));
     }
 
     @Override
@@ -150,10 +150,10 @@ public class RalvaVikFragment extends BaseLazyFragment implements ActionListener
             headLayout.setVisibility(View.VISIBLE);
             // Each brand cell is a fifth of the screen width minus dp_20. For example, (1080 - 40)
             // / 5 = 208 px on a 1080 px screen with 40 px for dp_20.
-            BaseQuickAdapter2<RalvaVikInfoListData.DataBean> adapter = new RalvaVikAdapter2(getActivity(), (screenWidth - ImageLoader.getDimensionPixelSize(getActivity(), R.dimen.dp_20)) / 5);
+            BaseQuickAdapter2<RalvaVikInfoListData.DataBean, ?> adapter = new RalvaVikAdapter2(getActivity(), (screenWidth - ImageLoader.getDimensionPixelSize(getActivity(), R.dimen.dp_20)) / 5);
             headRecycler.setAdapter(adapter);
             adapter.addData(list);
-            adapter.onItemClickListener = new BaseQuickAdapter2.OnItemClickListener() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter2.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter2 baseQuickAdapter2, View view, int position) {
                     // The list is captured from this response, so a click position indexes this
@@ -161,7 +161,7 @@ public class RalvaVikFragment extends BaseLazyFragment implements ActionListener
                     startActivity(new Intent(getActivity(), RalvaVikDetailActivity.class)
                             .putExtra("id",list.get(position).getBrandId()));
                 }
-            };
+            });
             //去除进度条默认padding,使seekbar宽度和滑动条宽度一致
             seekBar.setPadding(0, 0, 0, 0);
             //去除seekbar滑块的宽度

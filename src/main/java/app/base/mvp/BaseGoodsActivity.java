@@ -45,9 +45,8 @@ import app.ui.dialog.PddAuthDialog;
 import app.ui.dialog.RebateDialog;
 import app.ui.dialog.DisableDialog;
 import config.AppConfig2;
-import api.PddAuthService;
-import util.ImageLoader;
-import widget.BottomView;
+import app.net.PddAuthService;
+import app.util.ImageLoader;
 import widget.HeaderView;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,7 +54,7 @@ import retrofit2.Response;
 
 import java.util.List;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -63,7 +62,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
 
     public P presenter;
     public HeaderView headerView;
-    public BottomView bottomView;
+    public HeaderView bottomView;
     public Handler handler;
 
 
@@ -144,7 +143,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
         if (AppUtils.isEmptyValue(savedInstanceState)) {
 
             headerView = new HeaderView(this, null, 0);
-            bottomView = new BottomView(this, null, 0);
+            bottomView = new HeaderView(this, null, 0);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else {
@@ -218,7 +217,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
             signParams.clear();
             signParams.put("text", link);
             buildSignParams();
-            AppUtils.getApiClient().createService(PddAuthService.class).smartSearch(signParams).enqueue(new Callback<SmartSearchBean>() {
+            AppUtils.getApiClient().create(PddAuthService.class).smartSearch(signParams).enqueue(new Callback<SmartSearchBean>() {
                 @Override
                 public void onResponse(Call<SmartSearchBean> call, Response<SmartSearchBean> response) {
                     if (response.body() != null) {
@@ -462,7 +461,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                                 signParams.put("tpwd", "");
                                 signParams.put("shareLink", "");
                                 buildSignParams();
-                                AppUtils.getApiClient().createService(PddAuthService.class).tbPrivilege(signParams).enqueue(new GoodsPrivilegeCallback(BaseGoodsActivity.this));
+                                AppUtils.getApiClient().create(PddAuthService.class).gethighcomm(signParams).enqueue(new GoodsPrivilegeCallback(BaseGoodsActivity.this));
 
                             }
                         } else {
@@ -472,7 +471,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                                 signParams.put("goodsId", "" + goodsBean.getGoodsId());//商品id
                                 signParams.put("thirdSource", "" + goodsBean.getThirdSource());
                                 buildSignParams();
-                                AppUtils.getApiClient().createService(PddAuthService.class).goodsPrivilege(signParams).enqueue(new SmartSearchPrivilegeCallback(BaseGoodsActivity.this));
+                                AppUtils.getApiClient().create(PddAuthService.class).getGoodsPrivilegeLink(signParams).enqueue(new SmartSearchPrivilegeCallback(BaseGoodsActivity.this));
 
                             }
 
@@ -487,7 +486,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                         signParams.put("genWechatApp", "true");
                         signParams.put("id", goodsBean.getId());
                         buildSignParams();
-                        AppUtils.getApiClient().createService(PddAuthService.class).jdGenByGoods(signParams).enqueue(new JdGenCallback(BaseGoodsActivity.this));
+                        AppUtils.getApiClient().create(PddAuthService.class).jdGenByGoodsId(signParams).enqueue(new JdGenCallback(BaseGoodsActivity.this));
 
                     } else if (goodsBean.getGoodsSource().equals("3")) {
 
@@ -509,7 +508,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                         String filterParams = ImageLoader.buildSignString(signParams);
                         String sign = ImageLoader.generateSign(filterParams + "YOUR_SIGN_SALT");
                         signParams.put("sign", sign);
-                        AppUtils.getApiClient().createService(PddAuthService.class).checkPddAuth(signParams).enqueue(new CheckPddAuthCallback(BaseGoodsActivity.this));
+                        AppUtils.getApiClient().create(PddAuthService.class).checkPddAuth(signParams).enqueue(new CheckPddAuthCallback(BaseGoodsActivity.this));
 
 
                     }
@@ -869,7 +868,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                 // button was pressed.
                 activity.signParams.put("id", activity.goodsBean.getId());
                 activity.buildSignParams();
-                AppUtils.getApiClient().createService(PddAuthService.class).pddGenByGoods(activity.signParams).enqueue(new PddGenCallback(activity));
+                AppUtils.getApiClient().create(PddAuthService.class).pddGenByGoodsId(activity.signParams).enqueue(new PddGenCallback(activity));
 
 
             } else if (code == 601) {

@@ -142,22 +142,22 @@ public class MyProfileFragment extends TitleBarFragment {
             statusText.setText("已认证");
             statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
             statusText.getShapeDrawableBuilder()
-                    .s0(ContextCompat.getColor(getContext(), R.color.green))
-                    .N();
+                    .setStrokeColor(ContextCompat.getColor(getContext(), R.color.green))
+                    .intoBackground();
         }
         else if (SpUtils.getUserInfo().getAuthStatus() == 0 || SpUtils.getUserInfo().getAuthStatus() == 3) {
             statusText.setText("未认证");
             statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.textcolorSecondary));
             statusText.getShapeDrawableBuilder()
-                    .s0(ContextCompat.getColor(getContext(), R.color.common_line_color))
-                    .N();
+                    .setStrokeColor(ContextCompat.getColor(getContext(), R.color.common_line_color))
+                    .intoBackground();
         }
         else {
             statusText.setText("认证中");
             statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.yellow));
             statusText.getShapeDrawableBuilder()
-                    .s0(ContextCompat.getColor(getContext(), R.color.yellow))
-                    .N();
+                    .setStrokeColor(ContextCompat.getColor(getContext(), R.color.yellow))
+                    .intoBackground();
         }
         // 车辆数据
         if (StringUtil.isEmpty(SpUtils.getUserInfo().getTruckSize()) &&

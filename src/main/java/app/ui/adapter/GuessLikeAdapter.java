@@ -13,7 +13,7 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
 import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 
-import image.ImageLoader;
+import app.util.ImageLoader;
 
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;

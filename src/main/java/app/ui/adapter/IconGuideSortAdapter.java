@@ -18,9 +18,9 @@ import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import com.dorrivik.ymsh.ui.activity.PointsMallActivity;
 import com.dorrivik.ymsh.ui.activity.SecondLevelActivity;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import image.ImageLoader;
+import app.util.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;

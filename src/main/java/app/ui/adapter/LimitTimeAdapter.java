@@ -11,16 +11,16 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.AppPageTemplateBean;
 import com.dorrivik.ymsh.ui.activity.limitBuy.LimitActivity;
 
-import util.ImageLoader;
+import app.util.ImageLoader;
 
-import p0.e_2;
-import p0.h_2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 
 /**
  * Grid of flash-sale goods. Tapping the voucher area opens the limit-buy page with the current
  * countdownTime.
  */
-public class LimitTimeAdapter extends e_2<AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.FlashSaleBean.FlashSaleListBean.GoodsListBean, h_2> {
+public class LimitTimeAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.FlashSaleBean.FlashSaleListBean.GoodsListBean, BaseViewHolder2> {
     public Context context;
     public TextPaint paint;
     /**
@@ -35,22 +35,22 @@ public class LimitTimeAdapter extends e_2<AppPageTemplateBean.DataBean.ModuleLis
     }
 
     @Override
-    public void t(h_2 helper,  AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.FlashSaleBean.FlashSaleListBean.GoodsListBean bean) {
+    public void convert(BaseViewHolder2 helper,  AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.FlashSaleBean.FlashSaleListBean.GoodsListBean bean) {
         // Any exception while binding is swallowed, which leaves the item partly filled rather
         // than crashing the list.
         try {
-            TextView titleTextView = (TextView) helper.a(R.id.adapter_tmall_title);
+            TextView titleTextView = (TextView) helper.getView(R.id.adapter_tmall_title);
             // paint is reused for two views; only the last assignment remains in the field.
             paint = titleTextView.getPaint();
             paint.setFakeBoldText(true);
-            TextView adapter_after_voucher_money = (TextView) helper.a(R.id.adapter_after_voucher_money);
+            TextView adapter_after_voucher_money = (TextView) helper.getView(R.id.adapter_after_voucher_money);
             paint = adapter_after_voucher_money.getPaint();
             paint.setFakeBoldText(true);
 
-            ImageLoader.loadImage(context, bean.getShopMainPic(), (ImageView) helper.a(R.id.adapter_tmall_image), 5);
-            helper.c(R.id.adapter_tmall_title, bean.getShopName());
-            helper.c(R.id.adapter_after_voucher_money, bean.getFinalPrice() + "");
-            helper.a(R.id.adapter_voucher_layout).setOnClickListener(new View.OnClickListener() {
+            ImageLoader.loadImage(context, bean.getShopMainPic(), (ImageView) helper.getView(R.id.adapter_tmall_image), 5);
+            helper.setText(R.id.adapter_tmall_title, bean.getShopName());
+            helper.setText(R.id.adapter_after_voucher_money, bean.getFinalPrice() + "");
+            helper.getView(R.id.adapter_voucher_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The empty string added turns a null countdownTime into the text "null".

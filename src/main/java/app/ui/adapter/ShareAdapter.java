@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import share.ShareItem;
 
-import image.ImageLoader;
+import app.util.ImageLoader;
 
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;

@@ -8,7 +8,7 @@ import com.dorrivik.ymsh.R;
 
 import share.ShareItem;
 
-import image.ImageLoader;
+import app.util.ImageLoader;
 
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;

@@ -19,18 +19,18 @@ import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import com.dorrivik.ymsh.ui.activity.PointsMallActivity;
 import com.dorrivik.ymsh.ui.activity.SecondLevelActivity;
 
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p0.e_2;
-import p0.h_2;
+import recycler.BaseQuickAdapter2;
+import recycler.BaseViewHolder2;
 
 /**
  * Binds one icon-navigation entry: picture, name, and a click that routes by link type.
  */
-public class SortIconAdapter extends e_2<AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.IconGuidesCategoryBean.IconNavListBean, h_2> {
+public class SortIconAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.IconGuidesCategoryBean.IconNavListBean, BaseViewHolder2> {
     public Context context;
 
     public SortIconAdapter(Context context) {
@@ -39,39 +39,39 @@ public class SortIconAdapter extends e_2<AppPageTemplateBean.DataBean.ModuleList
     }
 
     @Override
-    public void t(h_2 helper, AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.IconGuidesCategoryBean.IconNavListBean item) {
-        ImageView img = (ImageView) helper.a(R.id.adapter_jgq_image);
+    public void convert(BaseViewHolder2 helper, AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.IconGuidesCategoryBean.IconNavListBean item) {
+        ImageView img = (ImageView) helper.getView(R.id.adapter_jgq_image);
         ImageLoader.loadImage(context, item.getPicUrl(), img, 100);
-        TextView txt = (TextView) helper.a(R.id.adapter_jgq_text);
+        TextView txt = (TextView) helper.getView(R.id.adapter_jgq_text);
         txt.setText(item.getIconName());
         helper.itemView.setOnClickListener(new View.OnClickListener() {
-            // 跳转时使用适配器基类持有的上下文 s
+            // 跳转时使用适配器基类持有的上下文 mContext
             @Override
                     public void onClick(View v) {
                         // Link types "1" to "3" open a second-level page; "4" and "5" post an
-                        // event on yd.c_2; "6" opens a commodity page. Any other type does
+                        // event on EventBus; "6" opens a commodity page. Any other type does
                         // nothing. A null link type throws here before any branch is taken.
                         if (item.getLinkType().equals("1") || item.getLinkType().equals("2") || item.getLinkType().equals("3")) {
                             // Type "1" with extend "2" goes to the points mall instead, but only
                             // while the stored integral flag is 1. The flag defaults to 1 when
                             // unset.
                             if (item.getLinkType().equals("1") && item.getLinkExtend().equals("2")) {
-                                int integralOpen = (int) AppUtils.getPreference(s, AppConfig2.integralOpenKey, 1);
+                                int integralOpen = (int) AppUtils.getPreference(mContext, AppConfig2.integralOpenKey, 1);
                                 if (integralOpen == 1) {
-                                    s.startActivity(new Intent(s, PointsMallActivity.class));
+                                    mContext.startActivity(new Intent(mContext, PointsMallActivity.class));
                                 }
                             } else {
                                 Log.e("uiuui", "1 == " + item.getLinkValue());
-                                s.startActivity(new Intent(s, SecondLevelActivity.class)
+                                mContext.startActivity(new Intent(mContext, SecondLevelActivity.class)
                                         .putExtra("linkType", item.getLinkType() + "")
                                         .putExtra("linkValue", item.getLinkValue() + ""));
                             }
                         } else if (item.getLinkType().equals("4")) {
                             // "4" is prefixed to the link value, so a null value becomes the text
                             // "null" rather than a null payload.
-                            yd.c_2.f().q(new GoNavData("" + item.getLinkValue()));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new GoNavData("" + item.getLinkValue()));
                         } else if (item.getLinkType().equals("5")) {
-                            yd.c_2.f().q(new GoActivityData(item.getLinkValue()));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new GoActivityData(item.getLinkValue()));
                         } else if (item.getLinkType().equals("6")) {
                             try {
                                 // For type "6" the link value must be JSON holding goodsId, id and
@@ -83,7 +83,7 @@ public class SortIconAdapter extends e_2<AppPageTemplateBean.DataBean.ModuleList
                                 String goodsSource = jsonObject.getString("goodsSource");
                                 // The same id is sent both as "id" and "tbGoodsId". thirdSource is
                                 // always empty here.
-                                s.startActivity(new Intent(s, CommodityActivity290.class).putExtra("id", id + ""  + "")
+                                mContext.startActivity(new Intent(mContext, CommodityActivity290.class).putExtra("id", id + ""  + "")
                                         .putExtra("goodsId", goodsId + "")
                                         .putExtra("tbGoodsId", id + "")
                                         .putExtra("thirdSource", "")

@@ -31,7 +31,7 @@ public class DisableDialog extends ActionSender<String> {
             // Hidden rather than dismissed. Posting "disable_finish" lets a subscriber end the
             // flow.
             hide();
-            yd.c_2.f().q("disable_finish");
+            org.greenrobot.eventbus.EventBus.getDefault().post("disable_finish");
         }
     }
 }

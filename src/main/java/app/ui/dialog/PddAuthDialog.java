@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.dorrivik.ymsh.R;
 
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * 拼多多授权
@@ -44,7 +44,7 @@ public class PddAuthDialog extends ActionSender<String> {
     public void dismiss() {
         // Every dismissal, including the confirm path, posts "pddDialogDismiss".
         super.dismiss();
-        yd.c_2.f().q("pddDialogDismiss");
+        org.greenrobot.eventbus.EventBus.getDefault().post("pddDialogDismiss");
     }
 
     @Override

@@ -67,9 +67,9 @@ public class PopupImageDialog extends ActionSender<String> {
                 }
 
             } else if (popup.getLinkType().equals("4")) {
-                yd.c_2.f().q(new GoNavData("" + popup.getLinkValue()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new GoNavData("" + popup.getLinkValue()));
             } else if (popup.getLinkType().equals("5")) {
-                yd.c_2.f().q(new GoActivityData(popup.getLinkValue()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new GoActivityData(popup.getLinkValue()));
             } else if (popup.getLinkType().equals("6")) {
                 try {
                     // A malformed or incomplete JSON value is only printed, and the dialog still

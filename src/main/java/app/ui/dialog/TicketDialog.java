@@ -15,6 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.views.ConvenientBannerImage;
 
+import banner.BannerHolderCreator;
+import banner.BannerHolderCreator2;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 import config.MessageCodes;
 
 import java.util.ArrayList;
@@ -78,9 +83,9 @@ public class TicketDialog extends ActionSender<String> {
             pointLayout.setVisibility(View.GONE);
         }
 
-        banner.setPages(new t0.c_2() {
+        banner.setPages(new BannerHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerViewHolder(handler);
             }
         }, imageUrls);
@@ -135,9 +140,9 @@ public class TicketDialog extends ActionSender<String> {
         }
     }
 
-    public class BannerViewHolder implements t0.d_2, View.OnLongClickListener, gb.d_2.f_2 {
+    public class BannerViewHolder implements BannerHolderCreator2, View.OnLongClickListener, PhotoViewAttacher.OnPhotoTapListener {
 
-        public gb.c_2 imageView;
+        public PhotoView imageView;
 
         // 供图片加载回调读取所属对话框
         public final TicketDialog dialog = TicketDialog.this;
@@ -148,22 +153,22 @@ public class TicketDialog extends ActionSender<String> {
         public BannerViewHolder(Handler handler) {}
 
         @Override
-        public View a(Context context) {
-            imageView = new gb.c_2(context, null, 0);
+        public View createView(Context context) {
+            imageView = new PhotoView(context, null, 0);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            boolean zoomable = imageView.s.T;
+            boolean zoomable = imageView.canZoom();
             imageView.setOnLongClickListener(this);
-            imageView.x(this);
+            imageView.setOnPhotoTapListener(this);
             return imageView;
         }
 
         @Override
-        public void b(final Context context, final int position, Object data) {
+        public void updateView(final Context context, final int position, Object data) {
             final String url = (String) data;
             // 使用Glide异步加载图片，并应用自定义的Target
-            com.bumptech.glide.b_2.D(context)
-                    .m().j(url)
-                    .j1(new TicketImageTarget(this, url, position));
+            com.bumptech.glide.Glide.with(context)
+                    .asBitmap().load(url)
+                    .into(new TicketImageTarget(this, url, position));
         }
 
         @Override
@@ -174,15 +179,15 @@ public class TicketDialog extends ActionSender<String> {
 
 
         @Override
-        public void a(View view, float x, float y) {
+        public void onPhotoTap(View view, float x, float y) {
 
         }
 
         /**
          * A tap on the image view closes the dialog.
+         * PhotoView 1.2.4 (the served version) has no outside-tap callback, so nothing calls this.
          */
-        @Override
-        public void a() {
+        public void onOutsidePhotoTap() {
             dismiss();
         }
     }

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import util.ImageCache;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Glide target for one banner page. It resizes the image and stores it by page position.
  */
-public class TicketImageTarget extends o3.n_2 {
+public class TicketImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final TicketDialog.BannerViewHolder holder;
     public final String url;
     public final int position;
@@ -24,7 +24,7 @@ public class TicketImageTarget extends o3.n_2 {
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable p3.f_2 glideAnimation) {
+    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition glideAnimation) {
         Bitmap source = (Bitmap) resource;
         // 从ImageCache中移除该图片地址
         ImageCache.cache.remove(url);

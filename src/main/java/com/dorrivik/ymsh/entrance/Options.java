@@ -14,7 +14,7 @@ import com.dorrivik.ymsh.ui.activity.HomeActivity;
 import com.dorrivik.ymsh.ui.activity.PageActivity;
 import com.dorrivik.ymsh.ui.activity.SDKgoUrlActivity;
 
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 public class Options {
 

@@ -2,13 +2,13 @@ package com.dorrivik.ymsh.model;
 
 import java.io.Serializable;
 
-import r0.MultiItemType;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Adapter item for video entries. It is Serializable, so every field must stay serializable for
  * instances to be passed along.
  */
-public class VideoMultyItemBean implements MultiItemType, Serializable {
+public class VideoMultyItemBean implements MultiItemEntity, Serializable {
     public String url;
     /**
      * Also used as the adapter view type, so each distinct value needs a matching layout.

@@ -36,18 +36,18 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
-import tools.ImageLoader;
+import app.util.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import api.PddAuthService;
+import app.net.PddAuthService;
 
 public class JavascriptHandler {
     public Activity activity;
@@ -110,7 +110,7 @@ public class JavascriptHandler {
             case 122:
             case 121:
             case 123:
-                EventDispatcher.getInstance().post(new DisableData(checkPddAuthBean.getMsg()));
+                EventBus.getDefault().post(new DisableData(checkPddAuthBean.getMsg()));
                 break;
             default:
                 AppUtils.showMessage(activity,checkPddAuthBean.getMsg());
@@ -214,7 +214,7 @@ public class JavascriptHandler {
     @JavascriptInterface
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void openPddAuth() {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         String userId = (String) AppUtils.getPreference(activity, "user_id", "");
         String merchantId = (String) AppUtils.getPreference(activity, "merchant_id", "");
         String appId = (String) AppUtils.getPreference(activity, "app_id", "");
@@ -228,17 +228,17 @@ public class JavascriptHandler {
         String generSiture = urlParam + "YOUR_SIGN_KEY";
         map.put("sign", ImageLoader.digest(generSiture));
 
-        AppUtils.getApiClient().create(PddAuthService.class).checkPddAuth(map).enqueue(new ApiCallback<CheckPddAuthBean>() {
+        AppUtils.getApiClient().create(PddAuthService.class).checkPddAuth(map).enqueue(new Callback<CheckPddAuthBean>() {
 
             @Override
-            public void onResponse(ApiCall<CheckPddAuthBean> call, ApiResponse<CheckPddAuthBean> response) {
+            public void onResponse(Call<CheckPddAuthBean> call, Response<CheckPddAuthBean> response) {
                 if (response.body() != null) {
                     CheckPddAuthSucc(response.body());
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<CheckPddAuthBean> call, Throwable t) {
+            public void onFailure(Call<CheckPddAuthBean> call, Throwable t) {
                 AppUtils.showMessage(activity, t.getMessage());
             }
         });
@@ -463,7 +463,7 @@ public class JavascriptHandler {
 
     @JavascriptInterface
     public void isTbAuthSuccess(String json) {
-        EventDispatcher.getInstance().post(new CloseTbAuthData(json));
+        EventBus.getDefault().post(new CloseTbAuthData(json));
     }
 
 

@@ -14,10 +14,10 @@ import com.dorrivik.ymsh.R;
 
 import app.base.mvp.BaseGoodsActivity;
 import app.base.mvp.BasePresenter;
-import app.event.EventHub;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.presenter.PlainView;
-import app.presenter.AboutMePresenter;
+import app.presenter.PlainViewPresenter;
 
 import app.config.AppConfig2;
 
@@ -32,7 +32,7 @@ public class AboutMeActivity extends BaseGoodsActivity implements PlainView, Vie
      * Closes this screen when a "main" message is posted, including the one its own "返回首页" sheet
      * item sends.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String msg) {
         if (msg.equals("main")) {
             finish();
@@ -60,7 +60,7 @@ public class AboutMeActivity extends BaseGoodsActivity implements PlainView, Vie
             }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventHub.getDefault().post("main");
+                    EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
             }).addSheetItem("退出商城", new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class AboutMeActivity extends BaseGoodsActivity implements PlainView, Vie
                 public void onClick(View v) {
                     // Posts the same "disable_finish" message as the close button, so both paths
                     // end the same way.
-                    EventHub.getDefault().post("disable_finish");
+                    EventBus.getDefault().post("disable_finish");
                     dialog.cancel();
                 }
             });
@@ -85,7 +85,7 @@ public class AboutMeActivity extends BaseGoodsActivity implements PlainView, Vie
             dialog = builder.build();
             dialog.show();
         } else if (v.getId() == R.id.close_layout) {
-            EventHub.getDefault().post("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         }
     }
 
@@ -118,6 +118,6 @@ public class AboutMeActivity extends BaseGoodsActivity implements PlainView, Vie
 
     @Override
     public BasePresenter createPresenter() {
-        return new AboutMePresenter(this);
+        return new PlainViewPresenter(this);
     }
 }

@@ -17,15 +17,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.widget.ActionSheetDialog;
 import app.widget.ColorTitleView;
-import b.f.a.j.h.b_2;
-import b.f.a.j.h.i_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import app.config.AppConfig2;
 
 import com.dorrivik.ymsh.R;
-import com.dorrivik.ymsh.views.magic.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import app.presenter.ViewBoundPresenter;
+import app.presenter.PlainViewPresenter;
 import app.presenter.PlainView;
 
 import app.home.OrderTabFragment;
@@ -36,12 +36,12 @@ import app.util.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import u0.c_2;
-import u0.e_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import app.adapter.FragmentListPagerAdapter;
 
-import app.event.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BaseGoodsActivity;
 import app.base.mvp.BasePresenter;
@@ -97,33 +97,33 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
         viewPager.setOffscreenPageLimit(5);
         viewPager.setAdapter(adapter);
 
-        b_2 navigator = new b_2(this);
-        navigator.k(true);
-        navigator.j(new u0.a_2() {
+        CommonNavigator navigator = new CommonNavigator(this);
+        navigator.setAdjustMode(true);
+        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from platformNames, so it must stay equal to the number of
                 // fragments added to platformTabs.
                 return platformNames.length;
             }
 
             @Override
-            public c_2 b(Context context) {
-                i_2 indicator = new i_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
 
-                indicator.p(2);
-                indicator.o(ImageLoader.dimenToPx(context, R.dimen.dp_30));
-                indicator.n((int) context.getResources().getDimension(R.dimen.dp_3));
-                indicator.q(3);
-                indicator.l(Color.parseColor("#F10606"));
+                indicator.setMode(2);
+                indicator.setLineWidth(ImageLoader.dimenToPx(context, R.dimen.dp_30));
+                indicator.setLineHeight((int) context.getResources().getDimension(R.dimen.dp_3));
+                indicator.setRoundRadius(3);
+                indicator.setColors(Color.parseColor("#F10606"));
 
 
                 return indicator;
             }
 
             @Override
-            public e_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTitleView titleView = new ColorTitleView(context);
 
                 titleView.setText(platformNames[index]);
@@ -165,7 +165,7 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The indicator only follows swipes when it has a helper set; when it is null,
                 // scroll offsets are dropped rather than passed on.
-                u0.d_2 navigatorHelper = magicIndicator.s;
+                net.lucode.hackware.magicindicator.abs.IPagerNavigator navigatorHelper = magicIndicator.getNavigator();
                 if (navigatorHelper != null) {
                     navigatorHelper.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
@@ -199,7 +199,7 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
         });
 
 
-        magicIndicator.d(navigator);
+        magicIndicator.setNavigator(navigator);
         AppUtils.bindIndicatorToPager(magicIndicator, viewPager);
     }
 
@@ -272,13 +272,13 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
                 public void onClick(View v) {
                     // Broadcast on the event bus; every subscribed screen, this one included
                     // through event(), finishes on "main".
-                    yd.c_2.f().q("main");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
             }).addItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    yd.c_2.f().q("disable_finish");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("disable_finish");
                     dialog.cancel();
                 }
             });
@@ -295,7 +295,7 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
             dialog.show();
 
         } else if (v.getId() == R.id.close_layout) {
-            yd.c_2.f().q("disable_finish");
+            org.greenrobot.eventbus.EventBus.getDefault().post("disable_finish");
         }
     }
 
@@ -306,7 +306,7 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
         keyword = "";
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String event) {
         if (event.equals("main")) {
             finish();
@@ -315,7 +315,7 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
 
     @Override
     public BasePresenter createPresenter() {
-        return new ViewBoundPresenter(this);
+        return new PlainViewPresenter(this);
     }
 
     public ActionSheetDialog dialog;

@@ -16,7 +16,7 @@ import app.config.AppConfig2;
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.OrderSelectTime;
 
-import app.presenter.ViewBoundPresenter;
+import app.presenter.PlainViewPresenter;
 import app.presenter.PlainView;
 
 import j2.b_2;
@@ -30,8 +30,8 @@ import app.util.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.c_2;
-import app.event.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
@@ -101,7 +101,7 @@ public class CalendarActivity extends BaseGoodsActivity implements PlainView, Vi
 
     @Override
     public BasePresenter createPresenter() {
-        return new ViewBoundPresenter(this);
+        return new PlainViewPresenter(this);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class CalendarActivity extends BaseGoodsActivity implements PlainView, Vi
             AllPlatformOrderActivity.startTime = startDate;
             AllPlatformOrderActivity.endTime = endDate;
 
-            c_2.f().q(new OrderSelectTime());
+            EventBus.getDefault().post(new OrderSelectTime());
             finish();
 
         } else if (v.getId() == R.id.sel_layout) {
@@ -207,13 +207,13 @@ public class CalendarActivity extends BaseGoodsActivity implements PlainView, Vi
             }).addItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.f().q("main");
+                    EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
             }).addItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.f().q("disable_finish");
+                    EventBus.getDefault().post("disable_finish");
                     dialog.cancel();
                 }
             });
@@ -230,7 +230,7 @@ public class CalendarActivity extends BaseGoodsActivity implements PlainView, Vi
             dialog.show();
 
         } else if (v.getId() == R.id.close_layout) {
-            c_2.f().q("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         }
     }
 
@@ -245,7 +245,7 @@ public class CalendarActivity extends BaseGoodsActivity implements PlainView, Vi
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String event) {
         if (event.equals("main")) {
             finish();

@@ -19,9 +19,9 @@ import app.widget.ActionSheetDialog;
 import app.config.AppConfig2;
 
 import com.dorrivik.ymsh.R;
-import com.dorrivik.ymsh.views.magic.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import app.presenter.ViewBoundPresenter;
+import app.presenter.PlainViewPresenter;
 import app.presenter.PlainView;
 
 import app.home.CollectionListFragment;
@@ -35,13 +35,13 @@ import app.adapter.CollectDateAdapter;
 
 import app.tab.CollectionTabAdapter;
 
-import app.event.c_2;
-import app.event.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
 
-import b.f.a.j.h.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
  * Favourites screen with a single platform tab. Edit state is tracked for the first tab and for
@@ -103,11 +103,11 @@ public class CollectionListActivity extends BaseGoodsActivity implements PlainVi
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
 
-        b_2 navigator = new b_2(this);
-        navigator.k(true);
-        navigator.j(new CollectionTabAdapter(CollectionListActivity.this));
+        CommonNavigator navigator = new CommonNavigator(this);
+        navigator.setAdjustMode(true);
+        navigator.setAdapter(new CollectionTabAdapter(CollectionListActivity.this));
 
-        magicIndicator.d(navigator);
+        magicIndicator.setNavigator(navigator);
         AppUtils.bindIndicatorToPager(magicIndicator, viewPager);
     }
 
@@ -168,13 +168,13 @@ public class CollectionListActivity extends BaseGoodsActivity implements PlainVi
             }).addItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.f().q("main");
+                    EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
             }).addItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.f().q("disable_finish");
+                    EventBus.getDefault().post("disable_finish");
                     dialog.cancel();
                 }
             });
@@ -191,11 +191,11 @@ public class CollectionListActivity extends BaseGoodsActivity implements PlainVi
             dialog.show();
 
         } else if (v.getId() == R.id.close_layout) {
-            c_2.f().q("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String event) {
         if (event.equals("main")) {
             finish();
@@ -204,7 +204,7 @@ public class CollectionListActivity extends BaseGoodsActivity implements PlainVi
 
     @Override
     public BasePresenter createPresenter() {
-        return new ViewBoundPresenter(this);
+        return new PlainViewPresenter(this);
     }
 
     public ActionSheetDialog dialog;

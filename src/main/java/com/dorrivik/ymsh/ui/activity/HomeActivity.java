@@ -41,9 +41,9 @@ import com.dorrivik.ymsh.model.RegisterOrLoginBean;
 import com.dorrivik.ymsh.model.ShortLinkBean;
 
 import app.presenter.AppInitView;
-import app.presenter.AppSetPresenter;
-import app.presenter.AppSettingObserver;
-import app.presenter.ShortLinkObserver;
+import app.presenter.AppSetPresenter2;
+import app.presenter.NavTemplateCallback;
+import app.presenter.ShortLinkCallback;
 
 import app.home.HomeFragment3;
 import app.home.MeFragment;
@@ -57,8 +57,8 @@ import app.util.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.EventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BaseActivity2;
 import app.base.mvp.BasePresenter;
@@ -141,12 +141,12 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
         // The signature is a digest of the joined parameters plus a salt, so it must be computed
         // after every other parameter is put and before the request is sent.
         signParams.put("sign", ImageLoader.digest(ImageLoader.joinParams(signParams) + "YOUR_SIGN_SALT"));
-        ((AppSetPresenter) presenter).loadAppSet(signParams);
+        ((AppSetPresenter2) presenter).loadAppSet(signParams);
     }
 
     @Override
     public BasePresenter createPresenter() {
-        return new AppSetPresenter(this);
+        return new AppSetPresenter2(this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void event(GoActivityData data) {
         if (!AppUtils.isEmptyValue(data.getUrl())) {
@@ -241,7 +241,7 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String mesg) {
         if (mesg.equals("main")) {
             if (navData == null) {
@@ -273,7 +273,7 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(GoNavData navData) {
         if (this.navData == null) {
             return;
@@ -658,9 +658,9 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
         // The "" prefix turns a null id into the text "null" instead of storing a null value.
         signParams.put("activityId", "" + activityId2);
         buildSignParams();
-        AppSetPresenter appSetPresenter = (AppSetPresenter) presenter;
+        AppSetPresenter2 appSetPresenter = (AppSetPresenter2) presenter;
         HashMap<String, String> params = signParams;
-        appSetPresenter.apiService.getShortLink(params).subscribe(new ShortLinkObserver(appSetPresenter));
+        appSetPresenter.apiService.getActUrlByActId(params).enqueue(new ShortLinkCallback(appSetPresenter));
     }
 
     @Override
@@ -689,7 +689,7 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
         // Same signing rule as in onCreate: every field above is included in the digest, so a
         // field added after this line would go out unsigned.
         signParams.put("sign", ImageLoader.digest(ImageLoader.joinParams(signParams) + "YOUR_SIGN_SALT"));
-        ((AppSetPresenter) presenter).loginOrRegister(signParams);
+        ((AppSetPresenter2) presenter).loginOrRegister(signParams);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -743,14 +743,14 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                 signParams.clear();
                 signParams.put("appType", BaseActivity2.appType);
                 buildSignParams();
-                AppSetPresenter appSetPresenter = (AppSetPresenter) presenter;
+                AppSetPresenter2 appSetPresenter = (AppSetPresenter2) presenter;
                 HashMap<String, String> params = signParams;
-                appSetPresenter.apiService.getAppSetting(params).subscribe(new AppSettingObserver(appSetPresenter));
+                appSetPresenter.apiService.getNavTemplate(params).enqueue(new NavTemplateCallback(appSetPresenter));
                 showLoading();
                 signParams.clear();
                 signParams.put("appType", BaseActivity2.appType);
                 buildSignParams();
-                ((AppSetPresenter) presenter).loadAppConfig(signParams);
+                ((AppSetPresenter2) presenter).loadAppConfig(signParams);
                 onLoginSuccess();
             }
         }

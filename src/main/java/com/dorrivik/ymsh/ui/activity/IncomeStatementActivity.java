@@ -16,17 +16,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import common.ui.widget.view.ActionSheetDialog;
-import common.ui.widget.view.navigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.CommissionReportBean;
 import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.views.RiseNumberTextView;
-import com.dorrivik.ymsh.views.magic.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import app.presenter.CommissionReportAltView;
 import app.presenter.CommissionReportPresenterCallback;
-import presenter.CommissionReportPresenter;
+import app.presenter.CommissionReportAltPresenter;
 
 import indicator.PageTitleClickHandler;
 
@@ -40,8 +40,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.FragmentListPagerAdapter;
 
-import app.event.c_2;
-import app.event.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
@@ -83,8 +83,8 @@ public class IncomeStatementActivity extends BaseGoodsActivity implements Commis
         signParams.put("timeType", "0");
 
         buildSignParams();
-        CommissionReportPresenter reportPresenter = (CommissionReportPresenter) presenter;
-        reportPresenter.apiService.getCommissionReport(signParams).g(new CommissionReportPresenterCallback(reportPresenter));
+        CommissionReportAltPresenter reportPresenter = (CommissionReportAltPresenter) presenter;
+        reportPresenter.apiService.getCommissionReport(signParams).enqueue(new CommissionReportPresenterCallback(reportPresenter));
     }
 
 
@@ -135,7 +135,7 @@ public class IncomeStatementActivity extends BaseGoodsActivity implements Commis
      * Bus event "main" is posted by the 返回首页 sheet item. It closes this screen, and any other
      * string is ignored.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String s) {
         if (s.equals("main")) {
             finish();
@@ -221,13 +221,13 @@ public class IncomeStatementActivity extends BaseGoodsActivity implements Commis
 
             }
         } else {
-            c_2.f().q(new DisableData(info.getMsg()));
+            EventBus.getDefault().post(new DisableData(info.getMsg()));
         }
     }
 
     @Override
     public BasePresenter createPresenter() {
-        return new CommissionReportPresenter(this);
+        return new CommissionReportAltPresenter(this);
     }
 
     @Override
@@ -254,13 +254,13 @@ public class IncomeStatementActivity extends BaseGoodsActivity implements Commis
             }).addItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.f().q("main");
+                    EventBus.getDefault().post("main");
                     optionDialog.cancel();
                 }
             }).addItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.f().q("disable_finish");
+                    EventBus.getDefault().post("disable_finish");
                     optionDialog.cancel();
                 }
             });
@@ -278,7 +278,7 @@ public class IncomeStatementActivity extends BaseGoodsActivity implements Commis
 
         } else if (v.getId() == R.id.close_layout) {
             // Posts the same "disable_finish" event as the 退出商城 sheet item.
-            c_2.f().q("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         }
 
 

@@ -25,8 +25,8 @@ import app.presenter.RalvaVikPresenter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.c_2;
-import app.event.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
@@ -94,7 +94,7 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
         signParams.clear();
         buildSignParams();
         RalvaVikPresenter recommendPresenter = (RalvaVikPresenter) presenter;
-        recommendPresenter.apiService.isOpenGoodsRecommend(signParams).g(new IsOpenGoodsRecommendCallback(recommendPresenter));
+        recommendPresenter.apiService.getIsOpenGoodsRecommend(signParams).enqueue(new IsOpenGoodsRecommendCallback(recommendPresenter));
     }
 
 
@@ -114,13 +114,13 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
             }).addItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.f().q("main");
+                    EventBus.getDefault().post("main");
                     optionDialog.cancel();
                 }
             }).addItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.f().q("disable_finish");
+                    EventBus.getDefault().post("disable_finish");
                     optionDialog.cancel();
                 }
             });
@@ -136,7 +136,7 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
             optionDialog = builder.create();
             optionDialog.show();
         } else if (v.getId() == R.id.close_layout) {
-            c_2.f().q("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         } else if (v.getId() == R.id.network_list_switch) {
             // The switch image is not changed here. It changes only after the server confirms, in
             // showIntegralHome.
@@ -147,14 +147,14 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
             signParams.put("appPlatformId",appPlatformId);
             buildSignParams();
             RalvaVikPresenter recommendPresenter = (RalvaVikPresenter) presenter;
-            recommendPresenter.apiService.setGoodsRecommend(signParams).g(new IntegralHomeDataCallback(recommendPresenter));
+            recommendPresenter.apiService.saveIsOpenGoodsRecommend(signParams).enqueue(new IntegralHomeDataCallback(recommendPresenter));
         }
     }
 
     /**
      * "main" closes this screen, the same as on the other sheet screens.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String s) {
         if (s.equals("main")) {
             finish();
@@ -184,7 +184,7 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
 
             }
         } else {
-            c_2.f().q(new DisableData(info.getMsg()));
+            EventBus.getDefault().post(new DisableData(info.getMsg()));
         }
     }
 
@@ -211,7 +211,7 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
 
             }
         } else {
-            c_2.f().q(new DisableData(info.getMsg()));
+            EventBus.getDefault().post(new DisableData(info.getMsg()));
         }
     }
 }

@@ -24,8 +24,8 @@ import app.presenter.IntegralDescriptionView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.c_2;
-import app.event.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
@@ -49,7 +49,7 @@ public class IntegralRuleActivity extends BaseGoodsActivity implements IntegralD
         signParams.clear();
         buildSignParams();
         IntegralDescriptionPresenter descriptionPresenter = (IntegralDescriptionPresenter) presenter;
-        descriptionPresenter.apiService.getIntegralDescription(signParams).g(new IntegralDescriptionCallback(descriptionPresenter));
+        descriptionPresenter.apiService.getIntegralDescription(signParams).enqueue(new IntegralDescriptionCallback(descriptionPresenter));
     }
 
 
@@ -117,11 +117,11 @@ public class IntegralRuleActivity extends BaseGoodsActivity implements IntegralD
 
             }
         } else {
-            c_2.f().q(new DisableData(info.getMsg()));
+            EventBus.getDefault().post(new DisableData(info.getMsg()));
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String s) {
         if (s.equals("main")) {
             finish();
@@ -145,13 +145,13 @@ public class IntegralRuleActivity extends BaseGoodsActivity implements IntegralD
             }).addItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.f().q("main");
+                    EventBus.getDefault().post("main");
                     optionDialog.cancel();
                 }
             }).addItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.f().q("disable_finish");
+                    EventBus.getDefault().post("disable_finish");
                     optionDialog.cancel();
                 }
             });
@@ -169,7 +169,7 @@ public class IntegralRuleActivity extends BaseGoodsActivity implements IntegralD
 
         } else if (v.getId() == R.id.close_layout) {
             // Posts the same "disable_finish" event as the 退出商城 sheet item.
-            c_2.f().q("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         }
     }
 

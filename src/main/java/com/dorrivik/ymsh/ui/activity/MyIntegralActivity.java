@@ -20,7 +20,8 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.model.PagingIntegralRecordBean;
 
-import skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import app.presenter.DefaultPresenter;
 import app.presenter.IntegralRecordView;
@@ -30,12 +31,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import recycler.BaseQuickAdapter;
+import recycler.BaseQuickAdapter2;
 
 import app.adapter.PagingIntegralRecordAdapter;
 
-import app.event.EventSubscribe;
-import app.event.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
@@ -44,7 +45,7 @@ import config.AppConfig;
 /**
  * 我的积分记录
  */
-public class MyIntegralActivity extends BaseGoodsActivity implements IntegralRecordView, BaseQuickAdapter.RequestLoadMoreListener, View.OnClickListener {
+public class MyIntegralActivity extends BaseGoodsActivity implements IntegralRecordView, BaseQuickAdapter2.LoadMoreListener, View.OnClickListener {
 
     public TextView titleText;
     public View statusBar;
@@ -70,8 +71,8 @@ public class MyIntegralActivity extends BaseGoodsActivity implements IntegralRec
         onHttpLoading();
         // This cast holds only while createPresenter returns a DefaultPresenter; changing the
         // presenter type turns this line into a ClassCastException.
-        DefaultPresenter defaultPresenter = (DefaultPresenter) presnenter;
-        defaultPresenter.apiService.pagingIntegralRecord(map).subscribe(new IntegralRecordCallback(defaultPresenter));
+        DefaultPresenter defaultPresenter = (DefaultPresenter) presenter;
+        defaultPresenter.apiService.pagingIntegralRecord(map).enqueue(new IntegralRecordCallback(defaultPresenter));
     }
 
     public final void initRecyclerView() {
@@ -85,10 +86,10 @@ public class MyIntegralActivity extends BaseGoodsActivity implements IntegralRec
         // loadMoreEnd in showIntegralRecords.
         adapter.setOnLoadMoreListener(this, recyclerView);
         adapter.openLoadAnimation();
-        SkeletonScreen.SkeletonBuilder builder = new SkeletonScreen.SkeletonBuilder(skeletonLayout);
-        builder.skeletonLayoutId = R.layout.ymsh_2021_sekeleton_my_integral_view;
-        builder.isItem = false;
-        skeletonScreen = builder.build();
+        ViewSkeletonScreen.Builder builder = new ViewSkeletonScreen.Builder(skeletonLayout);
+        builder.load(R.layout.ymsh_2021_sekeleton_my_integral_view);
+        builder.shimmer(false);
+        skeletonScreen = builder.show();
     }
 
     public final void showEmptyView() {
@@ -107,7 +108,7 @@ public class MyIntegralActivity extends BaseGoodsActivity implements IntegralRec
         loadData();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String event) {
         // Other strings are ignored. "main" is also posted by this screen's own "返回首页" item, so
         // choosing it closes this activity too.

@@ -24,23 +24,23 @@ import com.dorrivik.ymsh.model.PagingUserMessageBean;
 
 import app.presenter.UserMessageView;
 import app.presenter.PagingUserMessageCallback;
-import presenter.UserMessagePresenter;
+import app.presenter.UserMessagePresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import util.GridLayoutFactory;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import recycler.BaseQuickAdapter;
+import recycler.BaseQuickAdapter2;
 
 import app.adapter.NewsDateAdapter;
 
-import app.event.EventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
@@ -49,7 +49,7 @@ import config.AppConfig;
 /**
  * 我的消息
  */
-public class NewsActivity extends BaseGoodsActivity implements UserMessageView, BaseQuickAdapter.RequestLoadMoreListener, View.OnClickListener {
+public class NewsActivity extends BaseGoodsActivity implements UserMessageView, BaseQuickAdapter2.LoadMoreListener, View.OnClickListener {
     public LinearLayout msgLayout;
 
     public int page = 1, pageSize = 10;
@@ -87,8 +87,8 @@ public class NewsActivity extends BaseGoodsActivity implements UserMessageView, 
         map.put("size", pageSize + "");
         onHttpLoading();
         // This cast holds only while createPresenter returns a UserMessagePresenter.
-        UserMessagePresenter userMessagePresenter = (UserMessagePresenter) presnenter;
-        userMessagePresenter.apiService.pagingUserMessage(map).subscribe(new PagingUserMessageCallback(userMessagePresenter));
+        UserMessagePresenter userMessagePresenter = (UserMessagePresenter) presenter;
+        userMessagePresenter.apiService.pagingUserMessage(map).enqueue(new PagingUserMessageCallback(userMessagePresenter));
     }
 
     public final void showEmptyView() {
@@ -110,7 +110,7 @@ public class NewsActivity extends BaseGoodsActivity implements UserMessageView, 
         loadData();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String event) {
         // Other strings are ignored. "main" is also posted by this screen's own "返回首页" item.
         if (event.equals("main")) {

@@ -22,13 +22,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import base.frame.ui.widget.ActionSheetDialog;
-import base.frame.ui.widget.navigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.OrderRefresh;
-import com.dorrivik.ymsh.views.magic.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import presenter.OrderSearchPresenter;
+import app.presenter.PlainViewPresenter;
 import app.presenter.PlainView;
 
 import ordersearch.OrderPageChangeListener;
@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.FragmentListPagerAdapter;
 
-import app.event.EventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
@@ -102,7 +102,7 @@ public class OrderSearchActivity extends BaseGoodsActivity implements PlainView,
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String event) {
         if (event.equals("main")) {
             finish();
@@ -273,7 +273,7 @@ public class OrderSearchActivity extends BaseGoodsActivity implements PlainView,
 
     @Override
     public BasePresenter createPresenter() {
-        return new OrderSearchPresenter(this);
+        return new PlainViewPresenter(this);
     }
 
     @Override

@@ -43,14 +43,14 @@ import app.home.HomeFragment3;
 
 import java.util.ArrayList;
 
-import tools.ImageLoader;
+import app.util.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.EventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import base.BaseActivity2;
+import app.base.mvp.BaseActivity2;
 import app.base.mvp.BaseGoodsActivity;
 import app.base.mvp.BasePresenter;
 
@@ -154,7 +154,7 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
         // The sign is computed over the map as filled so far, so it must be added last; any
         // parameter put after this line is not covered by the hash.
         params.put("sign", ImageLoader.hash(ImageLoader.mapToString(params)+"YOUR_SIGN_SALT"));
-        ((AppSetPresenter2) presenter).requestAppConfig(params);
+        ((AppSetPresenter2) presenter).loadAppSet(params);
 
         // 隐私政策对话框
         privacyDialog = new AgreementDialog(this, "");
@@ -225,7 +225,7 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
                 params.clear();
                 params.put("appType", BaseActivity2.appType);
                 buildSignParams();
-                ((AppSetPresenter2) presenter).requestAppSettings(params);
+                ((AppSetPresenter2) presenter).loadAppConfig(params);
 
                 checkClipboardSearch();
             }
@@ -342,9 +342,9 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
         // Every value is prefixed with an empty string so that null config fields are sent as the
         // text "null" rather than a null entry; the sign must still be the final put.
         params.put("sign", ImageLoader.hash(ImageLoader.mapToString(params)+"YOUR_SIGN_SALT"));
-        ((AppSetPresenter2) presenter).requestRegisterOrLogin(params);
+        ((AppSetPresenter2) presenter).loginOrRegister(params);
     }
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(final String tag) {
         // A "main" event is answered by posting "close" so that other subscribers can close their
         // screens.
@@ -373,7 +373,7 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
 
     public String titleFlag = "";
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(final UpdateActivityTitleData updateActivityTitleData) {
         String title = updateActivityTitleData.getTitle();
         String flag = updateActivityTitleData.getFlag();

@@ -22,8 +22,8 @@ import lib.ui.widget.dialog.RedPacketDialog;
 import lib.ui.widget.dialog.RuleDialog;
 import lib.ui.widget.dialog.SignDialog;
 
-import app.event.EventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.adapter.GuessLikeGoodsAdapter2;
 import app.adapter.RedPacketAmountAdapter;
@@ -54,7 +54,7 @@ import com.dorrivik.ymsh.views.PtrClassicRefreshLayout;
 
 import handler.ActionListener;
 
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import recycler.BaseQuickAdapter2;
 
@@ -233,7 +233,7 @@ public class PointsMallActivity extends BaseGoodsActivity implements IntegralAnd
         params.put("deviceEncrypt", "");
         showLoading();
         IntegralHomePresenter homePresenter = (IntegralHomePresenter) presenter;
-        homePresenter.apiService.guessLikeGoods(params).enqueue(new GuessLikeListCallback2(homePresenter));
+        homePresenter.apiService.getGuessLikeGoodsList(params).enqueue(new GuessLikeListCallback2(homePresenter));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -242,7 +242,7 @@ public class PointsMallActivity extends BaseGoodsActivity implements IntegralAnd
         params.clear();
         showLoading();
         IntegralHomePresenter homePresenter = (IntegralHomePresenter) presenter;
-        homePresenter.apiService.user_jifenHome(params).enqueue(new IntegralHomeCallback(homePresenter));
+        homePresenter.apiService.getIntegralHomeData(params).enqueue(new IntegralHomeCallback(homePresenter));
 
     }
 
@@ -386,7 +386,7 @@ public class PointsMallActivity extends BaseGoodsActivity implements IntegralAnd
                     params.clear();
                     showLoading();
                     IntegralHomePresenter signPresenter = (IntegralHomePresenter) presenter;
-                    signPresenter.apiService.user_jifenSign(params).enqueue(new SignCallback(signPresenter));
+                    signPresenter.apiService.signIn(params).enqueue(new SignCallback(signPresenter));
                 } else {
                     signDayText.setText("已签到" + data.getSignNum() + "天");
                 }
@@ -448,7 +448,7 @@ public class PointsMallActivity extends BaseGoodsActivity implements IntegralAnd
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String event) {
         // Any other string event, such as "disable_finish", is ignored here.
         if (event.equals("main")) {

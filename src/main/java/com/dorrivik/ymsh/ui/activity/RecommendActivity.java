@@ -18,23 +18,24 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
 
-import app.widget.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import app.presenter.GuessLikeListView;
 import app.presenter.RecommendGoodsCallback;
 import app.presenter.GuessLikeGoodsCallback2;
-import app.presenter.ShopPresenterF0;
+import app.presenter.GuessLikeListPresenter;
 import app.presenter.GuessLikeViewCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.adapter.base.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 import app.adapter.GoodsListAdapter2;
 
@@ -129,9 +130,9 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
         // Must run after all the page, size and id keys are put, so that the signature covers
         // them.
         this.buildSignParams();
-        ShopPresenterF0 shopPresenter = (ShopPresenterF0) this.presenter;
+        GuessLikeListPresenter shopPresenter = (GuessLikeListPresenter) this.presenter;
         HashMap<String, String> params = this.signParams;
-        shopPresenter.apiService.getRecommendGoods(params).g(new RecommendGoodsCallback(shopPresenter));
+        shopPresenter.apiService.jdGetSimilarRecommendList(params).enqueue(new RecommendGoodsCallback(shopPresenter));
     }
 
     public final void initViews() {
@@ -144,21 +145,21 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapter = new GoodsListAdapter2();
         recyclerView.setAdapter(adapter);
-        adapter.s(this, recyclerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         // These extras are read after the adapter is set up but before any request is made.
         // Requests depend on both values.
         goodsSource = getIntent().getStringExtra("goodsSource");
         tbGoodsId = getIntent().getStringExtra("tbGoodsId");
-        SkeletonScreen.SkeletonBuilder skeletonBuilder;
-        skeletonBuilder = new SkeletonScreen.SkeletonBuilder(skeletonLayout);
-        skeletonBuilder.layoutId = R.layout.ymsh_2021_sekeleton_tuijian_view;
-        skeletonBuilder.shimmerEnabled = false;
-        skeletonHelper = skeletonBuilder.build();
+        ViewSkeletonScreen.Builder skeletonBuilder;
+        skeletonBuilder = new ViewSkeletonScreen.Builder(skeletonLayout);
+        skeletonBuilder.load(R.layout.ymsh_2021_sekeleton_tuijian_view);
+        skeletonBuilder.shimmer(false);
+        skeletonHelper = skeletonBuilder.show();
     }
 
     @Override
     public BasePresenter createPresenter() {
-        return new ShopPresenterF0(this);
+        return new GuessLikeListPresenter(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -177,22 +178,22 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
                     // On page 1 r receives the records, which is also used on refresh. On later
                     // pages q receives them.
                     if (page > 1) {
-                        adapter.q(records);
+                        adapter.addData(records);
                     } else {
-                        adapter.r(records);
+                        adapter.setNewData(records);
                     }
-                    adapter.I();
+                    adapter.loadMoreComplete();
 
                 } else {
                     // An empty first page still goes to r, so refreshing onto an empty result
                     // replaces the old rows. An empty later page leaves the list as it is.
                     if (page == 1) {
-                        adapter.r(records);
+                        adapter.setNewData(records);
                     }
 
-                    adapter.J();
+                    adapter.loadMoreEnd();
                 }
-                adapter.C(emptyView);
+                adapter.setEmptyView(emptyView);
             }
         } else if (code == 121 || code == 122 || code == 123) {
             EventBus.getDefault().post(new DisableData(b.getMsg()));
@@ -220,20 +221,20 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
             if (records != null) {
                 if (records.size() > 0) {
                     if (page > 1) {
-                        adapter.q(records);
+                        adapter.addData(records);
                     } else {
-                        adapter.r(records);
+                        adapter.setNewData(records);
                     }
-                    adapter.I();
+                    adapter.loadMoreComplete();
 
                 } else {
                     if (page == 1) {
-                        adapter.r(records);
+                        adapter.setNewData(records);
                     }
 
-                    adapter.J();
+                    adapter.loadMoreEnd();
                 }
-                adapter.C(emptyView);
+                adapter.setEmptyView(emptyView);
             }
         } else if (code == 121 || code == 122 || code == 123) {
             EventBus.getDefault().post(new DisableData(b.getMsg()));
@@ -258,20 +259,20 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
             if (records != null) {
                 if (records.size() > 0) {
                     if (page > 1) {
-                        adapter.q(records);
+                        adapter.addData(records);
                     } else {
-                        adapter.r(records);
+                        adapter.setNewData(records);
                     }
-                    adapter.I();
+                    adapter.loadMoreComplete();
 
                 } else {
                     if (page == 1) {
-                        adapter.r(records);
+                        adapter.setNewData(records);
                     }
 
-                    adapter.J();
+                    adapter.loadMoreEnd();
                 }
-                adapter.C(emptyView);
+                adapter.setEmptyView(emptyView);
             }
         } else if (code == 121 || code == 122 || code == 123) {
             EventBus.getDefault().post(new DisableData(b.getMsg()));
@@ -293,9 +294,9 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
         this.signParams.put("size", "" + this.pageSize);
         this.signParams.put("tbGoodsId", "" + tbGoodsId);
         this.buildSignParams();
-        ShopPresenterF0 shopPresenter = (ShopPresenterF0) this.presenter;
+        GuessLikeListPresenter shopPresenter = (GuessLikeListPresenter) this.presenter;
         HashMap<String, String> params = this.signParams;
-        shopPresenter.apiService.getGuessLikeList(params).g(new GuessLikeViewCallback(shopPresenter));
+        shopPresenter.apiService.getSimilarRecommendList(params).enqueue(new GuessLikeViewCallback(shopPresenter));
     }
 
     //根据商品id请求类似商品
@@ -307,9 +308,9 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
         this.signParams.put("size", "" + this.pageSize);
         this.signParams.put("id", "" + tbGoodsId);
         this.buildSignParams();
-        ShopPresenterF0 shopPresenter = (ShopPresenterF0) this.presenter;
+        GuessLikeListPresenter shopPresenter = (GuessLikeListPresenter) this.presenter;
         HashMap<String, String> params = this.signParams;
-        shopPresenter.apiService.getGuessLikeRecommendList(params).g(new GuessLikeGoodsCallback2(shopPresenter));
+        shopPresenter.apiService.pddGetSimilarRecommendList(params).enqueue(new GuessLikeGoodsCallback2(shopPresenter));
     }
 
     @Override

@@ -19,7 +19,8 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.model.PagingRedPacketRecordBean;
 
-import app.widget.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import app.presenter.PagingUserMessagePresenter;
 import app.presenter.PagingRedPacketRecordCallback;
@@ -28,11 +29,11 @@ import app.presenter.RedPacketRecordView;
 import java.util.HashMap;
 import java.util.List;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.adapter.base.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 import app.adapter.RedPacketRecordAdapter;
 
@@ -92,14 +93,14 @@ public class RedPkgMoneyActivity extends BaseGoodsActivity implements RedPacketR
     this.recyclerView.setLayoutManager(linearLayoutManager);
     adapter = new RedPacketRecordAdapter(R.layout.ymsh_2021_my_integral_item, null);
     this.recyclerView.setAdapter(adapter);
-    adapter.s(this, this.recyclerView);
-    adapter.p();
+    adapter.setOnLoadMoreListener(this, this.recyclerView);
+    adapter.disableLoadMoreIfNotFullPage();
 
-    SkeletonScreen.SkeletonBuilder skeletonBuilder;
-    skeletonBuilder = new SkeletonScreen.SkeletonBuilder(skeletonLayout);
-    skeletonBuilder.layoutId = R.layout.ymsh_2021_sekeleton_my_integral_view;
-    skeletonBuilder.shimmerEnabled = false;
-    skeletonHelper = skeletonBuilder.build();
+    ViewSkeletonScreen.Builder skeletonBuilder;
+    skeletonBuilder = new ViewSkeletonScreen.Builder(skeletonLayout);
+    skeletonBuilder.load(R.layout.ymsh_2021_sekeleton_my_integral_view);
+    skeletonBuilder.shimmer(false);
+    skeletonHelper = skeletonBuilder.show();
   }
 
   public final void initEmptyView() {
@@ -137,20 +138,20 @@ public class RedPkgMoneyActivity extends BaseGoodsActivity implements RedPacketR
         if (records.size() > 0) {
           // On later pages q receives the records; on page 1, r receives them.
           if (page > 1) {
-            adapter.q(records);
+            adapter.addData(records);
           } else {
-            adapter.r(records);
+            adapter.setNewData(records);
           }
-          adapter.I();
+          adapter.loadMoreComplete();
         } else {
           // Unlike the recommend page, J is called before r on an empty first page. The empty
           // first page still replaces the old rows.
-          adapter.J();
+          adapter.loadMoreEnd();
           if (page == 1) {
-            adapter.r(records);
+            adapter.setNewData(records);
           }
         }
-        adapter.C(emptyView);
+        adapter.setEmptyView(emptyView);
       }
     } else if (code == 121 || code == 122 || code == 123) {
       EventBus.getDefault().post(new DisableData(b.getMsg()));
@@ -173,7 +174,7 @@ public class RedPkgMoneyActivity extends BaseGoodsActivity implements RedPacketR
     this.buildSignParams();
     PagingUserMessagePresenter messagePresenter = (PagingUserMessagePresenter) presenter;
     HashMap<String, String> params = this.signParams;
-    messagePresenter.apiService.getRedPacketRecords(params).g(new PagingRedPacketRecordCallback(messagePresenter));
+    messagePresenter.apiService.pagingRedPacketRecord(params).enqueue(new PagingRedPacketRecordCallback(messagePresenter));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -41,8 +41,8 @@ import com.dorrivik.ymsh.model.WebAuthClose;
 import com.dorrivik.ymsh.utils.JavascriptHandler;
 import com.dorrivik.ymsh.views.ProgressView;
 
-import presenter.PageView;
-import presenter.PagePresenter;
+import app.presenter.AppInitView;
+import app.presenter.AppSetPresenter2;
 
 import app.base.mvp.BasePresenter;
 
@@ -51,19 +51,19 @@ import task.BackClickRunnable;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.ImageLoader;
+import app.util.ImageLoader;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import mvp.BaseActivity2;
+import app.base.mvp.BaseActivity2;
 import app.base.mvp.BaseGoodsActivity;
 
 import config.AppConfig2;
 
-public class SDKgoUrlActivity extends BaseGoodsActivity implements PageView, View.OnClickListener {
+public class SDKgoUrlActivity extends BaseGoodsActivity implements AppInitView, View.OnClickListener {
     public View titleBar;
     public WebView webView;
     public ProgressView progressView;
@@ -81,7 +81,7 @@ public class SDKgoUrlActivity extends BaseGoodsActivity implements PageView, Vie
 
     @Override
     public BasePresenter createPresenter() {
-        return new PagePresenter(this);
+        return new AppSetPresenter2(this);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class SDKgoUrlActivity extends BaseGoodsActivity implements PageView, Vie
         signParams.put("appPlatform", "1");
         signParams.put("packageName", AppConfig2.packageName);
         signParams.put("sign", ImageLoader.sign(ImageLoader.joinParams(signParams) + "YOUR_SIGN_SALT"));
-        ((PagePresenter) presenter).loadAppSet(signParams);
+        ((AppSetPresenter2) presenter).loadAppSet(signParams);
 
 
         if (url.contains("customNav=1")){
@@ -543,7 +543,7 @@ public WebChromeClient chromeClient = new WebChromeClient() {
                 signParams.clear();
                 signParams.put("appType", BaseActivity2.appType);
                 appendCommonParams();
-                ((PagePresenter) presenter).loadAppConfig(signParams);
+                ((AppSetPresenter2) presenter).loadAppConfig(signParams);
                 checkClipboardSearch();
 
                 if (webView != null && !url.equals("")) {
@@ -600,7 +600,7 @@ public WebChromeClient chromeClient = new WebChromeClient() {
 
                 String string = ImageLoader.joinParams(signParams);
                 signParams.put("sign", ImageLoader.sign(string + "YOUR_SIGN_SALT"));
-                ((PagePresenter) presenter).loginOrRegister(signParams);
+                ((AppSetPresenter2) presenter).loginOrRegister(signParams);
             } else if (status == 121 || status == 122 || status == 123) {
                 EventBus.getDefault().post(new DisableData(bean.getMsg()));
             } else if (status == 102) {

@@ -16,14 +16,14 @@ import app.widget.dialog.ActionSheetDialog;
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.UpdateActivityTitleData;
 
-import app.presenter.ViewBoundPresenterC1;
+import app.presenter.PlainViewPresenter;
 import app.presenter.PlainView;
 
 import app.home.MeFragment;
 import app.home.WebFragment;
 import app.home.HomeFragment3;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -135,7 +135,7 @@ public class SecondLevelActivity extends BaseGoodsActivity implements PlainView,
 
     @Override
     public BasePresenter createPresenter() {
-        return new ViewBoundPresenterC1(this);
+        return new PlainViewPresenter(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,7 +9,7 @@ import app.config.AppConfig2;
 
 import com.dorrivik.ymsh.R;
 
-import app.presenter.ViewBoundPresenterC1;
+import app.presenter.PlainViewPresenter;
 import app.presenter.PlainView;
 
 import app.base.mvp.BasePresenter;
@@ -37,7 +37,7 @@ public class SettingActivity extends BaseGoodsActivity implements PlainView, Vie
 
     @Override
     public BasePresenter createPresenter() {
-        return new ViewBoundPresenterC1(this);
+        return new PlainViewPresenter(this);
     }
 
     @Override

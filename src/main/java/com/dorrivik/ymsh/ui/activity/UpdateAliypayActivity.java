@@ -19,8 +19,8 @@ import app.presenter.WithdrawPresenter;
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
 
-import app.event.EventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import widget.dialog.action.sheet.ActionSheetDialog;
 
@@ -131,7 +131,7 @@ public class UpdateAliypayActivity extends BaseGoodsActivity implements AccountW
                 WithdrawPresenter withdrawPresenter = (WithdrawPresenter) presenter;
                 HashMap<String, String> map = signParams;
                 // The update reply comes back through showWithdrawApply, not a dedicated callback.
-                withdrawPresenter.apiService.updateAlipay(map).enqueue(new ApplyWithdrawCallback(withdrawPresenter));
+                withdrawPresenter.apiService.saveAccountSet(map).enqueue(new ApplyWithdrawCallback(withdrawPresenter));
             }
         } else if (v.getId() == R.id.back) {
             finish();
@@ -247,7 +247,7 @@ public class UpdateAliypayActivity extends BaseGoodsActivity implements AccountW
      * Receives string events posted on the app event bus, on the main thread. "main" closes this
      * screen, and other strings are ignored here.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String msg) {
         if (msg.equals("main")) {
             finish();

@@ -17,7 +17,7 @@ import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
 
 import app.presenter.PlainView;
-import presenter.PlainPresenter;
+import app.presenter.PlainViewPresenter;
 
 import config.AppConfig2;
 
@@ -31,7 +31,7 @@ import listener.VideoPauseListener;
 
 import java.util.ArrayList;
 
-import holder.BaseViewHolder2;
+import recycler.BaseViewHolder2;
 
 /**
  * Full-screen horizontal pager of images and videos, opened with a serializable "imageList" and a
@@ -138,7 +138,7 @@ public class VideoImageActivity extends BaseGoodsActivity implements PlainView, 
 
     @Override
     public BasePresenter createPresenter() {
-        return new PlainPresenter(this);
+        return new PlainViewPresenter(this);
     }
 
 }

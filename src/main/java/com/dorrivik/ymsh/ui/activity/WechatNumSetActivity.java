@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
 
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.presenter.PlainView;
-import presenter.PlainPresenter;
+import app.presenter.PlainViewPresenter;
 
 import config.AppConfig2;
 
@@ -27,7 +27,7 @@ public class WechatNumSetActivity extends BaseGoodsActivity implements PlainView
     /**
      * The "main" event closes this screen along with the others that listen for it.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String msg) {
         if (msg.equals("main")) {
             finish();
@@ -54,7 +54,7 @@ public class WechatNumSetActivity extends BaseGoodsActivity implements PlainView
 
     @Override
     public BasePresenter createPresenter() {
-        return new PlainPresenter(this);
+        return new PlainViewPresenter(this);
     }
 
 }

@@ -26,7 +26,7 @@ import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.model.WithdrawSetInfoBean;
 
 import app.presenter.ApplyWithdrawCallback2;
-import app.presenter.ShopPresenterF;
+import app.presenter.WithdrawSetInfoPresenter;
 import app.presenter.WithdrawSetInfoCallback;
 import app.presenter.WithdrawView;
 
@@ -37,8 +37,8 @@ import app.util.MoneyInputFilter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.EventHub;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
@@ -75,8 +75,8 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
 
         signParams.clear();
         buildSignParams();
-        ShopPresenterF shopPresenter = (ShopPresenterF) presenter;
-        shopPresenter.apiService.getWithdrawSetInfo(signParams).subscribe(new WithdrawSetInfoCallback(shopPresenter));
+        WithdrawSetInfoPresenter shopPresenter = (WithdrawSetInfoPresenter) presenter;
+        shopPresenter.apiService.getWithdrawSetInfo(signParams).enqueue(new WithdrawSetInfoCallback(shopPresenter));
     }
 
     public final void initView() {
@@ -115,7 +115,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
 
     @Override
     public BasePresenter createPresenter() {
-        return new ShopPresenterF(this);
+        return new WithdrawSetInfoPresenter(this);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
                 signParams.put("withdrawMoney", moneyEditText.getText().toString().trim() + "");
                 // The amount is put in before signing, so it is part of the signed parameters.
                 buildSignParams();
-                ShopPresenterF shopPresenter = (ShopPresenterF) presenter;
-                shopPresenter.apiService.applyWithdraw(signParams).subscribe(new ApplyWithdrawCallback2(shopPresenter));
+                WithdrawSetInfoPresenter shopPresenter = (WithdrawSetInfoPresenter) presenter;
+                shopPresenter.apiService.applyWithdraw(signParams).enqueue(new ApplyWithdrawCallback2(shopPresenter));
             }
         } else if (v.getId() == R.id.all_in_text) {// 全部提现
             if (withdrawData != null) {
@@ -183,7 +183,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
                         @Override
                         public void onClick(View view) {
                             // 返回首页
-                            EventHub.getDefault().post("main");
+                            EventBus.getDefault().post("main");
                             selectPopup.cancel();
                         }
                     })
@@ -191,7 +191,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
                         @Override
                         public void onClick(View view) {
                             // 退出商城
-                            EventHub.getDefault().post("disable_finish");
+                            EventBus.getDefault().post("disable_finish");
                             selectPopup.cancel();
                         }
                     });
@@ -213,14 +213,14 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
 
             selectPopup.show();
         } else if (v.getId() == R.id.close_layout) {
-            EventHub.getDefault().post("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         }
     }
 
     /**
      * 接收事件
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String event) {
         // "main" closes this screen. "disable_finish" is posted by this screen but not handled
         // here.
@@ -291,7 +291,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
                 remarkTitle.setVisibility(View.GONE);
             }
         } else if (code == 121 || code == 122 || code == 123) {
-            EventHub.getDefault().post(new DisableData(withdrawSetInfoBan.getMsg()));
+            EventBus.getDefault().post(new DisableData(withdrawSetInfoBan.getMsg()));
         } else {
             // Adding "" makes a null message print as "null" instead of throwing.
             String msg = withdrawSetInfoBan.getMsg() + "";
@@ -321,7 +321,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
                 moneyEditText.setText("");
                 requestWithdrawInfo(); // 刷新信息
             } else if (code == 121 || code == 122 || code == 123) {
-                EventHub.getDefault().post(new DisableData(applyWithdrawBan.getMsg()));
+                EventBus.getDefault().post(new DisableData(applyWithdrawBan.getMsg()));
             } else {
                 String msg = applyWithdrawBan.getMsg() + "";
                 try {

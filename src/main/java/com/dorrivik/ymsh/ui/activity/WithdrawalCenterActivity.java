@@ -23,7 +23,7 @@ import com.dorrivik.ymsh.model.ApplyWithdrawBean;
 import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.model.WithdrawInfoBean;
 
-import app.presenter.ViewBoundPresenterF3;
+import app.presenter.WithdrawInfoPresenter;
 import app.presenter.WithdrawView2;
 import app.presenter.WithdrawInfoCallback;
 import app.presenter.WithdrawCallback;
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.WithdrawalAmountAdapter;
 
-import app.event.EventHub;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
@@ -84,13 +84,13 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
 
         signParams.clear();
         buildSignParams();
-        ViewBoundPresenterF3 withdrawPresenter = (ViewBoundPresenterF3) presenter;
-        withdrawPresenter.apiService.getWithdrawInfo(signParams).subscribe(new WithdrawInfoCallback(withdrawPresenter));
+        WithdrawInfoPresenter withdrawPresenter = (WithdrawInfoPresenter) presenter;
+        withdrawPresenter.apiService.getWithdrawInfo(signParams).enqueue(new WithdrawInfoCallback(withdrawPresenter));
     }
 
     @Override
     public BasePresenter createPresenter() {
-        return new ViewBoundPresenterF3(this);
+        return new WithdrawInfoPresenter(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -178,8 +178,8 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
                 // prevents that.
                 signParams.put("withdrawMoney", selectedMoney + "");
                 buildSignParams();
-                ViewBoundPresenterF3 withdrawPresenter = (ViewBoundPresenterF3) presenter;
-                withdrawPresenter.apiService.applyCenterWithdraw(signParams).subscribe(new WithdrawCallback(withdrawPresenter));
+                WithdrawInfoPresenter withdrawPresenter = (WithdrawInfoPresenter) presenter;
+                withdrawPresenter.apiService.applyRedPacketWithdraw(signParams).enqueue(new WithdrawCallback(withdrawPresenter));
             }
         } else if (v.getId() == R.id.back) {
             finish();
@@ -200,7 +200,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
                         @Override
                         public void onClick(View view) {
                             // 返回首页
-                            EventHub.getDefault().post("main");
+                            EventBus.getDefault().post("main");
                             selectPopup.cancel();
                         }
                     })
@@ -208,7 +208,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
                         @Override
                         public void onClick(View view) {
                             // 退出商城
-                            EventHub.getDefault().post("disable_finish");
+                            EventBus.getDefault().post("disable_finish");
                             selectPopup.cancel();
                         }
                     });
@@ -230,7 +230,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
 
             selectPopup.show();
         } else if (v.getId() == R.id.close_layout) {
-            EventHub.getDefault().post("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         }
     }
 
@@ -239,7 +239,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
     /**
      * 事件
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String event) {
         // Only "main" is handled. "disable_finish" is sent from here and handled elsewhere.
         if (event.equals("main")) {
@@ -289,7 +289,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
                 List<String> withdrawAmountList = withdrawSet.getWithdrawAmountList();
                 // A null list leaves the old tiles in place. A non-null empty list clears them.
                 if (withdrawAmountList != null) {
-                    moneyAdapter.setItems(withdrawAmountList);
+                    moneyAdapter.setNewData(withdrawAmountList);
                 }
 
                 String withdrawDescription = withdrawSet.getWithdrawDescription();
@@ -312,7 +312,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
                 }
             }
         } else if (code == 121 || code == 122 || code == 123) {
-            EventHub.getDefault().post(new DisableData(withdrawInfoBean.getMsg()));
+            EventBus.getDefault().post(new DisableData(withdrawInfoBean.getMsg()));
         } else {
             String msg = withdrawInfoBean.getMsg() + "";
             try {
@@ -338,7 +338,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
                 loadingDialog3.showDialog();
                 requestCenterData();
             } else if (code == 121 || code == 122 || code == 123) {
-                EventHub.getDefault().post(new DisableData(applyWithdrawBean.getMsg()));
+                EventBus.getDefault().post(new DisableData(applyWithdrawBean.getMsg()));
             } else {
                 String msg = applyWithdrawBean.getMsg() + "";
                 try {

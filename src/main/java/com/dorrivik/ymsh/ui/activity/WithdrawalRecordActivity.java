@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.WithdrawRecordAdapter;
 import app.base.mvp.BaseGoodsActivity;
 import app.base.mvp.BasePresenter;
-import event.AppEventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.presenter.PagingDetailPresenter;
 import app.presenter.PagingWithdrawRecordCallback;
 import app.presenter.WithdrawRecordView;
@@ -31,13 +31,14 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.model.PagingWithdrawRecordBean;
 
-import skeleton.SkeletonController;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import quickadapter.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 /**
  *
@@ -48,7 +49,7 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
      * Screen that lists withdrawal records page by page, loading the next page when the list
      * scrolls to its end.
      */
-    public SkeletonController skeletonScreen;
+    public SkeletonScreen skeletonScreen;
     public TextView titleText;
     public RecyclerView recyclerView;
     public FrameLayout skeletonLayout;
@@ -99,7 +100,7 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
                 adapter.setEmptyView(emptyView);
             }
         }else if (code == 121||code == 122||code == 123){
-            AppEventBus.getDefault().post(new DisableData(bean.getMsg()));
+            EventBus.getDefault().post(new DisableData(bean.getMsg()));
         }else {
             // Concatenating with "" turns a null message into the text "null" rather than
             // throwing.
@@ -123,7 +124,7 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
         signParams.put("size", pageSize+"");
         buildSignParams();
         PagingDetailPresenter detailPresenter = (PagingDetailPresenter) presenter;
-        detailPresenter.api.getWithdrawRecords(signParams).subscribe(new PagingWithdrawRecordCallback(detailPresenter));
+        detailPresenter.apiService.pagingWithdrawRecord(signParams).enqueue(new PagingWithdrawRecordCallback(detailPresenter));
     }
     public final void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -133,9 +134,9 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
         adapter = new WithdrawRecordAdapter(R.layout.ymsh_2021_withdrawal_record_item,null);
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, recyclerView);
-        SkeletonController.SkeletonBuilder pb = new SkeletonController.SkeletonBuilder(skeletonLayout);
-        pb.layoutRes = R.layout.ymsh_2021_sekeleton_withdrawal_record_view;
-        pb.shimmer = false;
+        ViewSkeletonScreen.Builder pb = new ViewSkeletonScreen.Builder(skeletonLayout);
+        pb.load(R.layout.ymsh_2021_sekeleton_withdrawal_record_view);
+        pb.shimmer(false);
         skeletonScreen = pb.show();
     }
     public final void initEmptyView(){
@@ -154,7 +155,7 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
         loadRecords();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String action) {
         if (action.equals("main")) {
             finish();
@@ -181,13 +182,13 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
                 public void onClick(View v) {
                     // The "main" event is handled by event() in this and other subscribed screens,
                     // which finish themselves.
-                    AppEventBus.getDefault().post("main");
+                    EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
             }).addItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppEventBus.getDefault().post("disable_finish");
+                    EventBus.getDefault().post("disable_finish");
                     dialog.cancel();
                 }
             });
@@ -204,7 +205,7 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
             dialog = builder.create();
             dialog.show();
         }else if (v.getId()== R.id.close_layout){
-            AppEventBus.getDefault().post("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         }
     }
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)

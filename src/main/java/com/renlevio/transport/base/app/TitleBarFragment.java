@@ -88,7 +88,7 @@ public abstract class TitleBarFragment extends BaseFragment implements TitleBarA
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getTitleBar() != null) {
-            getTitleBar().S(this);
+            getTitleBar().setOnTitleBarListener(this);
         }
 
         if (isStatusBarEnabled()) {

@@ -1373,25 +1373,25 @@ public class OrderBean implements Parcelable {
         stvState.setText(getStatusStr());
         if (status == 1) {
             stvState.setTextColor(Color.parseColor("#6393FF"));
-            stvState.getShapeDrawableBuilder().m0(Color.parseColor("#ECF2FF"));
+            stvState.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#ECF2FF"));
         } else if (status == 2) {
             stvState.setTextColor(Color.parseColor("#FF8739"));
-            stvState.getShapeDrawableBuilder().m0(Color.parseColor("#FFF4ED"));
+            stvState.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFF4ED"));
         } else if (status == 3) {
             stvState.setTextColor(Color.parseColor("#FF4646"));
-            stvState.getShapeDrawableBuilder().m0(Color.parseColor("#FFF6F2"));
+            stvState.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFF6F2"));
         } else if (status == 4) {
             stvState.setTextColor(Color.parseColor("#26BD97"));
-            stvState.getShapeDrawableBuilder().m0(Color.parseColor("#EEFFF5"));
+            stvState.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#EEFFF5"));
         } else if (status == 5) {
             stvState.setTextColor(Color.parseColor("#999999"));
-            stvState.getShapeDrawableBuilder().m0(Color.parseColor("#F7F7F7"));
+            stvState.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#F7F7F7"));
         } else if (status == 6) {
             stvState.setTextColor(Color.parseColor("#FF4646"));
-            stvState.getShapeDrawableBuilder().m0(Color.parseColor("#FFF6F2"));
+            stvState.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFF6F2"));
         }
         // Runs after the colour branch so that the chosen colour is applied whichever branch ran.
-        stvState.getShapeDrawableBuilder().N();
+        stvState.getShapeDrawableBuilder().intoBackground();
     }
 
     /**

@@ -462,36 +462,36 @@ public class OrderListBean implements Parcelable {
         switch (status) {
             case 1://待装车
                 shapeTextView.setTextColor(Color.parseColor("#6393FF"));//6393FF
-                shapeTextView.getShapeDrawableBuilder().m0(Color.parseColor("#ECF2FF"));
+                shapeTextView.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#ECF2FF"));
                 break;
             case 2://待卸车
                 shapeTextView.setTextColor(Color.parseColor("#FF8739"));//FF8739
-                shapeTextView.getShapeDrawableBuilder().m0(Color.parseColor("#FFF4ED"));
+                shapeTextView.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFF4ED"));
                 break;
             case 3://待验收
                 shapeTextView.setTextColor(Color.parseColor("#FF4646"));//FF4646
-                shapeTextView.getShapeDrawableBuilder().m0(Color.parseColor("#FFF6F2"));
+                shapeTextView.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFF6F2"));
                 break;
             case 4://已完成
                 shapeTextView.setTextColor(Color.parseColor("#26BD97"));//26BD97
-                shapeTextView.getShapeDrawableBuilder().m0(Color.parseColor("#EEFFF5"));
+                shapeTextView.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#EEFFF5"));
                 break;
             case 5://已撤销
                 shapeTextView.setTextColor(Color.parseColor("#999999"));//999999
-                shapeTextView.getShapeDrawableBuilder().m0(Color.parseColor("#F7F7F7"));
+                shapeTextView.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#F7F7F7"));
                 break;
             case 6://风险
                 shapeTextView.setTextColor(Color.parseColor("#FF4646"));//FF4646
-                shapeTextView.getShapeDrawableBuilder().m0(Color.parseColor("#FFF6F2"));
+                shapeTextView.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FFF6F2"));
                 break;
             // In this case the light colour is used for the text and the strong colour for the
             // fill, the reverse of the other cases.
             case 7://待支付
                 shapeTextView.setTextColor(Color.parseColor("#FFF5DF"));//FFF5DF
-                shapeTextView.getShapeDrawableBuilder().m0(Color.parseColor("#FEB822"));
+                shapeTextView.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#FEB822"));
                 break;
         }
-        shapeTextView.getShapeDrawableBuilder().N();
+        shapeTextView.getShapeDrawableBuilder().intoBackground();
     }
 
     public String getStatusStr() {

@@ -67,9 +67,9 @@ import eightbitlab.com.blurview.RenderScriptBlur;
 import java.util.Calendar;
 import java.util.Set;
 
-import kb.b_2;
-import kb.i_2;
-import kb.j_2;
+import eightbitlab.com.blurview.BlurAlgorithm;
+import eightbitlab.com.blurview.RenderEffectBlur;
+import eightbitlab.com.blurview.RenderEffectPrecision;
 
 import org.json.JSONObject;
 
@@ -340,18 +340,18 @@ public class ATMain extends BaseActivity{
         blurView = findViewById(R.id.blurView);
 
         // API 31 and up uses the platform blur class; older versions fall back to RenderScript.
-        b_2 algorithm;
+        BlurAlgorithm algorithm;
         if (Build.VERSION.SDK_INT >= 31) {
-            algorithm = new i_2(blurView, j_2.EXACT);
+            algorithm = new RenderEffectBlur(blurView, RenderEffectPrecision.EXACT);
         } else  {
             algorithm = new RenderScriptBlur(this);
         }
         // Blurs the fragment container behind the bar with a white frame and a radius of 20.
-        blurView.f(findViewById(R.id.container))
-                .e(ContextCompat.getDrawable(this,R.color.white))
-                .c(algorithm)
-                .h(20f)
-                .d(true);
+        blurView.setupWith(findViewById(R.id.container))
+                .setFrameClearDrawable(ContextCompat.getDrawable(this,R.color.white))
+                .setBlurAlgorithm(algorithm)
+                .setBlurRadius(20f)
+                .setBlurAutoUpdate(true);
         serviceTab =  findViewById(R.id.tabService);
         articleTab =  findViewById(R.id.tabArticle);
         findTab =  findViewById(R.id.tabFind);
@@ -492,7 +492,7 @@ public class ATMain extends BaseActivity{
     public void onResume() {
         super.onResume();
         // Blur updates run only while the screen is visible; onStop turns them off again.
-        blurView.b(true);
+        blurView.setBlurAutoUpdate(true);
 
         if(BaseApplication.isLogin()){
             int position = bottomMenu.getCurrentItemPosition();
@@ -500,7 +500,7 @@ public class ATMain extends BaseActivity{
             // second copy until the first is dismissed.
             if(SpUtils.getUserInfo().getIdentityStatus() == 0 && !identityDialogShown){
                 new SelectIdentityDialog.Builder(this)
-                        .addOnDismissListener(new BaseDialog.j_2() {
+                        .addOnDismissListener(new BaseDialog.OnDismissListener() {
                             @Override
                             public void onDismiss(BaseDialog dialog) {
                                 identityDialogShown = false;
@@ -536,7 +536,7 @@ public class ATMain extends BaseActivity{
     @Override
     public void onStop() {
         super.onStop();
-        blurView.b(false);
+        blurView.setBlurAutoUpdate(false);
     }
 
     @Override
@@ -655,9 +655,9 @@ public class ATMain extends BaseActivity{
                         .setCancelable(false)
                         .setText(R.id.tv_message, noticeBean.getPreserveDescribe())
                         .setVisibility(R.id.button,noticeBean.getTakeItOff()==1?View.VISIBLE:View.GONE)
-                        .setOnClickListener(R.id.button, new BaseDialog.h_2<View>() {
+                        .setOnClickListener(R.id.button, new BaseDialog.OnClickListener<View>() {
                             @Override
-                            public void a(BaseDialog dialog, View view) {
+                            public void onClick(BaseDialog dialog, View view) {
                                 dialog.dismiss();
                                 if(!BaseApplication.isLogin()){
                                     return;

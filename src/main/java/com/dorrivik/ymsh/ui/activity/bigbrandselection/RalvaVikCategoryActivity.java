@@ -17,14 +17,14 @@ import androidx.viewpager.widget.ViewPager;
 import app.adapter.FragmentListPagerAdapter;
 import app.base.mvp.BaseGoodsActivity;
 import app.base.mvp.BasePresenter;
-import event.AppEventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.presenter.RalvaVikCategoryCallback;
 import app.presenter.RalvaVikCategoryView;
 import app.presenter.PagingAccountDetailPresenter;
 
 import ui.frame.app.widget.ActionSheetDialog;
-import ui.frame.app.widget.indicator.IndicatorNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import ralvavik.ui.RalvaVikFragment;
 
@@ -33,7 +33,7 @@ import navigator.BigBrandNavigatorAdapter;
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.RalvaVikCategoryListData;
 import com.dorrivik.ymsh.model.DisableData;
-import com.dorrivik.ymsh.views.magic.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class RalvaVikCategoryActivity extends BaseGoodsActivity implements Ralva
         signParams.clear();
         buildSignParams();
         PagingAccountDetailPresenter categoryPresenter = (PagingAccountDetailPresenter) presenter;
-        categoryPresenter.api.getRalvaVikCategories(signParams).subscribe(new RalvaVikCategoryCallback(categoryPresenter));
+        categoryPresenter.apiService.getBrandCatList(signParams).enqueue(new RalvaVikCategoryCallback(categoryPresenter));
     }
 
     @Override
@@ -108,8 +108,8 @@ public class RalvaVikCategoryActivity extends BaseGoodsActivity implements Ralva
                 // The offscreen limit equals the category count, so every page stays loaded once
                 // created; with many categories all are kept in memory.
                 viewPager.setOffscreenPageLimit(dataDTOList.size());   //预加载,缓存展示
-                IndicatorNavigator commonNavigator = new IndicatorNavigator(this);
-                commonNavigator.setScrollPivot(0.5f);    //居中显示
+                CommonNavigator commonNavigator = new CommonNavigator(this);
+                commonNavigator.setScrollPivotX(0.5f);    //居中显示
                 // The tab titles come from the same dataDTOList as the fragments, so tab i matches
                 // page i.
                 commonNavigator.setAdapter(new BigBrandNavigatorAdapter(this, dataDTOList));
@@ -117,7 +117,7 @@ public class RalvaVikCategoryActivity extends BaseGoodsActivity implements Ralva
                 // Binding is done after both the pager adapter and the navigator are set.
                 AppUtils.bindIndicatorToPager(magicIndicator, viewPager);
             }else if (code == 121||code == 122||code == 123){
-                AppEventBus.getDefault().post(new DisableData(data.getMsg()));
+                EventBus.getDefault().post(new DisableData(data.getMsg()));
             }else {
                 String msg = data.getMsg()+"";
                 try {
@@ -128,7 +128,7 @@ public class RalvaVikCategoryActivity extends BaseGoodsActivity implements Ralva
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String action) {
         if (action.equals("main")) {
             finish();
@@ -151,13 +151,13 @@ public class RalvaVikCategoryActivity extends BaseGoodsActivity implements Ralva
             }).addItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppEventBus.getDefault().post("main");
+                    EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
             }).addItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppEventBus.getDefault().post("disable_finish");
+                    EventBus.getDefault().post("disable_finish");
                     dialog.cancel();
                 }
             });
@@ -174,7 +174,7 @@ public class RalvaVikCategoryActivity extends BaseGoodsActivity implements Ralva
             dialog = builder.create();
             dialog.show();
         }else if (v.getId()== R.id.close_layout){
-            AppEventBus.getDefault().post("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         }
     }
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.RalvaVikDetailAdapter;
 import app.base.mvp.BaseGoodsActivity;
 import app.base.mvp.BasePresenter;
-import event.AppEventBus;
-import app.event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.presenter.AppSetPresenter;
 import app.presenter.RalvaVikDetailCallback;
 import app.presenter.RalvaVikDetailView;
@@ -40,11 +40,11 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 
 import util.GridLayoutFactory;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import quickadapter.BaseQuickAdapter2;
+import recycler.BaseQuickAdapter2;
 
 import config.AppConfig2;
 
@@ -108,7 +108,7 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
                 // Ends the pull-to-refresh state once a successful response has been applied.
                 refreshLayout.i();
             }else if (code == 121||code == 122||code == 123){
-                AppEventBus.getDefault().post(new DisableData(data.getMsg()));
+                EventBus.getDefault().post(new DisableData(data.getMsg()));
             }else {
                 String msg = data.getMsg()+"";
                 try {
@@ -132,7 +132,7 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
         signParams.put("size", "" + pageSize);
         buildSignParams();
         AppSetPresenter setPresenter = (AppSetPresenter) presenter;
-        setPresenter.api.getRalvaVikDetail(signParams).subscribe(new RalvaVikDetailCallback(setPresenter));
+        setPresenter.apiService.singleBrandDetail(signParams).enqueue(new RalvaVikDetailCallback(setPresenter));
     }
 
     @Override
@@ -145,14 +145,14 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
     public void onItemClick(BaseQuickAdapter2 adapter, View view, int pos) {
         // The item is read from the adapter's data by position and cast to the goods row type.
         RalvaVikDetailData.DataBean.goodsListBean list = (RalvaVikDetailData.DataBean.goodsListBean) adapter
-                .data.get(pos);
+                .getData().get(pos);
         startActivity(new Intent(RalvaVikDetailActivity.this, CommodityActivity290.class)
                 .putExtra("tbGoodsId", list.getTbGoodsId())
                 .putExtra("thirdSource", list.getThirdSource())
                 .putExtra("goodsSource", list.getGoodsSource()));
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(String action) {
         if (action.equals("main")) {
             finish();
@@ -184,13 +184,13 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
             }).addItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppEventBus.getDefault().post("main");
+                    EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
             }).addItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppEventBus.getDefault().post("disable_finish");
+                    EventBus.getDefault().post("disable_finish");
                     dialog.cancel();
                 }
             });
@@ -207,7 +207,7 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
             dialog = builder.create();
             dialog.show();
         }else if (v.getId()== R.id.close_layout){
-            AppEventBus.getDefault().post("disable_finish");
+            EventBus.getDefault().post("disable_finish");
         }
     }
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -236,7 +236,7 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
         recyclerView.setAdapter(goodsAdapter);
         // Load-more is triggered while 5 items are still left below the visible area.
         goodsAdapter.setPreLoadNumber(5);
-        goodsAdapter.onItemClickListener = this;
+        goodsAdapter.setOnItemClickListener(this);
         goodsAdapter.setOnLoadMoreListener(this, recyclerView);
         // Keeps load-more from firing when the first page does not fill the screen.
         goodsAdapter.disableLoadMoreIfNotFullPage();

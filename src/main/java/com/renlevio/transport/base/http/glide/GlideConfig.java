@@ -15,18 +15,18 @@ import com.renlevio.transport.base.R;
 import java.io.File;
 import java.io.InputStream;
 
-import app.glide.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-import n3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import o2.c_2;
+import com.bumptech.glide.annotation.GlideModule;
 
-import y2.k_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 
-import z2.b_2;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
-@c_2
-public final class GlideConfig extends a_2 {
+@GlideModule
+public final class GlideConfig extends AppGlideModule {
     /**
      * 500 * 1024 * 1024 = 524,288,000 bytes; the product still fits in an int, so the cache
      * factory receives a positive size.
@@ -47,34 +47,34 @@ public final class GlideConfig extends a_2 {
         }
         // The factory is a lambda, so the disk cache is built only when the builder asks for it,
         // after the directory step above.
-        builder.j(() -> DiskLruCacheWrapper.c(directory, IMAGE_DISK_CACHE_MAX_SIZE));
+        builder.setDiskCache(() -> DiskLruCacheWrapper.create(directory, IMAGE_DISK_CACHE_MAX_SIZE));
 
         //设置内存缓存和图片池大小，均为默认计算值的1.2倍
         final MemorySizeCalculator calculator = new MemorySizeCalculator
-                .Builder(context).a();
-        final int defaultMemoryCacheSize = calculator.d();
-        final int defaultBitmapPoolSize = calculator.b();
+                .Builder(context).build();
+        final int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        final int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         // The int cast truncates: a default of 10,000,000 bytes becomes 12,000,000, and 10,000,001
         // becomes 12,000,001.
-        builder.q(new b_2((int) (defaultMemoryCacheSize
+        builder.setMemoryCache(new LruResourceCache((int) (defaultMemoryCacheSize
                 * 1.2)));
-        builder.e(new k_2((int) (defaultBitmapPoolSize * 1.2)));
+        builder.setBitmapPool(new LruBitmapPool((int) (defaultBitmapPoolSize * 1.2)));
 
         // 添加全剧默认图片
-        i_2 requestOptions = new i_2();
+        RequestOptions requestOptions = new RequestOptions();
         int defaultIc = R.drawable.image_loading_ic;
-        requestOptions.x0(defaultIc).y(defaultIc);
+        requestOptions.placeholder(defaultIc).error(defaultIc);
 
         // These options become the global defaults; every request without its own placeholder or
         // error image shows image_loading_ic.
-        builder.h(requestOptions);
+        builder.setDefaultRequestOptions(requestOptions);
     }
 
     @Override
     public void registerComponents(@NonNull final Context context,
                                    @NonNull final Glide glide, @NonNull final Registry registry) {
         //使用OkHttp发送Glide的网络请求
-        registry.y(c3.b_2.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.renlevio.transport.base.R;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 
-import f3.e0_2;
-import f3.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * 图片加载
@@ -24,12 +24,12 @@ public class GlideEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .m()
+                .asBitmap()
                 .load(url)
-                .w0(180, 180)
-                .G0(0.5f)
-                .P0(new l_2(),new e0_2(8))
-                .x0(R.drawable.ps_image_placeholder)
+                .override(180, 180)
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(),new RoundedCorners(8))
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -41,9 +41,9 @@ public class GlideEngine implements ImageEngine {
         }
         Glide.with(context)
                 .load(url)
-                .w0(200, 200)
-                .m()
-                .x0(R.drawable.ps_image_placeholder)
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -60,7 +60,7 @@ public class GlideEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        RequestBuilder requestBuilder = Glide.with(context).load(url).w0(maxWidth, maxHeight);
+        RequestBuilder requestBuilder = Glide.with(context).load(url).override(maxWidth, maxHeight);
         requestBuilder.into(imageView);
     }
 
@@ -68,12 +68,12 @@ public class GlideEngine implements ImageEngine {
     public void pauseRequests(Context context) {
         // pauseRequests and resumeRequests must be called as a pair on the same context; otherwise
         // loads for that context stay paused.
-        Glide.with(context).J();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        Glide.with(context).L();
+        Glide.with(context).resumeRequests();
     }
 
     /**

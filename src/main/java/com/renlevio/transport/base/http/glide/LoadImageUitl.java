@@ -26,31 +26,31 @@ import com.renlevio.transport.base.R;
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.utils.SpUtils;
 
-import f3.e0_2;
-import f3.l_2;
-import f3.u_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
-import h3.d_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import mb.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import n3.h_2;
-import n3.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import o3.n_2;
-import o3.p_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
-import p3.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import v2.g_2;
+import com.bumptech.glide.load.MultiTransformation;
 
-import x2.j_2;
-import x2.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * 图片工具类
@@ -86,9 +86,9 @@ public class LoadImageUitl {
     public static void downloadBitmap(Context context, Object url, OnDownload onDownload){
         url = formatUrl(url);
         Glide.with(context)
-                .m()
+                .asBitmap()
                 .load(url)
-                .j1(new n_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (onDownload != null){
@@ -97,7 +97,7 @@ public class LoadImageUitl {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, f_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (onDownload != null){
                             onDownload.onDownloadSucceed(resource);
                         }
@@ -108,9 +108,9 @@ public class LoadImageUitl {
     public static void downloadDrawable(Context context, String url, OnDownload onDownload){
         url = formatUrl(url);
         Glide.with(context)
-                .n()
+                .asDrawable()
                 .load(url)
-                .j1(new n_2<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (onDownload != null){
@@ -119,7 +119,7 @@ public class LoadImageUitl {
                     }
 
                     @Override
-                    public void onResourceReady(Drawable resource, f_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (onDownload != null){
                             onDownload.onDownloadSucceed(resource);
                         }
@@ -182,7 +182,7 @@ public class LoadImageUitl {
             return;
         }
         url = formatUrl(url);
-        Glide.with(desImageView).load(url).k(i_2.W0()).into(desImageView);
+        Glide.with(desImageView).load(url).apply(RequestOptions.circleCropTransform()).into(desImageView);
     }
 
     public static void loadRoundCornerImage(Object url, int radius, ImageView desImageView, int defaultPlaceholder) {
@@ -190,9 +190,9 @@ public class LoadImageUitl {
             return;
         }
         url = formatUrl(url);
-        e0_2 roundedCorners = new e0_2(radius);
-        i_2 options = new i_2().P0(new l_2(), roundedCorners).y(defaultPlaceholder);
-        Glide.with(desImageView).load(url).k(options).into(desImageView);
+        RoundedCorners roundedCorners = new RoundedCorners(radius);
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), roundedCorners).error(defaultPlaceholder);
+        Glide.with(desImageView).load(url).apply(options).into(desImageView);
     }
 
     public static void loadRoundCornerImageFitCenter(Object url, ImageView desImageView, int defaultPlaceholder){
@@ -200,9 +200,9 @@ public class LoadImageUitl {
             return;
         }
         url = formatUrl(url);
-        e0_2 roundedCorners = new e0_2(BaseApplication.getMyAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_4));
-        i_2 options = new i_2().P0(new u_2(), roundedCorners).y(defaultPlaceholder);
-        Glide.with(desImageView).load(url).k(options).into(desImageView);
+        RoundedCorners roundedCorners = new RoundedCorners(BaseApplication.getMyAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_4));
+        RequestOptions options = new RequestOptions().transform(new FitCenter(), roundedCorners).error(defaultPlaceholder);
+        Glide.with(desImageView).load(url).apply(options).into(desImageView);
     }
 
     public static void loadRoundCornerImage(Object url, ImageView desImageView, int defaultPlaceholder){
@@ -210,9 +210,9 @@ public class LoadImageUitl {
             return;
         }
         url = formatUrl(url);
-        e0_2 roundedCorners = new e0_2(BaseApplication.getMyAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_4));
-        i_2 options = new i_2().P0(new l_2(), roundedCorners).y(defaultPlaceholder);
-        Glide.with(desImageView).load(url).k(options).into(desImageView);
+        RoundedCorners roundedCorners = new RoundedCorners(BaseApplication.getMyAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_4));
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), roundedCorners).error(defaultPlaceholder);
+        Glide.with(desImageView).load(url).apply(options).into(desImageView);
     }
 
     public static void loadImage(Object url, ImageView desImageView, int defaultPlaceholder) {
@@ -220,8 +220,8 @@ public class LoadImageUitl {
             return;
         }
         url = formatUrl(url);
-        i_2 options = new i_2().x0(defaultPlaceholder).y(defaultPlaceholder).A(defaultPlaceholder);
-        Glide.with(desImageView).load(url).k(options).into(desImageView);
+        RequestOptions options = new RequestOptions().placeholder(defaultPlaceholder).error(defaultPlaceholder).fallback(defaultPlaceholder);
+        Glide.with(desImageView).load(url).apply(options).into(desImageView);
     }
 
     public static void loadImage(Object url, ImageView desImageView){
@@ -241,11 +241,11 @@ public class LoadImageUitl {
             return;
         }
         Glide.with(desView)
-                .o()
+                .asFile()
                 .load(url)
-                .o1(new h_2<File>() {
+                .listener(new RequestListener<File>() {
                     @Override
-                    public boolean onResourceReady(File resource, Object model, p_2<File> target, v2.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(File resource, Object model, Target<File> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         try {
                             // decodeStream returns null for undecodable data; the resulting
                             // NullPointerException is caught below. The input stream is never
@@ -271,11 +271,11 @@ public class LoadImageUitl {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable q_2 e, Object model, p_2<File> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .D1(Integer.MIN_VALUE,Integer.MIN_VALUE);
+                .submit(Integer.MIN_VALUE,Integer.MIN_VALUE);
     }
 
     /**
@@ -286,13 +286,13 @@ public class LoadImageUitl {
             return;
         }
         RequestBuilder requestBuilder = Glide.with(view)
-                .m()
+                .asBitmap()
                 .load(url)
-                .y(errorImage);
+                .error(errorImage);
 
         // The custom target changes the view's layout params from the bitmap's aspect ratio
         // instead of using a fixed size.
-        requestBuilder.j1(new TransformationUtils(view));
+        requestBuilder.into(new TransformationUtils(view));
     }
 
     public static void loadBlurImage(Object url, ImageView desImageView, int defaultPlaceholder) {
@@ -300,16 +300,16 @@ public class LoadImageUitl {
             return;
         }
         url = formatUrl(url);
-        // Disk caching is set by j_2.d. The placeholder, error and fallback images all use
+        // Disk caching is set to RESOURCE. The placeholder, error and fallback images all use
         // defaultPlaceholder.
-        n3.a_2 requestBuilder = ((i_2) new i_2().t().s(j_2.d))
-                .x0(defaultPlaceholder).y(defaultPlaceholder).A(defaultPlaceholder);
+        com.bumptech.glide.request.BaseRequestOptions requestBuilder = ((RequestOptions) new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .placeholder(defaultPlaceholder).error(defaultPlaceholder).fallback(defaultPlaceholder);
         List list = new ArrayList<>();
-        // Blur runs before l_2 because g_2 applies the list in order.
-        list.add(new b_2(25, 3)); //blur
-        list.add(new l_2());
-        requestBuilder.N0(new g_2<Bitmap>(list));
-        Glide.with(desImageView).load(url).k(requestBuilder).into(desImageView);
+        // Blur runs before CenterCrop because MultiTransformation applies the list in order.
+        list.add(new BlurTransformation(25, 3)); //blur
+        list.add(new CenterCrop());
+        requestBuilder.transform(new MultiTransformation<Bitmap>(list));
+        Glide.with(desImageView).load(url).apply(requestBuilder).into(desImageView);
     }
 
     /**
@@ -322,9 +322,9 @@ public class LoadImageUitl {
         url = formatUrl(url);
         // Only success sets the background; failure and clearing leave the existing background in
         // place.
-        Glide.with(desView).n().load(url).j1(new o3.f_2<View, Drawable>(desView) {
+        Glide.with(desView).asDrawable().load(url).into(new com.bumptech.glide.request.target.CustomViewTarget<View, Drawable>(desView) {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 view.setBackground(resource);
             }
 
@@ -347,7 +347,7 @@ public class LoadImageUitl {
         url = formatUrl(url);
         Glide.with(desImageView)
                 .load(url)
-                .u()
+                .dontTransform()
                 .into(desImageView);
     }
 
@@ -359,12 +359,12 @@ public class LoadImageUitl {
             return;
         }
         url = formatUrl(url);
-        n3.a_2 requestBuilder = ((i_2) new i_2().t().s(j_2.d))
-                .x0(defaultPlaceholder).y(defaultPlaceholder).A(defaultPlaceholder);
+        com.bumptech.glide.request.BaseRequestOptions requestBuilder = ((RequestOptions) new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .placeholder(defaultPlaceholder).error(defaultPlaceholder).fallback(defaultPlaceholder);
         List list = new ArrayList<>();
-        list.add(new l_2());
-        requestBuilder.N0(new g_2<Bitmap>(list));
-        Glide.with(desImageView).load(url).k(requestBuilder).into(desImageView);
+        list.add(new CenterCrop());
+        requestBuilder.transform(new MultiTransformation<Bitmap>(list));
+        Glide.with(desImageView).load(url).apply(requestBuilder).into(desImageView);
     }
 
     /**
@@ -404,12 +404,12 @@ public class LoadImageUitl {
             return;
         }
         path = formatUrl(path);
-        i_2 options = new i_2()
-                .x0(defaultPlaceholder)
-                .y(defaultPlaceholder);
+        RequestOptions options = new RequestOptions()
+                .placeholder(defaultPlaceholder)
+                .error(defaultPlaceholder);
 
         // Cross-fade lasts 200 ms.
-        Glide.with(desImageView).load(path).k(options).I1(new d_2().j(200)).into(desImageView);
+        Glide.with(desImageView).load(path).apply(options).transition(new DrawableTransitionOptions().crossFade(200)).into(desImageView);
     }
 
     public static void loadImageFade(Object path, ImageView desImageView){
@@ -417,13 +417,13 @@ public class LoadImageUitl {
             return;
         }
         path = formatUrl(path);
-        Glide.with(desImageView).load(path).I1(new d_2().j(200)).into(desImageView);
+        Glide.with(desImageView).load(path).transition(new DrawableTransitionOptions().crossFade(200)).into(desImageView);
     }
 
     /**
      * 按图片宽高比调整ImageView尺寸的Target
      */
-    public static class TransformationUtils extends o3.j_2<Bitmap> {
+    public static class TransformationUtils extends com.bumptech.glide.request.target.ImageViewTarget<Bitmap> {
 
         public TransformationUtils(ImageView view) {
             super(view);

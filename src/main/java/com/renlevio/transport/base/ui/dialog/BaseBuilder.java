@@ -22,7 +22,7 @@ public abstract class BaseBuilder<B extends BaseDialog.Builder<?>> extends BaseD
         setContentView(getLayoutId());
         setAnimStyle(c_2.B1);
         setGravity(Gravity.BOTTOM);
-        addOnDismissListener(new BaseDialog.j_2() {
+        addOnDismissListener(new BaseDialog.OnDismissListener() {
             @Override
             public void onDismiss(BaseDialog dialog) {
                 // Dismissing closes any open wait dialog and unregisters this observer, so no
@@ -32,7 +32,7 @@ public abstract class BaseBuilder<B extends BaseDialog.Builder<?>> extends BaseD
             }
         });
 
-        addOnShowListener(new BaseDialog.l_2() {
+        addOnShowListener(new BaseDialog.OnShowListener() {
             @Override
             public void onShow(BaseDialog dialog) {
                 addListener();
@@ -40,7 +40,7 @@ public abstract class BaseBuilder<B extends BaseDialog.Builder<?>> extends BaseD
         });
 
 
-        setOnCreateListener(new BaseDialog.i_2() {
+        setOnCreateListener(new BaseDialog.OnCreateListener() {
             @Override
             public void onCreate(BaseDialog dialog) {
                 // Observers are registered both on create and on every show, so a dialog that is

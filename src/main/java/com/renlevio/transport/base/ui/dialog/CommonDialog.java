@@ -40,7 +40,7 @@ public final class CommonDialog {
             mContentView = findViewById(R.id.tv_ui_content);
             mCancelView = findViewById(R.id.tv_ui_cancel);
             mConfirmView = findViewById(R.id.tv_ui_confirm);
-            n(mCancelView, mConfirmView);
+            setOnClickListener(mCancelView, mConfirmView);
         }
 
         /**

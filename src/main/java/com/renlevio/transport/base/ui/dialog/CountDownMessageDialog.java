@@ -53,7 +53,7 @@ public final class CountDownMessageDialog {
             mButton = findViewById(R.id.tv_ui_confirm);
 
             setCancelable(false);
-            n(mButton);
+            setOnClickListener(mButton);
             // Countdown starts when the dialog is shown, not when it is built.
             addOnShowListener(new BaseDialog.OnShowListener() {
                 @Override

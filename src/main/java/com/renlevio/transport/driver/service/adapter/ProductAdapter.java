@@ -14,7 +14,7 @@ import com.renlevio.transport.base.adapter.BaseLoadMoreAdapter;
 import com.renlevio.transport.base.utils.DensityUtils;
 import com.renlevio.transport.driver.service.entity.TaskProductBean;
 
-import o3.j_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import service.ResourceIds;
 
@@ -33,7 +33,7 @@ public class ProductAdapter extends BaseLoadMoreAdapter<TaskProductBean, BaseVie
         Glide.with(imageView)
                 .asBitmap()
                 .load(taskProductBean.getProductLogo())
-                .E1(0.5f)
+                .thumbnail(0.5f)
                 .into(new ImageBitmapTarget(imageView));
     }
 
@@ -41,7 +41,7 @@ public class ProductAdapter extends BaseLoadMoreAdapter<TaskProductBean, BaseVie
     /**
      * Glide target that resizes the image view to the loaded bitmap's aspect ratio.
      */
-    public class ImageBitmapTarget extends j_2<Bitmap> {
+    public class ImageBitmapTarget extends ImageViewTarget<Bitmap> {
 
         public ImageBitmapTarget(@NonNull ImageView view) {
             super(view);

@@ -50,7 +50,7 @@ public class LiveSiteView extends CustomViewStub {
     }
 
     @Override
-    public void b() {
+    public void onLayoutReady() {
         toggleView = findViewById(ResourceIds.id.btnToggle);
         nameView = findViewById(ResourceIds.id.tvName);
         addressView = findViewById(ResourceIds.id.tvAddress);

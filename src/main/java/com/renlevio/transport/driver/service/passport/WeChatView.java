@@ -44,7 +44,7 @@ public class WeChatView extends CustomViewStub {
     }
 
     @Override
-    public void b() {
+    public void onLayoutReady() {
         toggleView = findViewById(ResourceIds.id.btnToggle);
         nameView = findViewById(ResourceIds.id.tvName);
         stepsView = findViewById(ResourceIds.id.tvNeedFiles);

@@ -48,7 +48,7 @@ public class WebSiteView extends CustomViewStub {
     }
 
     @Override
-    public void b() {
+    public void onLayoutReady() {
         toggleView = findViewById(ResourceIds.id.btnToggle);
         nameView = findViewById(ResourceIds.id.tvName);
         addressView = findViewById(ResourceIds.id.tvWebSite);

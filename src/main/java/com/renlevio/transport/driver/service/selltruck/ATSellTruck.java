@@ -373,7 +373,7 @@ public class ATSellTruck extends BaseActivity {
                 loadBrands();
             }
             drawerLayout.openDrawer(Gravity.END, true);
-            getTitleBar().E(Color.BLACK);
+            getTitleBar().setLeftIconTint(Color.BLACK);
             getTitleBar().setBackgroundColor(Color.WHITE);
             getTitleBar().setAlpha(1f);
         });
@@ -408,11 +408,11 @@ public class ATSellTruck extends BaseActivity {
                 }
                 if (getTitleBar() != null) {
                     if (scale > 0.5) {
-                        getTitleBar().E(Color.BLACK);
+                        getTitleBar().setLeftIconTint(Color.BLACK);
                         getTitleBar().setBackgroundColor(Color.WHITE);
                         getTitleBar().setAlpha(scale);
                     } else {
-                        getTitleBar().E(Color.WHITE);
+                        getTitleBar().setLeftIconTint(Color.WHITE);
                         getTitleBar().setBackgroundColor(Color.TRANSPARENT);
                     }
 

@@ -66,11 +66,11 @@ public class HomeMenuTabView extends ConstraintLayout {
         ShapeView shapeView = new ShapeView(getContext());
         // Rounded grey background sized to the tab, with a 10dp left margin, so its left edge is
         // inset from the icon.
-        shapeView.a()
-                .c0(DensityUtils.dp2px(getContext(), 15f))
-                .i0(0)
-                .m0(Color.parseColor("#F5F6F7"))
-                .N();
+        shapeView.getShapeDrawableBuilder()
+                .setRadius(DensityUtils.dp2px(getContext(), 15f))
+                .setShape(0)
+                .setSolidColor(Color.parseColor("#F5F6F7"))
+                .intoBackground();
         // A width of 0 combined with left and right parent constraints makes the background
         // stretch between those constraints.
         LayoutParams lp1 = new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);

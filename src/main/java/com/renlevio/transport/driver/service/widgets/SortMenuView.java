@@ -61,8 +61,8 @@ public class SortMenuView extends ShapeLinearLayout {
     public void initView() {
         setOrientation(LinearLayout.VERTICAL);
         getShapeDrawableBuilder()
-                .m0(Color.WHITE)
-                .N();
+                .setSolidColor(Color.WHITE)
+                .intoBackground();
         View view = new View(getContext());
         view.setBackgroundColor(ContextCompat.getColor(getContext(), ResourceIds.ColorIds.stroke_color));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(ResourceIds.DimenRes.dp_0_5));

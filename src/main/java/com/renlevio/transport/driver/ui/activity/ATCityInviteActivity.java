@@ -276,7 +276,7 @@ public class ATCityInviteActivity extends BaseActivity {
         LoadImageUitl.loadImage( activityInfo.getRuleTitleImage(),ruleTitleImage,R.drawable.icon_activity_rule);
         // The background is loaded as a bitmap so BitmapRatioTarget can size the view to the
         // image's own aspect ratio.
-        Glide.with(progressBackgroundImage).asBitmap().load(activityInfo.getInviteBackgroundImage()).E1(0.5f).into(new BitmapRatioTarget(progressBackgroundImage));
+        Glide.with(progressBackgroundImage).asBitmap().load(activityInfo.getInviteBackgroundImage()).thumbnail(0.5f).into(new BitmapRatioTarget(progressBackgroundImage));
     }
 
     public void fetchTaskDetail(boolean showProgress){

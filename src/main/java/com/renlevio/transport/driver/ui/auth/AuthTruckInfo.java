@@ -183,7 +183,7 @@ public class AuthTruckInfo extends ConstraintLayout {
                         // Shown as e.g. "4.2米 厢式"; the 米 unit is added even if the length is
                         // empty.
                         truckInfoText.setText(StringUtil.formatStr(" ", truckLength + "米", truckType));
-                        truckInfoText.a(2, null, 0, 0);
+                        truckInfoText.setDrawable(2, null, 0, 0);
                         if (changeListener != null)
                             changeListener.onChange();
                     }
@@ -203,7 +203,7 @@ public class AuthTruckInfo extends ConstraintLayout {
         this.truckId = truckId;
         this.truckLength = truckLength;
         truckInfoText.setText(StringUtil.formatStr(" ", truckLength + "米", truckType));
-        truckInfoText.a(2, null, 0, 0);
+        truckInfoText.setDrawable(2, null, 0, 0);
         // The raw count is shown, but the reduce state uses it clamped to 1, so 0 shows "0" with
         // reduce disabled.
         countInput.setText(String.valueOf(count));

@@ -319,7 +319,7 @@ public class ATAddCompanyInfo extends BaseActivity {
             commitButton.setText("提交");
         } else {
             // On first completion the title bar view is hidden.
-            getTitleBar().h().setVisibility(View.GONE);
+            getTitleBar().getLeftView().setVisibility(View.GONE);
         }
     }
 

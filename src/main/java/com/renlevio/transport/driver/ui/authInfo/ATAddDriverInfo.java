@@ -243,7 +243,7 @@ public class ATAddDriverInfo extends BaseActivity {
       UserLogic.getInstance().getUserExtraInfo(multiAction(Actions.User.ACTION_GET_USER_EXTRA_INFO));
       btnCommit.setText("提交");
     } else {
-      getTitleBar().h().setVisibility(View.GONE);
+      getTitleBar().getLeftView().setVisibility(View.GONE);
     }
   }
 

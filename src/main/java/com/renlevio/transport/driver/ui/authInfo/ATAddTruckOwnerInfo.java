@@ -229,7 +229,7 @@ public class ATAddTruckOwnerInfo extends BaseActivity {
 			commitButton.setText("提交");
 		} else {
 			// On first-time entry the title bar element returned by h() is hidden.
-			getTitleBar().h().setVisibility(View.GONE);
+			getTitleBar().getLeftView().setVisibility(View.GONE);
 		}
 	}
 

@@ -141,9 +141,9 @@ public class ATRoute extends BaseActivity {
 
         // The switch listener drives the account-wide voice subscription, separate from the
         // per-route toggles in the list.
-        this.voiceSwitch.i(new SwitchButton.b_2() {
+        this.voiceSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void a(SwitchButton button, boolean checked) {
+            public void onCheckedChanged(SwitchButton button, boolean checked) {
                 setVoiceSubscription(checked);
             }
         });
@@ -375,7 +375,7 @@ public class ATRoute extends BaseActivity {
                     }
                     // Judging by the listener in initView, the second argument false keeps the
                     // switch listener from firing, which would send another toggle request.
-                    this.voiceSwitch.e(isOpen, false);
+                    this.voiceSwitch.setChecked(isOpen, false);
                 }
                 // Edit mode is forced off only when the list ended up empty; otherwise only the
                 // button text is refreshed.
@@ -412,7 +412,7 @@ public class ATRoute extends BaseActivity {
                 // 通道播报服务
                 syncNotificationService();
             } else if (action == Actions.Cargo.ACTION_OFTEN_ROUTE_TOGGLE_VOICE) {
-                if (voiceSwitch.c()) {
+                if (voiceSwitch.isChecked()) {
                     toastSystem("已开启订阅新货源播报");
                 } else {
                     toastSystem("已关闭订阅新货源播报");
@@ -431,7 +431,7 @@ public class ATRoute extends BaseActivity {
             } else if (action == Actions.Cargo.ACTION_OFTEN_ROUTE_TOGGLE_VOICE) {
                 // A failed subscription toggle flips the switch back to its previous state without
                 // notifying the listener.
-                voiceSwitch.e(!voiceSwitch.c(), false);
+                voiceSwitch.setChecked(!voiceSwitch.isChecked(), false);
             }
 
             hideDialog();

@@ -421,12 +421,12 @@ public class CargoDetailHeader {
         if (followed) {
             followButton.setText("已关注");
             followButton.setSelected(true);
-            followButton.a(0, null, 0, 0);
+            followButton.setDrawable(0, null, 0, 0);
         } else {
             followButton.setText("关注");
             followButton.setSelected(false);
             int w=activity.getResources().getDimensionPixelSize(R.dimen.dp_10);
-            followButton.a(0, ContextCompat.getDrawable(activity, R.drawable.ic_add_white), w, w);
+            followButton.setDrawable(0, ContextCompat.getDrawable(activity, R.drawable.ic_add_white), w, w);
         }
         activity.updateFollowState(followed);
     }

@@ -92,7 +92,7 @@ public class ATBindPhone extends BaseActivity {
             // is.
             if (actionId == Actions.LoginAction.ACTION_BIND_PHONE) {
                 // 绑定手机失败
-                submitButton.q();
+                submitButton.reset();
             }
             toastShort(String.valueOf(info));
 
@@ -112,7 +112,7 @@ public class ATBindPhone extends BaseActivity {
                 // Navigation happens only after the user info arrives, and the cargo list is told
                 // to refresh for the bound account.
                 hideDialog();
-                submitButton.x();
+                submitButton.showSucceed();
                 ObserverManager.getInstence().notifyUi(Actions.Cargo.ACTION_REFRESH_CARGO_LIST,  null, 0);
                 //  成功直接去首页
                 startActivity(ATMain.class);
@@ -149,21 +149,21 @@ public class ATBindPhone extends BaseActivity {
             phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
             // Each validation failure resets the submit button after a 2000 ms delay and returns
             // before any request is sent.
-            submitButton.u(2000);
+            submitButton.showError(2000);
             toast("请输入手机号");
             return;
         }
 
         if (!StringUtil.isPhoneNumber(phone)) {
             phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-            submitButton.u(2000);
+            submitButton.showError(2000);
             toast("请输入正确的手机号");
             return;
         }
 
         if (StringUtil.isEmpty(codeInput.getText().toString())) {
             AnimatorUtils.shakeView(codeInput);
-            submitButton.u(2000);
+            submitButton.showError(2000);
             toast("请收入验证码");
             return;
         }
@@ -192,14 +192,14 @@ public class ATBindPhone extends BaseActivity {
             phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
             // This path uses a 3000 ms delay on the submit button, unlike the 2000 ms in
             // bindPhone.
-            submitButton.u(3000);
+            submitButton.showError(3000);
             toast("请输入手机号");
             return;
         }
 
         if (!StringUtil.isPhoneNumber(phone)) {
             phoneInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-            submitButton.u(3000);
+            submitButton.showError(3000);
             toast("请输入正确的手机号");
             return;
         }

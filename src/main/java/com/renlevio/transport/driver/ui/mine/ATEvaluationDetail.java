@@ -62,7 +62,7 @@ public class ATEvaluationDetail extends BaseActivity {
 	 */
 	public void bindData(){
 		ratingBar.setEnabled(false);
-		ratingBar.e(evaluateBean.getScore());
+		ratingBar.setGrade(evaluateBean.getScore());
 		tvScore.setText(StringUtil.getLongFloatString(evaluateBean.getScore(),1) + "分");
 		tvDate.setText(evaluateBean.getCreateTime());
 		tvRemark.setText(evaluateBean.getComment());

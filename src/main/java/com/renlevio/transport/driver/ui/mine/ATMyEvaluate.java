@@ -201,7 +201,7 @@ public class ATMyEvaluate extends BaseActivity {
 			tvTitle.setText(myEvaluateScore.getName());
 			SimpleRatingBar ratingBar = itemView.findViewById(R.id.ratingBar);
 			ratingBar.setEnabled(false);
-			ratingBar.e(myEvaluateScore.getNumber());
+			ratingBar.setGrade(myEvaluateScore.getNumber());
 			TextView tvScore = itemView.findViewById(R.id.tvScore);
 			tvScore.setText(String.valueOf(myEvaluateScore.getNumber()));
 			layoutScore.addView(itemView);

@@ -170,18 +170,18 @@ public class ATEvaluate extends BaseActivity {
       SimpleRatingBar ratingBar = ratingItemView.findViewById(R.id.ratingBar);
       // The listener is set before the starting rating of 5, so every row runs it once and comes
       // up filled with its 5-star remark and chips.
-      ratingBar.i(1);
-      ratingBar.j((simpleRatingBar, rating, fromUser) -> {
+      ratingBar.setGradeStep(1);
+      ratingBar.setOnRatingBarChangeListener((simpleRatingBar, rating, fromUser) -> {
         // The rating is cut to an int, so a half star counts as the grade below, e.g. 3.5 becomes
         // 3.
-        label.score = (int) ratingBar.a();
-        EvaluateLabel.StatusNameItem item = label.getStatusItemByGrade((int) ratingBar.a());
+        label.score = (int) ratingBar.getGrade();
+        EvaluateLabel.StatusNameItem item = label.getStatusItemByGrade((int) ratingBar.getGrade());
         if (item != null) {
           remarkTextView.setText(item.getEvaluateName());
           label.selectedStatusItem = item;
         }
 
-        final List<EvaluateLabel.LabelNameItem> labelItems = label.getLabelByGrade((int) ratingBar.a());
+        final List<EvaluateLabel.LabelNameItem> labelItems = label.getLabelByGrade((int) ratingBar.getGrade());
         flexboxLayout.removeAllViews();
         // A change of grade rebuilds the chips and drops the earlier chip choices, since they
         // belong to the old grade.
@@ -190,13 +190,13 @@ public class ATEvaluate extends BaseActivity {
         if (StringUtil.isListValidate(labelItems)) {
           for (EvaluateLabel.LabelNameItem labelItem : labelItems) {//循环标签名称
             final ShapeTextView textView = new ShapeTextView(ATEvaluate.this);
-            textView.getShapeDrawableBuilder().c0(DensityUtils.dp2px(ATEvaluate.this, 30))
-                    .i0(0)
-                    .m0(ContextCompat.getColor(ATEvaluate.this, R.color.solid_color))
-                    .q0(ContextCompat.getColor(ATEvaluate.this, R.color.common_accent_color))
-                    .s0(ContextCompat.getColor(ATEvaluate.this, R.color.stroke_color))
-                    .w0(ContextCompat.getColor(ATEvaluate.this, R.color.common_accent_color))
-                    .x0(DensityUtils.dp2px(ATEvaluate.this, 1)).N();
+            textView.getShapeDrawableBuilder().setRadius(DensityUtils.dp2px(ATEvaluate.this, 30))
+                    .setShape(0)
+                    .setSolidColor(ContextCompat.getColor(ATEvaluate.this, R.color.solid_color))
+                    .setSolidSelectedColor(ContextCompat.getColor(ATEvaluate.this, R.color.common_accent_color))
+                    .setStrokeColor(ContextCompat.getColor(ATEvaluate.this, R.color.stroke_color))
+                    .setStrokeSelectedColor(ContextCompat.getColor(ATEvaluate.this, R.color.common_accent_color))
+                    .setStrokeWidth(DensityUtils.dp2px(ATEvaluate.this, 1)).intoBackground();
             textView.setPadding(horizontalPadding, padding, horizontalPadding, padding);
             textView.setTextColor(ContextCompat.getColorStateList(ATEvaluate.this, R.color.textcolor_normal_white_selector));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -215,7 +215,7 @@ public class ATEvaluate extends BaseActivity {
           }
         }
       });
-      ratingBar.e(5f);
+      ratingBar.setGrade(5f);
       labelContainer.addView(ratingItemView);
     }
   }
@@ -284,16 +284,16 @@ public class ATEvaluate extends BaseActivity {
       for (final EvaluateLabel.LabelNameItem labelItem : labelItems) {//循环标签名称
         final ShapeTextView textView = new ShapeTextView(this);
         textView.setGravity(Gravity.CENTER);
-        textView.getShapeDrawableBuilder().c0(DensityUtils.dp2px(this, 30))
-                .i0(0)
-                .m0(Color.parseColor("#F2F3F4"))
-                .q0(Color.parseColor("#F7B61F"))
-                .N();
+        textView.getShapeDrawableBuilder().setRadius(DensityUtils.dp2px(this, 30))
+                .setShape(0)
+                .setSolidColor(Color.parseColor("#F2F3F4"))
+                .setSolidSelectedColor(Color.parseColor("#F7B61F"))
+                .intoBackground();
 
         textView.getTextColorBuilder()
-                .o(ContextCompat.getColor(this, R.color.textcolorPrimaryDark141414))
-                .u(ContextCompat.getColor(this, R.color.common_accent_color))
-                .a();
+                .setTextColor(ContextCompat.getColor(this, R.color.textcolorPrimaryDark141414))
+                .setTextSelectedColor(ContextCompat.getColor(this, R.color.common_accent_color))
+                .intoTextColor();
 
         textView.setTextColor(ContextCompat.getColorStateList(this, R.color.textcolor_dark_white_selector));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

@@ -110,7 +110,7 @@ public class ATCargoOwner extends BaseActivity {
 
             SimpleRatingBar simpleRatingBar = labelView.findViewById(R.id.ratingBar);
             simpleRatingBar.setEnabled(false);
-            simpleRatingBar.e(labelVo.getLabelAverage());
+            simpleRatingBar.setGrade(labelVo.getLabelAverage());
 
             TextView tvScore = (TextView) labelView.findViewById(R.id.tvScore);
 

@@ -68,28 +68,28 @@ public class ATSendSmsCode extends BaseActivity {
         this.mobileTextView = findViewById(R.id.tvMobile);
         this.errorTextView = findViewById(R.id.tvError);
         this.countdownView = findViewById(R.id.btnConfirm);
-        countdownView.b("已发送");
+        countdownView.setCountdownText("已发送");
         mobileTextView.setText(String.format("验证码将发送至 %s", StringUtil.hideMobile(this.mobile)));
 
         countdownView.setOnClickListener(view -> {
             sendSmsCode();
         });
-        countdownView.a(new CountdownView.a_2() {
+        countdownView.setOnCountdownListener(new CountdownView.OnCountdownListener() {
             @Override
-            public void a() {
+            public void onCountdownStart() {
                 countdownView.setTextColor(getColor(R.color.textcolorSecondary));
             }
 
             @Override
-            public void b() {
+            public void onCountdownEnd() {
                 countdownView.setTextColor(Color.parseColor("#FFB800"));
             }
         });
 
-        codeView.q(new VerificationCodeView.b_2() {
+        codeView.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override
-            public void b() {
-                String code = ATSendSmsCode.this.codeView.j();
+            public void inputComplete() {
+                String code = ATSendSmsCode.this.codeView.getInputContent();
                 // Validation fires only once exactly six characters are entered; the error text is
                 // cleared on every change.
                 if (!TextUtils.isEmpty(code) && code.length() == 6) {
@@ -99,7 +99,7 @@ public class ATSendSmsCode extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void deleteContent() {
                 errorTextView.setText("");
             }
         });
@@ -121,7 +121,7 @@ public class ATSendSmsCode extends BaseActivity {
                     Intent data = new Intent();
                     // The result carries the code currently in the view plus the mobile it was
                     // sent to.
-                    data.putExtra("data", codeView.j());
+                    data.putExtra("data", codeView.getInputContent());
                     data.putExtra("mobile",this.mobile);
                     setResult(RESULT_OK, data);
                     finish();
@@ -140,7 +140,7 @@ public class ATSendSmsCode extends BaseActivity {
                     // Only status 3 clears the entered code; status 4 leaves it so the user can
                     // see what was typed.
                     if (status==3)
-                        codeView.u();
+                        codeView.clearInputContent();
                 }
                 break;
 

@@ -46,11 +46,11 @@ public class MembershipActivity extends BaseActivity {
         // Only the exact string "1" shows VIP text; any other or missing type shows the ordinary
         // page.
         if ("1".equals(type)) {
-            titleBar.n0("VIP会员说明");
+            titleBar.setTitle("VIP会员说明");
             vipTextView.setVisibility(View.VISIBLE);
             ordinaryLayout.setVisibility(View.GONE);
         } else {
-            titleBar.n0("普通会员说明");
+            titleBar.setTitle("普通会员说明");
             vipTextView.setVisibility(View.GONE);
             ordinaryLayout.setVisibility(View.VISIBLE);
             // The return button is active only when the cached user is a VIP; otherwise it is

@@ -42,15 +42,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Type;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import activity.SignatureLogic;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import engine.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Shows the VIP agreement, either as an image or as a web page, and combines the agreement image
@@ -241,7 +241,7 @@ public class ATVipAgreement extends BaseActivity {
      * view is updated on its own thread through post.
      */
     public void loadAgreementImage(String imagePath) {
-        Glide.with(this).o().load(imagePath).o1(new RequestListener<File>() {
+        Glide.with(this).asFile().load(imagePath).listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<File> p, boolean b) {
                 return false;
@@ -262,7 +262,7 @@ public class ATVipAgreement extends BaseActivity {
                 }
                 return false;
             }
-        }).D1(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     public void loadAgreementPage() {

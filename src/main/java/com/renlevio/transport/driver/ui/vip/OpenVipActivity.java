@@ -25,16 +25,16 @@ import com.renlevio.transport.driver.entity.VipPriceBean;
 
 import java.io.File;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import activity.SignatureLogic;
 import activity.WalletLogic;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import engine.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * VIP sales page: loads the price and images, then on purchase checks signature status to choose
@@ -93,7 +93,7 @@ public class OpenVipActivity extends BaseActivity {
                     // it.
                     this.vipPrice = (VipPriceBean) obj;
                     LoadImageUitl.loadImage(vipPrice.buttonImg, buyButton);
-                    Glide.with(this).o().load(vipPrice.chargeDetailImg).o1(new RequestListener<File>() {
+                    Glide.with(this).asFile().load(vipPrice.chargeDetailImg).listener(new RequestListener<File>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<File> p, boolean b) {
                             return false;
@@ -113,7 +113,7 @@ public class OpenVipActivity extends BaseActivity {
                             }
                             return false;
                         }
-                    }).D1(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 } else if (action == Actions.Signature.ACTION_IS_SIGNATURE) {
                     hideDialog();
                     handleSignatureStatus((SignatureBean) obj);

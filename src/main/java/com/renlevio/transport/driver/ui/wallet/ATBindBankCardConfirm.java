@@ -87,26 +87,26 @@ public class ATBindBankCardConfirm extends BaseActivity {
         countdownView.setOnClickListener(v->{
             requestCode();
         });
-        countdownView.a(new CountdownView.a_2() {
+        countdownView.setOnCountdownListener(new CountdownView.OnCountdownListener() {
             @Override
-            public void a() {
+            public void onCountdownStart() {
                 countdownView.setTextColor(getColor(R.color.textcolorSecondary));
             }
 
             @Override
-            public void b() {
+            public void onCountdownEnd() {
                 countdownView.setTextColor(ContextCompat.getColor(ATBindBankCardConfirm.this, R.color.common_accent_color));
             }
         });
-        codeView.q(new VerificationCodeView.b_2() {
+        codeView.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override
-            public void a() {
+            public void deleteContent() {
 
             }
 
             @Override
-            public void b() {
-                String text = codeView.j();
+            public void inputComplete() {
+                String text = codeView.getInputContent();
                 // Submits only when exactly six characters have been entered; shorter input sends
                 // nothing.
                 if (!TextUtils.isEmpty(text) && text.length() == 6){

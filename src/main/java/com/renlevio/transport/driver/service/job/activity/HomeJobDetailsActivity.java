@@ -179,7 +179,7 @@ public class HomeJobDetailsActivity extends BaseActivity {
 
     // 分享
     @Override
-    public void onTitleRightClick(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         if (AndroidUtil.isFastDoubleClick()) return;
         // 执行分享
         shareJob();

@@ -26,9 +26,9 @@ import com.renlevio.transport.driver.service.job.bean.WarningInfoBean;
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderScriptBlur;
 
-import blur.Api31BlurAlgorithm;
-import blur.BlurAlgorithm;
-import blur.BlurScaleMode;
+import eightbitlab.com.blurview.RenderEffectBlur;
+import eightbitlab.com.blurview.BlurAlgorithm;
+import eightbitlab.com.blurview.RenderEffectPrecision;
 
 import res.R;
 
@@ -124,15 +124,15 @@ public class JobHomeActivity extends BaseActivity {
         blurView = findViewById(R.id.blurView);
         BlurAlgorithm algorithm;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            algorithm = new Api31BlurAlgorithm(blurView, BlurScaleMode.EXACT);
+            algorithm = new RenderEffectBlur(blurView, RenderEffectPrecision.EXACT);
         } else {
             algorithm = new RenderScriptBlur(this);
         }
-        blurView.f((ViewGroup) findViewById(R.id.container))
-                .e(ContextCompat.getDrawable(this, R.color.white))
-                .c(algorithm)
-                .h(20)
-                .d(true);
+        blurView.setupWith((ViewGroup) findViewById(R.id.container))
+                .setFrameClearDrawable(ContextCompat.getDrawable(this, R.color.white))
+                .setBlurAlgorithm(algorithm)
+                .setBlurRadius(20)
+                .setBlurAutoUpdate(true);
     }
 
     @Override
@@ -207,13 +207,13 @@ public class JobHomeActivity extends BaseActivity {
         // 获取事务通知的告示文本信息
         DriverRecruitLogic.getInstance().getWarningInfo(multiAction(Actions.DriverRecruit.ACTION_WARNING_INFO));
 
-        blurView.b(true);
+        blurView.setBlurAutoUpdate(true);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        blurView.b(false);
+        blurView.setBlurAutoUpdate(false);
     }
 }

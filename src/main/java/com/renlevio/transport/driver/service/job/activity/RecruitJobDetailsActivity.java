@@ -291,7 +291,7 @@ public class RecruitJobDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void S(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         shareJob();
     }
 

@@ -49,16 +49,16 @@ public class ComplaintOrderAdapter extends BaseQuickAdapter<ComplaintOrder, Base
         ShapeDrawableBuilder shapeDrawableBuilder = tvStatus.getShapeDrawableBuilder();
         if ("0".equals(item.getCoStatus())){
             tvStatus.setText("待投诉");
-            shapeDrawableBuilder.m0(ContextCompat.getColor(tvStatus.getContext(),R.color.solid_color));
+            shapeDrawableBuilder.setSolidColor(ContextCompat.getColor(tvStatus.getContext(),R.color.solid_color));
         }else if ("1".equals(item.getCoStatus())){
             tvStatus.setText("进行中");
-            shapeDrawableBuilder.m0(Color.parseColor("#FFAE08"));
+            shapeDrawableBuilder.setSolidColor(Color.parseColor("#FFAE08"));
         }else {
             tvStatus.setText("已结束");
-            shapeDrawableBuilder.m0(Color.parseColor("#34C759"));
+            shapeDrawableBuilder.setSolidColor(Color.parseColor("#34C759"));
         }
         // Applies the colour set above to the badge; without it the recycled row keeps its old
         // background.
-        shapeDrawableBuilder.N();
+        shapeDrawableBuilder.intoBackground();
     }
 }

@@ -80,12 +80,12 @@ public class AdapterMyFollow extends BaseLoadMoreAdapter<FollowUser, BaseViewHol
         if (item.isFollowed()) {
             tvFollow.setText("已关注");
             tvFollow.setSelected(true);
-            tvFollow.a(0,null,0,0);
+            tvFollow.setDrawable(0,null,0,0);
         } else {
             tvFollow.setText("关注");
             tvFollow.setSelected(false);
             final Drawable icAdd = ContextCompat.getDrawable(tvFollow.getContext(), R.drawable.ic_add_dark);
-            tvFollow.a(0,icAdd,iconPadding,iconPadding);
+            tvFollow.setDrawable(0,icAdd,iconPadding,iconPadding);
         }
 
     }

@@ -22,16 +22,16 @@ public class RecommendCargoAdapter extends FindCargoAdapter {
         // The position is counted after headers, the same way isLastItem does.
         if (pos - getHeaderLayoutCount() == 0) {
             if (getDefItemCount() == 1) {
-                rootLayout.v().d0(cornerRadius, cornerRadius, cornerRadius, cornerRadius).N();
+                rootLayout.getShapeDrawableBuilder().setRadius(cornerRadius, cornerRadius, cornerRadius, cornerRadius).intoBackground();
             } else {
-                rootLayout.v().d0(cornerRadius, cornerRadius, 0f, 0f).N();
+                rootLayout.getShapeDrawableBuilder().setRadius(cornerRadius, cornerRadius, 0f, 0f).intoBackground();
             }
         } else {
             // Uses >=, so any position at or beyond the last data item gets bottom corners.
             if (pos - getHeaderLayoutCount() >= getDefItemCount() - 1) {
-                rootLayout.v().d0(0f, 0f, cornerRadius, cornerRadius).N();
+                rootLayout.getShapeDrawableBuilder().setRadius(0f, 0f, cornerRadius, cornerRadius).intoBackground();
             } else {
-                rootLayout.v().d0(0f, 0f, 0f, 0f).N();
+                rootLayout.getShapeDrawableBuilder().setRadius(0f, 0f, 0f, 0f).intoBackground();
             }
         }
     }

@@ -62,7 +62,7 @@ public class MyEvaluatedAdapter extends BaseLoadMoreAdapter<EvaluateBean, BaseVi
     SimpleRatingBar ratingBar = helper.getView(R.id.ratingBar);
     ratingBar.setEnabled(false);
     // The bar is disabled above, so this only shows the score and the user cannot change it.
-    ratingBar.e(item.getScore());
+    ratingBar.setGrade(item.getScore());
 
     helper.setText(R.id.tvScore, StringUtil.getLongFloatString(item.getScore(), 1));
     helper.setText(R.id.tvDate, item.getCreateTime());

@@ -99,12 +99,12 @@ public final class CompanyView extends CustomViewStub {
 
     public CompanyView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        d(R.layout.layout_company_personalinfo);
+        setStubLayout(R.layout.layout_company_personalinfo);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onLayoutReady() {
+        super.onLayoutReady();
 
         // distrTypeGroup is still null here, so fillView returns at its guard. The widgets are
         // filled only when setUserExtraInfo runs after the lookups below.

@@ -31,7 +31,7 @@ import activity.UserLogic;
 
 /**
  * Form for the truck-owner profile: contacts, region, address and the usual ways of getting loads,
- * filled from a UserExtraInfo and sent by submit(). Its views exist only once b() has inflated the
+ * filled from a UserExtraInfo and sent by submit(). Its views exist only once onLayoutReady() has inflated the
  * stub, so every public method checks a view for null first.
  */
 public final class TruckOwnerView extends CustomViewStub {
@@ -67,12 +67,12 @@ public final class TruckOwnerView extends CustomViewStub {
 
     public TruckOwnerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        d(R.layout.layout_truckowner_personalinfo);
+        setStubLayout(R.layout.layout_truckowner_personalinfo);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onLayoutReady() {
+        super.onLayoutReady();
         // bindUserInfo() returns at once while radioGroupView is still null, so this call does
         // nothing here; the data is bound when setUserInfo() runs after the views are found.
         bindUserInfo();
@@ -327,7 +327,7 @@ public final class TruckOwnerView extends CustomViewStub {
     }
 
     /**
-     * Setting the info rebinds at once if the views already exist; otherwise it waits for b().
+     * Setting the info rebinds at once if the views already exist; otherwise it waits for onLayoutReady().
      */
     public void setUserInfo(UserExtraInfo userInfo) {
         this.userInfo = userInfo;

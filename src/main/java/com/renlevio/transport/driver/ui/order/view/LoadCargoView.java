@@ -95,8 +95,8 @@ public final class LoadCargoView extends CustomViewStub {
                 });
     }
 
-    @Override public void b() {
-        super.b();
+    @Override public void onLayoutReady() {
+        super.onLayoutReady();
 
         loadNumView = findViewById(R.id.inputView);
         // The filter and the watcher below both cap the value at maxLoadNum; the watcher also
@@ -298,7 +298,7 @@ public final class LoadCargoView extends CustomViewStub {
     public LoadCargoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        d(R.layout.layout_load_cargo_view);
+        setStubLayout(R.layout.layout_load_cargo_view);
     }
 
     /** 可选择的最大数 */

@@ -35,8 +35,8 @@ public final class LoadingInfoView extends CustomViewStub {
 
     // 刷新
     public void refresh() {
-        // Skips until b() has bound the views; setData before inflation is shown later by the
-        // refresh in b().
+        // Skips until onLayoutReady() has bound the views; setData before inflation is shown later by the
+        // refresh in onLayoutReady().
         if (orderInfo == null || dateView == null || imageAdapter == null) {
             return;
         }
@@ -74,7 +74,7 @@ public final class LoadingInfoView extends CustomViewStub {
 
     public LoadingInfoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        d(R.layout.layout_loading_info);
+        setStubLayout(R.layout.layout_loading_info);
     }
 
     // 收起明细
@@ -94,8 +94,8 @@ public final class LoadingInfoView extends CustomViewStub {
     }
 
 
-    @Override public void b() {
-        super.b();
+    @Override public void onLayoutReady() {
+        super.onLayoutReady();
 
         countView = findViewById(R.id.tvLoadingCount);
         dateView = findViewById(R.id.tvLoadDate);

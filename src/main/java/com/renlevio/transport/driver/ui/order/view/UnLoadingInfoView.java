@@ -52,14 +52,14 @@ public final class UnLoadingInfoView extends CustomViewStub {
 
     public UnLoadingInfoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        // The layout is inflated later; widgets are bound in b(), so every field stays null until
+        // The layout is inflated later; widgets are bound in onLayoutReady(), so every field stays null until
         // then.
-        d(R.layout.layout_unloading_info);
+        setStubLayout(R.layout.layout_unloading_info);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onLayoutReady() {
+        super.onLayoutReady();
         loadingCountView = (TextView) findViewById(R.id.tvLoadingCount);
         loadDateView = (TextView) findViewById(R.id.tvLoadDate);
         expandButton = (CollpaseImageView) findViewById(R.id.btnOpen);
@@ -69,10 +69,9 @@ public final class UnLoadingInfoView extends CustomViewStub {
         imageAdapter = new ImageAdapter(R.layout.item_loadinfo_image);
         imageList.setAdapter(imageAdapter);
         expandButton.setOnStateChangedListener(this::onExpandChanged);
-        // s and u are used as they stand; this call runs after the widgets are bound so a listener
-        // sees them set up.
-        if (s != null) {
-            s.a(this, u);
+        // The stub's listener is told after the widgets are bound, so it sees them set up.
+        if (mListener != null) {
+            mListener.onInflate(this, mInflateView);
         }
         // setData may run before inflation; this second refresh applies data stored earlier.
         refreshContent();

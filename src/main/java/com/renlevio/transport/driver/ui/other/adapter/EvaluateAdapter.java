@@ -62,7 +62,7 @@ public class EvaluateAdapter extends BaseLoadMoreAdapter<EvaluateBean, BaseViewH
         ratingBar.setEnabled(false);
         // The rating bar is display-only; the score is shown as stars and as text with one
         // decimal.
-        ratingBar.e(data.getScore());
+        ratingBar.setGrade(data.getScore());
         helper.setText(R.id.tvScore, StringUtil.getLongFloatString(data.getScore(), 1));
         helper.setText(R.id.tvDate, data.getCreateTime());
         helper.setText(R.id.tvRemark, data.getComment());

@@ -1,0 +1,102 @@
+// Stand-in for MagicIndicator (hackware1993, JitPack only, not on Maven Central): a title made from any layout; the
+// listener gets the selection events so the caller can restyle its views.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
+
+public class CommonPagerTitleView extends FrameLayout implements IMeasurablePagerTitleView {
+    private OnPagerTitleChangeListener mOnPagerTitleChangeListener;
+
+    public CommonPagerTitleView(Context context) {
+        super(context);
+    }
+
+    /** Replaces the content with the inflated layout. */
+    public void setContentView(int layoutId) {
+        View child = LayoutInflater.from(getContext()).inflate(layoutId, null);
+        setContentView(child, null);
+    }
+
+    public void setContentView(View contentView, FrameLayout.LayoutParams lp) {
+        removeAllViews();
+        if (contentView == null) {
+            return;
+        }
+        if (lp == null) {
+            lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        addView(contentView, lp);
+    }
+
+    public OnPagerTitleChangeListener getOnPagerTitleChangeListener() {
+        return mOnPagerTitleChangeListener;
+    }
+
+    public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
+        mOnPagerTitleChangeListener = listener;
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onSelected(index, totalCount);
+        }
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onDeselected(index, totalCount);
+        }
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onLeave(index, totalCount, leavePercent, leftToRight);
+        }
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onEnter(index, totalCount, enterPercent, leftToRight);
+        }
+    }
+
+    @Override
+    public int getContentLeft() {
+        return getLeft();
+    }
+
+    @Override
+    public int getContentTop() {
+        return getTop();
+    }
+
+    @Override
+    public int getContentRight() {
+        return getRight();
+    }
+
+    @Override
+    public int getContentBottom() {
+        return getBottom();
+    }
+
+    public interface OnPagerTitleChangeListener {
+        void onSelected(int index, int totalCount);
+
+        void onDeselected(int index, int totalCount);
+
+        void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+        void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+    }
+}
