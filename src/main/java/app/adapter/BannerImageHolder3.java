@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import app.banner.BannerHolderCreator2;
+import banner.BannerHolderCreator2;
 import app.util.RoundedCornersTransform;
 
 /**
@@ -15,7 +15,7 @@ import app.util.RoundedCornersTransform;
 public class BannerImageHolder3 implements BannerHolderCreator2 {
 
     /**
-     * Holds the view built by createView; updateUI writes into it, so createView must run first.
+     * Holds the view built by createView; updateView writes into it, so createView must run first.
      */
     public ImageView imageView;
 
@@ -28,7 +28,7 @@ public class BannerImageHolder3 implements BannerHolderCreator2 {
     }
 
     @Override
-    public void updateUI(Context context, int position, Object data) {
+    public void updateView(Context context, int position, Object data) {
         // Data must be a String URL; any other type throws ClassCastException.
         String  url=(String)data;
         // Corners are rounded with radius 5 by the transform.

@@ -15,7 +15,7 @@ import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import java.util.List;
 
 import app.common.AppUtils;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;
 import app.util.ImageLoader;
@@ -83,7 +83,7 @@ public class CollectGoodsAdapter extends BaseQuickAdapter2<ListOfCollectBean.Dat
            if("1".equals(""+item.getGoodsType())){
                holder.setText(R.id.type_str_text,"返");
                holder.setText(R.id.fan_price,"¥"+item.getCommission());
-               holder.setVisible(R.id.fan_layout,AppConfig2.rebateSwitch==1);
+               holder.setVisible(R.id.fan_layout,AppConfig2.commissionSwitch==1);
                // An empty value hides the row even when the switch would show it, so the switch
                // check must stay before this one.
                if (AppUtils.isEmptyValue(item.getCommission())){
@@ -100,7 +100,7 @@ public class CollectGoodsAdapter extends BaseQuickAdapter2<ListOfCollectBean.Dat
         }else{
             holder.setText(R.id.type_str_text,"返");
             holder.setText(R.id.fan_price,"¥"+item.getCommission());
-            holder.setVisible(R.id.fan_layout,AppConfig2.rebateSwitch==1);
+            holder.setVisible(R.id.fan_layout,AppConfig2.commissionSwitch==1);
             if (AppUtils.isEmptyValue(item.getCommission())){
                holder.setVisible(R.id.fan_layout,false);
             }

@@ -11,7 +11,7 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.ListGoodsByMerchantCategoryBean;
 import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import app.common.AppUtils;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;
 import app.util.ImageLoader;
@@ -121,7 +121,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
             if ("1".equals(item.getGoodsType())) {
                 helper.setText(R.id.type_str_text, "返");
                 helper.setText(R.id.fan_price, "¥" + item.getCommission());
-                if (AppConfig2.commissionEnabled == 1) {
+                if (AppConfig2.commissionSwitch == 1) {
                     if (!AppUtils.isEmptyValue((Object) item.getCommission())) {
                         helper.setVisible(R.id.fan_layout, true);
                         min++;
@@ -145,7 +145,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
         } else {
             helper.setText(R.id.type_str_text, "返");
             helper.setText(R.id.fan_price, "¥" + item.getCommission());
-            if (AppConfig2.commissionEnabled == 1) {
+            if (AppConfig2.commissionSwitch == 1) {
                 if (!AppUtils.isEmptyValue((Object) item.getCommission())) {
                     helper.setVisible(R.id.fan_layout, true);
                     min++;
@@ -160,17 +160,17 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
 
 
         //判断是否开启积分
-        if (AppConfig2.integralEnabled == 1) {
+        if (AppConfig2.integralSwitch == 1) {
             // getIntegralNum must not be null here, or equals throws. With two or more badges
             // already shown, the integral badge moves to the second slot jifen_layout2.
             if (!item.getIntegralNum().equals("0")) {
                 if (min >= 2) {
                     helper.setVisible(R.id.jifen_layout2, true);
-                    helper.setText(R.id.jifen_text2, "奖" + item.getIntegralNum() + AppConfig2.integralUnit);
+                    helper.setText(R.id.jifen_text2, "奖" + item.getIntegralNum() + AppConfig2.integralName);
                     helper.setVisible(R.id.jifen_layout, false);
                 } else {
                     helper.setVisible(R.id.jifen_layout, true);
-                    helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralUnit);
+                    helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralName);
                     helper.setVisible(R.id.jifen_layout2, false);
                 }
             } else {

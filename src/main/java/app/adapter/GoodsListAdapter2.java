@@ -10,7 +10,7 @@ import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
 import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 
 import app.common.AppUtils;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import app.util.ImageLoader;
 
 import recycler.BaseQuickAdapter2;
@@ -150,11 +150,11 @@ public class GoodsListAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsListBean.
         if (AppConfig2.integralSwitch == 1 && !s.getIntegralNum().equals("0")) {
             if (count >= 2) {
                 h_.setVisible(ResourceIds.jifen_layout2, true);
-                h_.setText(ResourceIds.jifen_text2, "奖" + s.getIntegralNum() + AppConfig2.integralUnit);
+                h_.setText(ResourceIds.jifen_text2, "奖" + s.getIntegralNum() + AppConfig2.integralName);
                 h_.setVisible(ResourceIds.jifen_layout, false);
             } else {
                 h_.setVisible(ResourceIds.jifen_layout, true);
-                h_.setText(ResourceIds.jifen_text, "奖" + s.getIntegralNum() + AppConfig2.integralUnit);
+                h_.setText(ResourceIds.jifen_text, "奖" + s.getIntegralNum() + AppConfig2.integralName);
                 h_.setVisible(ResourceIds.jifen_layout2, false);
             }
         } else {

@@ -103,7 +103,7 @@ public class GuessLikeGoodsAdapter extends BaseQuickAdapter2<GuessLikeGoodsListB
                 //返利
                 helper.setText(R.id.type_str_text, "返");
                 helper.setText(R.id.fan_price, "¥" + item.getCommission());
-                if (AppConfig2.rebateSwitch == 1) {
+                if (AppConfig2.commissionSwitch == 1) {
                     helper.setVisible(R.id.fan_layout, true);
                 } else {
                     helper.setVisible(R.id.fan_layout, false);
@@ -123,7 +123,7 @@ public class GuessLikeGoodsAdapter extends BaseQuickAdapter2<GuessLikeGoodsListB
         } else {
             helper.setText(R.id.type_str_text, "返");
             helper.setText(R.id.fan_price, "¥" + item.getCommission());
-            if (AppConfig2.rebateSwitch == 1) {
+            if (AppConfig2.commissionSwitch == 1) {
                 helper.setVisible(R.id.fan_layout, true);
             } else {
                 helper.setVisible(R.id.fan_layout, false);

@@ -16,7 +16,7 @@ import java.util.List;
 import app.common.AppUtils;
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import app.util.ImageLoader;
 
 /**
@@ -153,7 +153,7 @@ public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsList
         //积分
         if (AppConfig2.integralSwitch==1 && !item.getIntegralNum().equals("0")) {
             helper.setVisible(R.id.jifen_layout, true);
-            helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralUnit);
+            helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralName);
         }else
         {
             helper.setVisible(R.id.jifen_layout, false);

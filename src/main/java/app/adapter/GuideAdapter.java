@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.AppUtils;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import app.util.ImageLoader;
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;
@@ -52,7 +52,7 @@ public class GuideAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataBean
                 if (item.getLinkType().equals("1") || item.getLinkType().equals("2") || item.getLinkType().equals("3")) {
                     if (item.getLinkType().equals("1") && item.getLinkExtend().equals("2")) {
                         //积分商城
-                        int integralSwitch = (int) AppUtils.getPreference(mContext, AppConfig2.integralConfigKey, 1);
+                        int integralSwitch = (int) AppUtils.getPreference(mContext, AppConfig2.openIntegralKey, 1);
                         if (integralSwitch == 1) {
                             mContext.startActivity(new Intent(mContext, PointsMallActivity.class));
                         }

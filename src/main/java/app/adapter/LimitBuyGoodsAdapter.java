@@ -13,7 +13,7 @@ import com.dorrivik.ymsh.model.LimitBuyGoodsListData;
 import app.common.AppUtils;
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import app.util.ImageLoader;
 
 /**

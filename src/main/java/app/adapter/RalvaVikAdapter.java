@@ -50,7 +50,7 @@ public class RalvaVikAdapter extends BaseQuickAdapter2<RalvaVikGoodsListData.Dat
             RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.adapter_recycler);
             // A fresh layout manager and goods adapter are made per bind so a recycled row shows
             // only this brand's goods.
-            recyclerView.setLayoutManager(GridLayoutFactory.getInstance().create(context, true));
+            recyclerView.setLayoutManager(GridLayoutFactory.getInstance().createLayoutManager(context, true));
             BaseQuickAdapter2<RalvaVikGoodsListData.DataBean.RecordsBean.goodsListBean, BaseViewHolder2> adapter = new RalvaVikGoodsAdapter(context, goodsListType);
             recyclerView.setAdapter(adapter);
             adapter.setNewData(item.getGoodsList());

@@ -13,7 +13,7 @@ import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import app.common.AppUtils;
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import app.util.ImageLoader;
 
 /**
@@ -48,7 +48,7 @@ public class RalvaVikDetailAdapter extends BaseQuickAdapter2<RalvaVikDetailData.
             //券后价
             helper.setText(R.id.yh_price, "" + item.getFinalPrice());
             // 积分
-            helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralUnit);
+            helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralName);
 
             //判断销量是否为空 再显示 已抢
             if (!AppUtils.isEmptyValue((Object) item.getSalesNum())) {

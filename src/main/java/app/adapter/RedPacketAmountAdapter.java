@@ -20,7 +20,7 @@ import java.util.List;
 
 import recycler.BaseQuickAdapter2;
 import recycler.BaseViewHolder2;
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 /**
  * Each cell is one red packet amount that can be redeemed for points.
@@ -39,7 +39,7 @@ public class RedPacketAmountAdapter extends BaseQuickAdapter2<IntegralHomeDataBe
     @Override
     public void convert(BaseViewHolder2 h_, final IntegralHomeDataBean.DataBean.RedPacketAmountsBean s) {
         h_.setText(ResourceIds.money_text, "¥" + s.getAmount());
-        h_.setText(ResourceIds.jifen_text, s.getIntegral() + AppConfig2.integralUnit+"/次");
+        h_.setText(ResourceIds.jifen_text, s.getIntegral() + AppConfig2.integralName+"/次");
 
         h_.itemView.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)

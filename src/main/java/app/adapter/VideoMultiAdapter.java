@@ -8,7 +8,7 @@ import cn.jzvd.JzvdStd;
 import com.bumptech.glide.Glide;
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.VideoMultyItemBean;
-import app.common.ActivityStateManager;
+import cn.jzvd.Jzvd;
 import app.common.VideoDataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import recycler.BaseMultiItemAdapter2;
@@ -46,7 +46,7 @@ public class VideoMultiAdapter extends BaseMultiItemAdapter2<VideoMultyItemBean,
 
                 // Set before startVideo, so the display type is already in place when playback
                 // begins.
-                ActivityStateManager.setVideoImageDisplayType(0);
+                Jzvd.setVideoImageDisplayType(0);
 
                 // Playback starts automatically every time a video row is bound, including on
                 // rebinds.

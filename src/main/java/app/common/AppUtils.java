@@ -38,6 +38,8 @@ import com.kepler.jd.sdk.dev.DevSetting;
 import com.liulishuo.filedownloader.message.LargeMessageSnapshot;
 import com.liulishuo.filedownloader.message.SmallMessageSnapshot;
 import com.liulishuo.filedownloader.model.FileDownloadModel;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import cn.jzvd.Jzvd;
 import com.dorrivik.ymsh.R;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -96,9 +98,9 @@ import javax.net.ssl.SSLKeyException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLProtocolException;
 
-import monitor.DownloadMonitor;
+import com.liulishuo.filedownloader.IThreadPoolMonitor;
 
-import compat.SharedPreferencesCompat;
+import androidx.core.content.SharedPreferencesCompat;
 
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -139,7 +141,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import callback.ComponentCallback;
 import retrofit2.converter.gson.GsonConverterFactory;
-import exception.PathConflictException;
+import com.liulishuo.filedownloader.exception.PathConflictException;
 import http.HttpStatusException;
 import http.HttpUtils;
 import http.NetworkUnavailableException;
@@ -159,7 +161,7 @@ import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.xstate.XState;
 import opensdk.OpenSdkLog;
 import opensdk.StorageInfo;
-import snapshot.SnapshotFlow;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import task.DownloadTask;
 import threads.NamedThreadFactory;
 import vendor.lib.app.ui.component.BaseComponent;
@@ -186,7 +188,7 @@ public class AppUtils {
             editor.putString(name, value.toString());
         }
         // Writes go through SharedPreferencesCompat and are not committed synchronously here.
-        SharedPreferencesCompat.apply(editor);
+        SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }
 
     public static Object getPreference(Context context, String name, Object defaultValue) {
@@ -206,7 +208,7 @@ public class AppUtils {
         return null;
     }
 
-    public static ActivityStateManager getActivePlayer() {
+    public static Jzvd getActivePlayer() {
         // The current player takes precedence. The fallback is returned only when there is no
         // current one, and it may also be null.
         if (currentPlayer != null)
@@ -218,19 +220,19 @@ public class AppUtils {
     public static void releasePlayers() {
         if (currentPlayer != null) {
             // Each player is released before its field is cleared, so a second call does nothing.
-            currentPlayer.release();
+            currentPlayer.reset();
             currentPlayer = null;
         }
 
         if (fallbackPlayer != null) {
-            fallbackPlayer.release();
+            fallbackPlayer.reset();
             fallbackPlayer = null;
         }
     }
 
     public static Context appContext;
-    public static ActivityStateManager currentPlayer;
-    public static ActivityStateManager fallbackPlayer;
+    public static Jzvd currentPlayer;
+    public static Jzvd fallbackPlayer;
     @SuppressLint("StaticFieldLeak")
     public static Context contextHolder;
     public static Retrofit apiClient;
@@ -683,7 +685,7 @@ public class AppUtils {
                 // ignored entirely.
                 if (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
                     View toastView = LayoutInflater.from(context).inflate(R.layout.ymsh_2021_toast_layout, null);
-                    TextView msg = toastView.findViewById(R.ResourceIds.toast_message);
+                    TextView msg = toastView.findViewById(R.id.toast_message);
                     msg.setText(content);
                     Toast toast = new Toast(context);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -708,8 +710,8 @@ public class AppUtils {
 
                 if (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
                     View toastView = LayoutInflater.from(context).inflate(R.layout.ymsh_2021_toast_image_layout, null);
-                    TextView msg = toastView.findViewById(R.ResourceIds.toast_message);
-                    ImageView imageView = toastView.findViewById(R.ResourceIds.toast_image);
+                    TextView msg = toastView.findViewById(R.id.toast_message);
+                    ImageView imageView = toastView.findViewById(R.id.toast_image);
                     imageView.setImageResource(content);
                     msg.setText(imgStr);
 
@@ -901,7 +903,7 @@ public class AppUtils {
     }
 
     public static void saveVideoProgress(Context context, Object key, long progress) {
-        if (!ActivityStateManager.saveProgress) {
+        if (!Jzvd.SAVE_PROGRESS) {
             return;
         }
         Log.i("JZVD", "saveProgress: " + progress);
@@ -1222,7 +1224,7 @@ public class AppUtils {
      * 另一个正在下载的任务已使用同一路径时，发出冲突错误
      */
     public static boolean tryErrorDownload(int id, long smallMessageSnapshot
-            , final String path, String path2, DownloadMonitor downloadStatusCallback) {
+            , final String path, String path2, IThreadPoolMonitor downloadStatusCallback) {
         if (path == null || path2 == null) {
             return false;
         }
@@ -1235,8 +1237,8 @@ public class AppUtils {
                 FileDownloadModel model = task.model;
                 // The task's own id is skipped, so only a different live task writing to the same
                 // path counts as a conflict.
-                if (model.s != id && path.equals(model.g())) {
-                    downloadId = task.model.s;
+                if (model.getId() != id && path.equals(model.getTempFilePath())) {
+                    downloadId = task.model.getId();
                     break;
                 }
             }
@@ -1246,10 +1248,7 @@ public class AppUtils {
             PathConflictException exception = new PathConflictException(downloadId, path, path2);
             // Offsets that do not fit an int (above 2147483647) need the Large snapshot. Smaller
             // ones use the Small snapshot, narrowed to int.
-            SnapshotFlow.Holder.INSTANCE
-                    .inflow(smallMessageSnapshot > 2147483647L
-                            ? new LargeMessageSnapshot.ErrorMessageSnapshot(id, smallMessageSnapshot, exception)
-                            : new SmallMessageSnapshot.ErrorMessageSnapshot(id, (int) smallMessageSnapshot, exception));
+            FileDownloadHelper.inspectAndInflowConflictPath(id, smallMessageSnapshot, path, path2, downloadStatusCallback);
             return true;
         } else {
             return false;
@@ -1269,14 +1268,7 @@ public class AppUtils {
             // A file that already exists is reported as completed with its length. The Small or
             // Large type is chosen by whether the length fits an int, and fileExist selects the
             // flow-directly variant.
-            SnapshotFlow.Holder.INSTANCE
-                    .inflow(length <= Integer.MAX_VALUE
-                            ? fileExist
-                            ? new SmallMessageSnapshot.CompletedFlowDirectlySnapshot(id, true, (int) length)
-                            : new SmallMessageSnapshot.CompletedSnapshot(id, true, (int) length)
-                            : fileExist
-                            ? new LargeMessageSnapshot.CompletedFlowDirectlySnapshot(id, true, length)
-                            : new LargeMessageSnapshot.CompletedSnapshot(id, true, length));
+            FileDownloadHelper.inspectAndInflowDownloaded(id, path, outputStream, fileExist);
             return true;
         }
 
@@ -1284,21 +1276,13 @@ public class AppUtils {
     }
 
     public static boolean tryWarnDownload(int id, FileDownloadModel downloadModel,
-                                          DownloadMonitor downloadStatusCallback, boolean fileExist) {
+                                          IThreadPoolMonitor downloadStatusCallback, boolean fileExist) {
         // A warn snapshot is sent only when the manager reports the model as already downloading.
         // It carries the current offset y and the total z.
         if (((DownloadTaskManager) downloadStatusCallback).isDownloading(downloadModel)) {
             // The total in z decides Small versus Large. When it fits an int, the current offset y
             // is also narrowed to int.
-            SnapshotFlow.Holder.INSTANCE.inflow(
-                    downloadModel.z <= Integer.MAX_VALUE ?
-                            fileExist ?
-                                    new SmallMessageSnapshot.WarnFlowDirectlySnapshot(id, (int) downloadModel.y.get(), (int) downloadModel.z) :
-                                    new SmallMessageSnapshot.WarnMessageSnapshot(id, (int) downloadModel.y.get(), (int) downloadModel.z) :
-                            fileExist ?
-                                    new LargeMessageSnapshot.WarnFlowDirectlySnapshot(id, downloadModel.y.get(), downloadModel.z) :
-                                    new LargeMessageSnapshot.WarnMessageSnapshot(id, downloadModel.y.get(), downloadModel.z)
-            );
+            FileDownloadHelper.inspectAndInflowDownloading(id, downloadModel, downloadStatusCallback, fileExist);
             return true;
         }
 

@@ -56,13 +56,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.config.AppConfig2;
-import app.ptr.RefreshEvent;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.ethanhua.skeleton.ViewSkeletonScreen;
-import app.refresh.ActionListener;
+import in.srain.cube.views.ptr.PtrHandler;
 import app.util.ImageLoader;
 import recycler.BaseQuickAdapter2;
-import app.banner.BannerHolderCreator;
+import banner.BannerHolderCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFragment extends BaseMvpFragment implements AppPageView, ActionListener, View.OnClickListener {
+public class HomeFragment extends BaseMvpFragment implements AppPageView, PtrHandler, View.OnClickListener {
     public TextView searchText;
     public View titleBar;
     public ImageView redPacketImage, returnTopButton;
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, Action
 
             //H5
             startActivity(new Intent(requireActivity(), AliAuthWebViewActivity.class)
-                    .putExtra(AppConfig2.EXTRA_URL, bannersBean.getLinkValue()));
+                    .putExtra(AppConfig2.urlKey, bannersBean.getLinkValue()));
 
         }
 
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, Action
 
             //H5
             startActivity(new Intent(requireActivity(), AliAuthWebViewActivity.class)
-                    .putExtra(AppConfig2.EXTRA_URL, bannersBean.getLinkValue()));
+                    .putExtra(AppConfig2.urlKey, bannersBean.getLinkValue()));
 
         }
     }
@@ -433,9 +433,9 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, Action
         // -1 is the ARGB value for opaque white.
         pageView.setTextColor(-1);
 
-        refreshLayout.setCloseHeaderDuration(700);
+        refreshLayout.setDurationToCloseHeader(700);
         refreshLayout.setHeaderView(pageView);
-        refreshLayout.addUIHandler(pageView);
+        refreshLayout.addPtrUIHandler(pageView);
 
         refreshLayout.setBackground(getResources().getDrawable(R.drawable.ymsh_2021_red_rec6));
     }
@@ -743,7 +743,7 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, Action
 
             }
 
-            refreshLayout.setRefreshHandler(this);
+            refreshLayout.setPtrHandler(this);
 
             skeletonScreen.hide();
             skeletonView.setVisibility(View.GONE);
@@ -763,7 +763,7 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, Action
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void onLoadMore(RefreshEvent frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         if (AppUtils.isNetworkConnected(getActivity())) {
             // The banners are stopped before the reload. setupBanner restarts turning only for
             // banners whose turning flag is false, and the banner list is cleared during the
@@ -774,7 +774,7 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, Action
     }
 
     @Override
-    public boolean isDragEnabled(RefreshEvent frame, View parent, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View parent, View header) {
 
         // With a measured header, dragging to refresh is allowed only while the outer list sits at
         // its top. Without one, the decision falls to the adapter's canScrollUp flag, so the

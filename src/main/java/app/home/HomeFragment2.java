@@ -62,9 +62,9 @@ import app.adapter.VerticalBannerAdapter;
 import app.common.AppUtils;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import org.greenrobot.eventbus.EventBus;
-import holder.BannerHolderCreator;
+import banner.BannerHolderCreator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
@@ -193,7 +193,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                 // flag is 1. The flag defaults to 1 when it has never been stored. All other types
                 // "1"–"3" go to the second-level page.
                 if (picNavListBean.getLinkType().equals("1") && picNavListBean.getLinkExtend().equals("2")) {
-                    int pointsMallEnabled = (int) AppUtils.getPreference(requireActivity(), AppConfig2.POINTS_MALL_ENABLED_KEY, 1);
+                    int pointsMallEnabled = (int) AppUtils.getPreference(requireActivity(), AppConfig2.openIntegralKey, 1);
                     if (pointsMallEnabled == 1)
                         startActivity(new Intent(requireActivity(), PointsMallActivity.class));
                 } else {
@@ -244,7 +244,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
             case "3":
                 // Same routing rules as handlePicNavClick, applied to a banner entry.
                 if (bannersBean.getLinkType().equals("1") && bannersBean.getLinkExtend().equals("2")) {
-                    int pointsMallEnabled = (int) AppUtils.getPreference(requireActivity(), AppConfig2.POINTS_MALL_ENABLED_KEY, 1);
+                    int pointsMallEnabled = (int) AppUtils.getPreference(requireActivity(), AppConfig2.openIntegralKey, 1);
                     if (pointsMallEnabled == 1)
                         startActivity(new Intent(requireActivity(), PointsMallActivity.class));
                 } else {
@@ -1283,7 +1283,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
         } else if (v.getId() == R.id.big_brand_layout2) {
             if (freePostage != null)
                 startActivity(new Intent(getActivity(), AliAuthWebViewActivity.class)
-                        .putExtra(AppConfig2.LINK_URL_KEY, freePostage.getUrl()));
+                        .putExtra(AppConfig2.urlKey, freePostage.getUrl()));
         }
     }
 

@@ -25,16 +25,16 @@ import app.adapter.FragmentListPagerAdapter;
 
 import app.common.AppUtils;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
-import handler.ActionListener;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import lib.pull.refresh.ptr.core.RefreshEvent;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
@@ -45,7 +45,7 @@ import app.presenter.PageTemplateView;
 import app.presenter.AppPageTemplateCallback;
 
 import app.ui.dialog.PopupImageDialog;
-import shop.ui.view.widget.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 import app.widget.ColorTitleView;
 
 import com.dorrivik.ymsh.R;
@@ -70,7 +70,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, ActionListener, View.OnClickListener {
+public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, PtrHandler, View.OnClickListener {
     public View backView;
     public PtrClassicRefreshLayout refreshLayout;
     public View contentLayout;
@@ -148,11 +148,11 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         // pageView acts as the refresh header, so it must be set up before the handlers that use
         // it.
         this.pageView.setTextColor(-1);
-        this.refreshLayout.setCloseDuration(700);
+        this.refreshLayout.setDurationToCloseHeader(700);
         this.refreshLayout.setHeaderView(this.pageView);
-        this.refreshLayout.addUIHandler(this.pageView);
+        this.refreshLayout.addPtrUIHandler(this.pageView);
         this.refreshLayout.setPreferHorizontal(false);
-        this.refreshLayout.setRefreshHandler(this);
+        this.refreshLayout.setPtrHandler(this);
         this.mTitleText.setText(this.defaultTitle);
         View barView = rootView.findViewById(R.id.bar);
         // A known status bar height sizes the bar spacer; zero or less keeps the layout height.
@@ -614,7 +614,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
 
     @RequiresApi(api = 17)
     @Override
-    public void onRefresh(RefreshEvent frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // A refresh without a template id has nothing to request, so the pull gesture is just
         // ended.
         if (!AppUtils.isEmptyValue((Object) this.templateId)) {
@@ -629,7 +629,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
     public void onClick(View v) {
         if (v.getId() == R.id.sel_layout) {
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(getActivity());
-            builder.addItem("刷新", new View.OnClickListener() {
+            builder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = 17)
                 @Override
                 public void onClick(View v) {
@@ -637,13 +637,13 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                     HomeFragment3.this.loadPageTemplate();
                     HomeFragment3.this.actionSheetDialog.cancel();
                 }
-            }).addItem("返回首页", new View.OnClickListener() {
+            }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v2) {
                     org.greenrobot.eventbus.EventBus.getDefault().post("main");
                     HomeFragment3.this.actionSheetDialog.cancel();
                 }
-            }).addItem("退出商城", new View.OnClickListener() {
+            }).addSheetItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v2) {
                     org.greenrobot.eventbus.EventBus.getDefault().post("disable_finish");
@@ -671,7 +671,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 if (floatingWindowBean.getLinkType().equals("1") || this.floatingWindow.getLinkType().equals("2") || this.floatingWindow.getLinkType().equals("3")) {
                     if (this.floatingWindow.getLinkType().equals("1") && this.floatingWindow.getLinkExtend().equals("2")) {
                         FragmentActivity activity = requireActivity();
-                        if (((Integer) AppUtils.getPreference((Context) activity, AppConfig2.INTEGRAL_ENTRANCE_KEY, (Object) 1)).intValue() == 1) {
+                        if (((Integer) AppUtils.getPreference((Context) activity, AppConfig2.openIntegralKey, (Object) 1)).intValue() == 1) {
                             startActivity(new Intent(requireActivity(), PointsMallActivity.class));
                         }
                     } else {
@@ -772,7 +772,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
     }
 
     @Override
-    public boolean canRefreshContent(RefreshEvent frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh starts only when the content is scrolled to the top.
         return AppUtils.isViewAtTop(this.contentLayout);
     }

@@ -62,10 +62,10 @@ import app.ui.dialog.AuthDialogBase;
 import app.ui.dialog.PddAuthDialog;
 import app.widget.ActionSheetDialog;
 import app.config.AppConfig2;
-import app.refresh.RefreshEvent;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.ethanhua.skeleton.ViewSkeletonScreen;
-import app.handler.ActionListener;
+import in.srain.cube.views.ptr.PtrHandler;
 import app.util.ImageLoader;
 import app.util.RoundedCornersTransform;
 
@@ -78,7 +78,7 @@ import java.util.List;
  * inflated separately and attached as the list's header view, so the whole page scrolls as one
  * RecyclerView inside the pull-to-refresh layout.
  */
-public class MeFragment extends BaseMvpFragment implements UserCenterView, View.OnClickListener, ActionListener {
+public class MeFragment extends BaseMvpFragment implements UserCenterView, View.OnClickListener, PtrHandler {
 
     public ScaleLayout bannerLayout;
     public ConvenientBanner banner;
@@ -137,7 +137,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
     }
 
     @Override
-    public boolean canChildScrollUp(RefreshEvent event, View header, View content) {
+    public boolean checkCanDoRefresh(PtrFrameLayout event, View header, View content) {
         // The refresh layout asks this before starting a pull. The answer depends only on
         // listContainer's scroll position, so the header and content views passed in are not
         // consulted.
@@ -285,17 +285,17 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
     public final void initRefreshLayout() {
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         refreshHeader.setColor(-1);
-        refreshLayout.setCloseDuration(700);
+        refreshLayout.setDurationToCloseHeader(700);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.addUIHandler(refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
         refreshLayout.setBackground(getResources().getDrawable(R.drawable.ymsh_2021_red_rec6));
-        refreshLayout.setCloseDuration(700);
-        refreshLayout.setRefreshHandler(this);  // 下拉刷新
+        refreshLayout.setDurationToCloseHeader(700);
+        refreshLayout.setPtrHandler(this);  // 下拉刷新
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefreshBegin(PtrFrameLayout event) {
         // 加载个人账户信息
         loadAccountInfo();
 
@@ -332,7 +332,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
                 // Result "3" clears authStatus and opens the authorization dialog with the server
                 // URL and message. Any other result only shows the message.
                 if ("3".equals(result)) {
-                    AppConfig2.authStatus = 0;
+                    AppConfig2.authState = 0;
                     if (authDialog != null) authDialog = null;
                     authDialog = new AuthDialogBase(requireActivity(), checkUserAuthorizeStatusBean.getData().getUrl(), checkUserAuthorizeStatusBean.getData().getMsgstr());
                     authDialog.showDialog();
@@ -526,28 +526,28 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
             }
 
 
-            banner.b(() -> new GlideBannerHolder(), imagePathList);
-            banner.e(new int[]{R.drawable.ymsh_2021_ic_page_indicator, R.drawable.ymsh_2021_ic_page_indicator_focused});
+            banner.setPages(() -> new GlideBannerHolder(), imagePathList);
+            banner.setPageIndicator(new int[]{R.drawable.ymsh_2021_ic_page_indicator, R.drawable.ymsh_2021_ic_page_indicator_focused});
 
             if (imagePathList.size() > 1) {
-                banner.d(true);
-                // The 4000 ms auto-turn is started only when banner.B is false. That prevents a
+                banner.setPointViewVisible(true);
+                // The 4000 ms auto-turn is started only when banner.turning is false. That prevents a
                 // second start when the template is reloaded.
-                if (!banner.B) {
-                    banner.a(4000);
+                if (!banner.turning) {
+                    banner.startTurning(4000);
                 }
 
-                banner.l(true);
+                banner.setManualPageable(true);
 
             } else {
-                // With a single image, the indicator and looping are turned off.
-                banner.d(false);
+                // With a single image, the indicator and manual paging are turned off.
+                banner.setPointViewVisible(false);
 
-                banner.l(false);
+                banner.setManualPageable(false);
             }
             // The click listener captures this list. position indexes into it and matches
             // imagePathList one to one.
-            banner.c(position -> openCarouselLink(list, position));
+            banner.setOnItemClickListener(position -> openCarouselLink(list, position));
 
         }
     }
@@ -620,7 +620,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
         } else if (view.getId() == R.id.sel_layout) {
 
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(getActivity());
-            builder.addItem("刷新", new View.OnClickListener() {
+            builder.addSheetItem("刷新", new View.OnClickListener() {
 
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
@@ -634,7 +634,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
                     // buttons can be clicked.
                     actionSheet.cancel();
                 }
-            }).addItem("返回首页", new View.OnClickListener() {
+            }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -644,7 +644,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
 
                     actionSheet.cancel();
                 }
-            }).addItem("退出商城", new View.OnClickListener() {
+            }).addSheetItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventBus.getDefault().post("disable_finish");
@@ -652,16 +652,16 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
                     actionSheet.cancel();
                 }
             });
-            builder.cancelable = false;
-            builder.showCancelButton = true;
-            builder.cancelButton.text = "取消";
+            builder.showTitle = false;
+            builder.showCancel = true;
+            builder.cancelItem.text = "取消";
             View.OnClickListener negative = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     actionSheet.cancel();
                 }
             };
-            builder.cancelButton.listener = negative;
+            builder.cancelItem.listener = negative;
 
             actionSheet = builder.build();
             actionSheet.show();
@@ -723,7 +723,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
                             // 未安装拼多多时通过微信小程序打开，未安装微信则打开网页
                             Activity activity = getActivity();
                             try {
-                                IWXAPI api = WXAPIFactory.createWXAPI(activity, AppConfig2.wechatAppId);
+                                IWXAPI api = WXAPIFactory.createWXAPI(activity, AppConfig2.wxAppId);
                                 if (!api.isWXAppInstalled()) {
                                     activity.startActivity(new Intent(activity, WebPagePJWActivity.class)
                                             .putExtra("url", pddUrl).putExtra("type", "pdd"));

@@ -33,12 +33,12 @@ import app.presenter.OrderListView;
 import app.presenter.PagingOrderListCallback;
 import app.presenter.SearchGoodsPresenter;
 
-import app.ptr.RefreshEvent;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.ethanhua.skeleton.ViewSkeletonScreen;
 
-import app.refresh.ActionListener;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -55,7 +55,7 @@ import recycler.BaseQuickAdapter2;
  * creation when pendingInit is set.
  */
 public class OrderListFragment extends BaseMvpFragment implements
-        OrderListView, BaseQuickAdapter2.LoadMoreListener, ActionListener, View.OnClickListener {
+        OrderListView, BaseQuickAdapter2.LoadMoreListener, PtrHandler, View.OnClickListener {
 
     public String platform;
     public int statusIndex;
@@ -173,7 +173,7 @@ public class OrderListFragment extends BaseMvpFragment implements
 
 
     @Override
-    public boolean canRefresh(RefreshEvent frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return AppUtils.isViewAtTop(orderList);
     }
 
@@ -194,7 +194,7 @@ public class OrderListFragment extends BaseMvpFragment implements
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshEvent) {
+    public void onRefreshBegin(PtrFrameLayout refreshEvent) {
         pageNum = 1;
         loadOrders();
     }

@@ -26,7 +26,7 @@ import com.dorrivik.ymsh.model.SearchGoodsBean;
 import app.adapter.GoodsAdapter;
 import recycler.BaseQuickAdapter2;
 import org.greenrobot.eventbus.EventBus;
-import layout.GridLayoutFactory;
+import app.util.GridLayoutFactory;
 import app.base.mvp.BaseMvpFragment;
 import app.base.mvp.BasePresenter;
 import app.presenter.PageSetPresenter;

@@ -21,7 +21,7 @@ import app.presenter.LimitBuyView;
 import app.presenter.LimitBuyGoodsCallback;
 import app.presenter.LimitBuyPresenter;
 
-import view.refresh.layout.api.core.RefreshView;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
@@ -33,14 +33,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
-import util.GridLayoutFactory;
+import app.util.GridLayoutFactory;
 import app.util.ImageLoader;
 
 import recycler.BaseQuickAdapter2;
 
-import listener.ActionListener;
+import in.srain.cube.views.ptr.PtrHandler;
 
-public class LimitBuyFragment extends BaseLazyFragment implements ActionListener, LimitBuyView, BaseQuickAdapter2.OnItemClickListener, BaseQuickAdapter2.LoadMoreListener {
+public class LimitBuyFragment extends BaseLazyFragment implements PtrHandler, LimitBuyView, BaseQuickAdapter2.OnItemClickListener, BaseQuickAdapter2.LoadMoreListener {
     public LimitBuyGoodsAdapter adapter;
     public int dateState;
     public String limitTime = "";
@@ -122,7 +122,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements ActionListener
 
     @Override
     @RequiresApi(api = 17)
-    public void onRefresh(RefreshView refreshView) {
+    public void onRefreshBegin(PtrFrameLayout refreshView) {
         // Refresh restarts from page 1 so the result replaces the adapter data.
         this.page = 1;
         loadGoods();
@@ -140,7 +140,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements ActionListener
             arguments.getInt("currPos");
             this.limitTime = arguments.getString("limitTime");
         }
-        this.recyclerView.setLayoutManager(GridLayoutFactory.getInstance().create(getActivity(), false));
+        this.recyclerView.setLayoutManager(GridLayoutFactory.getInstance().createLayoutManager(getActivity(), false));
         // 0: already started, 1: starts later today, 2: starts tomorrow or later
         long e = ImageLoader.toMillis(this.limitTime, "yyyy-MM-dd HH:mm");
         // Compares to minute precision, so a start time equal to the current minute counts as
@@ -183,7 +183,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements ActionListener
     }
 
     @Override
-    public boolean canScrollUp(RefreshView refreshView, View view, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout refreshView, View view, View view2) {
         // Pull-to-refresh depends on the list being at its top.
         return AppUtils.isViewAtTop(this.recyclerView);
     }

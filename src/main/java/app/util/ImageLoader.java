@@ -53,7 +53,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 import app.common.AppUtils;
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 /**
  * 商城工具类：图片加载(Glide)、尺寸换算、时间格式化、请求签名、剪贴板、设备标识、

@@ -17,16 +17,16 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshEvent;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import app.common.AppUtils;
 import app.adapter.RalvaVikAdapter;
 import app.adapter.RalvaVikAdapter2;
 import app.base.mvp.BaseLazyFragment;
 import app.base.mvp.BasePresenter;
-import app.image.GridLayoutFactory;
+import app.util.GridLayoutFactory;
 import app.util.ImageLoader;
-import app.listener.ActionListener;
+import in.srain.cube.views.ptr.PtrHandler;
 import app.presenter.RalvaVikGoodsCallback;
 import app.presenter.RalvaVikInfoCallback;
 import app.presenter.RalvaVikListView;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 大牌精选列表页面
  */
-public class RalvaVikFragment extends BaseLazyFragment implements ActionListener, RalvaVikListView, BaseQuickAdapter2.OnItemClickListener, BaseQuickAdapter2.LoadMoreListener {
+public class RalvaVikFragment extends BaseLazyFragment implements PtrHandler, RalvaVikListView, BaseQuickAdapter2.OnItemClickListener, BaseQuickAdapter2.LoadMoreListener {
 
     public View headView;
     public LinearLayout headLayout;
@@ -101,9 +101,9 @@ public class RalvaVikFragment extends BaseLazyFragment implements ActionListener
         topBar.setTextColor(Color.WHITE);
         refreshLayout.setDurationToCloseHeader(700);
         refreshLayout.setHeaderView(topBar);
-        refreshLayout.addUIHandler(topBar);
+        refreshLayout.addPtrUIHandler(topBar);
         refreshLayout.setPreferHorizontal(true);
-        refreshLayout.setActionListener(this);
+        refreshLayout.setPtrHandler(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -230,14 +230,14 @@ public class RalvaVikFragment extends BaseLazyFragment implements ActionListener
     }
 
     @Override
-    public boolean checkCanDoRefresh(RefreshEvent refreshEvent, View view, View view1) {
+    public boolean checkCanDoRefresh(PtrFrameLayout refreshEvent, View view, View view1) {
         // Pull-to-refresh is allowed only when the goods list is scrolled to its top.
         return AppUtils.isViewAtTop(recyclerView);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void onRefresh(RefreshEvent refreshEvent) {
+    public void onRefreshBegin(PtrFrameLayout refreshEvent) {
         page = 1;
         // Later loads pass showLoading false so they don't show the full loading view; only the
         // first load does.

@@ -44,7 +44,7 @@ import app.ui.dialog.MonitorDialog;
 import app.ui.dialog.PddAuthDialog;
 import app.ui.dialog.RebateDialog;
 import app.ui.dialog.DisableDialog;
-import config.AppConfig2;
+import app.config.AppConfig2;
 import app.net.PddAuthService;
 import app.util.ImageLoader;
 import widget.HeaderView;
@@ -562,7 +562,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                 if ("1".equals(bean.getGoodsType())) {
                     goodsDialog.rebateLabel.setText("返");
                     goodsDialog.rebateAmountText.setText("¥" + bean.getCommission());
-                    if (AppConfig2.showCommission == 1 && !AppUtils.isEmptyValue((Object) bean.getCommission())) {
+                    if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue((Object) bean.getCommission())) {
                         goodsDialog.rebateLayout.setVisibility(View.VISIBLE);
                         tagCount = 1;
                     } else {
@@ -593,7 +593,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
             } else {
                 goodsDialog.rebateLabel.setText("返");
                 goodsDialog.rebateAmountText.setText("¥" + bean.getCommission());
-                if (AppConfig2.showCommission == 1 && !AppUtils.isEmptyValue((Object) bean.getCommission())) {
+                if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue((Object) bean.getCommission())) {
                     goodsDialog.rebateLayout.setVisibility(View.VISIBLE);
                     tagCount = 1;
                 } else {
@@ -608,15 +608,15 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                 }
             }
             // getIntegralNum must not be null here. A value of "0" hides both integral rows.
-            if (AppConfig2.showIntegral == 1 && !bean.getIntegralNum().equals("0")) {
+            if (AppConfig2.integralSwitch == 1 && !bean.getIntegralNum().equals("0")) {
                 if (tagCount >= 2) {
                     goodsDialog.integralLayout.setVisibility(View.GONE);
                     goodsDialog.integralLayoutBelow.setVisibility(View.VISIBLE);
-                    goodsDialog.integralTextBelow.setText("奖" + bean.getIntegralNum() + AppConfig2.integralUnit);
+                    goodsDialog.integralTextBelow.setText("奖" + bean.getIntegralNum() + AppConfig2.integralName);
                 } else {
                     goodsDialog.integralLayout.setVisibility(View.VISIBLE);
                     goodsDialog.integralLayoutBelow.setVisibility(View.GONE);
-                    goodsDialog.integralText.setText("奖" + bean.getIntegralNum() + AppConfig2.integralUnit);
+                    goodsDialog.integralText.setText("奖" + bean.getIntegralNum() + AppConfig2.integralName);
                 }
             } else {
                 goodsDialog.integralLayout.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
@@ -56,7 +56,7 @@ public class GuessLikeAdapter extends BaseQuickAdapter2<GuessLikeGoodsListBean.D
                     helper.setText(R.id.fan_price, "¥" + item.getCommission());
                     // Commission is shown only when the config flag is 1, and is hidden again
                     // below when the value is empty.
-                    helper.setVisible(R.id.fan_layout, AppConfig2.showCommission == 1);
+                    helper.setVisible(R.id.fan_layout, AppConfig2.commissionSwitch == 1);
 
                     if (AppUtils.isEmptyValue(item.getCommission())) {
                         helper.setVisible(R.id.fan_layout, false);
@@ -76,7 +76,7 @@ public class GuessLikeAdapter extends BaseQuickAdapter2<GuessLikeGoodsListBean.D
             } else {
                 helper.setText(R.id.type_str_text, "返");
                 helper.setText(R.id.fan_price, "¥" + item.getCommission());
-                helper.setVisible(R.id.fan_layout, AppConfig2.showCommission == 1);
+                helper.setVisible(R.id.fan_layout, AppConfig2.commissionSwitch == 1);
 
                 if (AppUtils.isEmptyValue(item.getCommission())) {
                     helper.setVisible(R.id.fan_layout, false);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.AppPageTemplateBean;
@@ -61,7 +61,7 @@ public class IconGuideSortAdapter extends BaseQuickAdapter2<AppPageTemplateBean.
                     // Link type 1 with extend 2 opens the points mall only for role 1, where role
                     // defaults to 1 when unset; other roles get no action.
                     if(item.getLinkType().equals("1") && item.getLinkExtend().equals("2")){
-                        int roleType = (Integer) AppUtils.getPreference(mContext, AppConfig2.roleTypeKey, 1);
+                        int roleType = (Integer) AppUtils.getPreference(mContext, AppConfig2.openIntegralKey, 1);
 
                         if(roleType == 1){
                             Intent intent = new Intent(mContext, PointsMallActivity.class);

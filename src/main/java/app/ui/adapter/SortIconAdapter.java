@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.AppPageTemplateBean;
@@ -56,7 +56,7 @@ public class SortIconAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataB
                             // while the stored integral flag is 1. The flag defaults to 1 when
                             // unset.
                             if (item.getLinkType().equals("1") && item.getLinkExtend().equals("2")) {
-                                int integralOpen = (int) AppUtils.getPreference(mContext, AppConfig2.integralOpenKey, 1);
+                                int integralOpen = (int) AppUtils.getPreference(mContext, AppConfig2.openIntegralKey, 1);
                                 if (integralOpen == 1) {
                                     mContext.startActivity(new Intent(mContext, PointsMallActivity.class));
                                 }

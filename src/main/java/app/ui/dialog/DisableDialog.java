@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.dorrivik.ymsh.R;
 
 /**
- * Shown when the account is disabled. errorText is exposed for the caller to fill.
+ * Shown when the account is disabled. messageText is exposed for the caller to fill.
  */
 public class DisableDialog extends ActionSender<String> {
 
-    public TextView errorText;
+    public TextView messageText;
 
     public DisableDialog(Context context, String data) {
         super(context, R.layout.ymsh_2021_disablie_dialog, data, true, true);
@@ -20,7 +20,7 @@ public class DisableDialog extends ActionSender<String> {
 
     @Override
     public void convert(ActionSender.ViewHolder holder) {
-        errorText = (TextView) holder.view.findViewById(R.id.error_msg_text);
+        messageText = (TextView) holder.view.findViewById(R.id.error_msg_text);
 
         holder.setClickListener(R.id.iknowtext, this);
     }

@@ -35,8 +35,8 @@ public class PddAuthDialog extends ActionSender<String> {
         holder.setClickListener(R.id.plogin_confirm, this);
         holder.setClickListener(R.id.layout_root, this);
         holder.setClickListener(R.id.layout_root01, this);
-        if (config.AppConfig2.pddLoginImage != 0) {
-            titleImage.setBackgroundResource(config.AppConfig2.pddLoginImage);
+        if (app.config.AppConfig2.pddLoginImage != 0) {
+            titleImage.setBackgroundResource(app.config.AppConfig2.pddLoginImage);
         }
     }
 

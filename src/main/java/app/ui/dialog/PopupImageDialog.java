@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.common.AppUtils;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.AppPageTemplateBean;
@@ -56,7 +56,7 @@ public class PopupImageDialog extends ActionSender<String> {
             // commodity page.
             if (popup.getLinkType().equals("1") || popup.getLinkType().equals("2") || popup.getLinkType().equals("3")) {
                 if (popup.getLinkType().equals("1") && popup.getLinkExtend().equals("2")) {
-                    int integralOpen = (int) AppUtils.getPreference(context, AppConfig2.integralOpenKey, 1);
+                    int integralOpen = (int) AppUtils.getPreference(context, AppConfig2.openIntegralKey, 1);
                     if (integralOpen == 1) {
                         startActivity(new Intent(context, PointsMallActivity.class));
                     }

@@ -11,9 +11,9 @@ import com.dorrivik.ymsh.R;
  * Rebate/chain dialog. convert only looks the views up, and callers fill them after it has run.
  */
 public class RebateDialog extends ActionSender<String> {
-    public ImageView image;
-    public TextView title, fanText, fanPrice, quanPrice, price2, zuanshiText,jifenText,jifenText2,decimalText;
-    public View fanLayout, quanLayout,jifenLayout,jifenLayout2;
+    public ImageView goodsImage;
+    public TextView goodsNameText, rebateLabel, rebateAmountText, couponPriceText, priceIntegerText, externalIntegralText,integralText,integralTextBelow,priceDecimalText;
+    public View rebateLayout, couponLayout,integralLayout,integralLayoutBelow;
 
 
     public RebateDialog(Context context, String data) {
@@ -23,21 +23,21 @@ public class RebateDialog extends ActionSender<String> {
 
     @Override
     public void convert(ViewHolder holder) {
-        image = holder.view.findViewById(R.id.image);
-        title = holder.view.findViewById(R.id.title);
-        fanText = holder.view.findViewById(R.id.fan_text);
-        fanPrice = holder.view.findViewById(R.id.fan_price);
-        quanPrice = holder.view.findViewById(R.id.quan_price);
-        price2 = holder.view.findViewById(R.id.price2);
-        fanLayout = holder.view.findViewById(R.id.fan_layout);
-        zuanshiText = holder.view.findViewById(R.id.zuanshi_text);
-        quanLayout = holder.view.findViewById(R.id.quan_layout);
-        jifenText = holder.view.findViewById(R.id.jifen_text);
-        jifenLayout = holder.view.findViewById(R.id.jifen_layout);
-        jifenText2 = holder.view.findViewById(R.id.jifen_text2);
-        jifenLayout2 = holder.view.findViewById(R.id.jifen_layout2);
-        // The view id xiaoshuwei_text backs decimalText.
-        decimalText = holder.view.findViewById(R.id.xiaoshuwei_text);
+        goodsImage = holder.view.findViewById(R.id.image);
+        goodsNameText = holder.view.findViewById(R.id.title);
+        rebateLabel = holder.view.findViewById(R.id.fan_text);
+        rebateAmountText = holder.view.findViewById(R.id.fan_price);
+        couponPriceText = holder.view.findViewById(R.id.quan_price);
+        priceIntegerText = holder.view.findViewById(R.id.price2);
+        rebateLayout = holder.view.findViewById(R.id.fan_layout);
+        externalIntegralText = holder.view.findViewById(R.id.zuanshi_text);
+        couponLayout = holder.view.findViewById(R.id.quan_layout);
+        integralText = holder.view.findViewById(R.id.jifen_text);
+        integralLayout = holder.view.findViewById(R.id.jifen_layout);
+        integralTextBelow = holder.view.findViewById(R.id.jifen_text2);
+        integralLayoutBelow = holder.view.findViewById(R.id.jifen_layout2);
+        // The view id xiaoshuwei_text backs priceDecimalText.
+        priceDecimalText = holder.view.findViewById(R.id.xiaoshuwei_text);
     }
 
     @Override

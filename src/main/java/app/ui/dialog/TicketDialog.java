@@ -102,11 +102,11 @@ public class TicketDialog extends ActionSender<String> {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         };
-        banner.onPageChangeListener = pageChangeListener;
+        banner.userPageListener = pageChangeListener;
         // The listener goes through the banner's indicator listener when there is one, so that the
         // indicator's own handling is kept.
-        if (banner.indicatorListener != null) {
-            banner.indicatorListener.c = pageChangeListener;
+        if (banner.indicatorPageListener != null) {
+            banner.indicatorPageListener.onPageChangeListener = pageChangeListener;
         } else {
             banner.viewPager.setOnPageChangeListener(pageChangeListener);
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import appcontext.ContextHolder;
 
@@ -128,7 +128,7 @@ public class Options {
         }
 
         context.startActivity(new Intent(context, SDKgoUrlActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra(AppConfig2.KEY_URL, url));
+                .putExtra(AppConfig2.urlKey, url));
     }
 
     /**
@@ -171,11 +171,11 @@ public class Options {
         Log.d("YMSDKPARAMETER","pkgName = " + ImageLoader.getPackageName(activity) + "  ymAppKey = " + ymAppKey + "  weChatAppId = " + weChatAppId + "  QQAppId = " + QQAppId+
         "  shareLogo = " + shareLogo);
 
-        AppConfig2.ymAppKey=ymAppKey;
+        AppConfig2.appKey=ymAppKey;
         // The package name is read once here and reused by other code through AppConfig2.
         AppConfig2.packageName=ImageLoader.getPackageName(activity);  //包名
 
-        AppConfig2.weChatAppId=weChatAppId;
+        AppConfig2.wxAppId=weChatAppId;
         AppConfig2.qqAppId=QQAppId;
         AppConfig2.shareLogo=shareLogo;
 

@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 import app.ui.dialog.PddAuthDialog;
 import app.ui.dialog.AuthDialogBase;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.login.KeplerApiManager;
@@ -255,7 +255,7 @@ public class JavascriptHandler {
         } catch (JSONException ioException) {
             ioException.printStackTrace();
         }
-        AppConfig2.tbAuthFlag = 0;
+        AppConfig2.authState = 0;
 
         new AuthDialogBase(activity, url, msgstr).showDialog();
     }
@@ -453,7 +453,7 @@ public class JavascriptHandler {
 
     @JavascriptInterface
     public void jumpToNativeForHead(String url, boolean isSearch) {
-        activity.startActivity(new Intent(activity, AliAuthWebViewActivity.class).putExtra(AppConfig2.urlExtraKey, url));
+        activity.startActivity(new Intent(activity, AliAuthWebViewActivity.class).putExtra(AppConfig2.urlKey, url));
     }
 
     @JavascriptInterface

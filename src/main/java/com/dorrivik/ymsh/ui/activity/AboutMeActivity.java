@@ -73,10 +73,10 @@ public class AboutMeActivity extends BaseGoodsActivity implements PlainView, Vie
                 }
             });
             // The back key does not dismiss the sheet, but a tap outside it does.
-            builder.cancelable = false;
-            builder.canceledOnTouchOutside = true;
-            builder.cancelConfig.text = "取消";
-            builder.cancelConfig.listener = new View.OnClickListener() {
+            builder.showTitle = false;
+            builder.showCancel = true;
+            builder.cancelItem.text = "取消";
+            builder.cancelItem.listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();

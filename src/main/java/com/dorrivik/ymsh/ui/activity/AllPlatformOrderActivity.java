@@ -222,9 +222,9 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
         findViewById(R.id.close_layout).setOnClickListener(this);
         View barView = findViewById(R.id.bar);
         // stretch the placeholder bar to the status bar height
-        if (AppConfig2.STATUS_BAR_HEIGHT > 0) {
+        if (AppConfig2.statusBarHeight > 0) {
             LinearLayout.LayoutParams barParams = (LinearLayout.LayoutParams) barView.getLayoutParams();
-            barParams.height = AppConfig2.STATUS_BAR_HEIGHT;
+            barParams.height = AppConfig2.statusBarHeight;
             barView.setLayoutParams(barParams);
         }
         // Clears filters left by an earlier instance, since the static fields outlive the
@@ -254,7 +254,7 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
 
         } else if (v.getId() == R.id.sel_layout) {
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(this);
-            builder.addItem("刷新", new View.OnClickListener() {
+            builder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
@@ -267,7 +267,7 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
                     initViewPager();
                     dialog.cancel();
                 }
-            }).addItem("返回首页", new View.OnClickListener() {
+            }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Broadcast on the event bus; every subscribed screen, this one included
@@ -275,15 +275,15 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
                     org.greenrobot.eventbus.EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
-            }).addItem("退出商城", new View.OnClickListener() {
+            }).addSheetItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     org.greenrobot.eventbus.EventBus.getDefault().post("disable_finish");
                     dialog.cancel();
                 }
             });
-            builder.cancelable = false;
-            builder.cancelOnTouchOutside = true;
+            builder.showTitle = false;
+            builder.showCancel = true;
             builder.cancelItem.text = "取消";
             builder.cancelItem.listener = new View.OnClickListener() {
                 @Override

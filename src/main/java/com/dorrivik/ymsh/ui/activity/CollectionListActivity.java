@@ -81,9 +81,9 @@ public class CollectionListActivity extends BaseGoodsActivity implements PlainVi
         editDelFinish = (TextView) findViewById(R.id.edit_del_finish);
         magicIndicator = (MagicIndicator) findViewById(R.id.fragment_footprint_magic);
         sumText = (TextView) findViewById(R.id.sum_text);
-        if (AppConfig2.STATUS_BAR_HEIGHT > 0) {
+        if (AppConfig2.statusBarHeight > 0) {
             LinearLayout.LayoutParams barParams = (LinearLayout.LayoutParams) barView.getLayoutParams();
-            barParams.height = AppConfig2.STATUS_BAR_HEIGHT;
+            barParams.height = AppConfig2.statusBarHeight;
             barView.setLayoutParams(barParams);
         }
 
@@ -150,7 +150,7 @@ public class CollectionListActivity extends BaseGoodsActivity implements PlainVi
 
         } else if (v.getId() == R.id.sel_layout) {
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(this);
-            builder.addItem("刷新", new View.OnClickListener() {
+            builder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
@@ -165,21 +165,21 @@ public class CollectionListActivity extends BaseGoodsActivity implements PlainVi
                     collectAdapter.notifyDataSetChanged();
                     dialog.cancel();
                 }
-            }).addItem("返回首页", new View.OnClickListener() {
+            }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
-            }).addItem("退出商城", new View.OnClickListener() {
+            }).addSheetItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("disable_finish");
                     dialog.cancel();
                 }
             });
-            builder.cancelable = false;
-            builder.cancelOnTouchOutside = true;
+            builder.showTitle = false;
+            builder.showCancel = true;
             builder.cancelItem.text = "取消";
             builder.cancelItem.listener = new View.OnClickListener() {
                 @Override

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.config.AppConfig;
+import app.config.AppConfig2;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
@@ -122,11 +122,11 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
         closeButton.setOnClickListener(this);
         // Display mode 2 hides the title bar and sizes the top bar to the status bar height, when
         // that height is known.
-        if (AppConfig.appDisplay == 2) {
+        if (AppConfig2.entryType == 2) {
             titleLayout.setVisibility(View.GONE);
-            if (AppConfig.statusBarHeight > 0) {
+            if (AppConfig2.statusBarHeight > 0) {
                 LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) topBar.getLayoutParams();
-                linearLayoutParams.height = AppConfig.statusBarHeight;
+                linearLayoutParams.height = AppConfig2.statusBarHeight;
                 topBar.setLayoutParams(linearLayoutParams);
             }
         }
@@ -135,9 +135,9 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
         // an earlier call are not signed or sent.
         signParams.clear();
         signParams.put("devVersion", "1.4.3");
-        signParams.put("appKey", AppConfig.appKey);
+        signParams.put("appKey", AppConfig2.appKey);
         signParams.put("appPlatform", "1");
-        signParams.put("packageName", AppConfig.appPackageName);
+        signParams.put("packageName", AppConfig2.packageName);
         // The signature is a digest of the joined parameters plus a salt, so it must be computed
         // after every other parameter is put and before the request is sent.
         signParams.put("sign", ImageLoader.digest(ImageLoader.joinParams(signParams) + "YOUR_SIGN_SALT"));
@@ -234,7 +234,7 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
     public void event(GoActivityData data) {
         if (!AppUtils.isEmptyValue(data.getUrl())) {
             if (data.getUrl().contains("http")) {
-                startActivity(new Intent(this, AliAuthWebViewActivity.class).putExtra(AppConfig.APP_URL, data.getUrl()));
+                startActivity(new Intent(this, AliAuthWebViewActivity.class).putExtra(AppConfig2.urlKey, data.getUrl()));
             } else {
                 loadActivity(data.getUrl());
             }
@@ -355,9 +355,9 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
             AppUtils.putPreference(this, "shareText", "" + data.getShareText());
             AppUtils.putPreference(this, "shareLink", "" + data.getShareLink());
             AppUtils.putPreference(this, "shareTpwd", "" + data.getShareTpwd());
-            AppUtils.putPreference(this, AppConfig.POINTS_NAME, "" + data.getIntegralName());
-            AppUtils.putPreference(this, AppConfig.POINTS_RETURN, data.getIsOpenReturnCommission());
-            AppUtils.putPreference(this, AppConfig.IS_OPEN_INTEGRAL, data.getIsOpenIntegral());
+            AppUtils.putPreference(this, AppConfig2.integralNameKey, "" + data.getIntegralName());
+            AppUtils.putPreference(this, AppConfig2.openReturnCommissionKey, data.getIsOpenReturnCommission());
+            AppUtils.putPreference(this, AppConfig2.openIntegralKey, data.getIsOpenIntegral());
         } else if (code == 121 || code == 122 || code == 123) {
             EventBus.getDefault().post(new DisableData(appSetBean.getMsg()));
         } else {
@@ -402,13 +402,13 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                     }
                     if (moduleListBean.getLinkType() == 1) { //我的
                         MeFragment fragment3 = new MeFragment();
-                        int statusType = AppConfig.appDisplay;
+                        int statusType = AppConfig2.entryType;
                         fragment3.defaultTitle = moduleListBean.getName();
                         fragments.add(fragment3);
                         fragmentManager.beginTransaction().add(R.id.main_container, fragment3).commit();
                     } else if (moduleListBean.getLinkType() == 2) { //首页
                         HomeFragment3 fragment3 = new HomeFragment3();
-                        int statusType = AppConfig.appDisplay;
+                        int statusType = AppConfig2.entryType;
                         fragment3.title = moduleListBean.getName();
                         fragments.add(fragment3);
                         fragmentManager.beginTransaction().add(R.id.main_container, fragment3).commit();
@@ -418,7 +418,7 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                         }
                     } else if (moduleListBean.getLinkType() == 3) { //自定义
                         WebFragment fragment = new WebFragment();
-                        int statusType = AppConfig.appDisplay;
+                        int statusType = AppConfig2.entryType;
                         fragment.title = moduleListBean.getName();
                         fragments.add(fragment);
                         fragmentManager.beginTransaction().add(R.id.main_container, fragment).commit();
@@ -577,10 +577,10 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                         tabLayout.setVisibility(View.GONE);
                         bottomNavLayout.setVisibility(View.GONE);
                     }
-                    // This sits inside the per-module loop, so when AppConfig.navId is set a
+                    // This sits inside the per-module loop, so when AppConfig2.pageValue is set a
                     // GoNavData event is posted once for each module built, not once per template.
-                    if (!AppConfig.navId.equals("")) {
-                        EventBus.getDefault().post(new GoNavData("" + AppConfig.navId));
+                    if (!AppConfig2.pageValue.equals("")) {
+                        EventBus.getDefault().post(new GoNavData("" + AppConfig2.pageValue));
                     }
                 }
             }
@@ -639,7 +639,7 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
             return;
         }
         if (code == 101) { //成功
-            startActivity(new Intent(HomeActivity.this, AliAuthWebViewActivity.class).putExtra(AppConfig.APP_URL, url));
+            startActivity(new Intent(HomeActivity.this, AliAuthWebViewActivity.class).putExtra(AppConfig2.urlKey, url));
         } else if (code == 102 || code == 121 || code == 122 || code == 123) {
             EventBus.getDefault().post(new DisableData(shortLinkBean.getMsg()));
         } else {
@@ -680,12 +680,12 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
     public void loginWithAppInfo() {
         showLoading();
         signParams.clear();
-        signParams.put("appKey", "" + AppConfig.appKey);
-        signParams.put("thirdUserId", "" + AppConfig.id);
+        signParams.put("appKey", "" + AppConfig2.appKey);
+        signParams.put("thirdUserId", "" + AppConfig2.deviceId);
         signParams.put("devVersion", "1.4.3");
-        signParams.put("mobile", "" + AppConfig.phone);
-        signParams.put("nickName", "" + AppConfig.nickName);
-        signParams.put("avatar", "" + AppConfig.headPic);
+        signParams.put("mobile", "" + AppConfig2.mobile);
+        signParams.put("nickName", "" + AppConfig2.nickName);
+        signParams.put("avatar", "" + AppConfig2.avatar);
         // Same signing rule as in onCreate: every field above is included in the digest, so a
         // field added after this line would go out unsigned.
         signParams.put("sign", ImageLoader.digest(ImageLoader.joinParams(signParams) + "YOUR_SIGN_SALT"));
@@ -721,14 +721,14 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                 AppUtils.putPreference(this, "app_id", "" + data.getAppId());
                 // Only the exact path "/ymsh/integral" opens the points mall, and only when the
                 // stored integral switch is 1, which is also the default when nothing is stored.
-                if (AppConfig.shortLink.equals("/ymsh/integral")) { //单由积分页设置，进入单独的积分页面
-                    int isOpenIntegral = (int) AppUtils.getPreference(this, AppConfig.IS_OPEN_INTEGRAL, 1);
+                if (AppConfig2.path.equals("/ymsh/integral")) { //单由积分页设置，进入单独的积分页面
+                    int isOpenIntegral = (int) AppUtils.getPreference(this, AppConfig2.openIntegralKey, 1);
                     if (isOpenIntegral == 1) {
                         Intent intent = new Intent(this, PointsMallActivity.class);
                         startActivity(intent);
                     }
-                } else if (!AppConfig.shortLink.equals("") && AppConfig.shortLink.contains("/ymsh/activity")) {
-                    String activityId2 = AppConfig.shortLink;
+                } else if (!AppConfig2.path.equals("") && AppConfig2.path.contains("/ymsh/activity")) {
+                    String activityId2 = AppConfig2.path;
                     // An activity link of the form "x-id" is reduced to the part after the first
                     // dash before the short link is requested.
                     if (activityId2.contains("-")) {

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import common.ui.widget.view.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import com.dorrivik.ymsh.R;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
 
-import config.AppConfig;
+import app.config.AppConfig2;
 
 /**
  * Commission screen. It shows four totals and one ProfitFragment page for each time range. The
@@ -122,9 +122,9 @@ public class IncomeStatementActivity extends BaseGoodsActivity implements Commis
         initViews();
 
         // 标题栏高度适配状态栏
-        if (AppConfig.statusBarHeight > 0) {
+        if (AppConfig2.statusBarHeight > 0) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
-            params.height = AppConfig.statusBarHeight;
+            params.height = AppConfig2.statusBarHeight;
             titleBar.setLayoutParams(params);
         }
 
@@ -242,7 +242,7 @@ public class IncomeStatementActivity extends BaseGoodsActivity implements Commis
             // Sheet items: 刷新 reloads the report, 返回首页 posts "main", and 退出商城 posts
             // "disable_finish". With cancelable false, only the 取消 button closes the sheet.
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(this);
-            builder.addItem("刷新", new View.OnClickListener() {
+            builder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
@@ -251,29 +251,29 @@ public class IncomeStatementActivity extends BaseGoodsActivity implements Commis
                     // is tapped.
                     optionDialog.cancel();
                 }
-            }).addItem("返回首页", new View.OnClickListener() {
+            }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("main");
                     optionDialog.cancel();
                 }
-            }).addItem("退出商城", new View.OnClickListener() {
+            }).addSheetItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("disable_finish");
                     optionDialog.cancel();
                 }
             });
-            builder.cancelable = false;
+            builder.showTitle = false;
             builder.showCancel = true;
-            builder.cancelButton.text = "取消";
-            builder.cancelButton.listener = new View.OnClickListener() {
+            builder.cancelItem.text = "取消";
+            builder.cancelItem.listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     optionDialog.cancel();
                 }
             };
-            optionDialog = builder.create();
+            optionDialog = builder.build();
             optionDialog.show();
 
         } else if (v.getId() == R.id.close_layout) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import common.ui.widget.view.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
 
-import config.AppConfig;
+import app.config.AppConfig2;
 
 /**
  * Screen with one switch for goods recommendation. It reads the current state from the server when
@@ -57,9 +57,9 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
         initViews();
 
         // 标题栏高度适配状态栏
-        if (AppConfig.statusBarHeight > 0) {
+        if (AppConfig2.statusBarHeight > 0) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
-            params.height = AppConfig.statusBarHeight;
+            params.height = AppConfig2.statusBarHeight;
             titleBar.setLayoutParams(params);
         }
     }
@@ -104,36 +104,36 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
             finish();
         } else if (v.getId() == R.id.sel_layout) {
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(this);
-            builder.addItem("刷新", new View.OnClickListener() {
+            builder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
                     // Here 刷新 only closes the sheet and requests nothing.
                     optionDialog.cancel();
                 }
-            }).addItem("返回首页", new View.OnClickListener() {
+            }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("main");
                     optionDialog.cancel();
                 }
-            }).addItem("退出商城", new View.OnClickListener() {
+            }).addSheetItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("disable_finish");
                     optionDialog.cancel();
                 }
             });
-            builder.cancelable = false;
+            builder.showTitle = false;
             builder.showCancel = true;
-            builder.cancelButton.text = "取消";
-            builder.cancelButton.listener = new View.OnClickListener() {
+            builder.cancelItem.text = "取消";
+            builder.cancelItem.listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     optionDialog.cancel();
                 }
             };
-            optionDialog = builder.create();
+            optionDialog = builder.build();
             optionDialog.show();
         } else if (v.getId() == R.id.close_layout) {
             EventBus.getDefault().post("disable_finish");
@@ -170,11 +170,11 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
             if (!recommendOpen) {
                 recommendOpen = true;
                 switchText.setBackgroundResource(R.drawable.ymsh_2022_switch_on);
-                AppUtils.putPreference((Context) IndividualizationRecommendActivity.this, AppConfig.recommendSwitchKey, (Object) "1");
+                AppUtils.putPreference((Context) IndividualizationRecommendActivity.this, AppConfig2.recommendSwitchKey, (Object) "1");
             } else {
                 recommendOpen = false;
                 switchText.setBackgroundResource(R.drawable.ymsh_2022_switch_off);
-                AppUtils.putPreference((Context) IndividualizationRecommendActivity.this, AppConfig.recommendSwitchKey, (Object) "0");
+                AppUtils.putPreference((Context) IndividualizationRecommendActivity.this, AppConfig2.recommendSwitchKey, (Object) "0");
             }
         } else if (code != 121 && code != 122 && code != 123) {
             String s = info.getMsg() + "";

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import common.ui.widget.view.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
@@ -30,11 +30,11 @@ import org.greenrobot.eventbus.Subscribe;
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
 
-import config.AppConfig;
+import app.config.AppConfig2;
 
 /**
  * Shows the points rule text from the server as HTML in a WebView. The title is
- * AppConfig.integralName followed by 规则.
+ * AppConfig2.integralName followed by 规则.
  */
 public class IntegralRuleActivity extends BaseGoodsActivity implements IntegralDescriptionView, View.OnClickListener {
 
@@ -68,14 +68,14 @@ public class IntegralRuleActivity extends BaseGoodsActivity implements IntegralD
 
         // 标题栏高度适配状态栏
         View titleBar = findViewById(R.id.bar);
-        if (AppConfig.statusBarHeight > 0) {
+        if (AppConfig2.statusBarHeight > 0) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
-            params.height = AppConfig.statusBarHeight;
+            params.height = AppConfig2.statusBarHeight;
             titleBar.setLayoutParams(params);
         }
 
         // The title is built before the data arrives, so it shows even if the request fails.
-        titleText.setText(AppConfig.integralName + "规则");
+        titleText.setText(AppConfig2.integralName + "规则");
         loadData();
 
     }
@@ -134,7 +134,7 @@ public class IntegralRuleActivity extends BaseGoodsActivity implements IntegralD
             finish();
         } else if (v.getId() == R.id.sel_layout) {
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(this);
-            builder.addItem("刷新", new View.OnClickListener() {
+            builder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
@@ -142,29 +142,29 @@ public class IntegralRuleActivity extends BaseGoodsActivity implements IntegralD
                     refreshData(IntegralRuleActivity.this);
                     optionDialog.cancel();
                 }
-            }).addItem("返回首页", new View.OnClickListener() {
+            }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("main");
                     optionDialog.cancel();
                 }
-            }).addItem("退出商城", new View.OnClickListener() {
+            }).addSheetItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("disable_finish");
                     optionDialog.cancel();
                 }
             });
-            builder.cancelable = false;
+            builder.showTitle = false;
             builder.showCancel = true;
-            builder.cancelButton.text = "取消";
-            builder.cancelButton.listener = new View.OnClickListener() {
+            builder.cancelItem.text = "取消";
+            builder.cancelItem.listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     optionDialog.cancel();
                 }
             };
-            optionDialog = builder.create();
+            optionDialog = builder.build();
             optionDialog.show();
 
         } else if (v.getId() == R.id.close_layout) {

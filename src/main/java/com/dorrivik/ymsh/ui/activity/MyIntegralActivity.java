@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.frame.ui.widget.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
-import config.AppConfig;
+import app.config.AppConfig2;
 
 /**
  * 我的积分记录
@@ -126,15 +126,15 @@ public class MyIntegralActivity extends BaseGoodsActivity implements IntegralRec
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         skeletonLayout = (FrameLayout) findViewById(R.id.skeleton_list_layout);
         ruleText = (TextView) findViewById(R.id.rule_text);
-        titleText.setText("我的" + AppConfig.integralName);
+        titleText.setText("我的" + AppConfig2.integralName);
         ruleText.setVisibility(View.VISIBLE);
         ruleText.setOnClickListener(this);
         statusBar = findViewById(R.id.bar);
         // With a non-positive height, the spacer keeps the height from its layout.
-        if (AppConfig.statusBarHeight > 0) {
+        if (AppConfig2.statusBarHeight > 0) {
             // The cast requires the bar's parent in this layout to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBar.getLayoutParams();
-            params.height = AppConfig.statusBarHeight;
+            params.height = AppConfig2.statusBarHeight;
             statusBar.setLayoutParams(params);
         }
         findViewById(R.id.sel_layout).setOnClickListener(this);
@@ -152,7 +152,7 @@ public class MyIntegralActivity extends BaseGoodsActivity implements IntegralRec
         if (v.getId() == R.id.back) {
             finish();
         } else if (v.getId() == R.id.rule_text) {
-            startActivity(new Intent(this, AliAuthWebViewActivity.class).putExtra(AppConfig.urlExtraKey, "https://mall-h5.example/h5/integral-rule"));
+            startActivity(new Intent(this, AliAuthWebViewActivity.class).putExtra(AppConfig2.urlKey, "https://mall-h5.example/h5/integral-rule"));
         } else if (v.getId() == R.id.sel_layout) {
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(this)
                     .addSheetItem("刷新", new View.OnClickListener() {
@@ -182,10 +182,10 @@ public class MyIntegralActivity extends BaseGoodsActivity implements IntegralRec
                     });
             // The dialog cannot be dismissed from outside; it closes only through its items or the
             // cancel entry.
-            builder.cancelable = false;
+            builder.showTitle = false;
             builder.showCancel = true;
             builder.cancelItem.text = "取消";
-            builder.cancelItem.onClickListener = new View.OnClickListener() {
+            builder.cancelItem.listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();

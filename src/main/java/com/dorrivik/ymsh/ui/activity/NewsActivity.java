@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.frame.ui.widget.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import util.GridLayoutFactory;
+import app.util.GridLayoutFactory;
 import app.util.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
-import config.AppConfig;
+import app.config.AppConfig2;
 
 /**
  * 我的消息
@@ -191,10 +191,10 @@ public class NewsActivity extends BaseGoodsActivity implements UserMessageView, 
                             dialog.cancel();
                         }
                     });
-            builder.cancelable = false;
+            builder.showTitle = false;
             builder.showCancel = true;
             builder.cancelItem.text = "取消";
-            builder.cancelItem.onClickListener = new View.OnClickListener() {
+            builder.cancelItem.listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
@@ -220,12 +220,12 @@ public class NewsActivity extends BaseGoodsActivity implements UserMessageView, 
         findViewById(R.id.close_msg_layout).setOnClickListener(this);
         findViewById(R.id.sel_layout).setOnClickListener(this);
         findViewById(R.id.close_layout).setOnClickListener(this);
-        if (AppConfig.statusBarHeight > 0) {
+        if (AppConfig2.statusBarHeight > 0) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bar.getLayoutParams();
-            params.height = AppConfig.statusBarHeight;
+            params.height = AppConfig2.statusBarHeight;
             bar.setLayoutParams(params);
         }
-        newsList.setLayoutManager(GridLayoutFactory.getInstance().create(this, false));
+        newsList.setLayoutManager(GridLayoutFactory.getInstance().createLayoutManager(this, false));
         adapter = new NewsDateAdapter();
         newsList.setAdapter(adapter);
         // More groups are requested once 5 items remain before the end of the list; items here are

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import base.frame.ui.widget.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import com.dorrivik.ymsh.R;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.BaseGoodsActivity;
-import config.AppConfig;
+import app.config.AppConfig2;
 
 /**
  * 搜索
@@ -174,10 +174,10 @@ public class OrderSearchActivity extends BaseGoodsActivity implements PlainView,
                             dialog.cancel();
                         }
                     });
-            builder.cancelable = false;
+            builder.showTitle = false;
             builder.showCancel = true;
             builder.cancelItem.text = "取消";
-            builder.cancelItem.onClickListener = new View.OnClickListener() {
+            builder.cancelItem.listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
@@ -232,9 +232,9 @@ public class OrderSearchActivity extends BaseGoodsActivity implements PlainView,
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.search_close_btn).setOnClickListener(this);
         View bar = (View) findViewById(R.id.bar);
-        if (AppConfig.statusBarHeight > 0) {
+        if (AppConfig2.statusBarHeight > 0) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bar.getLayoutParams();
-            params.height = AppConfig.statusBarHeight;
+            params.height = AppConfig2.statusBarHeight;
             bar.setLayoutParams(params);
         }
         searchEdit.setFocusable(true);

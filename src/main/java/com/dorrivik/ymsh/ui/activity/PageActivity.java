@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.ui.dialog.AgreementDialog;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
@@ -82,12 +82,12 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
             // step.
             AppConfig2.deviceId = savedInstanceState.getString("deviceid");
             AppConfig2.mobile = savedInstanceState.getString("mobile");
-            AppConfig2.nickname = savedInstanceState.getString("nickname");
+            AppConfig2.nickName = savedInstanceState.getString("nickname");
             AppConfig2.avatar = savedInstanceState.getString("avatar");
 
             AppConfig2.appKey = savedInstanceState.getString("ymappkey");
-            AppConfig2.appPackage = savedInstanceState.getString("apppkg");
-            AppConfig2.wechatAppId = savedInstanceState.getString("wechatappid");
+            AppConfig2.packageName = savedInstanceState.getString("apppkg");
+            AppConfig2.wxAppId = savedInstanceState.getString("wechatappid");
             AppConfig2.qqAppId = savedInstanceState.getString("qqappid");
             AppConfig2.shareLogo = savedInstanceState.getInt("sharelogo");
             AppConfig2.statusBarHeight = savedInstanceState.getInt("statusbarheight");
@@ -150,7 +150,7 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
         params.clear();
         params.put("appKey", AppConfig2.appKey);
         params.put("appPlatform", "1");
-        params.put("packageName", AppConfig2.appPackage);
+        params.put("packageName", AppConfig2.packageName);
         // The sign is computed over the map as filled so far, so it must be added last; any
         // parameter put after this line is not covered by the hash.
         params.put("sign", ImageLoader.hash(ImageLoader.mapToString(params)+"YOUR_SIGN_SALT"));
@@ -181,12 +181,12 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
         // Each key here must match the one read in onCreate, for example "ymappkey" for appKey.
         outState.putString("deviceid", AppConfig2.deviceId);
         outState.putString("mobile", AppConfig2.mobile);
-        outState.putString("nickname", AppConfig2.nickname);
+        outState.putString("nickname", AppConfig2.nickName);
         outState.putString("avatar", AppConfig2.avatar);
 
         outState.putString("ymappkey", AppConfig2.appKey);
-        outState.putString("apppkg", AppConfig2.appPackage);
-        outState.putString("wechatappid", AppConfig2.wechatAppId);
+        outState.putString("apppkg", AppConfig2.packageName);
+        outState.putString("wechatappid", AppConfig2.wxAppId);
         outState.putString("qqappid", AppConfig2.qqAppId);
         outState.putInt("sharelogo", AppConfig2.shareLogo);
         outState.putInt("statusbarheight", AppConfig2.statusBarHeight);
@@ -337,7 +337,7 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
         params.put("appKey", "" + AppConfig2.appKey);
         params.put("thirdUserId", "" + AppConfig2.deviceId);
         params.put("mobile", "" + AppConfig2.mobile);
-        params.put("nickName", "" + AppConfig2.nickname);
+        params.put("nickName", "" + AppConfig2.nickName);
         params.put("avatar", "" + AppConfig2.avatar);
         // Every value is prefixed with an empty string so that null config fields are sent as the
         // text "null" rather than a null entry; the sign must still be the final put.

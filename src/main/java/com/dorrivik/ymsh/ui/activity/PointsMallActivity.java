@@ -38,11 +38,11 @@ import app.presenter.SignCallback;
 import app.base.mvp.BaseGoodsActivity;
 import app.base.mvp.BasePresenter;
 
-import lib.ui.widget.sheet.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
-import view.refresh.pull.frame.core.RefreshEvent;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
@@ -52,7 +52,7 @@ import com.dorrivik.ymsh.model.IntegralHomeDataBean;
 import com.dorrivik.ymsh.model.SignBean;
 import com.dorrivik.ymsh.views.PtrClassicRefreshLayout;
 
-import handler.ActionListener;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import app.util.ImageLoader;
 
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 积分商城页面
  */
 
-public class PointsMallActivity extends BaseGoodsActivity implements IntegralAndSignView, ActionListener, View.OnClickListener, BaseQuickAdapter2.LoadMoreListener {
+public class PointsMallActivity extends BaseGoodsActivity implements IntegralAndSignView, PtrHandler, View.OnClickListener, BaseQuickAdapter2.LoadMoreListener {
     public TextView redPkgCountText;
     public TextView integralText;
     public TextView signDayText;
@@ -136,8 +136,8 @@ public class PointsMallActivity extends BaseGoodsActivity implements IntegralAnd
         bottomView.setTextColor(-1);
         refreshLayout.setDurationToClose(700);
         refreshLayout.setHeaderView(bottomView);
-        refreshLayout.addUIHandler(bottomView);
-        refreshLayout.setRefreshHandler(this);
+        refreshLayout.addPtrUIHandler(bottomView);
+        refreshLayout.setPtrHandler(this);
         refreshLayout.setBackground(this.getResources().getDrawable(R.color.ymsh_2021_color_ff2155));
 
     }
@@ -296,8 +296,8 @@ public class PointsMallActivity extends BaseGoodsActivity implements IntegralAnd
             });
             // Tapping outside does not close the sheet. Every item, including cancel, closes it
             // through optionsDialog.
-            builder.cancelable = false;
-            builder.showCancelButton = true;
+            builder.showTitle = false;
+            builder.showCancel = true;
             builder.cancelItem.text = "取消";
             builder.cancelItem.listener = new View.OnClickListener() {
                 @Override
@@ -321,7 +321,7 @@ public class PointsMallActivity extends BaseGoodsActivity implements IntegralAnd
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void onRefresh(RefreshEvent ev) {
+    public void onRefreshBegin(PtrFrameLayout ev) {
         loadIntegralData();
         // page must be reset before loadGuessLikeGoods reads it, so the result replaces the list
         // instead of being appended.
@@ -558,7 +558,7 @@ public class PointsMallActivity extends BaseGoodsActivity implements IntegralAnd
     }
 
     @Override
-    public boolean canRefreshContent(RefreshEvent ev, View frameLayout, View content) {
+    public boolean checkCanDoRefresh(PtrFrameLayout ev, View frameLayout, View content) {
         // Pull-to-refresh is only allowed when the goods list is scrolled to its top, so it does
         // not take over normal upward scrolling.
         return AppUtils.isViewAtTop(likeRecyclerView);

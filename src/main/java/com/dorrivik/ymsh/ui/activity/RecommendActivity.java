@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.widget.dialog.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
@@ -319,7 +319,7 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
             finish();
         } else if (v.getId() == R.id.sel_layout) {
             ActionSheetDialog.ActionSheetBuilder skeletonBuilder = new ActionSheetDialog.ActionSheetBuilder(this);
-            skeletonBuilder.addItem("刷新", new View.OnClickListener() {
+            skeletonBuilder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
@@ -335,7 +335,7 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
                     menuDialog.cancel();
                 }
             })
-                    .addItem("返回首页", new View.OnClickListener() {
+                    .addSheetItem("返回首页", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Every open page subscribed to "main" finishes when this is posted,
@@ -344,7 +344,7 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
                             menuDialog.cancel();
                         }
                     })
-                    .addItem("退出商城", new View.OnClickListener() {
+                    .addSheetItem("退出商城", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             EventBus.getDefault().post("disable_finish");
@@ -352,16 +352,16 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
                         }
                     });
             // Back is ignored while the sheet is open, but a tap outside it still closes it.
-            skeletonBuilder.cancelable = false;
-            skeletonBuilder.canceledOnTouchOutside = true;
-            skeletonBuilder.cancelButton.text = "取消";
+            skeletonBuilder.showTitle = false;
+            skeletonBuilder.showCancel = true;
+            skeletonBuilder.cancelItem.text = "取消";
             View.OnClickListener cancelClicker = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     menuDialog.cancel();
                 }
             };
-            skeletonBuilder.cancelButton.onClickListener = cancelClicker;
+            skeletonBuilder.cancelItem.listener = cancelClicker;
             // menuDialog is assigned here, before show. The item listeners read the field only
             // when clicked, by which time it is set.
             menuDialog = skeletonBuilder.build();

@@ -27,7 +27,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ui.dialog.AlipayDialog;
-import lib.ui.widget.sheet.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 import app.base.mvp.BaseActivity2;
 import app.base.mvp.BaseGoodsActivity;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 public class SDKgoUrlActivity extends BaseGoodsActivity implements AppInitView, View.OnClickListener {
     public View titleBar;
@@ -118,10 +118,10 @@ public class SDKgoUrlActivity extends BaseGoodsActivity implements AppInitView, 
         View closeLayout = findViewById(R.id.close_layout);
         closeLayout.setOnClickListener(this);
 
-        if (AppConfig2.titleBarHeight > 0) {
+        if (AppConfig2.statusBarHeight > 0) {
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
-            params.height = AppConfig2.titleBarHeight;
+            params.height = AppConfig2.statusBarHeight;
             titleBar.setLayoutParams(params);
 
         }
@@ -588,7 +588,7 @@ public WebChromeClient chromeClient = new WebChromeClient() {
 
                 signParams.put("appKey", AppConfig2.appKey + "");
 
-                signParams.put("thirdUserId", AppConfig2.thirdUserId + "");
+                signParams.put("thirdUserId", AppConfig2.deviceId + "");
 
                 signParams.put("devVersion", "1.4.3");
 
@@ -635,7 +635,7 @@ public WebChromeClient chromeClient = new WebChromeClient() {
             AppUtils.putPreference(SDKgoUrlActivity.this, AppConfig2.integralNameKey, "" + data.getIntegralName());
 
             int isOpenReturnCommission = data.getIsOpenReturnCommission();
-            AppUtils.putPreference(this, AppConfig2.returnCommissionKey, Integer.valueOf(isOpenReturnCommission));
+            AppUtils.putPreference(this, AppConfig2.openReturnCommissionKey, Integer.valueOf(isOpenReturnCommission));
 
             int isOpenIntegral = data.getIsOpenIntegral();
             AppUtils.putPreference(this, AppConfig2.openIntegralKey, Integer.valueOf(isOpenIntegral));
@@ -739,7 +739,7 @@ public WebChromeClient chromeClient = new WebChromeClient() {
                 }
             };
             builder.cancelItem.listener = onClickListener;
-            ActionSheetDialog dialog = builder.create();
+            ActionSheetDialog dialog = builder.build();
             menuDialog = dialog;
             menuDialog.show();
 

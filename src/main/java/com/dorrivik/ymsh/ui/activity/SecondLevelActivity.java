@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentManager;
 
-import app.widget.dialog.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.UpdateActivityTitleData;
@@ -91,7 +91,7 @@ public class SecondLevelActivity extends BaseGoodsActivity implements PlainView,
             contentFragment.fromSecondLevel = true;
             contentFragment.currentType = true;
             fragmentManager.beginTransaction().add(R.id.content_layout, contentFragment).commitAllowingStateLoss();
-            contentFragment.webViewLink = linkValue;
+            contentFragment.link = linkValue;
         }
     }
 
@@ -193,7 +193,7 @@ public class SecondLevelActivity extends BaseGoodsActivity implements PlainView,
             finish();
         } else if (v.getId() == R.id.sel_layout) {
             ActionSheetDialog.ActionSheetBuilder skeletonBuilder = new ActionSheetDialog.ActionSheetBuilder(this);
-            skeletonBuilder.addItem("刷新", new View.OnClickListener() {
+            skeletonBuilder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
@@ -206,14 +206,14 @@ public class SecondLevelActivity extends BaseGoodsActivity implements PlainView,
                     menuDialog.cancel();
                 }
             })
-                    .addItem("返回首页", new View.OnClickListener() {
+                    .addSheetItem("返回首页", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             EventBus.getDefault().post("main");
                             menuDialog.cancel();
                         }
                     })
-                    .addItem("退出商城", new View.OnClickListener() {
+                    .addSheetItem("退出商城", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             EventBus.getDefault().post("disable_finish");
@@ -221,16 +221,16 @@ public class SecondLevelActivity extends BaseGoodsActivity implements PlainView,
                         }
                     });
             // Back is ignored while the sheet is open, but a tap outside it still closes it.
-            skeletonBuilder.cancelable = false;
-            skeletonBuilder.canceledOnTouchOutside = true;
-            skeletonBuilder.cancelButton.text = "取消";
+            skeletonBuilder.showTitle = false;
+            skeletonBuilder.showCancel = true;
+            skeletonBuilder.cancelItem.text = "取消";
             View.OnClickListener cancelClicker = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     menuDialog.cancel();
                 }
             };
-            skeletonBuilder.cancelButton.onClickListener = cancelClicker;
+            skeletonBuilder.cancelItem.listener = cancelClicker;
             menuDialog = skeletonBuilder.build();
             menuDialog.show();
         } else if (v.getId() == R.id.close_layout) {

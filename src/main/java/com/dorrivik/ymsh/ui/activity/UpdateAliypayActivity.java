@@ -22,9 +22,9 @@ import app.base.mvp.BaseGoodsActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import widget.dialog.action.sheet.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.AccountInfoBean;
@@ -139,14 +139,14 @@ public class UpdateAliypayActivity extends BaseGoodsActivity implements AccountW
             // A new dialog is built on each tap. optionsDialog always refers to the latest one,
             // and every item cancels it.
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(this);
-            builder.addItem("\u5237\u65b0", new View.OnClickListener() {
+            builder.addSheetItem("\u5237\u65b0", new View.OnClickListener() {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                         @Override
                         public void onClick(View view) {
                             optionsDialog.cancel();
                         }
                     })
-                    .addItem("\u8fd4\u56de\u9996\u9875", new View.OnClickListener() {
+                    .addSheetItem("\u8fd4\u56de\u9996\u9875", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Each activity that subscribes to "main" finishes itself, this one
@@ -155,7 +155,7 @@ public class UpdateAliypayActivity extends BaseGoodsActivity implements AccountW
                             optionsDialog.cancel();
                         }
                     })
-                    .addItem("\u9000\u51fa\u5546\u57ce", new View.OnClickListener() {
+                    .addSheetItem("\u9000\u51fa\u5546\u57ce", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             EventBus.getDefault().post("disable_finish");
@@ -163,10 +163,10 @@ public class UpdateAliypayActivity extends BaseGoodsActivity implements AccountW
                         }
                     });
             // Back does not close the sheet, but a touch outside it does.
-            builder.cancelable = false;
-            builder.canceledOnTouchOutside = true;
-            builder.config.cancelText = "\u53d6\u6d88";
-            builder.config.cancelListener = new View.OnClickListener() {
+            builder.showTitle = false;
+            builder.showCancel = true;
+            builder.cancelItem.text = "\u53d6\u6d88";
+            builder.cancelItem.listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     optionsDialog.cancel();

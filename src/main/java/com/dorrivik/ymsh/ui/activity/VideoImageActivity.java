@@ -1,6 +1,6 @@
 package com.dorrivik.ymsh.ui.activity;
 
-import app.common.ActivityStateManager;
+import cn.jzvd.Jzvd;
 
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +19,7 @@ import app.base.mvp.BaseGoodsActivity;
 import app.presenter.PlainView;
 import app.presenter.PlainViewPresenter;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import cn.jzvd.JzvdStd;
 
@@ -108,7 +108,7 @@ public class VideoImageActivity extends BaseGoodsActivity implements PlainView, 
     public void onPause() {
         super.onPause();
         // Leaving the screen stops every playing video, not just the current page.
-        ActivityStateManager.pauseAllVideos();
+        Jzvd.goOnPlayOnPause();
     }
 
     /**
@@ -120,7 +120,7 @@ public class VideoImageActivity extends BaseGoodsActivity implements PlainView, 
         View snapView = snapHelper.findSnapView(layoutManager);
         if (snapView != null){
             if (snapView instanceof RelativeLayout){
-                ActivityStateManager.pauseAllVideos();
+                Jzvd.goOnPlayOnPause();
             }else {
                 BaseViewHolder2 holder2 = (BaseViewHolder2) recyclerView.getChildViewHolder(snapView);
                 if (holder2 != null){

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.presenter.PlainView;
 import app.presenter.PlainViewPresenter;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import com.dorrivik.ymsh.R;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import app.ui.dialog.MessageListRequest;
-import app.ui.popup.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
 import app.config.AppConfig2;
 
@@ -171,7 +171,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
             startActivity(new Intent(this, MyDetailActivity.class).putExtra("index", 1));
         } else if (v.getId() == R.id.sel_layout) {
             ActionSheetDialog.ActionSheetBuilder selectPopupBuilder = new ActionSheetDialog.ActionSheetBuilder(this);
-            selectPopupBuilder.addItem("刷新", new View.OnClickListener() {
+            selectPopupBuilder.addSheetItem("刷新", new View.OnClickListener() {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                         @Override
                         public void onClick(View view) {
@@ -179,7 +179,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
                             selectPopup.cancel();
                         }
                     })
-                    .addItem("返回首页", new View.OnClickListener() {
+                    .addSheetItem("返回首页", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // 返回首页
@@ -187,7 +187,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
                             selectPopup.cancel();
                         }
                     })
-                    .addItem("退出商城", new View.OnClickListener() {
+                    .addSheetItem("退出商城", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // 退出商城
@@ -196,8 +196,8 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
                         }
                     });
             // The sheet can only be closed through one of its items or the cancel button.
-            selectPopupBuilder.cancelable = false;
-            selectPopupBuilder.showCancelButton = true;
+            selectPopupBuilder.showTitle = false;
+            selectPopupBuilder.showCancel = true;
 
             selectPopupBuilder.cancelItem.text = "取消";
             View.OnClickListener onClick = new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
                     selectPopup.cancel();
                 }
             };
-            selectPopupBuilder.cancelItem.onClickListener = onClick;
+            selectPopupBuilder.cancelItem.listener = onClick;
 
             selectPopup = selectPopupBuilder.build();
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.AppUtils;
 import app.config.AppConfig2;
 import app.ui.dialog.MessageListRequest;
-import app.ui.popup.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.ApplyWithdrawBean;
@@ -187,7 +187,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
             ActionSheetDialog.ActionSheetBuilder selectPopupBuilder = new ActionSheetDialog.ActionSheetBuilder(this);
             // Unlike the other withdrawal screen, "刷新" here really reloads the data, through
             // refresh().
-            selectPopupBuilder.addItem("刷新", new View.OnClickListener() {
+            selectPopupBuilder.addSheetItem("刷新", new View.OnClickListener() {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                         @Override
                         public void onClick(View view) {
@@ -196,7 +196,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
                             selectPopup.cancel();
                         }
                     })
-                    .addItem("返回首页", new View.OnClickListener() {
+                    .addSheetItem("返回首页", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // 返回首页
@@ -204,7 +204,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
                             selectPopup.cancel();
                         }
                     })
-                    .addItem("退出商城", new View.OnClickListener() {
+                    .addSheetItem("退出商城", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // 退出商城
@@ -213,8 +213,8 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
                         }
                     });
             // The sheet closes only through its items or the cancel button.
-            selectPopupBuilder.cancelable = false;
-            selectPopupBuilder.showCancelButton = true;
+            selectPopupBuilder.showTitle = false;
+            selectPopupBuilder.showCancel = true;
 
             selectPopupBuilder.cancelItem.text = "取消";
             View.OnClickListener onClick = new View.OnClickListener() {
@@ -224,7 +224,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
                     selectPopup.cancel();
                 }
             };
-            selectPopupBuilder.cancelItem.onClickListener = onClick;
+            selectPopupBuilder.cancelItem.listener = onClick;
 
             selectPopup = selectPopupBuilder.build();
 

@@ -23,9 +23,9 @@ import app.presenter.PagingDetailPresenter;
 import app.presenter.PagingWithdrawRecordCallback;
 import app.presenter.WithdrawRecordView;
 
-import ui.frame.app.widget.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.DisableData;
@@ -167,7 +167,7 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
             finish();
         }else if (v.getId()== R.id.sel_layout){
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(WithdrawalRecordActivity.this);
-            builder.addItem("刷新", new View.OnClickListener() {
+            builder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
@@ -177,7 +177,7 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
                     loadRecords();
                     dialog.cancel();
                 }
-            }).addItem("返回首页", new View.OnClickListener() {
+            }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The "main" event is handled by event() in this and other subscribed screens,
@@ -185,7 +185,7 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
                     EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
-            }).addItem("退出商城", new View.OnClickListener() {
+            }).addSheetItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("disable_finish");
@@ -202,7 +202,7 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
                     dialog.cancel();
                 }
             };
-            dialog = builder.create();
+            dialog = builder.build();
             dialog.show();
         }else if (v.getId()== R.id.close_layout){
             EventBus.getDefault().post("disable_finish");
@@ -222,9 +222,9 @@ public class WithdrawalRecordActivity extends BaseGoodsActivity implements Withd
         barView = findViewById(R.id.bar);
         // The bar height is only overridden when a positive value is configured; otherwise the
         // layout's own height stays.
-        if(AppConfig2.barHeight>0){
+        if(AppConfig2.statusBarHeight>0){
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) barView.getLayoutParams();
-            layoutParams.height = AppConfig2.barHeight;
+            layoutParams.height = AppConfig2.statusBarHeight;
             barView.setLayoutParams(layoutParams);
         }
         titleText.setText("提现记录");

@@ -696,7 +696,7 @@ public class ATMain extends BaseActivity{
             transaction.show(frag).commitNowAllowingStateLoss();
         }
         // Dark status bar text on all tabs but video.
-        getStatusBarConfig().T2(position != videoTabIndex).a1();
+        getStatusBarConfig().statusBarDarkFont(position != videoTabIndex).init();
 
 
 

@@ -28,13 +28,13 @@ public class MineTextView extends RollingTextView {
      * Runs from every constructor so all instances start with the same setup.
      */
     public void initDigits() {
-        g("0123456789");
-        D("0", false);
+        addCharOrder("0123456789");
+        setText("0", false);
     }
 
     public final boolean isTextEmpty() {
 
-        if (!TextUtils.isEmpty(r())) {
+        if (!TextUtils.isEmpty(getText())) {
             return false;
         }
 
@@ -53,11 +53,11 @@ public class MineTextView extends RollingTextView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.equals(text,r())){
+                if (TextUtils.equals(text,getText())){
                     return;
                 }
 
-                D(text, true);
+                setText(text, true);
 
                 refreshVisibility(MineTextView.this);
 

@@ -23,7 +23,7 @@ import app.presenter.RalvaVikCategoryCallback;
 import app.presenter.RalvaVikCategoryView;
 import app.presenter.PagingAccountDetailPresenter;
 
-import ui.frame.app.widget.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import ralvavik.ui.RalvaVikFragment;
@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 /**
  * Screen that fetches brand categories and builds one RalvaVikFragment per category inside a
@@ -140,7 +140,7 @@ public class RalvaVikCategoryActivity extends BaseGoodsActivity implements Ralva
             finish();
         }else if (v.getId()== R.id.sel_layout){
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(RalvaVikCategoryActivity.this);
-            builder.addItem("刷新", new View.OnClickListener() {
+            builder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
@@ -148,13 +148,13 @@ public class RalvaVikCategoryActivity extends BaseGoodsActivity implements Ralva
                     loadCategories();
                     dialog.cancel();
                 }
-            }).addItem("返回首页", new View.OnClickListener() {
+            }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
-            }).addItem("退出商城", new View.OnClickListener() {
+            }).addSheetItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("disable_finish");
@@ -171,7 +171,7 @@ public class RalvaVikCategoryActivity extends BaseGoodsActivity implements Ralva
                     dialog.cancel();
                 }
             };
-            dialog = builder.create();
+            dialog = builder.build();
             dialog.show();
         }else if (v.getId()== R.id.close_layout){
             EventBus.getDefault().post("disable_finish");
@@ -192,9 +192,9 @@ public class RalvaVikCategoryActivity extends BaseGoodsActivity implements Ralva
         findViewById(R.id.close_layout).setOnClickListener(this);
         // The bar height is only changed when a positive value is configured; the cast needs the
         // bar's parent to be a LinearLayout.
-        if(AppConfig2.barHeight>0){
+        if(AppConfig2.statusBarHeight>0){
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) barView.getLayoutParams();
-            layoutParams.height = AppConfig2.barHeight;
+            layoutParams.height = AppConfig2.statusBarHeight;
             barView.setLayoutParams(layoutParams);
         }
         // The same paint object is changed in place, so its bold setting applies to the title

@@ -24,35 +24,35 @@ import app.presenter.AppSetPresenter;
 import app.presenter.RalvaVikDetailCallback;
 import app.presenter.RalvaVikDetailView;
 
-import ui.frame.app.widget.ActionSheetDialog;
+import app.widget.ActionSheetDialog;
 
-import core.android.view.ptr.frame.RefreshEvent;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.RalvaVikDetailData;
 import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 
-import refresh.ActionListener;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
 
-import util.GridLayoutFactory;
+import app.util.GridLayoutFactory;
 import app.util.ImageLoader;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import recycler.BaseQuickAdapter2;
 
-import config.AppConfig2;
+import app.config.AppConfig2;
 
 /**
  * Screen showing a brand's logo, name, introduction and a paged goods grid, with pull-to-refresh
  * and load-more.
  */
-public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionListener, RalvaVikDetailView, View.OnClickListener, BaseQuickAdapter2.OnItemClickListener, BaseQuickAdapter2.LoadMoreListener {
+public class RalvaVikDetailActivity extends BaseGoodsActivity implements PtrHandler, RalvaVikDetailView, View.OnClickListener, BaseQuickAdapter2.OnItemClickListener, BaseQuickAdapter2.LoadMoreListener {
     public LinearLayout backView;
     public View barView;
     public PtrClassicFrameLayout refreshLayout;
@@ -106,7 +106,7 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
                     goodsAdapter.loadMoreEnd();
                 }
                 // Ends the pull-to-refresh state once a successful response has been applied.
-                refreshLayout.i();
+                refreshLayout.refreshComplete();
             }else if (code == 121||code == 122||code == 123){
                 EventBus.getDefault().post(new DisableData(data.getMsg()));
             }else {
@@ -160,7 +160,7 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
     }
 
     @Override
-    public void onRefresh(RefreshEvent frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // A refresh goes back to page 1 so the response replaces the grid instead of appending to
         // it.
         page = 1;
@@ -172,7 +172,7 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
             finish();
         }else if (v.getId()== R.id.sel_layout){
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(RalvaVikDetailActivity.this);
-            builder.addItem("刷新", new View.OnClickListener() {
+            builder.addSheetItem("刷新", new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
@@ -181,13 +181,13 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
                     loadGoods();
                     dialog.cancel();
                 }
-            }).addItem("返回首页", new View.OnClickListener() {
+            }).addSheetItem("返回首页", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("main");
                     dialog.cancel();
                 }
-            }).addItem("退出商城", new View.OnClickListener() {
+            }).addSheetItem("退出商城", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post("disable_finish");
@@ -204,7 +204,7 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
                     dialog.cancel();
                 }
             };
-            dialog = builder.create();
+            dialog = builder.build();
             dialog.show();
         }else if (v.getId()== R.id.close_layout){
             EventBus.getDefault().post("disable_finish");
@@ -226,12 +226,12 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
         brandNameView = findViewById(R.id.brand_name);
         brandDescView = findViewById(R.id.brand_desc);
         titleView = findViewById(R.id.title);
-        if(AppConfig2.barHeight>0){
+        if(AppConfig2.statusBarHeight>0){
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) barView.getLayoutParams();
-            layoutParams.height = AppConfig2.barHeight;
+            layoutParams.height = AppConfig2.statusBarHeight;
             barView.setLayoutParams(layoutParams);
         }
-        recyclerView.setLayoutManager(GridLayoutFactory.getInstance().create(RalvaVikDetailActivity.this, false));
+        recyclerView.setLayoutManager(GridLayoutFactory.getInstance().createLayoutManager(RalvaVikDetailActivity.this, false));
         goodsAdapter = new RalvaVikDetailAdapter(this);
         recyclerView.setAdapter(goodsAdapter);
         // Load-more is triggered while 5 items are still left below the visible area.
@@ -247,17 +247,17 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements ActionL
         titlePaint = titleView.getPaint();
         titlePaint.setFakeBoldText(true);
         headerView.setTextColor(-1);
-        refreshLayout.C(700);
-        refreshLayout.z(headerView);
-        refreshLayout.c(headerView);
-        refreshLayout.G(this);
+        refreshLayout.setDurationToCloseHeader(700);
+        refreshLayout.setHeaderView(headerView);
+        refreshLayout.addPtrUIHandler(headerView);
+        refreshLayout.setPtrHandler(this);
         // loadGoods also calls showLoading, so loading is requested twice on start.
         showLoading();
         loadGoods();
     }
 
     @Override
-    public boolean checkCanRefresh(RefreshEvent frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh starts only when the goods list is scrolled to its top, so dragging down
         // mid-list scrolls instead.
         return AppUtils.isViewAtTop(recyclerView);

@@ -31,7 +31,7 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.listener.OnBannerListener;
 
-import i4.DateHelper;
+import date.DateHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;

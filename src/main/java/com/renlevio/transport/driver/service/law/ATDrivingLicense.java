@@ -36,7 +36,7 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.listener.OnBannerListener;
 
-import helper.DateHelper;
+import date.DateHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;

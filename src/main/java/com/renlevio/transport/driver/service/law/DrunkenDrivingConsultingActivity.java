@@ -27,7 +27,7 @@ import com.youth.banner.holder.BannerImageHolder;
 
 import app.listener.RangeChangeListener;
 
-import datetime.DateHelper;
+import date.DateHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;

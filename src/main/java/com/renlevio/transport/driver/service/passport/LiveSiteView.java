@@ -94,7 +94,7 @@ public class LiveSiteView extends CustomViewStub {
         });
         dateView.setText(bean.getWorkTime());
         // A null value is replaced by an empty string so the text from an earlier bind is cleared.
-        materialsView.g0(bean.getOnSiteMaterials()==null?"":bean.getOnSiteMaterials());
+        materialsView.setContent(bean.getOnSiteMaterials()==null?"":bean.getOnSiteMaterials());
         if (StringUtil.isEmpty(bean.getOnSiteSource())) {
             sourceView.setVisibility(GONE);
         } else {

@@ -73,7 +73,7 @@ public class WeChatView extends CustomViewStub {
 
         nameView.setText(bean.getWebsiteName());
         // Null is replaced by an empty string so stale steps from an earlier bind do not remain.
-        stepsView.g0(bean.getWxOperationStep()==null?"":bean.getWxOperationStep());
+        stepsView.setContent(bean.getWxOperationStep()==null?"":bean.getWxOperationStep());
         if (StringUtil.isEmpty(bean.getWxSource())) {
             sourceView.setVisibility(GONE);
         } else {

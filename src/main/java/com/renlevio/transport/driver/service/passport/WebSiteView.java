@@ -77,7 +77,7 @@ public class WebSiteView extends CustomViewStub {
         nameView.setText(bean.getWebsiteName());
         addressView.setText(bean.getWebsiteAddress());
         // Null is replaced by an empty string so stale steps from an earlier bind do not remain.
-        stepsView.g0(bean.getWebsiteOperationStep()==null?"":bean.getWebsiteOperationStep());
+        stepsView.setContent(bean.getWebsiteOperationStep()==null?"":bean.getWebsiteOperationStep());
         if (StringUtil.isEmpty(bean.getWebsiteSource())) {
             sourceView.setVisibility(GONE);
         } else {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.driver.logic.TrackQueryLogic;
 
-import com.gyf.immersionbar.j_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.shape.view.ShapeEditText;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.view.RegexEditText;
@@ -319,7 +319,7 @@ public class ATSellTruck extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        j_2.r2(this, findViewById(R.id.layoutStatus));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.layoutStatus));
         scrollView = findViewById(R.id.scrollView);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         // Locked closed so the brand drawer opens only from code, not by a swipe.

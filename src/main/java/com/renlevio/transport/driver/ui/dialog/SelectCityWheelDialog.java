@@ -100,22 +100,22 @@ public final class SelectCityWheelDialog {
             provinceWheel = findViewById(R.id.provinceList);
             cityWheel = findViewById(R.id.cityList);
             areaWheel = findViewById(R.id.areaList);
-            provinceWheel.D0(true);
+            provinceWheel.setCyclicEnabled(true);
             //取消按钮
             findViewById(R.id.btnCancel).setOnClickListener(v -> dismiss());
             //确定按钮
             findViewById(R.id.btnConfirm).setOnClickListener(v -> {
                 commit();
             });
-            provinceWheel.B0(itemTextFormatter);
-            cityWheel.B0(itemTextFormatter);
-            areaWheel.B0(itemTextFormatter);
+            provinceWheel.setFormatter(itemTextFormatter);
+            cityWheel.setFormatter(itemTextFormatter);
+            areaWheel.setFormatter(itemTextFormatter);
 
             if (levelCount == 2) {
                 areaWheel.setVisibility(View.GONE);
             }
 
-            provinceWheel.H0(new WheelScrollListener() {
+            provinceWheel.setOnWheelChangedListener(new WheelScrollListener() {
                 @Override
                 public void onScrollStarted(WheelView wheelView) {
 
@@ -139,7 +139,7 @@ public final class SelectCityWheelDialog {
                 }
             });
 
-            cityWheel.H0(new WheelScrollListener() {
+            cityWheel.setOnWheelChangedListener(new WheelScrollListener() {
                 @Override
                 public void onScrollStarted(WheelView wheelView) {
 
@@ -166,9 +166,9 @@ public final class SelectCityWheelDialog {
         }
 
         public void commit() {
-            CityBean province = (CityBean) provinceWheel.y();
-            CityBean city = (CityBean) cityWheel.y();
-            CityBean area = (CityBean) areaWheel.y();
+            CityBean province = (CityBean) provinceWheel.getCurrentItem();
+            CityBean city = (CityBean) cityWheel.getCurrentItem();
+            CityBean area = (CityBean) areaWheel.getCurrentItem();
             if (province == null) {
                 ToastUtil.show("请选择省份");
                 return;
@@ -209,7 +209,7 @@ public final class SelectCityWheelDialog {
         }
 
         public void onProvinceChanged() {
-            final CityBean city = (CityBean) cityWheel.y();
+            final CityBean city = (CityBean) cityWheel.getCurrentItem();
             if (city == null) {
                 return;
             }
@@ -222,15 +222,15 @@ public final class SelectCityWheelDialog {
             // A cached list of districts is used directly. Otherwise the district wheel is cleared
             // while loadAreas fetches the list.
             if (StringUtil.isListValidate(city.getChildren())) {
-                areaWheel.w0(city.getChildren());
+                areaWheel.setData(city.getChildren());
             } else {
-                areaWheel.w0(null);
+                areaWheel.setData(null);
                 loadAreas(city);
             }
         }
 
         public void onCityChanged() {
-            final CityBean province = (CityBean) provinceWheel.y();
+            final CityBean province = (CityBean) provinceWheel.getCurrentItem();
             if (province == null) {
                 return;
             }
@@ -239,12 +239,12 @@ public final class SelectCityWheelDialog {
             // The district wheel is cleared before the city wheel is refilled, so districts from
             // the old province are never shown under the new one.
             if (StringUtil.isListValidate(province.getChildren())) {
-                areaWheel.w0(null);
-                cityWheel.w0(province.getChildren());
+                areaWheel.setData(null);
+                cityWheel.setData(province.getChildren());
                 onProvinceChanged();
             } else {
-                cityWheel.w0(null);
-                areaWheel.w0(null);
+                cityWheel.setData(null);
+                areaWheel.setData(null);
                 loadCities(province);
             }
         }
@@ -261,7 +261,7 @@ public final class SelectCityWheelDialog {
                     ObserverManager.getInstence().post(new Runnable() {
                         @Override
                         public void run() {
-                            provinceWheel.w0(dataResponse.getData());
+                            provinceWheel.setData(dataResponse.getData());
                             Builder.this.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -287,12 +287,12 @@ public final class SelectCityWheelDialog {
                     // province's children that get shown. If the user has moved on, the fetched
                     // list is only cached on cityBean, and the selected province's children may
                     // still be null.
-                    final CityBean selectCity = (CityBean) provinceWheel.y();
+                    final CityBean selectCity = (CityBean) provinceWheel.getCurrentItem();
                     if (selectCity != null) {
                         ObserverManager.getInstence().post(new Runnable() {
                             @Override
                             public void run() {
-                                cityWheel.w0(selectCity.getChildren());
+                                cityWheel.setData(selectCity.getChildren());
                                 Builder.this.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -316,13 +316,13 @@ public final class SelectCityWheelDialog {
                     cityBean.setChildren(dataResponse.getData());
                     // The city wheel is read again for the same reason, so a response for a city
                     // that is no longer selected only fills the cache.
-                    final CityBean selectCity = (CityBean) cityWheel.y();
+                    final CityBean selectCity = (CityBean) cityWheel.getCurrentItem();
 
                     if (selectCity != null) {
                         ObserverManager.getInstence().post(new Runnable() {
                             @Override
                             public void run() {
-                                areaWheel.w0(selectCity.getChildren());
+                                areaWheel.setData(selectCity.getChildren());
 
                             }
                         });

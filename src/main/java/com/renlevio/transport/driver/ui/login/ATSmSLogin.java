@@ -275,7 +275,7 @@ public class ATSmSLogin extends BaseActivity {
         String code = codeEdit.getText().toString();
         String password = passwordEdit.getText().toString();
 
-        D(this);
+        hideKeyboard(this);
         if (TextUtils.isEmpty(mobile)) {
             mobileEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), com.renlevio.transport.driver.R.anim.shake_anim));
             toastShort("请输入手机号");
@@ -300,7 +300,7 @@ public class ATSmSLogin extends BaseActivity {
         // An unaccepted privacy statement blocks login without a toast. Only the shake animation
         // signals it.
         if (!privacyText.isSelected()) {
-            D(this);
+            hideKeyboard(this);
             privacyText.startAnimation(AnimationUtils.loadAnimation(getContext(), com.renlevio.transport.driver.R.anim.shake_anim));
             return;
         }

@@ -203,7 +203,7 @@ public class CostCalculationActivity extends BaseActivity {
             } else {
                 geocodeAddress(tip, 1);
             }
-            initMap(CostCalculationActivity.this);
+            hideKeyboard(CostCalculationActivity.this);
         }
     }
 
@@ -225,7 +225,7 @@ public class CostCalculationActivity extends BaseActivity {
             } else {
                 geocodeAddress(tip, 2);
             }
-            initMap(CostCalculationActivity.this);
+            hideKeyboard(CostCalculationActivity.this);
         }
     }
 

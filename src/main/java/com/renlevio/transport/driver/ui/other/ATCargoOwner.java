@@ -129,7 +129,7 @@ public class ATCargoOwner extends BaseActivity {
         if (savedInstanceState != null && savedInstanceState.containsKey("type")) {
             typeFlag = savedInstanceState.getBoolean("type", false);
         }
-        cargoOwner = (CargoOwnerUser) B0("data");
+        cargoOwner = (CargoOwnerUser) getParcelable("data");
         if (cargoOwner == null && savedInstanceState != null) {
             cargoOwner = savedInstanceState.getParcelable("data");
         }

@@ -244,7 +244,7 @@ public class ReleasePositionActivity extends BaseActivity {
         if (isChecked) {
             isChangeSalaryType = true;
             salaryType = "2";
-            D(this);
+            hideKeyboard(this);
             if (!TextUtils.isEmpty(salaryStartEdit.getText().toString())) {
                 salaryStartEdit.setTextColor(Color.parseColor("#D4D4D4"));
             }

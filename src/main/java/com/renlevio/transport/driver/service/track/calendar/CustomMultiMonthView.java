@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import com.haibin.calendarview.MultiMonthView;
 import com.renlevio.transport.base.ads.DensityUtils;
 
-import p5.b_2;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Month cell with a custom look. Scheme days show a ring and an unselected "购买" label, and other
@@ -39,66 +39,66 @@ public class CustomMultiMonthView extends MultiMonthView {
         // This puts the scheme text baseline below baseOffset, using the scheme paint's font
         // metrics plus 1dp. The metrics are read before any text size is set on schemePaint.
         textBaseline=baseOffset-fontMetrics.descent+(fontMetrics.bottom-fontMetrics.top)/2+DensityUtils.dp2px(getContext(),1);
-        A.setStrokeWidth(DensityUtils.dp2px(getContext(),1));
+        mSelectedPaint.setStrokeWidth(DensityUtils.dp2px(getContext(),1));
 
     }
 
     @Override
-    public void k() {
+    public void onPreviewHook() {
         // Integer division runs first, so a minimum of 50 gives 20 and a minimum of 7 gives 2, not
         // 2.8.
-        radius = Math.min(I, H) / 5 * 2;
-        z.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void G(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
-        int cx = x + I / 2;
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
         schemePaint.setColor(calendar.getSchemeColor());
         // The size is copied on every draw, so scheme text follows any size change on y.
-        schemePaint.setTextSize(this.y.getTextSize());
+        schemePaint.setTextSize(this.mSchemeLunarTextPaint.getTextSize());
         // schemePaint is centre-aligned, so cx is the middle of the text, not its left edge.
-        canvas.drawText(calendar.getScheme(),cx,y+J+H/10,schemePaint);
+        canvas.drawText(calendar.getScheme(),cx,y+mTextBaseLine+mItemHeight/10,schemePaint);
     }
 
     @Override
-    public boolean H(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelect, boolean isSchemeSelect) {
-        int cx = x + I / 2;
-        int cy = y + H / 2;
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelect, boolean isSchemeSelect) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // A is shared by every cell, so its style must be set on each call. Otherwise the previous
         // cell's style leaks into this one.
         if (hasScheme) {
-            A.setStyle(Paint.Style.STROKE);
+            mSelectedPaint.setStyle(Paint.Style.STROKE);
         } else {
-            A.setStyle(Paint.Style.FILL);
+            mSelectedPaint.setStyle(Paint.Style.FILL);
         }
-        canvas.drawCircle(cx, cy, radius, A);
+        canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         return true;
     }
 
     @Override
-    public void I(Canvas canvas, b_2 calendar, int x, int y, boolean isSelected, boolean hasScheme) {
-        int cx = x + I / 2;
-        int cy = y - H / 6;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y - mItemHeight / 6;
 
-        boolean isInRange = !i(calendar);
+        boolean isInRange = !onCalendarIntercept(calendar);
         if (hasScheme) {
 
             String hour = String.valueOf(calendar.getDay());
-            canvas.drawText(hour, cx, J+cy, isSelected ? B : C);
+            canvas.drawText(hour, cx, mTextBaseLine+cy, isSelected ? mSchemeTextPaint : mSelectTextPaint);
             // The "购买" label is drawn only for unselected scheme days. A selected scheme day shows
             // just its number.
             if (!isSelected){
-                canvas.drawText("购买",cx,y+J+H/10,w);
+                canvas.drawText("购买",cx,y+mTextBaseLine+mItemHeight/10,mSelectedLunarTextPaint);
             }
 
         } else {
             // When selected, the current-day paint is skipped and only month and range pick the
             // paint.
             if (isSelected) {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, J+cy, calendar.isCurrentMonth() && isInRange ? t : u);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine+cy, calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
             }else {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, J+cy, calendar.isCurrentDay() ? D : calendar.isCurrentMonth() && isInRange ? t : u);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine+cy, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
             }
         }
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.haibin.calendarview.MultiWeekView;
 
-import p5.b_2;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Week cell that draws two circles of the same radius and picks the day's paint from scheme,
@@ -23,48 +23,48 @@ public class CustomMultiWeekView extends MultiWeekView {
 
 
     @Override
-    public void k() {
+    public void onPreviewHook() {
         // Integer division runs first, so a minimum of 50 gives 20 and a minimum of 7 gives 2.
-        radius = Math.min(I, H) / 5 * 2;
-        z.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void H(Canvas canvas, b_2 calendar, int x, boolean hasScheme) {
-        int cx = x + I / 2;
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
         // cy uses only H because a week row has no y offset. The circle is always vertically
         // centred in the row.
-        int cy = H / 2;
-        canvas.drawCircle(cx, cy, radius, z);
+        int cy = mItemHeight / 2;
+        canvas.drawCircle(cx, cy, radius, mSchemePaint);
     }
 
     @Override
-    public boolean I(Canvas canvas, b_2 calendar, int x, boolean hasScheme, boolean isSelected, boolean isSchemeSelected) {
-        int cx = x + I / 2;
-        int cy = H / 2;
-        canvas.drawCircle(cx, cy, radius, A);
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected, boolean isSchemeSelected) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        canvas.drawCircle(cx, cy, radius, mSelectedPaint);
 
         return false;
     }
 
     @Override
-    public void J(Canvas canvas, b_2 calendar, int x, boolean isSelected, boolean hasScheme) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean isSelected, boolean hasScheme) {
         // Every day in the row shares this one baseline.
-        float baselineY = J;
+        float baselineY = mTextBaseLine;
 
-        int cx = x + I / 2;
-        boolean isInRange = g(calendar);
-        boolean isEnable = !i(calendar);
+        int cx = x + mItemWidth / 2;
+        boolean isInRange = isInRange(calendar);
+        boolean isEnable = !onCalendarIntercept(calendar);
         // Scheme days always use C, whatever their selection or current-day state.
         if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, C);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else {
             if (isSelected) {
                 // The normal paint applies only when the day is in the current month and both
                 // checks pass. Otherwise u is used.
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? D : calendar.isCurrentMonth() && isInRange && isEnable ? B : u);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange && isEnable ? mSchemeTextPaint : mOtherMonthTextPaint);
             }else {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? D : calendar.isCurrentMonth() && isInRange && isEnable ? t : u);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange && isEnable ? mCurMonthTextPaint : mOtherMonthTextPaint);
             }
         }
     }

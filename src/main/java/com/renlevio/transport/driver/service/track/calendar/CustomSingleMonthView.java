@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import com.haibin.calendarview.MonthView;
 import com.renlevio.transport.base.ads.DensityUtils;
 
-import p5.b_2;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Single-select month cell drawn the same way as CustomMultiMonthView, so keep the two in step
@@ -39,60 +39,60 @@ public class CustomSingleMonthView extends MonthView {
         // This is the same baseline formula as CustomMultiMonthView, using the metrics of a
         // schemePaint that has no text size yet.
         textBaseline=baseOffset-fontMetrics.descent+(fontMetrics.bottom-fontMetrics.top)/2+DensityUtils.dp2px(getContext(),1);
-        A.setStrokeWidth(DensityUtils.dp2px(getContext(),1));
+        mSelectedPaint.setStrokeWidth(DensityUtils.dp2px(getContext(),1));
     }
 
     @Override
-    public void k() {
+    public void onPreviewHook() {
         // Integer division runs first, so a minimum of 50 gives 20.
-        radius = Math.min(I, H) / 5 * 2;
-        z.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void D(Canvas canvas, b_2 calendar, int x, int y) {
-        int cx = x + I / 2;
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        int cx = x + mItemWidth / 2;
         schemePaint.setColor(calendar.getSchemeColor());
         // The size is copied on every draw, so scheme text follows any change to y.
-        schemePaint.setTextSize(this.y.getTextSize());
-        canvas.drawText(calendar.getScheme(),cx,y+J+H/10,schemePaint);
+        schemePaint.setTextSize(this.mSchemeLunarTextPaint.getTextSize());
+        canvas.drawText(calendar.getScheme(),cx,y+mTextBaseLine+mItemHeight/10,schemePaint);
     }
 
     @Override
-    public boolean E(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
 
-        int cx = x + I / 2;
-        int cy = y + H / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // A is shared by all cells, so its style is reset here on every call.
         if (hasScheme) {
-            A.setStyle(Paint.Style.STROKE);
+            mSelectedPaint.setStyle(Paint.Style.STROKE);
         } else {
-            A.setStyle(Paint.Style.FILL);
+            mSelectedPaint.setStyle(Paint.Style.FILL);
         }
-        canvas.drawCircle(cx, cy, radius, A);
+        canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         return true;
     }
 
     @Override
-    public void F(Canvas canvas, b_2 calendar, int x, int y, boolean isSelected, boolean hasScheme) {
-        int cx = x + I / 2;
-        int cy = y - H / 6;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y - mItemHeight / 6;
 
-        boolean isInRange = !i(calendar);
+        boolean isInRange = !onCalendarIntercept(calendar);
         if (hasScheme) {
 
             String hour = String.valueOf(calendar.getDay());
-            canvas.drawText(hour, cx, J+cy, isSelected ? B : C);
+            canvas.drawText(hour, cx, mTextBaseLine+cy, isSelected ? mSchemeTextPaint : mSelectTextPaint);
             // The "购买" label appears only on unselected scheme days.
             if (!isSelected){
-                canvas.drawText("购买",cx,y+J+H/10,w);
+                canvas.drawText("购买",cx,y+mTextBaseLine+mItemHeight/10,mSelectedLunarTextPaint);
             }
 
         } else {
             if (isSelected) {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, J+cy, calendar.isCurrentMonth() && isInRange ? t : u);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine+cy, calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
             }else {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, J+cy, calendar.isCurrentDay() ? D : calendar.isCurrentMonth() && isInRange ? t : u);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine+cy, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange ? mCurMonthTextPaint : mOtherMonthTextPaint);
             }
         }
 

@@ -1,0 +1,17 @@
+package com.dorrivik.ymsh.model;
+
+/**
+ * Reply of deleting collect or footprint records; only the status is read.
+ */
+public class DeleteBean {
+    public int code; //返回码，101为成功
+    public String msg; //返回信息
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,56 @@
+package com.dorrivik.ymsh.model;
+
+import java.util.List;
+
+/**
+ * Reply of the paged integral records.
+ */
+public class PagingIntegralRecordBean {
+    public int code; //返回码，101为成功
+    public String msg; //返回信息
+    public DataBean data; //分页数据
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    /**
+     * One page of records.
+     */
+    public static class DataBean {
+        public List<RecordsBean> records; //积分记录集合
+
+        public List<RecordsBean> getRecords() {
+            return records;
+        }
+
+        /**
+         * One integral change.
+         */
+        public static class RecordsBean {
+            public String typeName; //类型名称
+            public String createTime; //时间
+            public String integralStr; //积分变化文字
+
+            public String getTypeName() {
+                return typeName;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public String getIntegralStr() {
+                return integralStr;
+            }
+        }
+    }
+}

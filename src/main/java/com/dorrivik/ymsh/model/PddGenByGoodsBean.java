@@ -1,0 +1,54 @@
+package com.dorrivik.ymsh.model;
+
+/**
+ * Reply of the Pinduoduo promotion link generation.
+ */
+public class PddGenByGoodsBean {
+    public int code; //返回码，101为成功
+    public String msg; //返回信息
+    public DataBean data; //推广链接
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    /**
+     * Generated links.
+     */
+    public static class DataBean {
+        public String url; //推广链接
+        public String schemaUrl; //拼多多app唤起地址
+        public WechatAppBean wechatApp; //微信小程序信息，可为空
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getSchemaUrl() {
+            return schemaUrl;
+        }
+
+        public WechatAppBean getWechatApp() {
+            return wechatApp;
+        }
+
+        /**
+         * WeChat mini program to open the goods in.
+         */
+        public static class WechatAppBean {
+            public String path; //小程序页面路径
+
+            public String getPath() {
+                return path;
+            }
+        }
+    }
+}

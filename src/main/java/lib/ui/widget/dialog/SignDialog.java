@@ -1,0 +1,38 @@
+package lib.ui.widget.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrivik.ymsh.R;
+
+import app.ui.dialog.ActionSender;
+
+/**
+ * 签到成功提示，"我知道了" 关闭。
+ */
+public class SignDialog extends ActionSender<String> {
+
+    public TextView titleText;
+    public TextView messageText;
+
+    public SignDialog(Context context, String data) {
+        super(context, R.layout.ymsh_dialog_message, data, true, true);
+        titleText.setText(R.string.ymsh_dlg_sign_title);
+        messageText.setText(R.string.ymsh_dlg_sign_message);
+    }
+
+    @Override
+    public void convert(ViewHolder holder) {
+        titleText = (TextView) holder.view.findViewById(R.id.dialog_title);
+        messageText = (TextView) holder.view.findViewById(R.id.dialog_message);
+        holder.setClickListener(R.id.dialog_ok, this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.dialog_ok) {
+            dismiss();
+        }
+    }
+}
