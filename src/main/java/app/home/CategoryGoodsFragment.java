@@ -187,9 +187,9 @@ public class CategoryGoodsFragment extends BaseMvpFragment implements MerchantGo
                 // Tells the parent whether this list is idle (0) or scrolling (1).
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //滚动停止
-                    parentListener.changeScrollState(0);
+                    parentListener.slideFloatingWindow(0);
                 } else {
-                    parentListener.changeScrollState(1);
+                    parentListener.slideFloatingWindow(1);
                 }
             }
 
@@ -202,18 +202,18 @@ public class CategoryGoodsFragment extends BaseMvpFragment implements MerchantGo
                 // screen heights of scrolling, and that state is stored per scrollPosition so the
                 // parent can restore it.
                 if (scrollDistance >= screenHeight * 2) {
-                    parentListener.backTopView.setVisibility(View.VISIBLE);
+                    parentListener.mReturnTopImg.setVisibility(View.VISIBLE);
                     scrollStates.put(scrollPosition, true);
                 } else {
-                    parentListener.backTopView.setVisibility(View.GONE);
+                    parentListener.mReturnTopImg.setVisibility(View.GONE);
                     scrollStates.put(scrollPosition, false);
                 }
                 // Pull-to-refresh on the parent is allowed only while this list is at its top, so
                 // it never competes with scrolling the list up.
                 if (scrollDistance <= 0) {
-                    parentListener.refreshLayout.setRefreshEnabled(true);
+                    parentListener.refreshLayout.setEnabled(true);
                 } else {
-                    parentListener.refreshLayout.setRefreshEnabled(false);
+                    parentListener.refreshLayout.setEnabled(false);
                 }
             }
         });

@@ -398,9 +398,9 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                 // State 0 is SCROLL_STATE_IDLE. Any other state, whether dragging or settling, is
                 // reported to homeFragment3 as 1.
                 if (newState == 0) { // 停止滚动
-                    homeFragment3.sendScrollState(0);//手动上下拉时 0为停止滑动 1为开始滑动
+                    homeFragment3.slideFloatingWindow(0);//手动上下拉时 0为停止滑动 1为开始滑动
                 } else {  // 开始滚动
-                    homeFragment3.sendScrollState(1);//手动上下拉时 0为停止滑动 1为开始滑动
+                    homeFragment3.slideFloatingWindow(1);//手动上下拉时 0为停止滑动 1为开始滑动
                 }
             }
 
@@ -416,19 +416,19 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                 // tab in topVisibility.
                 if (scrollDistance >= (screenHeight * 2)) {//小图标显示
                     Log.e("hhhhht", "===");
-                    homeFragment3.returnTopImage.setVisibility(View.VISIBLE);
+                    homeFragment3.mReturnTopImg.setVisibility(View.VISIBLE);
                     topVisibility.put(currentPosition, true);
                 } else {//小图标不显示
                     Log.e("hhhhht", "000");
-                    homeFragment3.returnTopImage.setVisibility(View.GONE);
+                    homeFragment3.mReturnTopImg.setVisibility(View.GONE);
                     topVisibility.put(currentPosition, false);
                 }
-                // The category indicator is pinned only when the list is back at the top, that is,
+                // Pull-to-refresh on the parent is allowed only when the list is back at the top, that is,
                 // when the accumulated distance is zero or less.
                 if (scrollDistance <= 0) {
-                    homeFragment3.categoryIndicator.setPinned(true);
+                    homeFragment3.refreshLayout.setEnabled(true);
                 } else {
-                    homeFragment3.categoryIndicator.setPinned(false);
+                    homeFragment3.refreshLayout.setEnabled(false);
                 }
             }
         });

@@ -102,6 +102,9 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
     public boolean loadOnCreate = false;
     public boolean hasCategories = true;
     public boolean dataLoaded = false;
+    // PageActivity 单独打开一个模板页：pageValue 是模板 id，isPageMode 时视图建好就按它加载
+    public String pageValue = "";
+    public boolean isPageMode = false;
     public boolean popupShownOnResume = false;
     public AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.PopupWindowBean popupWindow;
     public int floatingState = 0;
@@ -224,11 +227,11 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                     if (i == 0) {
                         Log.e("uyrt", "3");
                         HomeFragment2 fragment = new HomeFragment2();
-                        fragment.pageData = data;
-                        fragment.showCategories = this.hasCategories;
-                        fragment.parentFragment = this;
-                        fragment.loadedMap = this.pageLoadedMap;
-                        fragment.position = i;
+                        fragment.homeData = data;
+                        fragment.categoryEnabled = this.hasCategories;
+                        fragment.homeFragment3 = this;
+                        fragment.topVisibility = this.pageLoadedMap;
+                        fragment.currentPosition = i;
                         this.mFragments.add(fragment);
                     } else {
                         Log.e("uyrt", "4");
@@ -268,7 +271,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                             // Only the first page is marked to load at once; other pages load on
                             // first selection.
                             if (i == 0) {
-                                f2.loadPending = true;
+                                f2.pendingLoad = true;
                             }
                             this.mFragments.add(categoryFragment);
                         }
@@ -276,11 +279,11 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 } else if (i == 0) {
                     Log.e("uyrt", "5");
                     HomeFragment2 fragment2 = new HomeFragment2();
-                    fragment2.pageData = data;
-                    fragment2.showCategories = this.hasCategories;
-                    fragment2.parentFragment = this;
-                    fragment2.loadedMap = this.pageLoadedMap;
-                    fragment2.position = i;
+                    fragment2.homeData = data;
+                    fragment2.categoryEnabled = this.hasCategories;
+                    fragment2.homeFragment3 = this;
+                    fragment2.topVisibility = this.pageLoadedMap;
+                    fragment2.currentPosition = i;
                     this.mFragments.add(fragment2);
                 } else {
                     Log.e("uyrt", "6");
@@ -320,7 +323,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                         categoryFragment2.scrollStates = loadedMap2;
                         categoryFragment2.scrollPosition = i;
                         if (i == 0) {
-                            categoryFragment2.loadPending = true;
+                            categoryFragment2.pendingLoad = true;
                         }
                         this.mFragments.add(categoryFragment2);
                     }
@@ -333,11 +336,11 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         } else {
             Log.e("uyrt", "7");
             HomeFragment2 fragment3 = new HomeFragment2();
-            fragment3.pageData = data;
-            fragment3.showCategories = this.hasCategories;
-            fragment3.parentFragment = this;
-            fragment3.loadedMap = this.pageLoadedMap;
-            fragment3.position = 0;
+            fragment3.homeData = data;
+            fragment3.categoryEnabled = this.hasCategories;
+            fragment3.homeFragment3 = this;
+            fragment3.topVisibility = this.pageLoadedMap;
+            fragment3.currentPosition = 0;
             this.mFragments.add(fragment3);
             childCount = 1;
         }
@@ -712,7 +715,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 HomeFragment2 f = (HomeFragment2) this.mFragments.get(0);
                 RecyclerView recyclerView = f.recyclerView;
                 if (recyclerView != null) {
-                    f.scrollPosition = 0;
+                    f.scrollDistance = 0;
                     recyclerView.scrollToPosition(0);
                 }
             } else {
@@ -734,6 +737,10 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ymsh_2021_fragment_home2, null);
         initViews(rootView);
+        if (this.isPageMode) {
+            this.templateId = "" + this.pageValue;
+            this.loadOnCreate = true;
+        }
         if (this.loadOnCreate) {
             loadPageTemplate();
         }

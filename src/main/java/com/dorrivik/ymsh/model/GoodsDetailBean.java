@@ -1,7 +1,8 @@
 package com.dorrivik.ymsh.model;
 
 /**
- * Reply of the goods detail and link conversion requests. data holds the common goods values.
+ * Reply of the goods detail and link conversion requests. data holds the common goods values;
+ * couponClickUrl is filled only by the high commission conversion (gethighcomm).
  */
 public class GoodsDetailBean {
     public int code; //返回码，101为成功
@@ -43,6 +44,8 @@ public class GoodsDetailBean {
         public String integralNum; //奖励积分数量
         public String externalIntegralNumString; //外部积分说明
         public String externalIntegralNumString2; //外部积分说明2
+        public String couponLink; //优惠券链接，京东生成推广链接时用
+        public String couponClickUrl; //高佣转链后的领券购买链接
 
         public String getId() {
             return id;
@@ -118,6 +121,14 @@ public class GoodsDetailBean {
 
         public String getExternalIntegralNumString2() {
             return externalIntegralNumString2;
+        }
+
+        public String getCouponLink() {
+            return couponLink;
+        }
+
+        public String getCouponClickUrl() {
+            return couponClickUrl;
         }
     }
 }

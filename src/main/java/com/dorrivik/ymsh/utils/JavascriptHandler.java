@@ -75,11 +75,11 @@ public class JavascriptHandler {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = wxAppid;
                 req.path = pddAuthWebPagePath;
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             }
         } catch (Exception e) {
-            AppUtils.showMessage(activity,"需要打开悬浮窗权限");
+            AppUtils.showToast(activity,"需要打开悬浮窗权限");
         }
     }
 
@@ -113,7 +113,7 @@ public class JavascriptHandler {
                 EventBus.getDefault().post(new DisableData(checkPddAuthBean.getMsg()));
                 break;
             default:
-                AppUtils.showMessage(activity,checkPddAuthBean.getMsg());
+                AppUtils.showToast(activity,checkPddAuthBean.getMsg());
                 break;
         }
 
@@ -161,7 +161,7 @@ public class JavascriptHandler {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void copyText(String msg) {
         ImageLoader.copyToClipboard(activity, msg);
-        AppUtils.showIconToast(activity,"复制成功",R.drawable.ymsh_2021_toast_img);
+        AppUtils.showImageToast(activity,"复制成功",R.drawable.ymsh_2021_toast_img);
 
     }
 
@@ -239,7 +239,7 @@ public class JavascriptHandler {
 
             @Override
             public void onFailure(Call<CheckPddAuthBean> call, Throwable t) {
-                AppUtils.showMessage(activity, t.getMessage());
+                AppUtils.showToast(activity, t.getMessage());
             }
         });
     }
@@ -272,7 +272,7 @@ public class JavascriptHandler {
                 boolean havePPDAPP = ImageLoader.isAppInstalled(activity, "com.xunmeng.pinduoduo")
                         || ImageLoader.isPackageInstalled(activity, "com.xunmeng.pinduoduo");
 
-                if (!AppUtils.isEmpty(schemaUra) && havePPDAPP) {
+                if (!AppUtils.isBlank(schemaUra) && havePPDAPP) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(schemaUra));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
@@ -282,13 +282,13 @@ public class JavascriptHandler {
                     if (!api.isWXAppInstalled()) {
                         activity.startActivity(new Intent(activity, WebPagePJWActivity.class).putExtra("url", tbAuthWebUrl));
                     } else {
-                        if (AppUtils.isEmpty(userName) && AppUtils.isEmpty(path)) {
+                        if (AppUtils.isBlank(userName) && AppUtils.isBlank(path)) {
                             activity.startActivity(new Intent(activity, WebPagePJWActivity.class).putExtra("url", tbAuthWebUrl));
                         } else {
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = userName;
                             req.path = path;
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                             api.sendReq(req);
                         }
                     }
@@ -297,7 +297,7 @@ public class JavascriptHandler {
                 boolean havePJDAPP = ImageLoader.isAppInstalled(activity, "com.jingdong.app.mall")
                         || ImageLoader.isPackageInstalled(activity, "com.jingdong.app.mall");
 
-                if (!AppUtils.isEmpty(schemaUra) && havePJDAPP) {
+                if (!AppUtils.isBlank(schemaUra) && havePJDAPP) {
 
                     mKeplerAttachParameter = new KeplerAttachParameter();
                     mHandler = new Handler();
@@ -308,13 +308,13 @@ public class JavascriptHandler {
                     if (!api.isWXAppInstalled()) {
                         activity.startActivity(new Intent(activity, WebPagePJWActivity.class).putExtra("url", tbAuthWebUrl));
                     } else {
-                        if (AppUtils.isEmpty(userName) && AppUtils.isEmpty(path)) {
+                        if (AppUtils.isBlank(userName) && AppUtils.isBlank(path)) {
                             activity.startActivity(new Intent(activity, WebPagePJWActivity.class).putExtra("url", tbAuthWebUrl));
                         } else {
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = userName;
                             req.path = path;
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                             api.sendReq(req);
                         }
                     }
@@ -325,13 +325,13 @@ public class JavascriptHandler {
                 if (!api.isWXAppInstalled()) {
                     activity.startActivity(new Intent(activity, WebPagePJWActivity.class).putExtra("url", tbAuthWebUrl));
                 } else {
-                    if (AppUtils.isEmpty(userName) && AppUtils.isEmpty(path)) {
+                    if (AppUtils.isBlank(userName) && AppUtils.isBlank(path)) {
                         activity.startActivity(new Intent(activity, WebPagePJWActivity.class).putExtra("url", tbAuthWebUrl));
                     } else {
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = userName;
                         req.path = path;
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         api.sendReq(req);
                     }
                 }
@@ -349,7 +349,7 @@ public class JavascriptHandler {
         if ("pdd".equals(type)) {//拼多多的商品
             boolean havePPDAPP = ImageLoader.isAppInstalled(activity, "com.xunmeng.pinduoduo")
                     || ImageLoader.isPackageInstalled(activity, "com.xunmeng.pinduoduo");
-            if (havePPDAPP && !AppUtils.isEmpty(schemaUra)) {
+            if (havePPDAPP && !AppUtils.isBlank(schemaUra)) {
                 //跳转到拼多多app内
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(schemaUra));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -361,7 +361,7 @@ public class JavascriptHandler {
                         //跳转到H5页面。
                         activity.startActivity(new Intent(activity, WebPagePJWActivity.class).putExtra("url", url).putExtra("type", "pdd"));
                     } else {
-                        if (AppUtils.isEmpty(path)) {
+                        if (AppUtils.isBlank(path)) {
                             //跳转到H5页面。
                             activity.startActivity(new Intent(activity, WebPagePJWActivity.class).putExtra("url", url).putExtra("type", "pdd"));
                         } else {
@@ -369,7 +369,7 @@ public class JavascriptHandler {
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = "YOUR_PDD_MINI_PROGRAM_ID";  // 小程序原始id
                             req.path = path;                //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                             api.sendReq(req);
                         }
                     }
@@ -382,7 +382,7 @@ public class JavascriptHandler {
                     || ImageLoader.isPackageInstalled(activity, "com.jingdong.app.mall");
 
 
-            if (!AppUtils.isEmpty(schemaUra) && havePJDAPP) {
+            if (!AppUtils.isBlank(schemaUra) && havePJDAPP) {
                 mKeplerAttachParameter = new KeplerAttachParameter();
                 mHandler = new Handler();
 
@@ -394,14 +394,14 @@ public class JavascriptHandler {
                     if (!api.isWXAppInstalled()) {
                         activity.startActivity(new Intent(activity, WebPagePJWActivity.class).putExtra("url", url).putExtra("type", "jd").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } else {
-                        if (AppUtils.isEmpty(path)) {
+                        if (AppUtils.isBlank(path)) {
                             activity.startActivity(new Intent(activity, WebPagePJWActivity.class).putExtra("url", url).putExtra("type", "jd").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             //跳京东小程序
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = "YOUR_JD_MINI_PROGRAM_ID";  // 小程序原始id
                             req.path = path;                //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                             api.sendReq(req);
                         }
                     }
@@ -429,7 +429,7 @@ public class JavascriptHandler {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = userName;
                     req.path = path;
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                 }
         } catch (Exception e) {

@@ -409,12 +409,12 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                     } else if (moduleListBean.getLinkType() == 2) { //首页
                         HomeFragment3 fragment3 = new HomeFragment3();
                         int statusType = AppConfig2.entryType;
-                        fragment3.title = moduleListBean.getName();
+                        fragment3.defaultTitle = moduleListBean.getName();
                         fragments.add(fragment3);
                         fragmentManager.beginTransaction().add(R.id.main_container, fragment3).commit();
-                        fragment3.link = moduleListBean.getLink();
+                        fragment3.templateId = moduleListBean.getLink();
                         if (i == 0) {
-                            fragment3.isFirstTab = true;
+                            fragment3.loadOnCreate = true;
                         }
                     } else if (moduleListBean.getLinkType() == 3) { //自定义
                         WebFragment fragment = new WebFragment();
@@ -495,11 +495,11 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                                                 closeButton.setVisibility(View.GONE);
                                                 if (currentLinkType == 2) { //首页
                                                     HomeFragment3 fragment3 = (HomeFragment3) fragments.get(i);
-                                                    // A home page is loaded only on first show; isLoaded
+                                                    // A home page is loaded only on first show; dataLoaded
                                                     // keeps later tab switches from fetching its data
                                                     // again.
-                                                    if (!fragment3.isLoaded) { //未初始化过
-                                                        fragment3.loadData();
+                                                    if (!fragment3.dataLoaded) { //未初始化过
+                                                        fragment3.loadPageTemplate();
                                                     }
                                                 }
                                             }
@@ -556,8 +556,8 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                                                 closeButton.setVisibility(View.GONE);
                                                 if (currentLinkType == 2) { //首页
                                                     HomeFragment3 fragment3 = (HomeFragment3) fragments.get(i);
-                                                    if (!fragment3.isLoaded) { //未初始化过
-                                                        fragment3.loadData();
+                                                    if (!fragment3.dataLoaded) { //未初始化过
+                                                        fragment3.loadPageTemplate();
                                                     }
                                                 }
                                             }

@@ -77,12 +77,12 @@ public class SecondLevelActivity extends BaseGoodsActivity implements PlainView,
             backImg.setBackgroundResource(R.drawable.ymsh_2021_back_left_white);
             titleText.setTextColor(this.getResources().getColor(R.color.ymsh_2021_color_ffffff));
             HomeFragment3 homeFragment = new HomeFragment3();
-            homeFragment.defaultShow = true;
-            homeFragment.showTopBar = true;
+            homeFragment.loadOnCreate = true;
+            homeFragment.showBackButton = true;
             fragmentManager.beginTransaction().add(R.id.content_layout, homeFragment).commitAllowingStateLoss();
             // The link is set after the commit. commitAllowingStateLoss does not run at once, so
             // the fragment sees the value when it is created.
-            homeFragment.initLinkUrl = linkValue;
+            homeFragment.templateId = linkValue;
         } else if (linkType.equals("3")) {
             // Only the web page shows a separate close control, because back navigates inside the
             // web history.
