@@ -81,9 +81,9 @@ public class CategoryChipAdapter extends BaseQuickAdapter2<AppPageTemplateBean.D
                 selectedPosition = helper.getAdapterPosition();
                 // 调用Fragment的方法
                 productFragment.merchantCategoryId = item.getMerchantCategoryId();
-                productFragment.page = 1;
-                productFragment.refreshType = 1;
-                productFragment.sortType = 0;
+                productFragment.pageNum = 1;
+                productFragment.selectSource = 1;
+                productFragment.categoryIndex = 0;
                 productFragment.selectChildCategory(
                         selectedPosition
                 );

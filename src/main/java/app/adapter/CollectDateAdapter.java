@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.ymsh.R;
-import com.dorrivik.ymsh.R.ResourceIds;
 import com.dorrivik.ymsh.model.CollectOneData;
 import com.dorrivik.ymsh.model.ItemOneSelectData;
 
@@ -36,8 +35,8 @@ public class CollectDateAdapter extends BaseQuickAdapter2< CollectOneData, BaseV
 
     @Override
     public void convert(BaseViewHolder2 helper, CollectOneData item) {
-        ImageView checkBox = (ImageView) helper.getView(ResourceIds.date_select_btn);
-        helper.setText(ResourceIds.date_text,item.getTime());
+        ImageView checkBox = (ImageView) helper.getView(R.id.date_select_btn);
+        helper.setText(R.id.date_text,item.getTime());
         if (editMode){
             checkBox.setVisibility(View.VISIBLE);
             if (item.getCheck()){
@@ -53,7 +52,7 @@ public class CollectDateAdapter extends BaseQuickAdapter2< CollectOneData, BaseV
 
         // A new layout manager and child adapter are built on every bind, so each rebind rebuilds
         // the nested list.
-        RecyclerView listView= (RecyclerView) helper.getView(ResourceIds.list_item);
+        RecyclerView listView= (RecyclerView) helper.getView(R.id.list_item);
         LinearLayoutManager llm=new LinearLayoutManager(mContext);
         listView.setLayoutManager(llm);
         // Nested scrolling is off so the inner list does not scroll on its own inside the outer

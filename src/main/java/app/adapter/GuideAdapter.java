@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.dorrivik.ymsh.R.ResourceIds;
+import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.AppPageTemplateBean;
 import com.dorrivik.ymsh.model.GoActivityData;
 import com.dorrivik.ymsh.model.GoNavData;
@@ -40,7 +40,7 @@ public class GuideAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataBean
 
     @Override
     public void convert(BaseViewHolder2 h_, final AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.PicGuidesGroupBean.TofuListBean item) {
-        ImageView view = (ImageView) h_.getView(ResourceIds.img);
+        ImageView view = (ImageView) h_.getView(R.id.img);
         ImageLoader.load(mContext, item.getPicUrl(), view, 8);
 
         h_.itemView.setOnClickListener(new View.OnClickListener() {

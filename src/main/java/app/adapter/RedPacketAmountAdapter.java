@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.dorrivik.ymsh.R.ResourceIds;
+import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.IntegralHomeDataBean;
 import com.dorrivik.ymsh.ui.activity.PointsMallActivity;
 
@@ -38,8 +38,8 @@ public class RedPacketAmountAdapter extends BaseQuickAdapter2<IntegralHomeDataBe
 
     @Override
     public void convert(BaseViewHolder2 h_, final IntegralHomeDataBean.DataBean.RedPacketAmountsBean s) {
-        h_.setText(ResourceIds.money_text, "¥" + s.getAmount());
-        h_.setText(ResourceIds.jifen_text, s.getIntegral() + AppConfig2.integralName+"/次");
+        h_.setText(R.id.money_text, "¥" + s.getAmount());
+        h_.setText(R.id.jifen_text, s.getIntegral() + AppConfig2.integralName+"/次");
 
         h_.itemView.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -49,7 +49,7 @@ public class RedPacketAmountAdapter extends BaseQuickAdapter2<IntegralHomeDataBe
                 //仅解析积分，结果未使用
                 Integer.valueOf(AppUtils.isEmptyValue(s.getIntegral()) ? "0" : s.getIntegral()).intValue();
                 String redPacketAmountId = s.getRedPacketAmountId();
-                pointsMallActivity.onRequestStart();
+                pointsMallActivity.prepareRequest();
                 // The activity's shared params map is cleared first so fields from an earlier
                 // request are not sent along.
                 pointsMallActivity.params.clear();

@@ -3,7 +3,7 @@ package app.adapter;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.dorrivik.ymsh.R.ResourceIds;
+import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.PagingRedPacketRecordBean;
 
 import java.util.List;
@@ -23,8 +23,8 @@ public class RedPacketRecordAdapter extends BaseQuickAdapter2<PagingRedPacketRec
     @Override
     public void convert(BaseViewHolder2 h_, final PagingRedPacketRecordBean.DataBean.RecordsBean s) {
         // Appending "" turns a null field into the text "null" instead of passing null to setText.
-        h_.setText(ResourceIds.text, s.getTypeName() + "");
-        h_.setText(ResourceIds.time_text, s.getCreateTime() + "");
-        h_.setText(ResourceIds.num_text, s.getAmountStr() + "");
+        h_.setText(R.id.text, s.getTypeName() + "");
+        h_.setText(R.id.time_text, s.getCreateTime() + "");
+        h_.setText(R.id.num_text, s.getAmountStr() + "");
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.annotation.RequiresApi;
 
 import com.dorrivik.ymsh.R;
-import com.dorrivik.ymsh.R.ResourceIds;
 import com.dorrivik.ymsh.ui.activity.HomeSearchActivity;
 
 import app.home.SearchHistoryFragment;
@@ -34,8 +33,8 @@ public class SearchHistoryAdapter2 extends BaseQuickAdapter2<String, BaseViewHol
 
     @Override
     public void convert(BaseViewHolder2 h_, final String s) {
-        h_.setText(ResourceIds.adapter_search_history_text, s);
-        h_.getView(ResourceIds.adapter_search_history_layout).setOnClickListener(new View.OnClickListener() {
+        h_.setText(R.id.adapter_search_history_text, s);
+        h_.getView(R.id.adapter_search_history_layout).setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onClick(View v) {

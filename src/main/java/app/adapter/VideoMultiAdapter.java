@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.VideoMultyItemBean;
 import cn.jzvd.Jzvd;
-import app.common.VideoDataSource;
+import cn.jzvd.JZDataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import recycler.BaseMultiItemAdapter2;
 import recycler.BaseViewHolder2;
@@ -33,10 +33,10 @@ public class VideoMultiAdapter extends BaseMultiItemAdapter2<VideoMultyItemBean,
 
             case 1:
                 JzvdStd player = (JzvdStd) helper.getView(R.id.player);
-                // The empty second argument to VideoDataSource and the 0 passed to setUp are left
+                // The empty second argument to JZDataSource and the 0 passed to setUp are left
                 // as given.
                 player.setUp(
-                        new VideoDataSource("" + item.getUrl(), ""),
+                        new JZDataSource("" + item.getUrl(), ""),
                         0);
 
                 Glide.with(this.mContext)

@@ -28,7 +28,7 @@ public class FlashSalePagerAdapter extends CommonNavigatorAdapter {
     public final ArrayList items;
 
     /**
-     * Moves the pager and records the selection; if the pager is not yet set, only selectedIndex
+     * Moves the pager and records the selection; if the pager is not yet set, only pagerPosition
      * changes.
      */
     private void selectPage(int page, View v) {
@@ -36,7 +36,7 @@ public class FlashSalePagerAdapter extends CommonNavigatorAdapter {
         if (pager != null) {
             pager.setCurrentItem(page);
         }
-        owner.selectedIndex = page;
+        owner.pagerPosition = page;
     }
 
     @Override
@@ -70,9 +70,9 @@ public class FlashSalePagerAdapter extends CommonNavigatorAdapter {
             public void onSelected(int index, int typeCount) {
                 // Remember the selected slot and highlight its title
                 HomeFragment2 homeFragment2 = owner;
-                // Selecting through the indicator also updates selectedIndex, keeping it in step
+                // Selecting through the indicator also updates pagerPosition, keeping it in step
                 // with taps handled by selectPage.
-                homeFragment2.selectedIndex = index;
+                homeFragment2.pagerPosition = index;
                 layout.setBackground(homeFragment2.getResources().getDrawable(R.drawable.ymsh_2022_limit_time_bg01));
                 timeNameTv.setTextColor(Color.parseColor("#F61505"));
                 nameTv.setTextColor(Color.parseColor("#F81802"));

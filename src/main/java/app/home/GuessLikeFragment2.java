@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dorrivik.ymsh.R;
-import com.dorrivik.ymsh.R.ResourceIds;
 import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.model.GuessLikeGoodsListBean;
 
@@ -80,9 +79,9 @@ public class GuessLikeFragment2 extends BaseMvpFragment implements GuessLikeList
 
     public final void createEmptyView(){
         emptyView = getLayoutInflater().inflate(R.layout.ymsh_2021_view_empty_mengquan, null);
-        View rootView = emptyView.findViewById(ResourceIds.nodata_layout);
-        View contentView = emptyView.findViewById(ResourceIds.content_layout);
-        TextView tv=(TextView)emptyView.findViewById(ResourceIds.empty_txt);
+        View rootView = emptyView.findViewById(R.id.nodata_layout);
+        View contentView = emptyView.findViewById(R.id.content_layout);
+        TextView tv=(TextView)emptyView.findViewById(R.id.empty_txt);
         rootView.setBackgroundResource(R.color.Transparent00000000);
         tv.setText("没有相关商品");
         tv.setTextColor(getResources().getColor(R.color.ymsh_2021_color_333333));
@@ -91,7 +90,7 @@ public class GuessLikeFragment2 extends BaseMvpFragment implements GuessLikeList
 
     public final void createNoAuthView() {
         noAuthView = getLayoutInflater().inflate(R.layout.ymsh_2022_view_empty_nopddauth, null);
-        View goAuth = noAuthView.findViewById(ResourceIds.go_main);
+        View goAuth = noAuthView.findViewById(R.id.go_main);
         goAuth.setOnClickListener(this);
         noAuthView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -134,7 +133,7 @@ public class GuessLikeFragment2 extends BaseMvpFragment implements GuessLikeList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ymsh_2021_fragment_guess_you_like, null);
-        recyclerView = rootView.findViewById(ResourceIds.fragment_four_one_list);
+        recyclerView = rootView.findViewById(R.id.fragment_four_one_list);
         initList();
 
         createNoAuthView();
@@ -211,7 +210,7 @@ public class GuessLikeFragment2 extends BaseMvpFragment implements GuessLikeList
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.go_main) {
+        if (v.getId() == R.id.go_main) {
             throw new NullPointerException();
         }
     }

@@ -831,8 +831,8 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, PtrHan
 
                                 if (fragment != null) {
 
-                                    if (fragment.goodsList != null)
-                                        fragment.goodsList.scrollToPosition(0);
+                                    if (fragment.recyclerView != null)
+                                        fragment.recyclerView.scrollToPosition(0);
                                 }
 
                             } else if ("3".equals(adapter2.categories.get(pos).getCategoryPlatformType())) {
@@ -841,8 +841,8 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, PtrHan
 
                                 if (fragment != null) {
 
-                                    if (fragment.goodsList != null)
-                                        fragment.goodsList.scrollToPosition(0);
+                                    if (fragment.recyclerView != null)
+                                        fragment.recyclerView.scrollToPosition(0);
                                 }
                             }
                         } else {
@@ -872,8 +872,8 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, PtrHan
 
                                 if (fragment != null) {
 
-                                    if (fragment.goodsList != null)
-                                        fragment.goodsList.scrollToPosition(0);
+                                    if (fragment.recyclerView != null)
+                                        fragment.recyclerView.scrollToPosition(0);
                                 }
 
                             } else if ("3".equals(adapter2.firstPlatformType)) {
@@ -882,8 +882,8 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, PtrHan
 
                                 if (fragment != null) {
 
-                                    if (fragment.goodsList != null)
-                                        fragment.goodsList.scrollToPosition(0);
+                                    if (fragment.recyclerView != null)
+                                        fragment.recyclerView.scrollToPosition(0);
                                 }
                             }
                         } else {

@@ -282,7 +282,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void showHotGoods(final GuessLikeGoodsListBean guessLikeGoodsListBean) {
+    public void showGuessLikeGoodsPage(final GuessLikeGoodsListBean guessLikeGoodsListBean) {
         dismissLoading();
         final GuessLikeGoodsListBean.DataBean data = guessLikeGoodsListBean.getData();
         final int code = guessLikeGoodsListBean.getCode();
@@ -319,11 +319,11 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void showOtherGoods(final GuessLikeGoodsListBean guessLikeGoodsListBean) {
+    public void showGuessLikeGoods(final GuessLikeGoodsListBean guessLikeGoodsListBean) {
         dismissLoading();
         final GuessLikeGoodsListBean.DataBean data = guessLikeGoodsListBean.getData();
         final int code = guessLikeGoodsListBean.getCode();
-        // Same flow as showHotGoods, applied to otherGoodsAdapter.
+        // Same flow as showGuessLikeGoodsPage (hot goods), applied to otherGoodsAdapter.
         if (data != null && code == 101) {
             final List<GuessLikeGoodsListBean.DataBean.RecordsBean> records = data.getRecords();
             if (records != null) {
@@ -784,9 +784,9 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
             for (int i = 0; i < iconGuidesGroups.size(); i++) {
                 final IconGuideFragment iconGuideFragment = new IconGuideFragment();
                 final List<AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.IconGuidesGroupBean> iconGuidesGroupList = iconGuidesGroups.get(i);
-                iconGuideFragment.index = i;
-                iconGuideFragment.list = iconGuidesGroupList;
-                final BaseQuickAdapter2 ada = iconGuideFragment.ada;
+                iconGuideFragment.pageIndex = i;
+                iconGuideFragment.iconGuides = iconGuidesGroupList;
+                final BaseQuickAdapter2 ada = iconGuideFragment.adapter;
                 if (ada != null) {
                     ada.notifyDataSetChanged();
                 }
@@ -801,8 +801,8 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                 // A category without icons still gets a page, so that pages stay aligned with the
                 // title indices.
                 if (iconGuidesCategories.get(j).getIconNavList() != null && iconGuidesCategories.get(j).getIconNavList().size() > 0) {
-                    recyclerViewPagerFragment.iconNavList = iconGuidesCategories.get(j).getIconNavList();
-                    final BaseQuickAdapter2 ada = recyclerViewPagerFragment.ada;
+                    recyclerViewPagerFragment.navList = iconGuidesCategories.get(j).getIconNavList();
+                    final BaseQuickAdapter2 ada = recyclerViewPagerFragment.adapter;
                     if (ada != null) {
                         ada.notifyDataSetChanged();
                     }
@@ -1317,11 +1317,11 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void showRecommendGoods(final GuessLikeGoodsListBean guessLikeGoodsListBean) {
+    public void showGuessLikeGoodsList(final GuessLikeGoodsListBean guessLikeGoodsListBean) {
         dismissLoading();
         final GuessLikeGoodsListBean.DataBean data = guessLikeGoodsListBean.getData();
         final int code = guessLikeGoodsListBean.getCode();
-        // Same flow as showHotGoods, applied to recommendGoodsAdapter.
+        // Same flow as showGuessLikeGoodsPage (hot goods), applied to recommendGoodsAdapter.
         if (data != null && code == 101) {
             final List<GuessLikeGoodsListBean.DataBean.RecordsBean> records = data.getRecords();
             if (records != null) {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.ymsh.R;
-import com.dorrivik.ymsh.R.ResourceIds;
 import com.dorrivik.ymsh.model.CommissionReportBean;
 import com.dorrivik.ymsh.model.DisableData;
 
@@ -94,9 +93,9 @@ public class ProfitFragment extends BaseMvpFragment implements CommissionReportV
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ymsh_2021_fragment_profit, null);
-        recyclerView = rootView.findViewById(ResourceIds.data_list);
-        orderCountText=rootView.findViewById(ResourceIds.dds_text);
-        incomeText=rootView.findViewById(ResourceIds.ygsr_text);
+        recyclerView = rootView.findViewById(R.id.data_list);
+        orderCountText=rootView.findViewById(R.id.dds_text);
+        incomeText=rootView.findViewById(R.id.ygsr_text);
         Bundle arguments = getArguments();
         if (arguments != null) {
             timeType = (String) arguments.getSerializable("popularize");

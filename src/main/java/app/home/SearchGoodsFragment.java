@@ -23,7 +23,6 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.ymsh.R;
-import com.dorrivik.ymsh.R.ResourceIds;
 import com.dorrivik.ymsh.model.CheckPddAuthBean;
 import com.dorrivik.ymsh.model.DisableData;
 import com.dorrivik.ymsh.model.SearchGoodsBean;
@@ -144,8 +143,8 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
 
     public final void createEmptyView() {
         emptyView = getLayoutInflater().inflate(R.layout.ymsh_2021_view_empty_mengquan, null);
-        View rootView = emptyView.findViewById(ResourceIds.nodata_layout);
-        TextView tv = emptyView.findViewById(ResourceIds.empty_txt);
+        View rootView = emptyView.findViewById(R.id.nodata_layout);
+        TextView tv = emptyView.findViewById(R.id.empty_txt);
         rootView.setBackgroundResource(R.color.ymsh_2021_color_f2f2f2);
         tv.setText("暂无商品");
         tv.setTextColor(getResources().getColor(R.color.ymsh_2021_color_333333));
@@ -154,7 +153,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
 
     public final void createNoAuthView() {
         noAuthView = getLayoutInflater().inflate(R.layout.ymsh_2022_view_empty_nopddauth, null);
-        View goAuth = noAuthView.findViewById(ResourceIds.go_main);
+        View goAuth = noAuthView.findViewById(R.id.go_main);
         goAuth.setOnClickListener(this);
         noAuthView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -172,8 +171,8 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.one_fragemnt_animStyle);
-        final TextView typeOne = sortView.findViewById(ResourceIds.zh_01);
-        final TextView typeTwo = sortView.findViewById(ResourceIds.zh_02);
+        final TextView typeOne = sortView.findViewById(R.id.zh_01);
+        final TextView typeTwo = sortView.findViewById(R.id.zh_02);
 
         // Highlights the current choice. For other sort types (1 or 2) both entries keep their
         // layout colours.
@@ -213,7 +212,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
                 popupWindow.dismiss();
             }
         });
-        sortView.findViewById(ResourceIds.lable_list_layout).setOnClickListener(new View.OnClickListener() {
+        sortView.findViewById(R.id.lable_list_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
@@ -316,28 +315,28 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ymsh_2021_fragment_search_list, null);
 
-        topLayout = rootView.findViewById(ResourceIds.top_layout);
-        skeletonLayout = rootView.findViewById(ResourceIds.skeleton_list_layout);
-        LinearLayout shaixuanLayout = rootView.findViewById(ResourceIds.shaixuan_layout);
-        jingxuanLayout = rootView.findViewById(ResourceIds.fragment_search_list_jingxuan);
-        threeLayout = rootView.findViewById(ResourceIds.fragment_search_list_three);
-        recyclerView = rootView.findViewById(ResourceIds.search_recycler);
-        oneLayout = rootView.findViewById(ResourceIds.fragment_search_list_one);
-        twoImage = rootView.findViewById(ResourceIds.fragment_search_list_two_image);
-        fourImage = rootView.findViewById(ResourceIds.fragment_search_list_four_image);
-        zhImage = rootView.findViewById(ResourceIds.fragment_search_list_zh);
-        oneText = rootView.findViewById(ResourceIds.fragment_search_list_one_text);
-        twoText = rootView.findViewById(ResourceIds.fragment_search_list_two_text);
-        fourText = rootView.findViewById(ResourceIds.fragment_search_list_four_text);
+        topLayout = rootView.findViewById(R.id.top_layout);
+        skeletonLayout = rootView.findViewById(R.id.skeleton_list_layout);
+        LinearLayout shaixuanLayout = rootView.findViewById(R.id.shaixuan_layout);
+        jingxuanLayout = rootView.findViewById(R.id.fragment_search_list_jingxuan);
+        threeLayout = rootView.findViewById(R.id.fragment_search_list_three);
+        recyclerView = rootView.findViewById(R.id.search_recycler);
+        oneLayout = rootView.findViewById(R.id.fragment_search_list_one);
+        twoImage = rootView.findViewById(R.id.fragment_search_list_two_image);
+        fourImage = rootView.findViewById(R.id.fragment_search_list_four_image);
+        zhImage = rootView.findViewById(R.id.fragment_search_list_zh);
+        oneText = rootView.findViewById(R.id.fragment_search_list_one_text);
+        twoText = rootView.findViewById(R.id.fragment_search_list_two_text);
+        fourText = rootView.findViewById(R.id.fragment_search_list_four_text);
 
-        rootView.findViewById(ResourceIds.search_list_check).setOnClickListener(this);
-        rootView.findViewById(ResourceIds.fragment_search_list_one).setOnClickListener(this);
-        rootView.findViewById(ResourceIds.fragment_search_list_two).setOnClickListener(this);
-        rootView.findViewById(ResourceIds.fragment_search_list_three).setOnClickListener(this);
-        rootView.findViewById(ResourceIds.fragment_search_list_four).setOnClickListener(this);
-        rootView.findViewById(ResourceIds.fragment_search_list_jingxuan).setOnClickListener(this);
-        switchText = rootView.findViewById(ResourceIds.network_list_switch);
-        rootView.findViewById(ResourceIds.network_list_switch).setOnClickListener(this);
+        rootView.findViewById(R.id.search_list_check).setOnClickListener(this);
+        rootView.findViewById(R.id.fragment_search_list_one).setOnClickListener(this);
+        rootView.findViewById(R.id.fragment_search_list_two).setOnClickListener(this);
+        rootView.findViewById(R.id.fragment_search_list_three).setOnClickListener(this);
+        rootView.findViewById(R.id.fragment_search_list_four).setOnClickListener(this);
+        rootView.findViewById(R.id.fragment_search_list_jingxuan).setOnClickListener(this);
+        switchText = rootView.findViewById(R.id.network_list_switch);
+        rootView.findViewById(R.id.network_list_switch).setOnClickListener(this);
 
         twoImage.setImageResource(R.drawable.ymsh_2021_more_pl_normal);
         jingxuanLayout.setVisibility(View.GONE);
@@ -402,7 +401,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.fragment_search_list_one) {
+        if (v.getId() == R.id.fragment_search_list_one) {
             zhImage.setImageResource(R.drawable.ymsh_2021_more_pl_down);
             twoImage.setImageResource(R.drawable.ymsh_2021_more_pl_normal);
             fourImage.setImageResource(R.drawable.ymsh_2021_more_pl_normal);
@@ -410,7 +409,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
             twoText.setTextColor(0xFF666666);
             fourText.setTextColor(0xFF666666);
             showSortPopup();
-        } else if (v.getId() == ResourceIds.fragment_search_list_two) {
+        } else if (v.getId() == R.id.fragment_search_list_two) {
             if (sortType == 1) {
                 // Tapping the active sort again flips its direction; switching to it from another
                 // sort starts with orderDesc false.
@@ -434,7 +433,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
             twoText.setTextColor(Color.parseColor("#FF2741"));
             fourText.setTextColor(0xFF666666);
             loadGoodsPage();
-        } else if (v.getId() == ResourceIds.fragment_search_list_four) {
+        } else if (v.getId() == R.id.fragment_search_list_four) {
             if (sortType == 2) {
                 orderDesc = !orderDesc;
             } else {
@@ -456,7 +455,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
             twoText.setTextColor(0xFF666666);
             fourText.setTextColor(Color.parseColor("#FF2741"));
             loadGoodsPage();
-        } else if (v.getId() == ResourceIds.network_list_switch) {
+        } else if (v.getId() == R.id.network_list_switch) {
             // The list is cleared before the refetch. The switch image is picked from the old
             // value, just before it is flipped.
             adapter.setNewData(null);
@@ -464,7 +463,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
             showCoupon = !showCoupon;
             page = 1;
             loadGoodsPage();
-        } else if (v.getId() == ResourceIds.go_main) {
+        } else if (v.getId() == R.id.go_main) {
             String schemaUrl = authData.getSchemaUrl();
             String url = authData.getUrl();
             String path = miniAppPath;

@@ -31,7 +31,7 @@ public class GoodsGuessLikeCallback implements Callback<GuessLikeGoodsListBean> 
         // The view is checked so a late reply after detach does nothing.
         if (response.body() != null) {
             if (presenter.view != null) {
-                presenter.view.showGuessLikeGoodsList(response.body());
+                presenter.view.showGuessLikeGoods(response.body());
             }
         }
     }

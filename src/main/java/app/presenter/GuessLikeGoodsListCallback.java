@@ -28,7 +28,7 @@ public class GuessLikeGoodsListCallback implements Callback<GuessLikeGoodsListBe
         // A null body is ignored, so the view gets neither data nor an error.
         if (response.body() != null) {
             if (presenter.view != null) {
-                presenter.view.showGuessLikeGoodsList(response.body());
+                presenter.view.showGuessLikeGoodsPage(response.body());
             }
         }
     }

@@ -27,9 +27,14 @@ public class RalvaVikCategoryListData {
      */
     public static class DataBean {
         public String catId; //分类id
+        public String catName; //分类名称，标签标题
 
         public String getCatId() {
             return catId;
+        }
+
+        public String getCatName() {
+            return catName;
         }
     }
 }

@@ -139,19 +139,19 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
                         // twice.
                         viewPager.setCurrentItem(index);
                         if (index == 0) {
-                            allFragment.loadOrders();
+                            allFragment.lazyInit();
                         }
                         if (index == 1) {
-                            taobaoFragment.loadOrders();
+                            taobaoFragment.lazyInit();
                         }
                         if (index == 2) {
-                            jdFragment.loadOrders();
+                            jdFragment.lazyInit();
                         }
                         if (index == 3) {
-                            pddFragment.loadOrders();
+                            pddFragment.lazyInit();
                         }
                         if (index == 4) {
-                            benefitFragment.loadOrders();
+                            benefitFragment.lazyInit();
                         }
                     }
                 });
@@ -181,19 +181,19 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
             public void onPageSelected(int position) {
 
                 if (position == 0) {
-                    allFragment.loadOrders();
+                    allFragment.lazyInit();
                 }
                 if (position == 1) {
-                    taobaoFragment.loadOrders();
+                    taobaoFragment.lazyInit();
                 }
                 if (position == 2) {
-                    jdFragment.loadOrders();
+                    jdFragment.lazyInit();
                 }
                 if (position == 3) {
-                    pddFragment.loadOrders();
+                    pddFragment.lazyInit();
                 }
                 if (position == 4) {
-                    benefitFragment.loadOrders();
+                    benefitFragment.lazyInit();
                 }
             }
         });

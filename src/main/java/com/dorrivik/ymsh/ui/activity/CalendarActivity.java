@@ -19,12 +19,12 @@ import com.dorrivik.ymsh.model.OrderSelectTime;
 import app.presenter.PlainViewPresenter;
 import app.presenter.PlainView;
 
-import j2.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import app.callback.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import app.util.ImageLoader;
 
@@ -40,7 +40,7 @@ import app.base.mvp.BaseGoodsActivity;
  * Date-range picker for the order list. It writes the chosen range into AllPlatformOrderActivity's
  * static fields and then posts an OrderSelectTime event.
  */
-public class CalendarActivity extends BaseGoodsActivity implements PlainView, View.OnClickListener, g_2 {
+public class CalendarActivity extends BaseGoodsActivity implements PlainView, View.OnClickListener, OnTimeSelectListener {
 
     public View barView;
     public TextView startTimeText, endTimeText;
@@ -53,7 +53,7 @@ public class CalendarActivity extends BaseGoodsActivity implements PlainView, Vi
     public String startDate, endDate;
 
     /**
-     * Tells A() which text field the picker result belongs to: true for start, false for end.
+     * Tells onTimeSelect which text field the picker result belongs to: true for start, false for end.
      */
     public boolean selectingStart;
 
@@ -154,11 +154,11 @@ public class CalendarActivity extends BaseGoodsActivity implements PlainView, Vi
             // now.
             minDate.set(2017, 0, 1);
 
-            b_2 pickerView = new b_2(CalendarActivity.this, this);
-            pickerView.J(new boolean[]{true, true, true, false, false, false}).j("取消").A("确定")
-                    .i(-10066330).z(getResources().getColor(R.color.ymsh_2021_mainColor)).y(15).k(15)
-                    .I("起始时间").G(-16777216).H(15).v(true).e(false).F(0xFFFFFFFF).h(0xFFFFFFFF)
-                    .x(minDate, calendar).l(selectedDate).b().y();
+            TimePickerBuilder pickerView = new TimePickerBuilder(CalendarActivity.this, this);
+            pickerView.setType(new boolean[]{true, true, true, false, false, false}).setCancelText("取消").setSubmitText("确定")
+                    .setCancelColor(-10066330).setSubmitColor(getResources().getColor(R.color.ymsh_2021_mainColor)).setSubCalSize(15).setContentTextSize(15)
+                    .setTitleText("起始时间").setTitleColor(-16777216).setTitleSize(15).setOutSideCancelable(true).isCyclic(false).setTitleBgColor(0xFFFFFFFF).setBgColor(0xFFFFFFFF)
+                    .setRangDate(minDate, calendar).setDate(selectedDate).build().show();
 
         } else if (v.getId() == R.id.calendar_end_btn) {
             // A start or end text that doesn't parse as yyyy-MM-dd throws here; the exception is
@@ -177,11 +177,11 @@ public class CalendarActivity extends BaseGoodsActivity implements PlainView, Vi
                         Integer.parseInt(startDate.substring(5, 7)) - 1,
                         Integer.parseInt(startDate.substring(8)));
 
-                b_2 pickerView = new b_2(CalendarActivity.this, this);
-                pickerView.J(new boolean[]{true, true, true, false, false, false}).j("取消").A("确定")
-                        .i(-10066330).z(getResources().getColor(R.color.ymsh_2021_mainColor)).y(15).k(15)
-                        .I("结束时间").G(-16777216).H(15).v(true).e(false).F(0xFFFFFFFF).h(0xFFFFFFFF)
-                        .x(minDate, calendar).l(selectedDate).b().y();
+                TimePickerBuilder pickerView = new TimePickerBuilder(CalendarActivity.this, this);
+                pickerView.setType(new boolean[]{true, true, true, false, false, false}).setCancelText("取消").setSubmitText("确定")
+                        .setCancelColor(-10066330).setSubmitColor(getResources().getColor(R.color.ymsh_2021_mainColor)).setSubCalSize(15).setContentTextSize(15)
+                        .setTitleText("结束时间").setTitleColor(-16777216).setTitleSize(15).setOutSideCancelable(true).isCyclic(false).setTitleBgColor(0xFFFFFFFF).setBgColor(0xFFFFFFFF)
+                        .setRangDate(minDate, calendar).setDate(selectedDate).build().show();
             } catch (Exception e) {
 
             }
@@ -235,7 +235,7 @@ public class CalendarActivity extends BaseGoodsActivity implements PlainView, Vi
     }
 
     @Override
-    public void A(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         if (selectingStart) {
             startDate = ImageLoader.formatTime(date.getTime(), "yyyy-MM-dd");
             startTimeText.setText(startDate);

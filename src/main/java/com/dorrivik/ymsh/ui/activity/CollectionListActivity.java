@@ -124,7 +124,7 @@ public class CollectionListActivity extends BaseGoodsActivity implements PlainVi
             if (currentTab == 0) {
                 firstTabEditing = 1;
                 if (footprintFragment != null) {
-                    footprintFragment.startEdit();
+                    footprintFragment.resetSelection();
                 }
             } else {
                 otherTabEditing = 1;
@@ -158,7 +158,7 @@ public class CollectionListActivity extends BaseGoodsActivity implements PlainVi
                     // edit/finish buttons and firstTabEditing are left unchanged, so they can
                     // still show edit mode.
                     footprintFragment.page = 1;
-                    footprintFragment.loadCollections();
+                    footprintFragment.loadData();
                     footprintFragment.bottomLayout.setVisibility(View.GONE);
                     CollectDateAdapter collectAdapter = footprintFragment.adapter;
                     collectAdapter.editMode = false;

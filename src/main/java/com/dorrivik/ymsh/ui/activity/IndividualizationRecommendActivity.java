@@ -45,7 +45,7 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
 
     public ActionSheetDialog optionDialog;
     /**
-     * Starts as true until showOpenGoodsRecommend reports the server's state.
+     * Starts as true until showIsOpenGoodsRecommend reports the server's state.
      */
     public boolean recommendOpen = true;
     public String appPlatformId="";
@@ -89,7 +89,7 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
         appPlatformId= getIntent().getStringExtra("appPlatformId");
 
         // Queries the current switch state while the screen is created, and the answer arrives in
-        // showOpenGoodsRecommend. buildSignParams runs on an empty set here.
+        // showIsOpenGoodsRecommend. buildSignParams runs on an empty set here.
         showLoading();
         signParams.clear();
         buildSignParams();
@@ -189,7 +189,7 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
     }
 
     @Override
-    public void showOpenGoodsRecommend(IsOpenGoodsRecommendBean info) {
+    public void showIsOpenGoodsRecommend(IsOpenGoodsRecommendBean info) {
         dismissLoading();
         IsOpenGoodsRecommendBean.DataBean data = info.getData();
         int code = info.getCode();

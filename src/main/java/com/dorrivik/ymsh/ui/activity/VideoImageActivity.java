@@ -125,7 +125,12 @@ public class VideoImageActivity extends BaseGoodsActivity implements PlainView, 
                 BaseViewHolder2 holder2 = (BaseViewHolder2) recyclerView.getChildViewHolder(snapView);
                 if (holder2 != null){
                     JzvdStd jz = (JzvdStd)holder2.getView(R.id.player);
-                    jz.pauseVideo();
+                    // JzvdStd has no pause call of its own: pause the player and show it paused,
+                    // as Jzvd.goOnPlayOnPause does for the current player.
+                    if (jz.state == Jzvd.STATE_PLAYING) {
+                        jz.onStatePause();
+                        jz.mediaInterface.pause();
+                    }
                 }
             }
         }

@@ -28,7 +28,7 @@ public abstract class TitleBarFragment extends BaseFragment implements TitleBarA
     public ImmersionBar createStatusBarConfig() {
         // Uses white as the status bar color and reads the dark-font choice from the host
         // activity.
-        return ImmersionBar.with(getAttachActivity()).T2(isStatusBarDarkFont()).u1(R.color.white).m(true, 0.2f);
+        return ImmersionBar.with(getAttachActivity()).statusBarDarkFont(isStatusBarDarkFont()).navigationBarColor(R.color.white).autoDarkModeEnable(true, 0.2f);
 
     }
 
@@ -80,7 +80,7 @@ public abstract class TitleBarFragment extends BaseFragment implements TitleBarA
         // the foreground.
         if (isStatusBarEnabled()) {
             // 初始化沉浸式状态栏
-            getStatusBarConfig().a1();
+            getStatusBarConfig().init();
         }
     }
 
@@ -93,10 +93,10 @@ public abstract class TitleBarFragment extends BaseFragment implements TitleBarA
 
         if (isStatusBarEnabled()) {
             // 初始化沉浸式状态栏
-            getStatusBarConfig().a1();
+            getStatusBarConfig().init();
             // 设置标题栏沉浸
             if (getTitleBar() != null) {
-                ImmersionBar.v2(this, getTitleBar());
+                ImmersionBar.setTitleBar(this, getTitleBar());
             }
         }
     }

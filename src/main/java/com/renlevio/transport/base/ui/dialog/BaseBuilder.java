@@ -8,7 +8,7 @@ import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.base.observer.ObserverManager;
 import com.renlevio.transport.base.observer.UiObserver;
 
-import t5.c_2;
+import com.renlevio.transport.base.R;
 
 public abstract class BaseBuilder<B extends BaseDialog.Builder<?>> extends BaseDialog.Builder<B> implements UiObserver {
     public abstract int getLayoutId();
@@ -20,7 +20,7 @@ public abstract class BaseBuilder<B extends BaseDialog.Builder<?>> extends BaseD
     public BaseBuilder(Context context) {
         super(context);
         setContentView(getLayoutId());
-        setAnimStyle(c_2.B1);
+        setAnimStyle(R.style.BottomAnimStyle);
         setGravity(Gravity.BOTTOM);
         addOnDismissListener(new BaseDialog.OnDismissListener() {
             @Override

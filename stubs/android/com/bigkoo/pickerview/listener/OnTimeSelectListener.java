@@ -1,0 +1,13 @@
+// Stand-in for com.bigkoo.pickerview.listener.OnTimeSelectListener (Android-PickerView, not served by Maven Central).
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+/**
+ * Called with the picked time when the picker's submit button is pressed.
+ */
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
