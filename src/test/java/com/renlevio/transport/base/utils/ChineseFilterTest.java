@@ -10,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The contact name field of a job posting takes Chinese only, up to ten characters. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChineseFilterTest {
 
     @Test
