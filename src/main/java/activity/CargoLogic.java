@@ -292,7 +292,7 @@ public class CargoLogic extends BaseLogic<String> {
                         // The try sits inside the loop so that a bean whose coordinates cannot be
                         // used loses only its own distance; the rest of the list is still filled.
                         try {
-                            double mile=CargoListBean.calDiastance(bean.getLatLon(),location);
+                            String mile=CargoListBean.calDiastance(bean.getLatLon(),location);
                             bean.setDistance(mile);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -308,7 +308,7 @@ public class CargoLogic extends BaseLogic<String> {
                 if(res!=null&&location!=null&&StringUtil.isListValidate(res.getDataList())){
                     for(CargoListBean bean:res.getDataList()){
                         try {
-                            double mile=CargoListBean.calDiastance(bean.getLatLon(),location);
+                            String mile=CargoListBean.calDiastance(bean.getLatLon(),location);
                             bean.setDistance(mile);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -324,7 +324,7 @@ public class CargoLogic extends BaseLogic<String> {
                 if(res!=null&&location!=null&&StringUtil.isListValidate(res.getData())){
                     for(CargoListBean bean:res.getData()){
                         try {
-                            double mile=CargoListBean.calDiastance(bean.getLatLon(),location);
+                            String mile=CargoListBean.calDiastance(bean.getLatLon(),location);
                             bean.setDistance(mile);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -374,7 +374,7 @@ public class CargoLogic extends BaseLogic<String> {
                 if(res!=null&&location!=null&&StringUtil.isListValidate(res.getDataList())){
                     for(CargoListBean bean:res.getDataList()){
                         try {
-                            double mile=CargoListBean.calDiastance(bean.getLatLon(),location);
+                            String mile=CargoListBean.calDiastance(bean.getLatLon(),location);
                             bean.setDistance(mile);
                         } catch (Exception e) {
                             e.printStackTrace();

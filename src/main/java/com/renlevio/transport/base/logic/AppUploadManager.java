@@ -13,7 +13,7 @@ import com.renlevio.transport.base.utils.StorageUtil;
 import com.renlevio.transport.base.utils.StringUtil;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.storage.FileRecorder;
+import com.qiniu.android.storage.persistent.FileRecorder;
 import com.qiniu.android.storage.UploadManager;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -87,14 +87,14 @@ public class AppUploadManager extends BaseLogic<String> {
                 e.printStackTrace();
             }
 
-            Configuration.Builder builder = new Configuration.Builder().useConcurrentResumeUpload(true)
+            Configuration.Builder builder = new Configuration.Builder()
                     .connectTimeout(20);
 
             if (recorder != null) {
                 builder.recorder(recorder);
             }
 
-            mUploadManager = new UploadManager(builder.build());
+            mUploadManager = new UploadManager(builder.build(), 3); // 7.5.2: 分片并发数在这里传（Builder 没有 useConcurrentResumeUpload）
         }
         return mUploadManager;
     }

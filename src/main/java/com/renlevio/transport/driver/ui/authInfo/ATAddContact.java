@@ -24,7 +24,7 @@ import com.renlevio.transport.driver.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionRequester;
+import permissions.PermissionRequester;
 
 /**
  * Edits up to three emergency contacts in fixed slots. It returns only the complete, valid pairs,

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import activity.OrderLogic;
-import adapter.MediaSelector;
+import media.MediaSelector;
 
 /**
  * 申请投诉

@@ -91,7 +91,7 @@ import activity.ActivityLogic;
 import activity.CargoLogic;
 import activity.UserLogic;
 
-import permission.PermissionRequester;
+import permissions.PermissionRequester;
 
 /**
  * Cargo detail screen. The cargo is held in `cargo` and replaced by each successful detail

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import activity.CargoLogic;
 
-import permission.PermissionRequester;
+import permissions.PermissionRequester;
 
 /**
  * 常用路线设置

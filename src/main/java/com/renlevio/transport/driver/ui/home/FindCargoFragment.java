@@ -63,7 +63,7 @@ import activity.CargoLogic;
 
 import adapter.NegotiatingCargoAdapter;
 
-import permission.PermissionRequester;
+import permissions.PermissionRequester;
 
 public class FindCargoFragment extends TitleBarFragment {
 

@@ -40,7 +40,7 @@ import java.util.List;
 
 import activity.UserLogic;
 
-import adapter.MediaSelector;
+import media.MediaSelector;
 
 /**
  * Screen for rating an order. It shows one star row per label from the server, with chips whose

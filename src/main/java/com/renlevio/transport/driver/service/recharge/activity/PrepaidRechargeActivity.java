@@ -43,7 +43,7 @@ import java.util.List;
 
 import resources.ResourceIds;
 
-import permission.PermissionRequester;
+import permissions.PermissionRequester;
 
 /**
  * 手机话费充值页：

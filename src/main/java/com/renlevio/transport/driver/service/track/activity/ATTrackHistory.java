@@ -38,7 +38,7 @@ import java.util.List;
 
 import u6.R;
 
-import x5.PermissionRequester;
+import permissions.PermissionRequester;
 
 /**
  * Lists past trips for the route passed in "data". The first page is requested only once a

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import permission.PermissionRequester;
+import permissions.PermissionRequester;
 
 public final class LoadCargoView extends CustomViewStub {
     /**

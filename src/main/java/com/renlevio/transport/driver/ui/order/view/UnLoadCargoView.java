@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import permission.PermissionRequester;
+import permissions.PermissionRequester;
 
 /**
  * Unloading form: amount, date and time, current address and up to four photos. The date and time

@@ -50,19 +50,19 @@ import okhttp3.CacheControl;
 
 import media.MediaSelector;
 
-public class AttachmentSubmitter extends BaseLogic<String> {
+public class UserLogic extends BaseLogic<String> {
 
     /**
      * volatile together with the second null check inside the lock makes sure only one instance is
      * built. It also makes sure no thread sees a partly built instance.
      */
-    public static volatile AttachmentSubmitter instance;
+    public static volatile UserLogic instance;
 
-    public static AttachmentSubmitter getInstance() {
+    public static UserLogic getInstance() {
         if (instance == null) {
-            synchronized (AttachmentSubmitter.class) {
+            synchronized (UserLogic.class) {
                 if (instance == null) {
-                    instance = new AttachmentSubmitter();
+                    instance = new UserLogic();
                 }
             }
         }
@@ -413,7 +413,7 @@ public class AttachmentSubmitter extends BaseLogic<String> {
                 @Override
                 public void accept(AttachFileBean[] path) throws Throwable {
                     // Only the first uploaded file's path is used as the avatar key.
-                    invokeUpdateProfile(AttachmentSubmitter.this, requestId, phone, path[0].path, nickName, signature);
+                    invokeUpdateProfile(UserLogic.this, requestId, phone, path[0].path, nickName, signature);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -533,7 +533,7 @@ public class AttachmentSubmitter extends BaseLogic<String> {
                     params.addParam("id", String.valueOf(truckBean.getId()));
                 }
 
-                HttpHelper.getInstance(BaseApplication.getMyAppContext()).doPost(requestId, UrlConstants.Truck.ADD_TRUCKS, params, AttachmentSubmitter.this, null);
+                HttpHelper.getInstance(BaseApplication.getMyAppContext()).doPost(requestId, UrlConstants.Truck.ADD_TRUCKS, params, UserLogic.this, null);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -948,7 +948,7 @@ public class AttachmentSubmitter extends BaseLogic<String> {
 
     }
 
-    public void getRoadTypeDict(final BaseLogic<List<DictBean>> rep) {
+    public void getSkilledRoadList(final BaseLogic<List<DictBean>> rep) {
         // Cached for up to 2 minutes, and a response up to 1 minute past expiry may still be
         // served.
         CacheControl cache = new CacheControl.Builder().maxAge(2, TimeUnit.MINUTES).maxStale(1, TimeUnit.MINUTES).build();
@@ -1008,7 +1008,7 @@ public class AttachmentSubmitter extends BaseLogic<String> {
      * Images and videos from both selectors are uploaded together in one batch. The combined
      * result is then split by type.
      */
-    public void submitOrderEvaluate(int requestId, String content, OrderListBean order, List<EvaluateLabel> evaluateLabels, MediaSelector imageSelector, MediaSelector videoSelector) {
+    public void uploadEvaluateMediaAndSubmit(int requestId, String content, OrderListBean order, List<EvaluateLabel> evaluateLabels, MediaSelector imageSelector, MediaSelector videoSelector) {
 
         List<AttachFileBean> files = new ArrayList<>();
         List<LocalMedia> localImages = imageSelector.getSelectedMedia();
@@ -1172,7 +1172,7 @@ public class AttachmentSubmitter extends BaseLogic<String> {
         });
     }
 
-    public static void invokeSubmitDriverProfileWithoutId(final AttachmentSubmitter attachmentSubmitter, final String age, final String appointRoutes,
+    public static void invokeSubmitDriverProfileWithoutId(final UserLogic attachmentSubmitter, final String age, final String appointRoutes,
                                                            final boolean online, final boolean dirverOutDistribution,final boolean newemergy, final CityBean province, final CityBean city,
                                                            final CityBean district, final String driverToord, final String distrAmount, AttachFileBean cargoCertFile, AttachFileBean hazardousCertFile,
                                                            AttachFileBean escortCertFile, List<String> contactNames, List<String> contactPhones, final int requestId, AttachFileBean[] result) {
@@ -1181,11 +1181,11 @@ public class AttachmentSubmitter extends BaseLogic<String> {
     }
 
     // Entry points used by the upload consumers once the attachments are uploaded.
-    public static void invokeUpdateProfile(final AttachmentSubmitter attachmentSubmitter, final int requestId, final String phone, final String fileKey, final String name, final String signature) {
+    public static void invokeUpdateProfile(final UserLogic attachmentSubmitter, final int requestId, final String phone, final String fileKey, final String name, final String signature) {
         attachmentSubmitter.updateProfile(requestId, phone, fileKey, name, signature);
     }
 
-    public static void invokeSubmitTruckOwnerInfo(final AttachmentSubmitter attachmentSubmitter, final CityBean proCity,
+    public static void invokeSubmitTruckOwnerInfo(final UserLogic attachmentSubmitter, final CityBean proCity,
                                                    final CityBean cityCity, final CityBean distrinCity,
                                                    final String address, final String depositTakePath, final int caapcity,final String truckSize,final String truckType, final String taxNum,String delviryId,final String truckNum,
                                                    final AttachFileBean cargoCertFile,
@@ -1197,7 +1197,7 @@ public class AttachmentSubmitter extends BaseLogic<String> {
                 contactNames, contactPhones, requestId, result);
     }
 
-    public static void invokeSubmitDriverProfile(final AttachmentSubmitter attachmentSubmitter, final String age,
+    public static void invokeSubmitDriverProfile(final UserLogic attachmentSubmitter, final String age,
                                                   final String appointRoutes,
                                                   final boolean distributionOnline,
                                                   final boolean dirverOutDistribution,
@@ -1217,7 +1217,7 @@ public class AttachmentSubmitter extends BaseLogic<String> {
                 result);
     }
 
-    public static void invokePostIdentityAuth(final AttachmentSubmitter attachmentSubmitter, final AttachFileBean IDCardFront,
+    public static void invokePostIdentityAuth(final UserLogic attachmentSubmitter, final AttachFileBean IDCardFront,
                                                final AttachFileBean IDCardBack,
                                                final String IDCardNo,
                                                final String IDCardName,
