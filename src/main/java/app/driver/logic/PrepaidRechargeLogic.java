@@ -13,7 +13,7 @@ import com.renlevio.transport.base.observer.ObserverManager;
 import com.renlevio.transport.base.utils.GsonHelper;
 import com.renlevio.transport.driver.service.recharge.bean.PhoneBelongingToBean;
 import com.renlevio.transport.driver.service.recharge.bean.RechargeOrderBean;
-import com.renlevio.transport.driver.service.track.bean.WXPayOrder;
+import com.renlevio.transport.driver.entity.WXPayOrder;
 
 /**
  * 预付款充值逻辑层

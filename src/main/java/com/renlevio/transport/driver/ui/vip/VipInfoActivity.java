@@ -18,7 +18,7 @@ import com.renlevio.transport.base.utils.TimeUtil;
 import com.renlevio.transport.driver.R;
 
 import activity.UserLogic;
-import activity.WalletRequest;
+import activity.WalletLogic;
 
 /**
  *
@@ -108,7 +108,7 @@ public class VipInfoActivity extends BaseActivity {
                         showDialog();
                         // The progress dialog shown above is hidden in onReceiverNotify on status
                         // 0, 3 or 4 for this action.
-                        WalletRequest.getInstance().returnVip(multiAction(Actions.Wallet.ACTION_RETURN_VIP));
+                        WalletLogic.getInstance().returnVip(multiAction(Actions.Wallet.ACTION_RETURN_VIP));
                     }
                 })
                 .show();

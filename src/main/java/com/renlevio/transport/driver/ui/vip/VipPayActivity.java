@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.Map;
 
 import activity.UserLogic;
-import activity.WalletRequest;
+import activity.WalletLogic;
 
 /**
  *
@@ -117,9 +117,9 @@ public class VipPayActivity extends BaseActivity {
         if (payTypeGroup.getCheckedRadioButtonId() == R.id.pay_wechat) {
             // The pay-type code sent to the server is "1" for WeChat and "2" for any other checked
             // option, including when nothing is checked.
-            WalletRequest.getInstance().buyVip(multiAction(Actions.Wallet.ACTION_BUY_VIP_BY_WECHAT), buyType, "1");
+            WalletLogic.getInstance().buyVip(multiAction(Actions.Wallet.ACTION_BUY_VIP_BY_WECHAT), buyType, "1");
         } else {
-            WalletRequest.getInstance().buyVip(multiAction(Actions.Wallet.ACTION_BUY_VIP_BY_ALIPAY), buyType, "2");
+            WalletLogic.getInstance().buyVip(multiAction(Actions.Wallet.ACTION_BUY_VIP_BY_ALIPAY), buyType, "2");
         }
     }
 

@@ -21,7 +21,7 @@ import com.renlevio.transport.driver.entity.BankCardBean;
 import com.renlevio.transport.driver.entity.WalletStatusInfo;
 import com.renlevio.transport.driver.ui.dialog.PayPasswordDialog;
 
-import activity.WalletRequest;
+import activity.WalletLogic;
 
 public class ATBankCard extends BaseActivity {
 
@@ -54,7 +54,7 @@ public class ATBankCard extends BaseActivity {
      */
     public void loadBankCard() {
         showBankCard();
-        WalletRequest.getInstance().getBindedBankCard(multiAction(Actions.Wallet.ACTION_MY_BAND_BANKCARD));
+        WalletLogic.getInstance().getBindedBankCard(multiAction(Actions.Wallet.ACTION_MY_BAND_BANKCARD));
     }
 
     public void showBankCard() {
@@ -101,7 +101,7 @@ public class ATBankCard extends BaseActivity {
                         BankCardBean bankCardBean = SpUtils.getObject("myBankcard", BankCardBean.class);
                         // Unlike the card query this uses the plain action, which
                         // getObserverActions lists explicitly.
-                        WalletRequest.getInstance().unbindBankCard(Actions.Wallet.ACTION_UNBIND_BANKCARD, bankCardBean.getId(), password);
+                        WalletLogic.getInstance().unbindBankCard(Actions.Wallet.ACTION_UNBIND_BANKCARD, bankCardBean.getId(), password);
                     }
                 })
                 .show();

@@ -21,7 +21,7 @@ import com.renlevio.transport.driver.entity.BillBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import activity.WalletRequest;
+import activity.WalletLogic;
 
 public class ATBillList extends BaseActivity {
 
@@ -53,7 +53,7 @@ public class ATBillList extends BaseActivity {
     @Override
     public void initData(Bundle bundle) {
         // All filter arguments are null, so the request carries no filter.
-        WalletRequest.getInstance().queryBillList(Actions.Wallet.ACTION_BILL_LIST, null, null, null, null);
+        WalletLogic.getInstance().queryBillList(Actions.Wallet.ACTION_BILL_LIST, null, null, null, null);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.renlevio.transport.base.manager.ThreadPoolManager;
 import com.renlevio.transport.base.utils.AndroidUtil;
 import com.renlevio.transport.base.utils.StringUtil;
 import com.renlevio.transport.base.widget.XRadioGroup;
-import com.renlevio.transport.driver.service.track.bean.WXPayOrder;
+import com.renlevio.transport.driver.entity.WXPayOrder;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
