@@ -21,6 +21,8 @@ import com.renlevio.transport.base.observer.UiObserver;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
 
+import activity.UserLogic;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,19 +64,38 @@ public class HttpLayerTest {
 
     @Test
     public void logInWithTheSmsCodeTheServerSent() {
-        String phone = "13900000001";
-        new SmsLogic().sendSms(BaseLogic.multiAction(UI, Actions.LoginAction.ACTION_LOGIN_GET_SMS), phone);
-        awaitNote(Actions.LoginAction.ACTION_LOGIN_GET_SMS, ObserverManager.SUCCESS);
-
-        new LoginLogic(app()).loginVerifyCode(BaseLogic.multiAction(UI, Actions.LoginAction.ACTION_LOGIN), phone, server.lastSmsCode(phone));
-        awaitNote(Actions.LoginAction.ACTION_LOGIN, ObserverManager.SUCCESS);
-        String token = SpUtils.getString("access_token", null);
-        assertNotNull(token);
+        String token = logIn("13900000001");
 
         // the stored token goes out with the next request
         HttpHelper.getInstance(app()).doGet(BaseLogic.multiAction(UI, Actions.User.ACTION_GET_MY_USERINFO), UrlConstants.User.GET_MY_USER_INFO, new Listener(), null);
         awaitNote(Actions.User.ACTION_GET_MY_USERINFO, ObserverManager.SUCCESS);
         assertEquals(token, server.lastRequest("user-auth/driver/info").header("HY-TOKEN"));
+    }
+
+    @Test
+    public void anExpiredTokenLogsTheUserOut() {
+        String token = logIn("13900000004");
+        UserLogic.getInstance().getMyUserInfo(BaseLogic.multiAction(UI, Actions.User.ACTION_GET_MY_USERINFO));
+        awaitNote(Actions.User.ACTION_GET_MY_USERINFO, ObserverManager.SUCCESS);
+        assertTrue(BaseApplication.isLogin());
+
+        server.expireToken(token);
+        notes.clear();
+        HttpHelper.getInstance(app()).doGet(BaseLogic.multiAction(UI, Actions.User.ACTION_GET_MY_USERINFO), UrlConstants.User.GET_MY_USER_INFO, new Listener(), null);
+        awaitNote(Actions.User.ACTION_GET_MY_USERINFO, ObserverManager.SUCCESS);
+        assertFalse(BaseApplication.isLogin());
+        assertEquals(null, SpUtils.getString("access_token", null));
+    }
+
+    /** Logs in as a user would: asks for a code, types the one the server sent. */
+    private String logIn(String phone) {
+        new SmsLogic().sendSms(BaseLogic.multiAction(UI, Actions.LoginAction.ACTION_LOGIN_GET_SMS), phone);
+        awaitNote(Actions.LoginAction.ACTION_LOGIN_GET_SMS, ObserverManager.SUCCESS);
+        new LoginLogic(app()).loginVerifyCode(BaseLogic.multiAction(UI, Actions.LoginAction.ACTION_LOGIN), phone, server.lastSmsCode(phone));
+        awaitNote(Actions.LoginAction.ACTION_LOGIN, ObserverManager.SUCCESS);
+        String token = SpUtils.getString("access_token", null);
+        assertNotNull(token);
+        return token;
     }
 
     @Test
