@@ -197,7 +197,7 @@ public class MineFragment extends TitleBarFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ImmersionBar.v2(this, findViewById(R.id.titleBar));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.titleBar));
         mMessagePoint = findViewById(R.id.ivNews);
         banner = findViewById(R.id.banner);
         // Ties the banner's auto-play to this fragment's lifecycle.
@@ -220,7 +220,7 @@ public class MineFragment extends TitleBarFragment {
                 if (bannerVip.equals(data)) {
                     RequestOptions options = new RequestOptions()
                             .fitCenter()
-                            .x0(R.drawable.img_mine_vip_bg)
+                            .placeholder(R.drawable.img_mine_vip_bg)
                             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                     Glide
                             .with(banner)
@@ -263,7 +263,7 @@ public class MineFragment extends TitleBarFragment {
         mAppBarLayout = findViewById(R.id.appBarLayout);
         mAppBarLayout = findViewById(R.id.appBarLayout);
         mImgVIPTag = findViewById(R.id.iv_vip);
-        mAppBarLayout.b(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
             }

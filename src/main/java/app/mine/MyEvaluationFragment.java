@@ -64,10 +64,10 @@ public class MyEvaluationFragment extends BaseFragment {
     public void initView(Bundle savedInstanceState) {
         // Views are looked up before any listener fires, because onExpandChanged calls
         // refreshTitles, which reads titleLayout and expandButton.
-        titleLayout = findViewById(R.ResourceIds.titleListView);
-        expandButton = findViewById(R.ResourceIds.btnCollpase);
+        titleLayout = findViewById(R.id.titleListView);
+        expandButton = findViewById(R.id.btnCollpase);
         expandButton.setOnStateChangedListener(this::onExpandChanged);
-        pagerList = findViewById(R.ResourceIds.listView);
+        pagerList = findViewById(R.id.listView);
         pagerList.setPageSize(30);
         pagerList.showEmptyAdViewEnable(true).setLifecycleOwner(this);
         pagerList.setEmptyViewNestedScrollingEnabled(false);

@@ -41,7 +41,7 @@ public class NotEvaluatedFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        pagerList = findViewById(R.ResourceIds.listView);
+        pagerList = findViewById(R.id.listView);
         pagerList.setLayoutManager(new WrapLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         pagerList.setEmptyViewNestedScrollingEnabled(false);
         pagerList.setPageSize(30);

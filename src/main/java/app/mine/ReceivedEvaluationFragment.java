@@ -62,12 +62,12 @@ public class ReceivedEvaluationFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        titleLayout = findViewById(R.ResourceIds.titleListView);
+        titleLayout = findViewById(R.id.titleListView);
         // The expand listener calls refreshTitles, which needs titleLayout and expandButton, so
         // they are found first.
-        expandButton = findViewById(R.ResourceIds.btnCollpase);
+        expandButton = findViewById(R.id.btnCollpase);
         expandButton.setOnStateChangedListener(this::onExpandChanged);
-        pagerList = findViewById(R.ResourceIds.listView);
+        pagerList = findViewById(R.id.listView);
         pagerList.setPageSize(30);
         pagerList.showEmptyAdViewEnable(true).setLifecycleOwner(this);
         pagerList.setEmptyViewNestedScrollingEnabled(false);

@@ -140,7 +140,7 @@ public class OrderListFragment extends BaseFragment {
                 AndroidUtil.showDial(getContext(), item.getPersonCellphone());
             }
         }else if(view.getId() == R.id.btnPay){
-            ATPay.startForOrderFromFragment(this, this.adapter.getItem(position), new BaseActivity.OnActivityCallback() {
+            ATPay.startFromFragment(this, this.adapter.getItem(position), new BaseActivity.OnActivityCallback() {
                 @Override
                 public void onActivityResult(int resultCode, @Nullable Intent data) {
                     if(resultCode == Activity.RESULT_OK) {

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.config.AppResources;
+import com.renlevio.transport.base.R;
 
 import util.DisplayUtils;
 
@@ -105,29 +105,29 @@ public class DropDownMenu extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         // Missing attributes keep the field defaults above. menuTextSize falls back to 14, which
         // is used as pixels because addTab applies it with COMPLEX_UNIT_PX.
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.DropDownMenu);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DropDownMenu);
         //获取配置的属性值
-        menuTextSize = array.getDimensionPixelSize(AppResources.StyleableRes.DropDownMenu_ddMenuTextSize, menuTextSize);
-        textPaddingVertical = array.getDimensionPixelSize(AppResources.StyleableRes.DropDownMenu_ddTextPaddingVertical, textPaddingVertical);
-        textPaddingHorizontal = array.getDimensionPixelSize(AppResources.StyleableRes.DropDownMenu_ddTextPaddingHorizontal, textPaddingHorizontal);
-        menuPaddingHorizontal = array.getDimensionPixelSize(AppResources.StyleableRes.DropDownMenu_ddMenuPaddingHorizontal, menuPaddingHorizontal);
-        menuPaddingVertical = array.getDimensionPixelSize(AppResources.StyleableRes.DropDownMenu_ddMenuPaddingVertical, menuPaddingVertical);
-        iconSize = array.getDimensionPixelSize(AppResources.StyleableRes.DropDownMenu_ddMenuIconSize, iconSize);
-        iconPadding = array.getDimensionPixelSize(AppResources.StyleableRes.DropDownMenu_ddMenuIconPadding, iconPadding);
-        selectedTextColor = array.getColor(AppResources.StyleableRes.DropDownMenu_ddTextSelectedColor, selectedTextColor);
-        selectedIcon = array.getResourceId(AppResources.StyleableRes.DropDownMenu_ddMenuSelectedIcon, selectedIcon);
-        unselectedTextColor = array.getColor(AppResources.StyleableRes.DropDownMenu_ddTextUnselectedColor, unselectedTextColor);
-        unselectedIcon = array.getResourceId(AppResources.StyleableRes.DropDownMenu_ddMenuUnselectedIcon, unselectedIcon);
-        tabBackground = array.getResourceId(AppResources.StyleableRes.DropDownMenu_ddMenuTabBackground, tabBackground);
-        menuBackground = array.getResourceId(AppResources.StyleableRes.DropDownMenu_ddMenuBackground, menuBackground);
-        tabMenuHeight = array.getDimensionPixelSize(AppResources.StyleableRes.DropDownMenu_ddTabMenuHeight, tabMenuHeight);
-        int underlineColor = array.getColor(AppResources.StyleableRes.DropDownMenu_ddUnderlineColor, 0);
-        int underlineHeight = array.getDimensionPixelSize(AppResources.StyleableRes.DropDownMenu_ddUnderlineWidth, 0);
+        menuTextSize = array.getDimensionPixelSize(R.styleable.DropDownMenu_ddMenuTextSize, menuTextSize);
+        textPaddingVertical = array.getDimensionPixelSize(R.styleable.DropDownMenu_ddTextPaddingVertical, textPaddingVertical);
+        textPaddingHorizontal = array.getDimensionPixelSize(R.styleable.DropDownMenu_ddTextPaddingHorizontal, textPaddingHorizontal);
+        menuPaddingHorizontal = array.getDimensionPixelSize(R.styleable.DropDownMenu_ddMenuPaddingHorizontal, menuPaddingHorizontal);
+        menuPaddingVertical = array.getDimensionPixelSize(R.styleable.DropDownMenu_ddMenuPaddingVertical, menuPaddingVertical);
+        iconSize = array.getDimensionPixelSize(R.styleable.DropDownMenu_ddMenuIconSize, iconSize);
+        iconPadding = array.getDimensionPixelSize(R.styleable.DropDownMenu_ddMenuIconPadding, iconPadding);
+        selectedTextColor = array.getColor(R.styleable.DropDownMenu_ddTextSelectedColor, selectedTextColor);
+        selectedIcon = array.getResourceId(R.styleable.DropDownMenu_ddMenuSelectedIcon, selectedIcon);
+        unselectedTextColor = array.getColor(R.styleable.DropDownMenu_ddTextUnselectedColor, unselectedTextColor);
+        unselectedIcon = array.getResourceId(R.styleable.DropDownMenu_ddMenuUnselectedIcon, unselectedIcon);
+        tabBackground = array.getResourceId(R.styleable.DropDownMenu_ddMenuTabBackground, tabBackground);
+        menuBackground = array.getResourceId(R.styleable.DropDownMenu_ddMenuBackground, menuBackground);
+        tabMenuHeight = array.getDimensionPixelSize(R.styleable.DropDownMenu_ddTabMenuHeight, tabMenuHeight);
+        int underlineColor = array.getColor(R.styleable.DropDownMenu_ddUnderlineColor, 0);
+        int underlineHeight = array.getDimensionPixelSize(R.styleable.DropDownMenu_ddUnderlineWidth, 0);
         // ddFrameContentView must name a direct child of this layout. onFinishInflate re-anchors
         // that child and overlays the popup area on it.
-        frameContentViewId = array.getResourceId(AppResources.StyleableRes.DropDownMenu_ddFrameContentView, -1);
-        menuHeightPercent = array.getFloat(AppResources.StyleableRes.DropDownMenu_ddMenuHeightPercent, menuHeightPercent);
-        maskColor = array.getColor(AppResources.StyleableRes.DropDownMenu_ddMaskColor, maskColor);
+        frameContentViewId = array.getResourceId(R.styleable.DropDownMenu_ddFrameContentView, -1);
+        menuHeightPercent = array.getFloat(R.styleable.DropDownMenu_ddMenuHeightPercent, menuHeightPercent);
+        maskColor = array.getColor(R.styleable.DropDownMenu_ddMaskColor, maskColor);
         array.recycle();
 
         //初始化操作
@@ -245,9 +245,9 @@ public class DropDownMenu extends ConstraintLayout {
             updateTabState(currentIndex, false);
             popupContainer.setVisibility(View.GONE);
             // The out-animations are attached after hiding, so the views animate away from GONE.
-            popupContainer.setAnimation(AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.dd_menu_out));
+            popupContainer.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dd_menu_out));
             maskView.setVisibility(View.GONE);
-            maskView.setAnimation(AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.dd_mask_out));
+            maskView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dd_mask_out));
             currentIndex = -1;
             if (listener != null) {
                 listener.onMenuClosed();
@@ -595,9 +595,9 @@ public class DropDownMenu extends ConstraintLayout {
         if (currentIndex == -1) {
             // 当前无menu显示
             popupContainer.setVisibility(VISIBLE);
-            popupContainer.setAnimation(AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.dd_menu_in));
+            popupContainer.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dd_menu_in));
             maskView.setVisibility(VISIBLE);
-            maskView.setAnimation(AnimationUtils.loadAnimation(getContext(), AppResources.AnimRes.dd_mask_in));
+            maskView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dd_mask_in));
             popupContainer.getChildAt(index).setVisibility(VISIBLE);
             // On first open only the chosen popup stays visible, so the container's wrap height
             // follows that popup alone.
@@ -735,7 +735,7 @@ public class DropDownMenu extends ConstraintLayout {
         }
 
         public TabView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-            super(context, attrs, defStyleAttr, defStyleRes);
+            super(context, attrs, defStyleAttr);
             initViews();
         }
 

@@ -35,6 +35,7 @@ import com.renlevio.transport.base.logic.BaseLogic;
 import com.renlevio.transport.base.observer.ObserverManager;
 import com.renlevio.transport.base.observer.UiObserver;
 import com.renlevio.transport.base.ui.dialog.WaitDialog;
+import t5.HostPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 另有等待对话框、吐司、标题栏、沉浸式状态栏、软键盘、带回调的 startActivityForResult 和
  * 读 Intent 参数的方法。
  */
-public abstract class BaseActivity extends AppCompatActivity implements UiObserver, TitleBarAction {
+public abstract class BaseActivity extends AppCompatActivity implements UiObserver, TitleBarAction, HostPage {
 
     /**
      * 界面动作 id 的来源（页面、弹窗各取一个，放在动作的低 16 位）；从 0x1000 起，

@@ -77,7 +77,7 @@ import activity.ActivityLogic;
 import activity.SettingsLogic;
 import activity.UserLogic;
 
-import page.HostPage;
+import t5.HostPage;
 
 import app.mine.MineFragment;
 

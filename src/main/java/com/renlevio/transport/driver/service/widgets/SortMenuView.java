@@ -25,7 +25,7 @@ import com.renlevio.transport.base.observer.callback.ActivityCallBack;
 
 import java.util.List;
 
-import res.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Vertical list of sort options with a single highlighted entry; a hairline divider sits above the
@@ -40,9 +40,9 @@ public class SortMenuView extends ShapeLinearLayout {
      */
     public int selectedPosition = -1;
     @ColorInt
-    public int textColor = ContextCompat.getColor(getContext(), ResourceIds.ColorIds.textcolorPrimary);
+    public int textColor = ContextCompat.getColor(getContext(), R.color.textcolorPrimary);
     @ColorInt
-    public int selectedTextColor = ContextCompat.getColor(getContext(), ResourceIds.ColorIds.common_accent_color);
+    public int selectedTextColor = ContextCompat.getColor(getContext(), R.color.common_accent_color);
     public RecyclerView recyclerView;
 
     public SortMenuView(@NonNull Context context) {
@@ -64,8 +64,8 @@ public class SortMenuView extends ShapeLinearLayout {
                 .setSolidColor(Color.WHITE)
                 .intoBackground();
         View view = new View(getContext());
-        view.setBackgroundColor(ContextCompat.getColor(getContext(), ResourceIds.ColorIds.stroke_color));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(ResourceIds.DimenRes.dp_0_5));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.stroke_color));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dp_0_5));
         view.setLayoutParams(lp);
         addView(view);
 
@@ -76,19 +76,19 @@ public class SortMenuView extends ShapeLinearLayout {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration idr = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        idr.setDrawable(ContextCompat.getDrawable(getContext(), ResourceIds.DrawableIds.common_line_05));
+        idr.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.common_line_05));
         recyclerView.addItemDecoration(idr);
-        adapter = new BaseQuickAdapter<String, BaseViewHolder>(ResourceIds.LayoutRes2.ser_item_menu_sort) {
+        adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.ser_item_menu_sort) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, String s) {
-                TextView textView = holder.getView(ResourceIds.IdRes2.textView);
+                TextView textView = holder.getView(R.id.textView);
                 textView.setText(s);
                 // The selected row is bold and accent-coloured with a check mark; other rows are
                 // cleared explicitly because views are reused between rows.
                 if (holder.getBindingAdapterPosition() == selectedPosition) {
                     textView.setTextColor(selectedTextColor);
                     textView.setTypeface(null, Typeface.BOLD);
-                    textView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), ResourceIds.DrawableIds.ser_checked), null);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ser_checked), null);
                 } else {
                     textView.setTextColor(textColor);
                     textView.setTypeface(null, Typeface.NORMAL);
@@ -124,5 +124,13 @@ public class SortMenuView extends ShapeLinearLayout {
 
     public void setCallBack(ActivityCallBack<Integer> callBack) {
         this.callBack = callBack;
+    }
+
+    /**
+     * 按文字选中一项，没有这一项时取消选中
+     */
+    public void selectByText(String text) {
+        selectedPosition = text == null ? -1 : adapter.getData().indexOf(text);
+        adapter.notifyDataSetChanged();
     }
 }

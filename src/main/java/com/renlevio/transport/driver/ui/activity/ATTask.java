@@ -123,27 +123,27 @@ public class ATTask extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        topImage = (ImageView) findViewById(R.ViewIds.topImageView);
-        bottomImage = (ImageView) findViewById(R.ViewIds.bottomImageView);
-        inviteLayout = (ViewGroup) findViewById(R.ViewIds.layout2);
-        dailyLayout = (ViewGroup) findViewById(R.ViewIds.layout3);
-        newHandLayout = (ViewGroup) findViewById(R.ViewIds.layout4);
+        topImage = (ImageView) findViewById(R.id.topImageView);
+        bottomImage = (ImageView) findViewById(R.id.bottomImageView);
+        inviteLayout = (ViewGroup) findViewById(R.id.layout2);
+        dailyLayout = (ViewGroup) findViewById(R.id.layout3);
+        newHandLayout = (ViewGroup) findViewById(R.id.layout4);
 
-        inviteTitleImage = (ImageView) findViewById(R.ViewIds.title2);
-        dailyTitleImage = (ImageView) findViewById(R.ViewIds.title3);
-        newHandTitleImage = (ImageView) findViewById(R.ViewIds.title4);
-        scoreLayout = (ViewGroup) findViewById(R.ViewIds.layoutScore);
-        scoreText = (MineTextView) findViewById(R.ViewIds.tvScore);
-        todayScoreText = (MineTextView) findViewById(R.ViewIds.tvScoreToday);
+        inviteTitleImage = (ImageView) findViewById(R.id.title2);
+        dailyTitleImage = (ImageView) findViewById(R.id.title3);
+        newHandTitleImage = (ImageView) findViewById(R.id.title4);
+        scoreLayout = (ViewGroup) findViewById(R.id.layoutScore);
+        scoreText = (MineTextView) findViewById(R.id.tvScore);
+        todayScoreText = (MineTextView) findViewById(R.id.tvScoreToday);
 
-        inviteList = (RecyclerView) findViewById(R.ViewIds.inviteListView);
-        taskList = (RecyclerView) findViewById(R.ViewIds.taskListView);
-        newUserList = (RecyclerView) findViewById(R.ViewIds.newUserListView);
+        inviteList = (RecyclerView) findViewById(R.id.inviteListView);
+        taskList = (RecyclerView) findViewById(R.id.taskListView);
+        newUserList = (RecyclerView) findViewById(R.id.newUserListView);
 
-        findViewById(R.ViewIds.btnProgressDetail).setOnClickListener(view1 -> openProgressDetail(view1));
-        View view = findViewById(R.ViewIds.btnCoinRecordTop);
+        findViewById(R.id.btnProgressDetail).setOnClickListener(view1 -> openProgressDetail(view1));
+        View view = findViewById(R.id.btnCoinRecordTop);
         view.setOnClickListener(view12 -> openCoinRecord(view12));
-        findViewById(R.ViewIds.btnCoinRecord).setOnClickListener(view12 -> view.performClick());
+        findViewById(R.id.btnCoinRecord).setOnClickListener(view12 -> view.performClick());
         inviteList.setLayoutManager(new WrapLinearLayoutManager(this, LinearLayout.VERTICAL, false));
         inviteAdapter = new TaskInviteAdapter(this);
         inviteList.setAdapter(inviteAdapter);
@@ -198,7 +198,7 @@ public class ATTask extends BaseActivity {
         newHandAdapter.setShowDivider(true);
         newUserList.setAdapter(newHandAdapter);
 
-        helperButton = (ImageView) findViewById(R.ViewIds.btnHelper);
+        helperButton = (ImageView) findViewById(R.id.btnHelper);
         helperButton.setOnClickListener(view12 -> showHelperDialog(view12));
     }
 
@@ -213,7 +213,7 @@ public class ATTask extends BaseActivity {
     public ImageView helperButton;
 
     private void showHelperDialog(View view) {
-        new BaseDialog.Builder<>(this).setContentView(R.layout.dialog_task_helper_layout).setOnClickListener(R.ViewIds.btnClose, new BaseDialog.OnClickListener<View>() {
+        new BaseDialog.Builder<>(this).setContentView(R.layout.dialog_task_helper_layout).setOnClickListener(R.id.btnClose, new BaseDialog.OnClickListener<View>() {
             @Override
             public void onClick(BaseDialog dialog, View view) {
                 dialog.dismiss();
@@ -433,7 +433,7 @@ public class ATTask extends BaseActivity {
         inviteLayout.setVisibility(StringUtil.isListValidate(activity.getInvitedTask()) ? View.VISIBLE : View.GONE);
         dailyLayout.setVisibility(StringUtil.isListValidate(dailyTask) ? View.VISIBLE : View.GONE);
         newHandLayout.setVisibility(StringUtil.isListValidate(activity.getNewHandTask()) ? View.VISIBLE : View.GONE);
-        findViewById(R.ViewIds.tvDesc).setVisibility(View.VISIBLE);
+        findViewById(R.id.tvDesc).setVisibility(View.VISIBLE);
     }
 
     public void bindActivityImages() {
@@ -445,7 +445,7 @@ public class ATTask extends BaseActivity {
 
         if (city != null) {
             dailyAdapter.setBgUrl(city.getIntegralTaskBackgroundImg());
-            findViewById(R.ViewIds.tvDesc).setVisibility(View.VISIBLE);
+            findViewById(R.id.tvDesc).setVisibility(View.VISIBLE);
             LoadImageUitl.loadImage(city.getIntegralHeadImg(), topImage);
             LoadImageUitl.loadImage(city.getIntegralBodyImg(), bottomImage);
             LoadImageUitl.loadBg(city.getIntegralMyBgImg(), scoreLayout);

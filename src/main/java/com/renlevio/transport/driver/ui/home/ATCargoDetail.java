@@ -823,7 +823,7 @@ public class ATCargoDetail extends BaseActivity {
                     if (null == header) {
                         header = new CargoDetailHeader(this);
                         recommendAdapter.addHeaderView(header.createHeaderView(recommendList));
-                        if (CargoDetailHeader.isAppStorePassed()) {
+                        if (CargoDetailHeader.isShowRecommend()) {
                             recommendAdapter.refresh();
                         }
                     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gyf.immersionbar.j_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.hjq.widget.view.dropdownmenu.DropDownMenu;
 import com.renlevio.transport.base.app.BaseApplication;
@@ -48,7 +48,7 @@ import com.renlevio.transport.driver.ui.home.adapter.FindCargoAdapter;
 import com.renlevio.transport.driver.widgets.CityMenuView;
 import com.renlevio.transport.driver.widgets.HomeFilterView;
 import com.renlevio.transport.driver.widgets.HomeMenuTabView2;
-import com.renlevio.transport.driver.widgets.SortMenuView;
+import com.renlevio.transport.driver.service.widgets.SortMenuView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -369,7 +369,7 @@ public class FindCargoFragment extends TitleBarFragment {
         httpParams.addParam("pageNumber", "" + page);
         httpParams.addParam("pageSize", "" + limit);
         // In reward mode the request is narrowed with isTest=0.
-        if (findCargoAdapter.isRewardMode()) {
+        if (findCargoAdapter.isSelectMode()) {
             httpParams.addParam("isTest", "0");
         }
         CargoLogic.getInstance().getCargoList(multiAction(Actions.Cargo.ACTION_CARGO_LIST), httpParams);
@@ -384,7 +384,7 @@ public class FindCargoFragment extends TitleBarFragment {
 
     public void initFilterMenus() {
         // A route passed in the "data" argument sets the initial filters.
-        oftenRoute = (OftenRoute) getArgumentValue("data");
+        oftenRoute = (OftenRoute) getParcelable("data");
         CityMenuView shipPlaceMenu = new CityMenuView(getContext());
         shipPlaceMenu.setOnCityChangeListener(new CityMenuView.OnCityChangeListener() {
             @Override
@@ -415,10 +415,10 @@ public class FindCargoFragment extends TitleBarFragment {
         updateShipText();
         shipPlaceTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         shipPlaceTab.setTypeface(shipPlaceTab.getTypeface(), Typeface.BOLD);
-        shipPlaceTab.setTabTextColor(ContextCompat.getColor(getContext(), R.color.textcolorPrimary));
+        shipPlaceTab.setUnselectedColor(ContextCompat.getColor(getContext(), R.color.textcolorPrimary));
         // The tab order gives menu positions 0 for shipping, 1 for discharge and 2 for the filter.
         // onMenuOpen depends on this order.
-        dropDownMenu.addMenuTab(shipPlaceTab, shipPlaceMenu, 0, null);
+        dropDownMenu.addCustomTab(shipPlaceTab, shipPlaceMenu, 0, null);
 
         ImageView arrowView = new ImageView(getContext());
         arrowView.setImageResource(R.drawable.img_arrow_find);
@@ -426,7 +426,7 @@ public class FindCargoFragment extends TitleBarFragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.leftMargin = params.rightMargin = DensityUtils.dp2px(getContext(), 16);
         arrowView.setLayoutParams(params);
-        dropDownMenu.addPlainTab(arrowView, 0);
+        dropDownMenu.addTabItem(arrowView, 0);
 
         CityMenuView dischargePlaceMenu = new CityMenuView(getContext());
         dischargePlaceMenu.setOnCityChangeListener(new CityMenuView.OnCityChangeListener() {
@@ -455,12 +455,12 @@ public class FindCargoFragment extends TitleBarFragment {
         dischargePlaceTab = new HomeMenuTabView2(getContext());
         updateDischargeText();
         dischargePlaceTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        dischargePlaceTab.setTabTextColor(ContextCompat.getColor(getContext(), R.color.textcolorPrimary));
+        dischargePlaceTab.setUnselectedColor(ContextCompat.getColor(getContext(), R.color.textcolorPrimary));
         dischargePlaceTab.setTypeface(dischargePlaceTab.getTypeface(), Typeface.BOLD);
-        dropDownMenu.addMenuTab(dischargePlaceTab, dischargePlaceMenu, 0, null);
+        dropDownMenu.addCustomTab(dischargePlaceTab, dischargePlaceMenu, 0, null);
 
         // This is a blank spacer with weight 1.5 that pushes the filter tab to the end.
-        dropDownMenu.addPlainTab(new View(getContext()), 1.5f);
+        dropDownMenu.addTabItem(new View(getContext()), 1.5f);
 
         filterView = new HomeFilterView(getContext()).setCallBack(new ActivityCallBack<HttpParams>() {
             @Override
@@ -479,11 +479,11 @@ public class FindCargoFragment extends TitleBarFragment {
         filterView.setTextColor(ContextCompat.getColor(getContext(), R.color.textcolorPrimaryDark));
         filterView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
                 ContextCompat.getDrawable(getContext(), R.drawable.ic_home_fiter), null);
-        dropDownMenu.addMenuTab(filterView, this.filterView, 0, null);
+        dropDownMenu.addCustomTab(filterView, this.filterView, 0, null);
 
         dropDownMenu.setOnMenuListener(new DropDownMenu.OnMenuListener() {
             @Override
-            public void onMenuOpen(int position) {
+            public void onMenuOpened(int position) {
                 // Each menu loads its data lazily when opened, not when it is built.
                 if (position == 0) {
                     shipPlaceMenu.loadData();
@@ -498,7 +498,7 @@ public class FindCargoFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onMenuClose() {
+            public void onMenuClosed() {
 
             }
         });
@@ -571,7 +571,7 @@ public class FindCargoFragment extends TitleBarFragment {
                     public void onGranted(List<String> permissions, boolean all) {
                         currentSortType = sortNearby;
                         sortMenuView.selectByText(currentSortType);
-                        dropDownMenu.setTabText(2, currentSortType);
+                        dropDownMenu.setTabTitle(2, currentSortType);
                         startLocation4();
                     }
 
@@ -625,7 +625,7 @@ public class FindCargoFragment extends TitleBarFragment {
             } else if (actionId == Actions.Common.ACTION_SHOW_REWARD_CARGO_LIST) {
                 boolean isReward = Boolean.parseBoolean(String.valueOf(data));
                 if (isReward) {
-                    findCargoAdapter.setRewardMode(true);
+                    findCargoAdapter.setSelectMode(true);
                     // Entering reward mode clears every region filter and switches to nearby
                     // sorting before the refresh.
                     shipDistrict = null;
@@ -636,10 +636,10 @@ public class FindCargoFragment extends TitleBarFragment {
                     dischargeProvince = null;
                     updateShipText();
                     updateDischargeText();
-                    dropDownMenu.setTabText(2, currentSortType = sortNearby);
+                    dropDownMenu.setTabTitle(2, currentSortType = sortNearby);
                     cargoRecyclerView.refresh();
-                } else if (findCargoAdapter.setRewardMode(false)) {
-                    dropDownMenu.setTabText(2, currentSortType = sortSmart);
+                } else if (findCargoAdapter.setSelectMode(false)) {
+                    dropDownMenu.setTabTitle(2, currentSortType = sortSmart);
                     cargoRecyclerView.refresh();
                 }
             } else if (actionId == Actions.Common.ACTION_ROUTE_BADGE_NUMBER) {
@@ -752,7 +752,7 @@ public class FindCargoFragment extends TitleBarFragment {
 
     public void setupStatusBar() {
         //设置标题栏沉浸
-        j_2.r2(getAttachActivity(), findViewById(R.id.statusBarView));
+        ImmersionBar.setTitleBar(getAttachActivity(), findViewById(R.id.statusBarView));
     }
 
     public boolean checkUserAuth() {

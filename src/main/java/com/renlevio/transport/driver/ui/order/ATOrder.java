@@ -104,11 +104,11 @@ public class ATOrder extends BaseActivity {
         filterButton = (TextView) findViewById(R.id.btnFilter);
         filterButton.setOnClickListener(v -> {
             // The filter view needs the pager height to size itself when shown.
-            filterView.show(tabLayout.A(), viewPager.getHeight());
+            filterView.show(tabLayout.getSelectedTabPosition(), viewPager.getHeight());
         });
         // 订单筛选视图
         filterView = (OrderFilterView) findViewById(R.id.orderFilterView);
-        filterView.setOnExpandListener(new ActivitySimpleCallBack<Boolean>() {
+        filterView.setVisibilityCallback(new ActivitySimpleCallBack<Boolean>() {
             @Override
             public void onCallBack(Boolean checked) {
                 if (checked) {
@@ -155,7 +155,7 @@ public class ATOrder extends BaseActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                filterView.dismiss();
+                filterView.hide();
                 TextView tabTextView = (TextView) tab.getCustomView().findViewById(R.id.textView);
                 int index = tab.getPosition();
                 if (index == 0) {
@@ -194,10 +194,10 @@ public class ATOrder extends BaseActivity {
 
         // Returning false lets the tab layout still handle the touch after the filter is closed.
         tabLayout.setOnTouchListener((v, event) -> {
-            filterView.dismiss();
+            filterView.hide();
             return false;
         });
-        findViewById(R.id.rootView).setOnClickListener(v -> filterView.dismiss());
+        findViewById(R.id.rootView).setOnClickListener(v -> filterView.hide());
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ATOrder extends BaseActivity {
         super.onDestroy();
         // Detach and release use views set in initView, so they assume initView has run.
         tabMediator.detach();
-        filterView.release();
+        filterView.onDataRelease();
     }
 
     @Override
@@ -278,13 +278,13 @@ public class ATOrder extends BaseActivity {
     }
 
     public HttpParams getFilterParams(){
-        return filterView.getFilterParams();
+        return filterView.buildParams();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        filterView.resume();
+        filterView.onDataReady();
     }
 
     @Override

@@ -165,7 +165,7 @@ public class ATOrderDetail extends BaseActivity {
 
         if (AndroidUtil.isFastDoubleClick()) return;
 
-        ATPay.start(this, order, new OnActivityCallback() {
+        ATPay.startForOrder(this, order, new OnActivityCallback() {
             @Override
             public void onActivityResult(int resultCode, @Nullable Intent data) {
                 // A true "data" extra from the payment screen marks the order as status 1 straight

@@ -40,7 +40,7 @@ import com.renlevio.transport.driver.ui.mine.ATAddTruck;
 
 import activity.ActivityLogic;
 
-import page.HostPage;
+import t5.HostPage;
 
 /**
  * Task list with two row layouts; button behaviour and icon depend on the task type.

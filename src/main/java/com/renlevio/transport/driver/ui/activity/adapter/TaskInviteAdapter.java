@@ -31,7 +31,7 @@ import com.renlevio.transport.driver.ui.mine.ATAddTruck;
 
 import activity.ActivityLogic;
 
-import page.HostPage;
+import t5.HostPage;
 
 /**
  * 任务列表
