@@ -21,7 +21,7 @@ public class FollowCargoFragment extends FindCargoFragment {
 
     @Override
     public void loadCargoList(final int pageNumber, final int rowsPerPage) {
-        HttpParams params = filterView.getParams();
+        HttpParams params = filterView.buildParams();
         if (params == null) {
             params = new HttpParams();
         }

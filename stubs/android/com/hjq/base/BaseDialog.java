@@ -494,6 +494,16 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnSho
             }
         }
 
+        /** these content views report to the given listener */
+        public void setOnClickListener(View.OnClickListener listener, int... ids) {
+            for (int id : ids) {
+                View view = findViewById(id);
+                if (view != null) {
+                    view.setOnClickListener(listener);
+                }
+            }
+        }
+
         public void setOnClickListener(View... views) {
             for (View view : views) {
                 if (view != null) {

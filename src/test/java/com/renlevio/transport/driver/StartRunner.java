@@ -29,6 +29,7 @@ import server.DriverServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
@@ -48,6 +49,7 @@ public class StartRunner {
         DriverServer server = DriverServer.start();
         AppConfig.BASE_URL = server.baseUrl();
         Application app = RuntimeEnvironment.getApplication();
+        registerRoutes();
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
@@ -82,6 +84,25 @@ public class StartRunner {
             intent = shadowOf(app).getNextStartedActivity();
         }
         server.stop();
+    }
+
+    /**
+     * Hands ARouter the route tables that its scan of the APK's dex files would find: Robolectric
+     * has no dex files, the tables are classes in target/classes.
+     */
+    private static void registerRoutes() throws Exception {
+        String[] names = new File("target/classes/com/alibaba/android/arouter/routes").list();
+        if (names == null) {
+            return;
+        }
+        Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter")
+                .getDeclaredMethod("register", String.class);
+        register.setAccessible(true);
+        for (String name : names) {
+            if (name.endsWith(".class") && !name.contains("$$Group$$")) {
+                register.invoke(null, "com.alibaba.android.arouter.routes." + name.substring(0, name.length() - 6));
+            }
+        }
     }
 
     /** Lets the main looper and the background work run for -Dstart.seconds. */

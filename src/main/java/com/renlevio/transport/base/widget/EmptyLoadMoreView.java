@@ -38,14 +38,14 @@ public class EmptyLoadMoreView extends BaseLoadMoreView {
     @NonNull
     @Override
     public View getLoadComplete(@NonNull BaseViewHolder baseViewHolder) {
-        return baseViewHolder.getView(R.ResourceIds.load_more_load_complete_view);
+        return baseViewHolder.getView(R.id.load_more_load_complete_view);
     }
 
     @NonNull
     @Override
     public View getLoadEndView(@NonNull BaseViewHolder baseViewHolder) {
-        View view = baseViewHolder.getView(R.ResourceIds.load_more_load_end_view);
-        TextView loadEndHintView = view.findViewById(R.ResourceIds.load_more_endHintView);
+        View view = baseViewHolder.getView(R.id.load_more_load_end_view);
+        TextView loadEndHintView = view.findViewById(R.id.load_more_endHintView);
         // The hint view may be absent from the layout, in which case only visibility is applied.
         if (null != loadEndHintView) {
             loadEndHintView.setText(noMoreDataTip);
@@ -59,13 +59,13 @@ public class EmptyLoadMoreView extends BaseLoadMoreView {
     @NonNull
     @Override
     public View getLoadFailView(@NonNull BaseViewHolder baseViewHolder) {
-        return baseViewHolder.getView(R.ResourceIds.load_more_load_fail_view);
+        return baseViewHolder.getView(R.id.load_more_load_fail_view);
     }
 
     @NonNull
     @Override
     public View getLoadingView(@NonNull BaseViewHolder baseViewHolder) {
-        return baseViewHolder.getView(R.ResourceIds.load_more_loading_view);
+        return baseViewHolder.getView(R.id.load_more_loading_view);
     }
 
     @NonNull

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b9.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
@@ -44,8 +44,8 @@ public class MyEmptyRefreshHeader extends LinearLayout implements RefreshHeader{
     private void initView(Context context) {
         setGravity(Gravity.CENTER);
         // The minimum height of 63 keeps the pull area the same size as MyRefreshHeader's 63dp
-        // gif. b_2.c is taken to convert that value to pixels.
-        setMinimumHeight(b_2.c(63));
+        // gif. SmartUtil.dp2px converts that value to pixels.
+        setMinimumHeight(SmartUtil.dp2px(63));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MyEmptyRefreshHeader extends LinearLayout implements RefreshHeader{
     public SpinnerStyle getSpinnerStyle() {
         // The spinner style is the same as in MyRefreshHeader, so switching between the two
         // headers keeps the same layout behaviour.
-        return SpinnerStyle.f;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -108,6 +108,12 @@ public class MyEmptyRefreshHeader extends LinearLayout implements RefreshHeader{
 
     @Override
     public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        // no automatic opening
         return false;
     }
 

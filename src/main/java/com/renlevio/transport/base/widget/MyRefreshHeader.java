@@ -85,7 +85,7 @@ public class MyRefreshHeader extends LinearLayout implements RefreshHeader{
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.f;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -100,6 +100,12 @@ public class MyRefreshHeader extends LinearLayout implements RefreshHeader{
 
     @Override
     public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        // no automatic opening
         return false;
     }
 

@@ -53,7 +53,7 @@ public class ATCoinRecord extends BaseActivity {
 
     public void loadScoreHistory() {
         showDialog();
-        ActivityLogic.getInstance().getScoreHistory(multiAction(Actions.Activity.ACTION_SCORE_HISTORY), recordId);
+        ActivityLogic.getInstance().loadScoreHistory(multiAction(Actions.Activity.ACTION_SCORE_HISTORY), recordId);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.renlevio.transport.base.R;
-import com.renlevio.transport.base.ads.DensityUtils;
+import com.renlevio.transport.base.utils.DensityUtils;
 import com.renlevio.transport.base.utils.AppLog;
 import com.renlevio.transport.base.utils.AppStoreUtils;
 

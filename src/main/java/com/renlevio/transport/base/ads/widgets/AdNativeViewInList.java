@@ -24,7 +24,7 @@ import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
 import com.renlevio.transport.base.R;
-import com.renlevio.transport.base.ads.DensityUtils;
+import com.renlevio.transport.base.utils.DensityUtils;
 import com.renlevio.transport.base.utils.AppLog;
 import com.renlevio.transport.base.utils.AppStoreUtils;
 

@@ -44,7 +44,7 @@ public final class BottomSelecctDialog {
         String getText(int position);
     }
 
-    public static final class Builder<T> extends BaseDialog.Builder implements PickerLayoutManager.OnPickerListener {
+    public static final class Builder<T> extends BaseDialog.Builder<Builder<T>> implements PickerLayoutManager.OnPickerListener {
 
         private final RecyclerView mYearView;
         private final BaseQuickAdapter<T, BaseViewHolder> mYearAdapter;

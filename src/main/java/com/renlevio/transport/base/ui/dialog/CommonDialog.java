@@ -14,7 +14,6 @@ import androidx.annotation.StringRes;
 import com.hjq.base.BaseDialog;
 import com.renlevio.transport.base.R;
 
-import styles.DialogStyles;
 
 public final class CommonDialog {
 
@@ -33,7 +32,7 @@ public final class CommonDialog {
         public Builder(Context context) {
             super(context);
             setContentView(R.layout.ui_dialog);
-            setAnimStyle(DialogStyles.DIALOG_ANIM);
+            setAnimStyle(R.style.ui2e_DialogScaleAnim);
             setGravity(Gravity.CENTER);
             mContainerLayout = findViewById(R.id.ll_ui_container);
             mTitleView = findViewById(R.id.tv_ui_title);

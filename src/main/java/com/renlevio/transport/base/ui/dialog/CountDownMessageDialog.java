@@ -12,7 +12,6 @@ import com.hjq.base.BaseDialog;
 import com.renlevio.transport.base.R;
 import com.renlevio.transport.base.utils.AndroidUtil;
 
-import styles.DialogStyles;
 
 public final class CountDownMessageDialog {
 
@@ -45,7 +44,7 @@ public final class CountDownMessageDialog {
             super(context);
 
             setContentView(R.layout.layout_countdown_message_dialog);
-            setAnimStyle(DialogStyles.DIALOG_ANIM);
+            setAnimStyle(R.style.ui2e_DialogScaleAnim);
             setGravity(Gravity.CENTER);
 
             mMessageView = findViewById(R.id.tv_ui_content);

@@ -33,9 +33,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import compress.CompressCallback;
-import compress.RenameCallback;
-import compress.SpUtils2;
+import top.zibin.luban.OnNewCompressListener;
+import top.zibin.luban.OnRenameListener;
+import top.zibin.luban.Luban;
 
 /**
  * @description: 选择照片：拍摄或从相册中选择
@@ -307,7 +307,7 @@ public class SelectPhotoDialog {
     }
 
     /**
-     * Compresses each picked image. Callbacks are keyed by the index string supplied by SpUtils2,
+     * Compresses each picked image. Callbacks are keyed by the index string supplied by Luban,
      * so results can be matched to their source Uri.
      */
     public static class ImageFileCompressEngine implements CompressFileEngine {
@@ -317,10 +317,10 @@ public class SelectPhotoDialog {
 
         @Override
         public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-            SpUtils2.with(context)
+            Luban.with(context)
                     .load(source)
                     .ignoreBy(100)
-                    .setRenameListener(new RenameCallback() {
+                    .setRenameListener(new OnRenameListener() {
                         @Override
                         public String rename(String filePath) {
                             // Keeps the original extension, including the dot, and falls back to
@@ -330,7 +330,7 @@ public class SelectPhotoDialog {
                             String postfix = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
                             return DateUtils.getCreateFileName("CMP_") + postfix;
                         }
-                    }).setCompressListener(new CompressCallback() {
+                    }).setCompressListener(new OnNewCompressListener() {
                         @Override
                         public void onSuccess(String index, File compressFile) {
                             if (call != null) {

@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 
 import com.renlevio.transport.base.R;
-import com.renlevio.transport.base.R.ResourceIds;
 import com.renlevio.transport.base.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -70,12 +69,12 @@ public class UltraDialog extends AppCompatDialog {
 
 	@SuppressWarnings("all")
 	private void initView() {
-		mTitle = findViewById(ResourceIds.dialogTitle);
-		mMessage = findViewById(ResourceIds.dialogMsg);
+		mTitle = findViewById(R.id.dialogTitle);
+		mMessage = findViewById(R.id.dialogMsg);
 		// Lets long messages scroll inside the TextView.
 		mMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
-		mListDialog = findViewById(ResourceIds.listDialog);
-		mChooseBtn = findViewById(ResourceIds.chooseBtn);
+		mListDialog = findViewById(R.id.listDialog);
+		mChooseBtn = findViewById(R.id.chooseBtn);
 	}
 
 	@SuppressWarnings("all")

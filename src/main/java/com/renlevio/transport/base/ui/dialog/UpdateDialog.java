@@ -29,7 +29,6 @@ import com.renlevio.transport.base.utils.StorageUtil;
 
 import java.io.File;
 
-import style.DialogStyles;
 
 public final class UpdateDialog {
 
@@ -64,7 +63,7 @@ public final class UpdateDialog {
             super(context);
 
             setContentView(R.layout.update_dialog);
-            setAnimStyle(DialogStyles.DIALOG_ANIM);
+            setAnimStyle(R.style.ui2e_DialogScaleAnim);
             setCancelable(false);
 
             mNameView = findViewById(R.id.tv_update_name);

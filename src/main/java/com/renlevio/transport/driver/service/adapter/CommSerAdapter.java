@@ -37,14 +37,14 @@ import com.renlevio.transport.driver.service.track.activity.TrackQueryHomeActivi
 
 import app.driver.logic.LawServiceLogic;
 import service.BaseActivity2;
-import service.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Grid of service entries; a tap is routed by the item's skip type and service mark.
  */
 public class CommSerAdapter extends BaseQuickAdapter<ServiceItem, BaseViewHolder> {
     public CommSerAdapter(BaseActivity2 context) {
-        super(ResourceIds.LayoutRes2.ser_layout_law_item);
+        super(R.layout.ser_layout_law_item);
         setOnItemClickListener((adapter, view, position) -> handleItemClick(context, adapter, view, position));
     }
 
@@ -348,14 +348,14 @@ public class CommSerAdapter extends BaseQuickAdapter<ServiceItem, BaseViewHolder
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, ServiceItem item) {
-        LoadImageUitl.loadImage(item.getServiceIcon(), holder.getView(ResourceIds.IdRes2.imageView));
-        holder.setText(ResourceIds.IdRes2.textView, item.getServiceTitle());
+        LoadImageUitl.loadImage(item.getServiceIcon(), holder.getView(R.id.imageView));
+        holder.setText(R.id.textView, item.getServiceTitle());
         //话费比较特别
         if ("CZHF".equals(item.getServiceMark()) && !StringUtil.isEmpty(item.getServiceIconMini())) {
-            holder.setVisible(ResourceIds.IdRes2.ivMarker, true);
-            LoadImageUitl.loadImage(item.getServiceIconMini(), holder.getView(ResourceIds.IdRes2.ivMarker));
+            holder.setVisible(R.id.ivMarker, true);
+            LoadImageUitl.loadImage(item.getServiceIconMini(), holder.getView(R.id.ivMarker));
         } else {
-            holder.setVisible(ResourceIds.IdRes2.ivMarker, false);
+            holder.setVisible(R.id.ivMarker, false);
         }
     }
 }

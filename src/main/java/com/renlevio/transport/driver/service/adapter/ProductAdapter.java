@@ -16,16 +16,16 @@ import com.renlevio.transport.driver.service.entity.TaskProductBean;
 
 import com.bumptech.glide.request.target.ImageViewTarget;
 
-import service.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 public class ProductAdapter extends BaseLoadMoreAdapter<TaskProductBean, BaseViewHolder> {
     public ProductAdapter() {
-        super(ResourceIds.LayoutRes2.ser_item_task_product);
+        super(R.layout.ser_item_task_product);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, TaskProductBean taskProductBean) {
-        ImageView imageView = holder.getView(ResourceIds.IdRes2.imageView);
+        ImageView imageView = holder.getView(R.id.imageView);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // Sets a provisional height from the bean's height in dp while the image loads.
         layoutParams.height = DensityUtils.dp2px(imageView.getContext(), taskProductBean.getImageHeight());

@@ -16,7 +16,7 @@ import com.renlevio.transport.base.ymei.UMPageUtil;
 import com.renlevio.transport.driver.service.entity.TaskProductBean;
 
 import service.BaseActivity2;
-import service.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Welfare list: every entry opens the same URL_CZFL page, whatever item was tapped.
@@ -24,7 +24,7 @@ import service.ResourceIds;
 public class WelfareAdapter extends BaseQuickAdapter<TaskProductBean, BaseViewHolder> {
 
     public WelfareAdapter(BaseActivity2 context) {
-        super(ResourceIds.LayoutRes2.ser_item_welfare_home);
+        super(R.layout.ser_item_welfare_home);
         setOnItemClickListener((adapter, view, position) -> handleItemClick(adapter, view, position));
     }
 
@@ -51,8 +51,8 @@ public class WelfareAdapter extends BaseQuickAdapter<TaskProductBean, BaseViewHo
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, TaskProductBean taskProductBean) {
-        LoadImageUitl.loadImage(taskProductBean.getProductLogoMini(), holder.getView(ResourceIds.IdRes2.imageView));
-        holder.setText(ResourceIds.IdRes2.tvTitle, taskProductBean.getServiceName());
-        holder.setText(ResourceIds.IdRes2.tvDesc, taskProductBean.getProductSubtitle());
+        LoadImageUitl.loadImage(taskProductBean.getProductLogoMini(), holder.getView(R.id.imageView));
+        holder.setText(R.id.tvTitle, taskProductBean.getServiceName());
+        holder.setText(R.id.tvDesc, taskProductBean.getProductSubtitle());
     }
 }

@@ -33,7 +33,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import share.ShareChannel;
 
-import res.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Freight rate lookup: the user picks a start place, an end place and a truck length, and the
@@ -64,7 +64,7 @@ public class ATFreightRate extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes2.ser_activity_freight_rate;
+        return R.layout.ser_activity_freight_rate;
     }
 
     @Override
@@ -90,31 +90,31 @@ public class ATFreightRate extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        startAddressView = findViewById(ResourceIds.IdRes2.tvStartAddress);
-        endAddressView = findViewById(ResourceIds.IdRes2.tvEndAddress);
-        truckTypeView = findViewById(ResourceIds.IdRes2.tvTruckType);
-        searchButton = findViewById(ResourceIds.IdRes2.button);
-        resultGroup = findViewById(ResourceIds.IdRes2.resultTip);
-        labelView = findViewById(ResourceIds.IdRes2.tvLabel);
+        startAddressView = findViewById(R.id.tvStartAddress);
+        endAddressView = findViewById(R.id.tvEndAddress);
+        truckTypeView = findViewById(R.id.tvTruckType);
+        searchButton = findViewById(R.id.button);
+        resultGroup = findViewById(R.id.resultTip);
+        labelView = findViewById(R.id.tvLabel);
 
-        resultLayout = findViewById(ResourceIds.IdRes2.layout);
+        resultLayout = findViewById(R.id.layout);
 
         // Wraps the result layout so its children can be set by id. The result block reuses the
         // ids tvStartAddress and tvEndAddress, but these calls resolve inside resultLayout, not
         // the input fields.
         viewHolder = new BaseViewHolder(resultLayout);
 
-        TextView priceView1 = viewHolder.getView(ResourceIds.IdRes2.tvPrice1);
-        TextView priceView2 = viewHolder.getView(ResourceIds.IdRes2.tvPrice2);
+        TextView priceView1 = viewHolder.getView(R.id.tvPrice1);
+        TextView priceView2 = viewHolder.getView(R.id.tvPrice2);
 
-        Typeface typeface = ResourcesCompat.getFont(this, ResourceIds.FontIds.task_number);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.task_number);
         if (typeface != null) {
             priceView1.setTypeface(typeface);
             priceView2.setTypeface(typeface);
         }
 
         labelView.setText("查询结果");
-        findViewById(ResourceIds.IdRes2.bottomLayout).setOnClickListener(v -> share());
+        findViewById(R.id.bottomLayout).setOnClickListener(v -> share());
         startAddressView.setOnClickListener(v -> onStartAddressClick(v));
         endAddressView.setOnClickListener(v -> onEndAddressClick(v));
         truckTypeView.setOnClickListener(v -> onTruckTypeClick(v));
@@ -202,8 +202,8 @@ public class ATFreightRate extends BaseActivity {
 
                     // Uses the current field values, so a picker change made while the request is
                     // running shows in the result.
-                    viewHolder.setText(ResourceIds.IdRes2.tvStartAddress, formatAddress(startCity, startDistrict));
-                    viewHolder.setText(ResourceIds.IdRes2.tvEndAddress, formatAddress(endCity, endDistrict));
+                    viewHolder.setText(R.id.tvStartAddress, formatAddress(startCity, startDistrict));
+                    viewHolder.setText(R.id.tvEndAddress, formatAddress(endCity, endDistrict));
 
                     // minFreight 最低运费, maxFreight 最高运费, highFreight 预测运费
                     String lowFreight = GsonHelper.getValue(result, "minFreight");
@@ -215,13 +215,13 @@ public class ATFreightRate extends BaseActivity {
                     // When the low and high values are equal, one number is shown instead of a
                     // range like "3000~3000".
                     if (TextUtils.equals(lowFreight, highFreight)) {
-                        viewHolder.setText(ResourceIds.IdRes2.tvPrice1, lowFreight);
+                        viewHolder.setText(R.id.tvPrice1, lowFreight);
                     } else {
-                        viewHolder.setText(ResourceIds.IdRes2.tvPrice1, StringUtil.formatStr("~", lowFreight, highFreight));
+                        viewHolder.setText(R.id.tvPrice1, StringUtil.formatStr("~", lowFreight, highFreight));
                     }
 
                     // A missing or unparsable value becomes 0 before money formatting.
-                    viewHolder.setText(ResourceIds.IdRes2.tvPrice2, StringUtil.formatMoney(StringUtil.parseDouble(expectedFreight, 0)));
+                    viewHolder.setText(R.id.tvPrice2, StringUtil.formatMoney(StringUtil.parseDouble(expectedFreight, 0)));
                     resultLayout.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -291,9 +291,9 @@ public class ATFreightRate extends BaseActivity {
     public void share() {
         String url = AppConfig.FREIGHT_RATE_SHARE_URL;
         UMWeb web = new UMWeb(url);
-        web.setTitle(getString(ResourceIds.StringIds.share_title)); //标题
-        web.setDescription(getString(ResourceIds.StringIds.share_content));
-        web.setThumb(new UMImage(this, ResourceIds.DrawableIds.icon_share));  //缩略图
+        web.setTitle(getString(R.string.share_title)); //标题
+        web.setDescription(getString(R.string.share_content));
+        web.setThumb(new UMImage(this, R.drawable.icon_share));  //缩略图
         new ShareDialog.Builder(this)
                 .setShareLink(web)
                 .setOnItemClickListener(channel -> onShareAction(url, channel))

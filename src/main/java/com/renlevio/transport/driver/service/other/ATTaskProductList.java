@@ -157,9 +157,9 @@ public class ATTaskProductList extends BaseActivity {
         // Task mode queries by task id and otherwise by type; offset and count come from the
         // pager, page size 20.
         if (task != null) {
-            new LawServiceLogic().getTaskProducts(multiAction(Actions.Activity.TASK_PRODUCT_LIST), task.getId() + "", offset, count);
+            new LawServiceLogic().loadTaskProducts(multiAction(Actions.Activity.TASK_PRODUCT_LIST), task.getId() + "", offset, count);
         } else {
-            new LawServiceLogic().getProductsByType(multiAction(Actions.Activity.TASK_PRODUCT_LIST), productType, offset, count);
+            new LawServiceLogic().loadServiceProducts(multiAction(Actions.Activity.TASK_PRODUCT_LIST), productType, offset, count);
         }
     }
 

@@ -134,19 +134,19 @@ public class ATBuyVip extends BaseActivity {
                 }
             });
             if (AppConfig.testMoney) {
-                builder.pay("0", 6, "1");
+                builder.payByBankCard("0", 6, "1");
             } else {
                 // The charged amount appears to be in cents: the 3888 shown in the dialog becomes
                 // "388800" here. With the test-money flag on, "1" is charged instead.
-                builder.pay("0", 6, "388800");
+                builder.payByBankCard("0", 6, "388800");
             }
 
         } else {
             PayDialog.Builder builder = new PayDialog.Builder(this).setAmount("3888");
             if (AppConfig.testMoney) {
-                builder.showPayDialog(this, 6, "1");
+                builder.payByBalance(this, 6, "1");
             } else {
-                builder.showPayDialog(this, 6, "388800");
+                builder.payByBalance(this, 6, "388800");
             }
 
         }

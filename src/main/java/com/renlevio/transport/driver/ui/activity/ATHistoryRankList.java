@@ -41,7 +41,7 @@ public class ATHistoryRankList extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        rankList = findViewById(R.ViewIds.listView);
+        rankList = findViewById(R.id.listView);
         rankList.setLayoutManager(new WrapLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         historyAdapter = new HistoryRankListAdapter();
         rankList.setAdapter(historyAdapter);
@@ -56,9 +56,9 @@ public class ATHistoryRankList extends BaseActivity {
         });
         View empty = getLayoutInflater().inflate(R.layout.layout_list_empty, rankList, false);
         empty.setBackgroundResource(R.drawable.bg_item_history_rank_empty);
-        TextView emptyTextView = empty.findViewById(R.ViewIds.emptyTextView);
+        TextView emptyTextView = empty.findViewById(R.id.emptyTextView);
         emptyTextView.setText("活动火热进行中…");
-        ImageView emptyIcon = empty.findViewById(R.ViewIds.emptyIcon);
+        ImageView emptyIcon = empty.findViewById(R.id.emptyIcon);
         emptyIcon.setImageResource(R.drawable.img_empty_activity);
         empty.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 279)));
         historyAdapter.setEmptyView(empty);

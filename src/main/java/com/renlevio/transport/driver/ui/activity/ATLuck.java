@@ -71,13 +71,13 @@ public class ATLuck extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        titleBar = findViewById(R.ViewIds.titleBar);
-        scrollView = findViewById(R.ViewIds.scrollView);
-        luckView = findViewById(R.ViewIds.luckView);
-        balanceView = findViewById(R.ViewIds.tvBalance);
-        leftButton = findViewById(R.ViewIds.btnLeft);
-        rightButton = findViewById(R.ViewIds.btnRight);
-        pagerList = findViewById(R.ViewIds.listView);
+        titleBar = findViewById(R.id.titleBar);
+        scrollView = findViewById(R.id.scrollView);
+        luckView = findViewById(R.id.luckView);
+        balanceView = findViewById(R.id.tvBalance);
+        leftButton = findViewById(R.id.btnLeft);
+        rightButton = findViewById(R.id.btnRight);
+        pagerList = findViewById(R.id.listView);
         //滑动渐变标题栏
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
@@ -125,7 +125,7 @@ public class ATLuck extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.btnLeft).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(activity == null)return;
@@ -136,7 +136,7 @@ public class ATLuck extends BaseActivity {
                 .show();
             }
         });
-        findViewById(R.ViewIds.btnRight).setOnClickListener(view-> onRightButtonClick(view));
+        findViewById(R.id.btnRight).setOnClickListener(view-> onRightButtonClick(view));
 
 
 

@@ -35,14 +35,14 @@ public class ATMyHistory extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        rankList = findViewById(R.ViewIds.listView);
+        rankList = findViewById(R.id.listView);
         rankList.setLayoutManager(new WrapLinearLayoutManager(this,RecyclerView.VERTICAL,false));
         myRankAdapter = new MyRankListAdapter();
         rankList.setAdapter(myRankAdapter);
 
         View empty = getLayoutInflater().inflate(R.layout.layout_list_empty, rankList, false);
         empty.setBackgroundResource(R.drawable.bg_item_history_rank_empty);
-        TextView emptyTextView = empty.findViewById(R.ViewIds.emptyTextView);
+        TextView emptyTextView = empty.findViewById(R.id.emptyTextView);
         emptyTextView.setText("暂无中奖记录");
         empty.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 279)));
         myRankAdapter.setEmptyView(empty);

@@ -68,7 +68,7 @@ public class AuthTruckInfo extends ConstraintLayout {
     }
 
     public AuthTruckInfo(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr); // ConstraintLayout 1.1.3 has no defStyleRes constructor
         initViews();
     }
 

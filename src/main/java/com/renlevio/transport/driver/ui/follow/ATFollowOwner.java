@@ -37,9 +37,9 @@ public class ATFollowOwner extends BaseActivity {
     public void setFollowCount(int count) {
         followCount = count;
         if (count > 0) {
-            tabLayout.B(0).D(String.format("我的关注(%d)", count));
+            tabLayout.getTabAt(0).setText(String.format("我的关注(%d)", count));
         } else {
-            tabLayout.B(0).D("我的关注");
+            tabLayout.getTabAt(0).setText("我的关注");
         }
     }
 
@@ -51,9 +51,9 @@ public class ATFollowOwner extends BaseActivity {
         followCount += adjust;
         followCount = Math.max(0, followCount);
         if (followCount > 0) {
-            tabLayout.B(0).D(String.format("我的关注(%d)", followCount));
+            tabLayout.getTabAt(0).setText(String.format("我的关注(%d)", followCount));
         } else {
-            tabLayout.B(0).D("我的关注");
+            tabLayout.getTabAt(0).setText("我的关注");
         }
     }
 
@@ -101,39 +101,39 @@ public class ATFollowOwner extends BaseActivity {
         });
         tabMediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(@NonNull TabLayout.Tab tab, int position) {
+            public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 // These titles match the plain titles used by setFollowCount, so tab 0 keeps one
                 // naming scheme.
-                tab.D(position == 0 ? "我的关注" : "关注货源");
+                tab.setText(position == 0 ? "我的关注" : "关注货源");
             }
         });
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The title is rebuilt from its current text, so a count set earlier survives the
                 // bold or normal restyle.
-                String strTitle = tab.n().toString().trim();
+                String strTitle = tab.getText().toString().trim();
                 SpannableString spanTitle = new SpannableString(strTitle);
                 spanTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, strTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                tab.D(spanTitle);
+                tab.setText(spanTitle);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                String strTitle = tab.n().toString().trim();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                String strTitle = tab.getText().toString().trim();
                 SpannableString spanTitle = new SpannableString(strTitle);
                 spanTitle.setSpan(new StyleSpan(Typeface.NORMAL), 0, strTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                tab.D(spanTitle);
+                tab.setText(spanTitle);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         // Attaching binds tabs to pages; it must run after the adapter is set and the listener
         // added.
-        tabMediator.a();
+        tabMediator.attach();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ATFollowOwner extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Detaches the mediator so it stops observing the pager after the activity is gone.
-        tabMediator.b();
+        tabMediator.detach();
     }
 
 }

@@ -121,7 +121,7 @@ public class ATRoute extends BaseActivity {
             if (view.getId() == R.id.btnEdit) {
                 // Edit uses getItem while voice and delete use getItemOrNull; the later handlers
                 // return early on a null route.
-                startActivityForResult(ATAddRoute.createIntent(getContext(), routeAdapter.getItem(position)), activityCallback);
+                startActivityForResult(ATAddRoute.newIntent(getContext(), routeAdapter.getItem(position)), activityCallback);
             } else if (view.getId() == R.id.ivVoice) {
                 toggleRouteOpen(routeAdapter.getItemOrNull(position));
             } else if (view.getId() == R.id.btnDelete) {

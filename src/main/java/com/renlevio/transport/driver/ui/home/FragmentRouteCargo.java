@@ -18,7 +18,7 @@ public class FragmentRouteCargo extends FindCargoFragment {
 
     @Override
     public void loadCargoList(int pageNumber, int pageSize) {
-        HttpParams httpParams = this.filterView.getFilterParams();
+        HttpParams httpParams = this.filterView.buildParams();
         if (null == httpParams) {
             httpParams = new HttpParams();
         }

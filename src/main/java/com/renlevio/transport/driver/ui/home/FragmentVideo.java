@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeNetworkListener;
-import com.gyf.immersionbar.j_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.renlevio.transport.base.app.TitleBarFragment;
 import com.renlevio.transport.base.utils.AppLog;
 import com.renlevio.transport.base.utils.DensityUtils;
@@ -153,7 +153,7 @@ public class FragmentVideo extends TitleBarFragment {
         }
 
         if (!hidden) {
-            getStatusBarConfig().T2(false).a1();
+            getStatusBarConfig().statusBarDarkFont(false).init();
             resetMainState();
         }
     }
@@ -201,7 +201,7 @@ public class FragmentVideo extends TitleBarFragment {
                     return;
                 }
 
-                int paddingTop = j_2.K0(FragmentVideo.this);
+                int paddingTop = ImmersionBar.getStatusBarHeight(FragmentVideo.this);
 
                 // The content fragment gets a black background and only the status bar offset;
                 // other fragments also get the title bar height.

@@ -39,17 +39,17 @@ public class ATAbout extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        logoImage = findViewById(R.ViewIds.imageview);
-        versionText = findViewById(R.ViewIds.tvVersion);
+        logoImage = findViewById(R.id.imageview);
+        versionText = findViewById(R.id.tvVersion);
 
         logoImage.setImageResource(R.mipmap.app_launcher);
         // App name and version name are joined with no separator.
         versionText.setText(getString(R.string.app_name) + AndroidUtil.getVerName(this));
         // Both links open in-app pages chosen by rule type, not direct URLs.
-        findViewById(R.ViewIds.tvUserAgreement).setOnClickListener(v -> {
+        findViewById(R.id.tvUserAgreement).setOnClickListener(v -> {
             AppBrowserActivity.showRuleByType(this, AppConfig.USERAGREEMENT);
         });
-        findViewById(R.ViewIds.tvPrivacy).setOnClickListener(this::openPrivacyPolicy);
+        findViewById(R.id.tvPrivacy).setOnClickListener(this::openPrivacyPolicy);
     }
 
     @Override

@@ -78,12 +78,12 @@ public class ATFeedback extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        typeLayout = findViewById(R.ViewIds.layoutType);
-        typeText = findViewById(R.ViewIds.tvType);
-        contentInput = findViewById(R.ViewIds.inputView);
-        photoList = findViewById(R.ViewIds.listView);
-        callText = findViewById(R.ViewIds.btnCall);
-        submitButton = findViewById(R.ViewIds.btnConfirm);
+        typeLayout = findViewById(R.id.layoutType);
+        typeText = findViewById(R.id.tvType);
+        contentInput = findViewById(R.id.inputView);
+        photoList = findViewById(R.id.listView);
+        callText = findViewById(R.id.btnCall);
+        submitButton = findViewById(R.id.btnConfirm);
 
         typeLayout.setOnClickListener(v -> {
             showTypeDialog();

@@ -18,9 +18,9 @@ import com.renlevio.transport.driver.ui.settings.adapter.FeedbackAdapte;
 
 import activity.SettingsLogic;
 
-import refreshlayout.BaseActivity2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.SpUtils2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Feedback history for the current user, loaded in a single page on pull-to-refresh.
@@ -49,10 +49,10 @@ public class ATFeedbackHistory extends BaseActivity {
         // With a page size of Integer.MAX_VALUE, one request returns the whole history and paging
         // never advances.
         listView.setPageSize(Integer.MAX_VALUE);
-        listView.setOnRefreshListener(new SpUtils2() {
+        listView.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(@NonNull BaseActivity2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Every refresh asks for page 1, replacing the list.
                 loadFeedbackPage(1, listView.getPageSize());
             }
@@ -63,7 +63,7 @@ public class ATFeedbackHistory extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        listView = findViewById(R.ViewIds.listView);
+        listView = findViewById(R.id.listView);
         adapter = new FeedbackAdapte();
         listView.setLayoutManager(new WrapLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         listView.setAdapter(adapter);

@@ -31,7 +31,7 @@ public class ATLegalProvisions extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ViewGroup layoutView = findViewById(R.ViewIds.layout);
+        ViewGroup layoutView = findViewById(R.id.layout);
         // Every direct child of the layout gets a listener, and all of them open the privacy
         // policy.
         for(int i=0, len=layoutView.getChildCount();i<len;i++){

@@ -53,20 +53,20 @@ public class ATRuleClause extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        findViewById(R.ViewIds.userAgreement).setOnClickListener(v -> {
+        findViewById(R.id.userAgreement).setOnClickListener(v -> {
             AppBrowserActivity.showRuleByType(this, AppConfig.USERAGREEMENT);
         });
-        findViewById(R.ViewIds.privacyPolicy).setOnClickListener(v -> {
+        findViewById(R.id.privacyPolicy).setOnClickListener(v -> {
             openPrivacyPolicy(v);
         });
-        findViewById(R.ViewIds.walletPolicy).setOnClickListener(v -> {
+        findViewById(R.id.walletPolicy).setOnClickListener(v -> {
             openWalletPolicy(v);
         });
-        findViewById(R.ViewIds.serviceMoneyPolicy).setOnClickListener(v -> {
+        findViewById(R.id.serviceMoneyPolicy).setOnClickListener(v -> {
             openServiceMoneyPolicy(v);
         });
 
-        payPolicyView = findViewById(R.ViewIds.payPolicy);
+        payPolicyView = findViewById(R.id.payPolicy);
         payPolicyView.setOnClickListener(v -> {
             openVipAgreement(v);
         });

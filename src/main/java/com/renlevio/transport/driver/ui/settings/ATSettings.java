@@ -63,12 +63,12 @@ public class ATSettings extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        deleteAccountBar = findViewById(R.ViewIds.layoutDeleteAccount);
-        rulesBar = findViewById(R.ViewIds.layoutRules);
-        clearBar = findViewById(R.ViewIds.layoutClear);
-        upgradeBar = findViewById(R.ViewIds.layoutUpgrade);
-        aboutBar = findViewById(R.ViewIds.layoutAbout);
-        tipView = findViewById(R.ViewIds.tvTip);
+        deleteAccountBar = findViewById(R.id.layoutDeleteAccount);
+        rulesBar = findViewById(R.id.layoutRules);
+        clearBar = findViewById(R.id.layoutClear);
+        upgradeBar = findViewById(R.id.layoutUpgrade);
+        aboutBar = findViewById(R.id.layoutAbout);
+        tipView = findViewById(R.id.tvTip);
 
         deleteAccountBar.setOnClickListener(v -> {
             // checkLogin returns true after sending the user to login, which stops the action.
@@ -79,7 +79,7 @@ public class ATSettings extends BaseActivity {
         rulesBar.setOnClickListener(this::openRules);
         aboutBar.setOnClickListener(this::openAbout);
         upgradeBar.setOnClickListener(this::onUpgradeClick);
-        logoutButton = findViewById(R.ViewIds.btnLogout);
+        logoutButton = findViewById(R.id.btnLogout);
         logoutButton.setOnClickListener(this::onLogoutClick);
         clearBar.setOnClickListener(this::onClearClick);
     }

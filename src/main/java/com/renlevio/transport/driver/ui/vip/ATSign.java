@@ -35,7 +35,7 @@ public class ATSign extends BaseActivity {
 
     public void initView(Bundle savedInstanceState) {
         signView = (LinePathView) findViewById(R.id.lineView);
-        ImmersionBar.r2(this, findViewById(R.id.titleLayout));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.titleLayout));
 
         tipView = findViewById(R.id.tvTip);
         closeButton = (AppCompatImageView) findViewById(R.id.btnClose);

@@ -41,7 +41,7 @@ import com.renlevio.transport.driver.service.recharge.bean.PhoneBelongingToBean;
 
 import java.util.List;
 
-import resources.ResourceIds;
+import resources.R;
 
 import permissions.PermissionRequester;
 
@@ -114,7 +114,7 @@ public class PrepaidRechargeActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes2.ser_activity_prepaid_recharge;
+        return R.layout.ser_activity_prepaid_recharge;
     }
 
     @Override
@@ -216,19 +216,19 @@ public class PrepaidRechargeActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        discountText = findViewById(ResourceIds.IdRes2.tv_discount);
-        orderEntryView = findViewById(ResourceIds.IdRes2.ll_my_order);
-        phoneEdit = findViewById(ResourceIds.IdRes2.et_phone_number);
-        contactsIcon = findViewById(ResourceIds.IdRes2.iv_mail_list);
-        operatorText = findViewById(ResourceIds.IdRes2.tv_operator);
-        productListLayout = findViewById(ResourceIds.IdRes2.ll_product_list);
-        productRecycler = findViewById(ResourceIds.IdRes2.product_list);
-        moneyText = findViewById(ResourceIds.IdRes2.tv_money);
-        Typeface typeface = ResourcesCompat.getFont(this, ResourceIds.FontRes.task_number);
+        discountText = findViewById(R.id.tv_discount);
+        orderEntryView = findViewById(R.id.ll_my_order);
+        phoneEdit = findViewById(R.id.et_phone_number);
+        contactsIcon = findViewById(R.id.iv_mail_list);
+        operatorText = findViewById(R.id.tv_operator);
+        productListLayout = findViewById(R.id.ll_product_list);
+        productRecycler = findViewById(R.id.product_list);
+        moneyText = findViewById(R.id.tv_money);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.task_number);
         if (typeface != null) {
             moneyText.setTypeface(typeface);
         }
-        rechargeButton = findViewById(ResourceIds.IdRes2.tv_recharge);
+        rechargeButton = findViewById(R.id.tv_recharge);
         // The separator watcher is added before the listener in bindListeners. Later watchers
         // therefore see grouped text such as "138 0000 0000", which is why they strip spaces
         // before use.
@@ -281,7 +281,7 @@ public class PrepaidRechargeActivity extends BaseActivity {
     }
 
     public final void applyPhoneFormat(EditText editText) {
-        Typeface typeface = ResourcesCompat.getFont(this, ResourceIds.FontRes.task_number);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.task_number);
         if (typeface != null) {
             editText.setTypeface(typeface);
         }
@@ -292,7 +292,7 @@ public class PrepaidRechargeActivity extends BaseActivity {
     }
 
     public final void initProductList() {
-        int spacing = getResources().getDimensionPixelOffset(ResourceIds.DimenRes.dp_4);
+        int spacing = getResources().getDimensionPixelOffset(R.dimen.dp_4);
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

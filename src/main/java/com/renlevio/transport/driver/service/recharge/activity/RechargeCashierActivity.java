@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
-import resources.ResourceIds;
+import resources.R;
 
 /**
  * 充值收银台页：
@@ -66,7 +66,7 @@ public class RechargeCashierActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes2.ser_activity_recharge_cashier;
+        return R.layout.ser_activity_recharge_cashier;
     }
 
     @Override
@@ -103,10 +103,10 @@ public class RechargeCashierActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        moneyText = findViewById(ResourceIds.IdRes2.tv_money);
-        phoneText = findViewById(ResourceIds.IdRes2.tv_phone_number);
-        payGroup = findViewById(ResourceIds.IdRes2.rg_pay);
-        payButton = findViewById(ResourceIds.IdRes2.tv_pay);
+        moneyText = findViewById(R.id.tv_money);
+        phoneText = findViewById(R.id.tv_phone_number);
+        payGroup = findViewById(R.id.rg_pay);
+        payButton = findViewById(R.id.tv_pay);
         bindPayButton();
     }
 
@@ -188,7 +188,7 @@ public class RechargeCashierActivity extends BaseActivity {
 
     public final void submitPay() {
         showDialog();
-        if (payGroup.getCheckedRadioButtonId() == ResourceIds.IdRes2.pay_wechat) {
+        if (payGroup.getCheckedRadioButtonId() == R.id.pay_wechat) {
             // 微信
             presenter.submitRecharge(multiAction(Actions.PrepaidRecharge.ACTION_RECHARGE_WECHAT), "1", productId, phoneNumber, orderId);
         } else {

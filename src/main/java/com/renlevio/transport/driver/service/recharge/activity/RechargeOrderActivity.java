@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.renlevio.transport.base.app.BaseActivity;
 
-import resources.ResourceIds;
+import resources.R;
 
 /**
  * 充值订单页：
@@ -33,7 +33,7 @@ public class RechargeOrderActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes2.ser_activity_recharge_order;
+        return R.layout.ser_activity_recharge_order;
     }
 
     @Override
@@ -57,8 +57,8 @@ public class RechargeOrderActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        tabLayout = findViewById(ResourceIds.IdRes2.tab_layout);
-        viewPager = findViewById(ResourceIds.IdRes2.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         setupViewPager();
     }
 
@@ -91,8 +91,8 @@ public class RechargeOrderActivity extends BaseActivity {
                     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                         // The view is inflated against the tab layout without being attached, so
                         // the TabLayout can add it as the tab's custom view.
-                        View tabView = inflater.inflate(ResourceIds.LayoutRes2.ser_view_recharge_order_tablayout_text, getTabLayout(), false);
-                        TextView tabTextView = tabView.findViewById(ResourceIds.IdRes2.tv_tab);
+                        View tabView = inflater.inflate(R.layout.ser_view_recharge_order_tablayout_text, getTabLayout(), false);
+                        TextView tabTextView = tabView.findViewById(R.id.tv_tab);
                         tabTextView.setText(getTabTitle(position));
                         tabView.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -107,7 +107,7 @@ public class RechargeOrderActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
                 if (customView != null) {
-                    TextView tabTextView = customView.findViewById(ResourceIds.IdRes2.tv_tab);
+                    TextView tabTextView = customView.findViewById(R.id.tv_tab);
                     // 选中时加粗、变色
                     tabTextView.setTypeface(null, Typeface.BOLD); // 加粗
                     tabTextView.setTextColor(Color.parseColor("#6B54F6")); // 改变颜色
@@ -118,7 +118,7 @@ public class RechargeOrderActivity extends BaseActivity {
             public void onTabUnselected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
                 if (customView != null) {
-                    TextView tabTextView = customView.findViewById(ResourceIds.IdRes2.tv_tab);
+                    TextView tabTextView = customView.findViewById(R.id.tv_tab);
                     // 未选中时恢复原样
                     tabTextView.setTypeface(null, Typeface.NORMAL); // 取消加粗
                     tabTextView.setTextColor(Color.parseColor("#444444")); // 恢复原始颜色

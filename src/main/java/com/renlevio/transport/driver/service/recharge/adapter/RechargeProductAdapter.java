@@ -16,7 +16,7 @@ import com.renlevio.transport.driver.service.recharge.bean.PhoneBelongingToBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ResourceIds;
+import resources.R;
 
 /**
  * Product grid allowing at most one selected product; tapping toggles it and notifies the optional
@@ -31,7 +31,7 @@ public class RechargeProductAdapter extends BaseQuickAdapter<PhoneBelongingToBea
     public OnProductClickListener listener;
 
     public RechargeProductAdapter() {
-        super(ResourceIds.layout.ser_item_recharge_product);
+        super(R.layout.ser_item_recharge_product);
         setOnItemClickListener((adapter, view, position) -> handleItemClick(adapter, view, position));
     }
 
@@ -49,15 +49,15 @@ public class RechargeProductAdapter extends BaseQuickAdapter<PhoneBelongingToBea
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, PhoneBelongingToBean.ProductListBean bean) {
-        LinearLayout ll = helper.getView(ResourceIds.id.ll_item);
+        LinearLayout ll = helper.getView(R.id.ll_item);
         // Bound from the selection list on every bind, so recycled rows never keep stale
         // highlight.
         ll.setSelected(selectedProducts.contains(bean));
 
-        TextView tvPrice = helper.getView(ResourceIds.id.tv_price);
-        TextView tvCostPrice = helper.getView(ResourceIds.id.tv_cost_price);
+        TextView tvPrice = helper.getView(R.id.tv_price);
+        TextView tvCostPrice = helper.getView(R.id.tv_cost_price);
         // Falls back to the default typeface when the font cannot be loaded.
-        Typeface typeface = ResourcesCompat.getFont(getContext(), ResourceIds.font.task_number);
+        Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.task_number);
         if (typeface != null) {
             tvPrice.setTypeface(typeface);
             tvCostPrice.setTypeface(typeface);

@@ -114,7 +114,7 @@ public class SelectCityRouteAdapter extends BaseQuickAdapter<CityBean, BaseViewH
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, CityBean item) {
-        TextView tv = helper.getView(R.ViewIds.textView);
+        TextView tv = helper.getView(R.id.textView);
         tv.setText(item.getName());
         // Selected state is looked up per bind with contains, so CityBean equality decides which
         // rows show as selected.
