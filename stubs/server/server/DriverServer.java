@@ -140,6 +140,7 @@ public class DriverServer {
     private final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
     private final JsonObject dicts;
     private final JsonArray regions;
+    private final JsonArray cargos;
     private long nextUserId = 10001;
     private HttpServer http;
     private ExecutorService pool;
@@ -153,6 +154,7 @@ public class DriverServer {
         }
         dicts = seed.getAsJsonObject("dicts");
         regions = seed.getAsJsonArray("regions");
+        cargos = seed.getAsJsonArray("cargos");
 
         route("GET|POST", "message/msg/verify-that", false, this::sendSms);
         route("GET|POST", "message/msg/sms-validate", false, this::validateSms);
@@ -161,6 +163,7 @@ public class DriverServer {
         route("POST", "user-auth/driver/log-off", true, this::logOff);
         route("GET", "dict-info/compilations/value-all", false, this::dictValues);
         route("GET", "dict-info/region/second-level", false, this::regions);
+        route("POST", "waybill-center/fastApi/driver/querySupplyHallListSecond", false, c -> page(cargos, c));
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {

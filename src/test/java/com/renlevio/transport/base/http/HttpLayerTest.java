@@ -14,6 +14,7 @@ import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.constants.UrlConstants;
+import com.renlevio.transport.base.http.model.DataPagerListResponse;
 import com.renlevio.transport.base.logic.BaseLogic;
 import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.observer.ObserverManager;
@@ -21,6 +22,7 @@ import com.renlevio.transport.base.observer.UiObserver;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
 
+import activity.CargoLogic;
 import activity.UserLogic;
 
 import org.junit.After;
@@ -128,6 +130,23 @@ public class HttpLayerTest {
         Object[] note = awaitNote(Actions.LoginAction.ACTION_LOGIN_GET_SMS, ObserverManager.NONETWORK);
         assertEquals(AppConfig.ERROR_NO_NETWORK, note[1]);
         assertEquals(before, server.requests().size());
+    }
+
+    @Test
+    public void theCargoHallComesInPages() {
+        DataPagerListResponse<?> first = cargoPage(1);
+        assertEquals(10, first.getDataList().size());
+        assertFalse(first.getData().isLastPage());
+        DataPagerListResponse<?> second = cargoPage(2);
+        assertEquals(2, second.getDataList().size());
+        assertTrue(second.getData().isLastPage());
+    }
+
+    private DataPagerListResponse<?> cargoPage(int page) {
+        notes.clear();
+        HttpParams params = new HttpParams().addParam("pageNumber", String.valueOf(page)).addParam("pageSize", "10");
+        CargoLogic.getInstance().getCargoList(BaseLogic.multiAction(UI, Actions.Cargo.ACTION_CARGO_LIST), params);
+        return (DataPagerListResponse<?>) awaitNote(Actions.Cargo.ACTION_CARGO_LIST, ObserverManager.SUCCESS)[1];
     }
 
     /** A screen's plain listener: raw text in, state to the observers. */
