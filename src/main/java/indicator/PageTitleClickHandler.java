@@ -1,24 +1,15 @@
 package indicator;
 
-import android.content.Context;
-import android.graphics.Color;
-import android.view.View;
+import androidx.viewpager.widget.ViewPager;
 
-import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.ui.activity.IncomeStatementActivity;
 
-import app.util.ImageLoader;
-import app.widget.ColorTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import app.tab.TitleTabsAdapter;
 
 /**
- * Time-range tabs of the income statement (今日, 昨日, ...): one title per timeLabels entry, a tap
- * shows that page.
+ * Time-range tabs of the income statement (今日, 昨日, ...).
  */
-public class PageTitleClickHandler extends CommonNavigatorAdapter {
+public class PageTitleClickHandler extends TitleTabsAdapter {
     public final IncomeStatementActivity activity;
 
     public PageTitleClickHandler(IncomeStatementActivity activity) {
@@ -26,34 +17,12 @@ public class PageTitleClickHandler extends CommonNavigatorAdapter {
     }
 
     @Override
-    public int getCount() {
-        return activity.timeLabels.length;
+    protected String[] titles() {
+        return activity.timeLabels;
     }
 
     @Override
-    public IPagerTitleView getTitleView(Context context, final int index) {
-        ColorTitleView titleView = new ColorTitleView(context);
-        titleView.setText(activity.timeLabels[index]);
-        titleView.setNormalColor(Color.parseColor("#333333"));
-        titleView.setSelectedColor(Color.parseColor("#F10606"));
-        titleView.setTextSize(14);
-        titleView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.viewPager.setCurrentItem(index);
-            }
-        });
-        return titleView;
-    }
-
-    @Override
-    public IPagerIndicator getIndicator(Context context) {
-        LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        indicator.setLineWidth(ImageLoader.dimenToPx(context, R.dimen.dp_30));
-        indicator.setLineHeight((int) context.getResources().getDimension(R.dimen.dp_3));
-        indicator.setRoundRadius(3);
-        indicator.setColors(Color.parseColor("#F10606"));
-        return indicator;
+    protected ViewPager pager() {
+        return activity.viewPager;
     }
 }
