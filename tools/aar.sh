@@ -33,6 +33,6 @@ for f in $T/aar-files/*.aar; do
         *) PKGS="$PKGS:$p" ;;
     esac
 done
-mkdir -p src/main/res
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
+mkdir -p src/main/res src/main/assets
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
     -J $T/generated-sources/r --extra-packages "$PKGS" -I "$FRAMEWORK" -F $T/resources.ap_

@@ -141,6 +141,7 @@ public class DriverServer {
     private final JsonObject dicts;
     private final JsonArray regions;
     private final JsonArray cargos;
+    private final JsonObject protocols;
     private long nextUserId = 10001;
     private HttpServer http;
     private ExecutorService pool;
@@ -155,6 +156,7 @@ public class DriverServer {
         dicts = seed.getAsJsonObject("dicts");
         regions = seed.getAsJsonArray("regions");
         cargos = seed.getAsJsonArray("cargos");
+        protocols = seed.getAsJsonObject("protocols");
 
         route("GET|POST", "message/msg/verify-that", false, this::sendSms);
         route("GET|POST", "message/msg/sms-validate", false, this::validateSms);
@@ -164,6 +166,7 @@ public class DriverServer {
         route("GET", "dict-info/compilations/value-all", false, this::dictValues);
         route("GET", "dict-info/region/second-level", false, this::regions);
         route("POST", "waybill-center/fastApi/driver/querySupplyHallListSecond", false, c -> page(cargos, c));
+        route("GET", "dict-info/protocol/query/code", false, this::protocolUrl);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -188,6 +191,16 @@ public class DriverServer {
         s.http.setExecutor(s.pool);
         s.http.start();
         return s;
+    }
+
+    private static DriverServer shared;
+
+    /** One server for the whole test run: UrlConstants keeps the first base URL it is given. */
+    public static synchronized DriverServer shared() {
+        if (shared == null) {
+            shared = start();
+        }
+        return shared;
     }
 
     public String baseUrl() {
@@ -319,6 +332,15 @@ public class DriverServer {
         return out;
     }
 
+    /** The address of a protocol's page, which this server also serves as HTML (see exchange). */
+    private Object protocolUrl(Call c) {
+        String code = c.p("code");
+        if (code == null || !protocols.has(code)) {
+            throw fail("协议不存在");
+        }
+        return baseUrl() + "protocol/" + code + ".html";
+    }
+
     // ---- shared checks and helpers ----
 
     private String phone(Call c) {
@@ -413,6 +435,17 @@ public class DriverServer {
     // ---- HTTP plumbing ----
 
     private void exchange(HttpExchange ex) throws IOException {
+        String page = ex.getRequestURI().getPath().replaceFirst("^/protocol/(.*)\\.html$", "$1");
+        if (protocols.has(page)) {
+            String title = protocols.get(page).getAsString();
+            byte[] html = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(200, html.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(html);
+            }
+            return;
+        }
         int status = 200;
         JsonObject reply;
         try {

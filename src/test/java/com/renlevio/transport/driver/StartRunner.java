@@ -35,7 +35,8 @@ import java.time.Duration;
 /**
  * Starts the backend stand-in and points AppConfig.BASE_URL at it, then
  * starts the program under Robolectric, as the README's start command says: the manifest's launcher,
- * or the Activity named by -Dstart.activity (string extras from -Dstart.extras=key=value,key=value).
+ * or the Activity named by -Dstart.activity (string extras from -Dstart.extras=key=value,key=value;
+ * a value with ';' in it becomes a string list, as in photos=a.png;b.png).
  * Each Activity reached is printed with its visible texts and drawn to target/screens/NAME.png;
  * an Activity it starts is followed, up to -Dstart.steps of them.
  */
@@ -58,7 +59,9 @@ public class StartRunner {
             intent = new Intent().setClassName(app, name);
             for (String pair : System.getProperty("start.extras", "").split(",")) {
                 String[] kv = pair.split("=", 2);
-                if (kv.length == 2) {
+                if (kv.length == 2 && kv[1].contains(";")) {
+                    intent.putStringArrayListExtra(kv[0], new java.util.ArrayList<>(java.util.Arrays.asList(kv[1].split(";"))));
+                } else if (kv.length == 2) {
                     intent.putExtra(kv[0], kv[1]);
                 }
             }

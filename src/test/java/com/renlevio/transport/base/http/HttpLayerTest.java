@@ -51,7 +51,7 @@ public class HttpLayerTest {
     public void setUp() {
         // UrlConstants keeps the first BASE_URL it sees, so one server serves every test
         if (server == null) {
-            server = DriverServer.start();
+            server = DriverServer.shared();
             AppConfig.BASE_URL = server.baseUrl();
         }
         // a fresh app: nobody logged in

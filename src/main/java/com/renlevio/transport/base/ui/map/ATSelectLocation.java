@@ -33,6 +33,7 @@ import com.tencent.lbssearch.object.param.Geo2AddressParam;
 import com.tencent.lbssearch.object.param.SearchParam;
 import com.tencent.lbssearch.object.result.Address2GeoResultObject;
 import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
+import com.tencent.lbssearch.object.result.SearchResultObject;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -52,6 +53,9 @@ import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.MyLocationStyle;
 import com.tencent.tencentmap.mapsdk.maps.model.TranslateAnimation;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ATSelectLocation extends BaseActivity {
 
@@ -159,7 +163,7 @@ public class ATSelectLocation extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (mSearchCurrentPage != firstpage) {
-                    keyWordPoiSearch(currentPage);
+                    keyWordPoiSearch(mSearchCurrentPage);
                 }
             }
         });
@@ -394,8 +398,53 @@ public class ATSelectLocation extends BaseActivity {
 
     }
 
+    /**
+     * One page of places matching the input, near the map centre when it is known. Page 1
+     * replaces the search list; a short page ends load-more.
+     */
     private void keyWordPoiSearch(int pageNumber) {
+        String keyword = inputView.getText().toString().trim();
+        if (StringUtil.isEmpty(keyword)) {
+            return;
+        }
+        keyWordQuery = new SearchParam().keyword(keyword).pageSize(pageCount).pageIndex(pageNumber);
+        if (previousLocation != null) {
+            keyWordQuery.boundary(new SearchParam.Nearby(previousLocation, 50000).autoExtend(true));
+        }
+        if (geocoderSearch == null) {
+            geocoderSearch = new TencentSearch(this);
+        }
+        geocoderSearch.search(keyWordQuery, new HttpResponseListener<SearchResultObject>() {
+            @Override
+            public void onSuccess(int i, SearchResultObject result) {
+                if (result == null || !result.isStatusOk()) {
+                    mSearchAdapter.getLoadMoreModule().loadMoreFail();
+                    return;
+                }
+                List<MyPoiItem> list = new ArrayList<>();
+                if (StringUtil.isListValidate(result.data)) {
+                    for (SearchResultObject.SearchResultData data : result.data) {
+                        list.add(MyPoiItem.create(data));
+                    }
+                }
+                if (pageNumber == firstpage) {
+                    mSearchAdapter.setList(list);
+                } else {
+                    mSearchAdapter.addData(list);
+                }
+                mSearchCurrentPage = pageNumber + 1;
+                if (list.size() < pageCount) {
+                    mSearchAdapter.getLoadMoreModule().loadMoreEnd(true);
+                } else {
+                    mSearchAdapter.getLoadMoreModule().loadMoreComplete();
+                }
+            }
 
+            @Override
+            public void onFailure(int i, String s, Throwable throwable) {
+                mSearchAdapter.getLoadMoreModule().loadMoreFail();
+            }
+        });
     }
 
     /**
