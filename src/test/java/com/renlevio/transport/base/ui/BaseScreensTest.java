@@ -22,7 +22,13 @@ import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.manager.PickerLayoutManager;
 import com.renlevio.transport.base.ui.map.ATSelectLocation;
 import com.renlevio.transport.base.ui.photoView.PhotoViewerActivity;
+import com.renlevio.transport.base.constants.Actions;
+import com.renlevio.transport.base.logic.BaseLogic;
+import com.renlevio.transport.base.logic.SmsLogic;
+import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.logic.LoginLogic;
+import com.renlevio.transport.driver.ui.authInfo.ATAddDriverInfo;
 import com.renlevio.transport.driver.ui.order.view.LoadCargoView;
 
 import org.junit.Before;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -122,10 +129,10 @@ public class BaseScreensTest {
         ViewPager pager = findFirst(viewer.getWindow().getDecorView(), ViewPager.class);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(hasText(viewer.getWindow().getDecorView(), "2/3"));
+        assertTrue(withText(viewer.getWindow().getDecorView(), "2/3") != null);
 
         pager.setCurrentItem(2, false);
-        assertTrue(hasText(viewer.getWindow().getDecorView(), "3/3"));
+        assertTrue(withText(viewer.getWindow().getDecorView(), "3/3") != null);
 
         // a tap on the photo closes the viewer
         pager.getChildAt(0).performClick();
@@ -169,6 +176,40 @@ public class BaseScreensTest {
         assertEquals(picked, date.getText().toString());
     }
 
+    @Test
+    public void skilledRoadPickerRefusesNoPickAndHandsBackThePicks() throws Exception {
+        // a driver who has logged in with the code the backend texted
+        String phone = "13900000011";
+        new SmsLogic().sendSms(0, phone);
+        await(() -> server.lastSmsCode(phone) != null);
+        new LoginLogic(BaseApplication.getMyAppContext()).loginVerifyCode(BaseLogic.multiAction(0x1001, Actions.LoginAction.ACTION_LOGIN), phone, server.lastSmsCode(phone));
+        await(() -> SpUtils.getString("access_token", null) != null);
+
+        ATAddDriverInfo form = Robolectric.buildActivity(ATAddDriverInfo.class).setup().get();
+        TextView roads = form.findViewById(R.id.tvTraffic);
+        roads.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        // confirming with nothing picked is refused and the dialog stays
+        dialog.findViewById(R.id.tv_select_confirm).performClick();
+        assertEquals("请至少选择1项", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        withText(dialog.findViewById(R.id.ll_select_list), "高速").performClick();
+        dialog.findViewById(R.id.tv_select_confirm).performClick();
+        assertEquals("高速", roads.getText().toString());
+        assertTrue(!dialog.isShowing());
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /** Turns a picker wheel so that the row at position stands on its centre line. */
     private static void pick(Dialog dialog, int wheelId, int position) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -210,18 +251,20 @@ public class BaseScreensTest {
         return null;
     }
 
-    private static boolean hasText(View root, String text) {
+    /** The visible text view showing exactly this text, or null. */
+    private static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) {
-            return true;
+            return root;
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }
