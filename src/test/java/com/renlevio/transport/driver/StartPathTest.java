@@ -1,0 +1,107 @@
+package com.renlevio.transport.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renlevio.transport.base.app.BaseApplication;
+import com.renlevio.transport.base.config.AppConfig;
+import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.ui.ATMain;
+import com.renlevio.transport.driver.ui.other.ATSplash;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.DriverServer;
+
+/** The app's start: the privacy consent on first start, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    @Before
+    public void setUp() {
+        AppConfig.BASE_URL = DriverServer.shared().baseUrl();
+        SpUtils.clear();
+    }
+
+    private static ATSplash launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ATSplash splash = Robolectric.buildActivity(ATSplash.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
+    @Test
+    public void firstStartAsksForConsentAndThenOpensTheMainScreen() throws InterruptedException {
+        ATSplash splash = launch();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+
+        consent.findViewById(R.id.ui2f_tv_privacy_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BaseApplication.getMyAppContext().isPrivacyAgree());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ATMain.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        // the main screen opens on the cargo hall, listing the backend's cargo
+        ATMain main = Robolectric.buildActivity(ATMain.class, next).setup().get();
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 100 && !shows(root, "钢材"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(shows(root, "钢材"));
+        assertTrue(shows(root, "济南 历下区"));
+    }
+
+    /** Whether a shown text view's text contains this text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void declinedConsentClosesTheApp() {
+        ATSplash splash = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui2f_tv_privacy_disagree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BaseApplication.getMyAppContext().isPrivacyAgree());
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterStartsGoStraightToTheMainScreen() {
+        BaseApplication.getMyAppContext().setPrivacyState(true);
+        ATSplash splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ATMain.class.getName(), next.getComponent().getClassName());
+    }
+}
