@@ -36,3 +36,12 @@ done
 mkdir -p src/main/res src/main/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
     -J $T/generated-sources/r --extra-packages "$PKGS" -I "$FRAMEWORK" -F $T/resources.ap_
+
+# ARouter's processor looks up the support library's Fragment; the app's fragments are AndroidX.
+# Point its constant there, as Jetifier does for Android builds.
+if [ -f $T/apt/arouter-compiler.jar ]; then
+    rm -rf $T/apt/x && mkdir -p $T/apt/x
+    (cd $T/apt/x && jar xf ../arouter-compiler.jar com/alibaba/android/arouter/compiler)
+    find $T/apt/x -name '*.class' -exec sed -i 's/\x01\x00\x1fandroid\.support\.v4\.app\.Fragment/\x01\x00\x1eandroidx.fragment.app.Fragment/' {} +
+    (cd $T/apt/x && jar uf ../arouter-compiler.jar com)
+fi

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.ui.ATMain;
+import com.renlevio.transport.driver.ui.login.ATSmSLogin;
 import com.renlevio.transport.driver.ui.other.ATSplash;
 
 import org.junit.Before;
@@ -24,13 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import server.DriverServer;
 
-/** The app's start: the privacy consent on first start, then the main screen. */
+/** The app's start: the privacy consent on first start, the main screen, and logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
@@ -69,6 +73,58 @@ public class StartPathTest {
         }
         assertTrue(shows(root, "钢材"));
         assertTrue(shows(root, "济南 历下区"));
+    }
+
+    @Test
+    public void aTabThatNeedsAnAccountOpensSmsLoginWhichLogsIn() throws Exception {
+        BaseApplication.getMyAppContext().setPrivacyState(true);
+        StartRunner.registerRoutes();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        main.findViewById(R.id.tabService).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ATSmSLogin.class.getName(), next[0].getComponent().getClassName());
+
+        ATSmSLogin login = Robolectric.buildActivity(ATSmSLogin.class, next[0]).setup().get();
+        String phone = "13900000021";
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
+        login.findViewById(R.id.tv_getSms).performClick();
+        await(() -> DriverServer.shared().lastSmsCode(phone) != null);
+
+        // no code: refused before anything is sent
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals("请输入验证码", latestToast());
+
+        // the code, but the terms not agreed to: nothing is sent either
+        ((EditText) login.findViewById(R.id.et_code)).setText(DriverServer.shared().lastSmsCode(phone));
+        login.findViewById(R.id.btnLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, DriverServer.shared().requests().stream()
+                .filter(r -> r.path.equals("user-auth/driver/login") && phone.equals(r.param("cellphone"))).count());
+
+        login.findViewById(R.id.tvPrivacy).performClick();
+        login.findViewById(R.id.btnLogin).performClick();
+        await(login::isFinishing);
+        assertTrue(BaseApplication.isLogin());
+        assertEquals(phone, SpUtils.getUserInfo().getCellphone());
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own view). */
+    private static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = ShadowToast.getLatestToast().getView();
+        TextView message = view == null ? null : view.findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        boolean met = done.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            met = done.getAsBoolean();
+        }
+        assertTrue(met);
     }
 
     /** Whether a shown text view's text contains this text. */

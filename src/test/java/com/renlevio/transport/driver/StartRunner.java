@@ -93,7 +93,7 @@ public class StartRunner {
      * Hands ARouter the route tables that its scan of the APK's dex files would find: Robolectric
      * has no dex files, the tables are classes in target/classes.
      */
-    private static void registerRoutes() throws Exception {
+    static void registerRoutes() throws Exception {
         String[] names = new File("target/classes/com/alibaba/android/arouter/routes").list();
         if (names == null) {
             return;
@@ -106,6 +106,15 @@ public class StartRunner {
                 register.invoke(null, "com.alibaba.android.arouter.routes." + name.substring(0, name.length() - 6));
             }
         }
+        // what ARouter.init does once the tables are in: start its interceptor service. ARouter is
+        // initialised once per class loader, so it is pointed at this test's application too.
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        java.lang.reflect.Field context = router.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Method afterInit = router.getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
     }
 
     /** Lets the main looper and the background work run for -Dstart.seconds. */
