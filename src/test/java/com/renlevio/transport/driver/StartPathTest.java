@@ -89,7 +89,7 @@ public class StartPathTest {
         String phone = "13900000021";
         ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
         login.findViewById(R.id.tv_getSms).performClick();
-        await(() -> DriverServer.shared().lastSmsCode(phone) != null);
+        await(() -> "验证码已发送".equals(latestToast()));
 
         // no code: refused before anything is sent
         login.findViewById(R.id.btnLogin).performClick();
@@ -112,6 +112,9 @@ public class StartPathTest {
     /** The text of the toast shown last (the app's toasts carry their own view). */
     private static String latestToast() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
         View view = ShadowToast.getLatestToast().getView();
         TextView message = view == null ? null : view.findViewById(android.R.id.message);
         return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
