@@ -11,36 +11,20 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.common.AppUtils;
 import app.util.ImageLoader;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 淘宝返佣商品高佣转链（gethighcomm）的回调：成功时打开转链后的购买链接并关闭商品弹框，
  * 停用码发 DisableData，其余提示 msg；失败时关闭加载框并提示。
  */
-public class GoodsPrivilegeCallback implements Callback<GoodsDetailBean> {
-
-    public final BaseGoodsActivity activity;
+public class GoodsPrivilegeCallback extends BaseGoodsCallback<GoodsDetailBean> {
 
     public GoodsPrivilegeCallback(BaseGoodsActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onFailure(Call<GoodsDetailBean> call, Throwable t) {
-        activity.dismissLoading();
-        activity.onResult(t.getMessage());
-    }
-
-    @Override
-    public void onResponse(Call<GoodsDetailBean> call, Response<GoodsDetailBean> response) {
-        // 非 2xx 时 body 为空，只关闭加载框
-        if (response.body() == null) {
-            activity.dismissLoading();
-            return;
-        }
-        handleResult(activity, response.body());
+    protected void handle(GoodsDetailBean body) {
+        handleResult(activity, body);
     }
 
     public static void handleResult(BaseGoodsActivity activity, GoodsDetailBean bean) {

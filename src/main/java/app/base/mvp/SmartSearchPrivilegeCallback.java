@@ -9,36 +9,20 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.config.AppConfig2;
 import app.ui.dialog.AuthDialogBase;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 淘宝非返佣商品转链（getGoodsPrivilegeLink）的回调：101 打开购买链接并关闭商品弹框，
  * 601 未授权淘宝时弹出授权提示，停用码发 DisableData，其余提示 msg；失败时关闭加载框并提示。
  */
-public class SmartSearchPrivilegeCallback implements Callback<GoodsPrivilegeLinkBean> {
-
-    public final BaseGoodsActivity activity;
+public class SmartSearchPrivilegeCallback extends BaseGoodsCallback<GoodsPrivilegeLinkBean> {
 
     public SmartSearchPrivilegeCallback(BaseGoodsActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onFailure(Call<GoodsPrivilegeLinkBean> call, Throwable t) {
-        activity.dismissLoading();
-        activity.onResult(t.getMessage());
-    }
-
-    @Override
-    public void onResponse(Call<GoodsPrivilegeLinkBean> call, Response<GoodsPrivilegeLinkBean> response) {
-        // 非 2xx 时 body 为空，只关闭加载框
-        if (response.body() == null) {
-            activity.dismissLoading();
-            return;
-        }
-        handleResult(activity, response.body());
+    protected void handle(GoodsPrivilegeLinkBean body) {
+        handleResult(activity, body);
     }
 
     public static void handleResult(BaseGoodsActivity activity, GoodsPrivilegeLinkBean bean) {
