@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.renlevio.transport.Screens.await;
+import static com.renlevio.transport.Screens.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,12 +68,8 @@ public class StartPathTest {
         // the main screen opens on the cargo hall, listing the backend's cargo
         ATMain main = Robolectric.buildActivity(ATMain.class, next).setup().get();
         View root = main.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !shows(root, "钢材"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(shows(root, "钢材"));
-        assertTrue(shows(root, "济南 历下区"));
+        await(() -> findText(root, text -> text.contains("钢材")) != null);
+        assertTrue(findText(root, text -> text.contains("济南 历下区")) != null);
     }
 
     @Test
@@ -120,30 +117,6 @@ public class StartPathTest {
         return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        boolean met = done.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            met = done.getAsBoolean();
-        }
-        assertTrue(met);
-    }
-
-    /** Whether a shown text view's text contains this text. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void declinedConsentClosesTheApp() {

@@ -2,6 +2,8 @@ package com.renlevio.transport.base.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.renlevio.transport.Screens.await;
+import static com.renlevio.transport.Screens.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,11 +92,8 @@ public class BaseScreensTest {
         browser = startNext(host, BrowserActivity.class);
         web = browser.findViewById(R.id.wv_browser_view);
         String expected = server.baseUrl() + "protocol/" + AppConfig.PRIVACYPOLICY + ".html";
-        for (int i = 0; i < 100 && !expected.equals(shadowOf(web).getLastLoadedUrl()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(expected, shadowOf(web).getLastLoadedUrl());
+        WebView page = web;
+        await(() -> expected.equals(shadowOf(page).getLastLoadedUrl()));
         assertEquals("隐私政策", browser.getTitleBar().getTitle().toString());
     }
 
@@ -129,10 +128,10 @@ public class BaseScreensTest {
         ViewPager pager = findFirst(viewer.getWindow().getDecorView(), ViewPager.class);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(withText(viewer.getWindow().getDecorView(), "2/3") != null);
+        assertTrue(findText(viewer.getWindow().getDecorView(), "2/3"::equals) != null);
 
         pager.setCurrentItem(2, false);
-        assertTrue(withText(viewer.getWindow().getDecorView(), "3/3") != null);
+        assertTrue(findText(viewer.getWindow().getDecorView(), "3/3"::equals) != null);
 
         // a tap on the photo closes the viewer
         pager.getChildAt(0).performClick();
@@ -196,18 +195,10 @@ public class BaseScreensTest {
         assertEquals("请至少选择1项", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        withText(dialog.findViewById(R.id.ll_select_list), "高速").performClick();
+        findText(dialog.findViewById(R.id.ll_select_list), "高速"::equals).performClick();
         dialog.findViewById(R.id.tv_select_confirm).performClick();
         assertEquals("高速", roads.getText().toString());
         assertTrue(!dialog.isShowing());
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Turns a picker wheel so that the row at position stands on its centre line. */
@@ -251,20 +242,4 @@ public class BaseScreensTest {
         return null;
     }
 
-    /** The visible text view showing exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

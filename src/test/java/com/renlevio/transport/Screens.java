@@ -1,0 +1,50 @@
+package com.renlevio.transport;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/** What the screen tests share: waiting for the app's background work, and finding shown text. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Runs the main looper, giving background work (network, thread pools) up to 10 seconds, until
+     * done holds; fails otherwise. done is asked once per round, so it may consume what it checks.
+     */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        boolean met = done.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            met = done.getAsBoolean();
+        }
+        assertTrue(met);
+    }
+
+    /** The first shown text view under root whose text is wanted, or null. */
+    public static TextView findText(View root, Predicate<String> wanted) {
+        if (root instanceof TextView && root.isShown() && wanted.test(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
