@@ -10,6 +10,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,6 +37,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Answers the app's calls on 127.0.0.1 with the envelope {"code", "message", "data"}; code 200 is
@@ -142,6 +147,13 @@ public class DriverServer {
     private final JsonArray regions;
     private final JsonArray cargos;
     private final JsonObject protocols;
+    private final Map<String, JsonObject> wallets = new HashMap<>();      // user id -> wallet
+    private final Map<String, JsonObject> applies = new HashMap<>();      // card binding or card payment id -> what waits for its SMS code
+    private final Map<String, JsonObject> payOrders = new LinkedHashMap<>(); // order no -> WeChat, Alipay or card pay order
+    private final Map<String, JsonObject> waybills = new HashMap<>();     // waybill no -> cargo bought, its deposit paid or not
+    private final Map<String, String> signatures = new HashMap<>();       // user id -> signed agreement URL
+    private final Map<String, byte[]> files = new HashMap<>();            // name -> bytes, served at files/<name>
+    private final JsonObject vip;
     private long nextUserId = 10001;
     private HttpServer http;
     private ExecutorService pool;
@@ -157,6 +169,13 @@ public class DriverServer {
         regions = seed.getAsJsonArray("regions");
         cargos = seed.getAsJsonArray("cargos");
         protocols = seed.getAsJsonObject("protocols");
+        for (Map.Entry<String, JsonElement> w : seed.getAsJsonObject("wallets").entrySet()) {
+            wallets.put(w.getKey(), w.getValue().getAsJsonObject());
+        }
+        vip = seed.getAsJsonObject("vip");
+        for (Map.Entry<String, JsonElement> img : seed.getAsJsonObject("images").entrySet()) {
+            files.put(img.getKey(), placeholder(img.getValue().getAsString()));
+        }
 
         route("GET|POST", "message/msg/verify-that", false, this::sendSms);
         route("GET|POST", "message/msg/sms-validate", false, this::validateSms);
@@ -167,6 +186,28 @@ public class DriverServer {
         route("GET", "dict-info/region/second-level", false, this::regions);
         route("POST", "waybill-center/fastApi/driver/querySupplyHallListSecond", false, c -> page(cargos, c));
         route("GET", "dict-info/protocol/query/code", false, this::protocolUrl);
+        // wallet, bank card, deposits and VIP
+        route("GET", "user-auth/driver/user/cellphone", true, c -> c.user);
+        route("GET", "pay-center/payment-account-info/getByReferId", true, this::walletStatus);
+        route("POST", "pay-center/payment-account-info/openWalletForPerson", true, this::openWallet);
+        route("POST", "pay-center/payment-account-info/setTransactionPassword", true, this::setPayPassword);
+        route("GET", "pay-center/wallet/getByReferId", true, this::walletBalance);
+        route("POST", "pay-center/wallet-record/walletRecordList", true, this::bills);
+        route("GET", "pay-center/bank-card/getByUserId", true, c -> wallet(c).get("card"));
+        route("POST", "pay-center/bank-card/bindCard", true, this::bindCard);
+        route("GET", "pay-center/bank-card/bindCardConfirm", true, this::confirmBindCard);
+        route("POST", "pay-center/bank-card/unBindCard", true, this::unbindCard);
+        route("POST", "pay-center/pay/balancePay", true, this::balancePay);
+        route("POST", "pay-center/pay/initiatePayment", true, this::startCardPay);
+        route("GET", "pay-center/pay/retryMsg", true, this::resendPayCode);
+        route("POST", "pay-center/pay/confirm", true, this::confirmCardPay);
+        route("POST", "waybill-center/waybillManage/buyItNow", true, this::buyNow);
+        route("POST", "waybill-center/waybillManage/toPay", true, this::payDeposit);
+        route("GET", "user-auth/driver/vipQualification", true, this::vipPrice);
+        route("POST", "user-auth/auth/newBuyVip", true, this::buyVip);
+        route("GET", "user-auth/driver/refundVip", true, this::refundVip);
+        route("GET", "user-auth/signature/getSignature", true, this::signature);
+        route("POST", "user-auth/signature/saveSignature", true, this::saveSignature);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -341,6 +382,411 @@ public class DriverServer {
         return baseUrl() + "protocol/" + code + ".html";
     }
 
+    // ---- wallet, bank card, deposits and VIP ----
+
+    /** The user's wallet; a user who never opened one has an empty wallet that is not opened. */
+    private JsonObject wallet(Call c) {
+        return wallets.computeIfAbsent(str(c.user, "id"), id -> JsonParser.parseString(
+                "{\"accountStatus\":1,\"bindStatus\":0,\"hasPayPassword\":0,\"balance\":0,\"card\":null,\"bills\":[]}").getAsJsonObject());
+    }
+
+    private JsonObject openedWallet(Call c) {
+        JsonObject w = wallet(c);
+        if (w.get("accountStatus").getAsInt() != 0) {
+            throw fail("请先开通钱包");
+        }
+        return w;
+    }
+
+    private Object walletStatus(Call c) {
+        JsonObject w = wallet(c);
+        JsonObject status = new JsonObject();
+        for (String k : new String[]{"accountStatus", "bindStatus", "hasPayPassword"}) {
+            status.add(k, w.get(k));
+        }
+        status.addProperty("disabled", false);
+        return status;
+    }
+
+    /** Opens the wallet for the user's verified identity, with the card given as its first bound card. */
+    private Object openWallet(Call c) {
+        JsonObject w = wallet(c);
+        if (w.get("accountStatus").getAsInt() == 0) {
+            throw fail("钱包已开通");
+        }
+        String name = c.p("identityCardName");
+        String idNo = c.p("identityCardNum");
+        if (name == null || idNo == null) {
+            throw fail("请先完成实名认证");
+        }
+        w.addProperty("accountStatus", 0);
+        w.add("card", card(c, cardNumber(c), phone(c), name));
+        w.addProperty("bindStatus", 1);
+        c.message = "开通成功";
+        return null;
+    }
+
+    private Object setPayPassword(Call c) {
+        JsonObject w = openedWallet(c);
+        String password = c.p("payPassword");
+        if (password == null || !password.matches("\\d{6}")) {
+            throw fail("支付密码为6位数字");
+        }
+        if (!password.equals(c.p("confirmPayPassword"))) {
+            throw fail("两次密码输入不一致");
+        }
+        w.addProperty("payPassword", password);
+        w.addProperty("hasPayPassword", 1);
+        c.message = "设置成功";
+        return null;
+    }
+
+    /** Balances in yuan; the wallet keeps cents. */
+    private Object walletBalance(Call c) {
+        float yuan = wallet(c).get("balance").getAsLong() / 100f;
+        JsonObject b = new JsonObject();
+        b.addProperty("total", yuan);
+        b.addProperty("available", yuan);
+        b.addProperty("freezed", 0);
+        b.addProperty("award", 0);
+        return b;
+    }
+
+    /** The records, filtered by year, month, day and payCode when given, with their sums in yuan. */
+    private Object bills(Call c) {
+        String today = now();
+        String year = c.p("year") != null ? c.p("year") : today.substring(0, 4);
+        String month = c.p("month") != null ? String.format("%02d", parseInt(c.p("month"), 0)) : today.substring(5, 7);
+        String prefix = c.p("year") == null ? "" : year + (c.p("month") == null ? "" : "-" + month
+                + (c.p("day") == null ? "" : String.format("-%02d", parseInt(c.p("day"), 0))));
+        JsonArray list = new JsonArray();
+        long income = 0;
+        long expend = 0;
+        for (JsonElement e : wallet(c).getAsJsonArray("bills")) {
+            JsonObject b = e.getAsJsonObject();
+            if (str(b, "createTime").startsWith(prefix) && (c.p("payCode") == null || c.p("payCode").equals(str(b, "payCode")))) {
+                list.add(b);
+                long cents = b.get("amount").getAsLong();
+                income += b.get("inOrOut").getAsInt() == 1 ? cents : 0;
+                expend += b.get("inOrOut").getAsInt() == 1 ? 0 : cents;
+            }
+        }
+        JsonObject bill = new JsonObject();
+        bill.addProperty("year", year);
+        bill.addProperty("month", month);
+        bill.addProperty("incomeSam", income / 100f);
+        bill.addProperty("expendSam", expend / 100f);
+        bill.add("list", list);
+        return bill;
+    }
+
+    /** First step of binding: sends an SMS code to the card's phone and answers the id to confirm with. */
+    private Object bindCard(Call c) {
+        openedWallet(c);
+        String phone = phone(c);
+        JsonObject apply = new JsonObject();
+        apply.add("card", card(c, cardNumber(c), phone, str(c.user, "realName")));
+        return smsApply(apply, phone);
+    }
+
+    private Object confirmBindCard(Call c) {
+        JsonObject w = openedWallet(c);
+        JsonObject apply = apply(c, c.p("applyId"));
+        w.add("card", apply.get("card"));
+        w.addProperty("bindStatus", 1);
+        c.message = "绑定成功";
+        return null;
+    }
+
+    private Object unbindCard(Call c) {
+        JsonObject w = openedWallet(c);
+        JsonObject card = w.get("card").isJsonNull() ? null : w.getAsJsonObject("card");
+        if (card == null || !str(card, "id").equals(c.p("id"))) {
+            throw fail("银行卡不存在");
+        }
+        checkPayPassword(w, c.p("payPassword"));
+        w.add("card", null);
+        w.addProperty("bindStatus", 0);
+        c.message = "解绑成功";
+        return null;
+    }
+
+    private Object balancePay(Call c) {
+        JsonObject w = openedWallet(c);
+        long amount = amount(c);
+        if (amount > w.get("balance").getAsLong()) {
+            throw fail("余额不足");
+        }
+        w.addProperty("balance", w.get("balance").getAsLong() - amount);
+        JsonObject bill = new JsonObject();
+        bill.addProperty("amount", String.valueOf(amount));
+        bill.addProperty("createTime", now());
+        bill.addProperty("inOrOut", 2);
+        bill.addProperty("payCode", "balancePay");
+        bill.addProperty("remark", "余额支付");
+        w.getAsJsonArray("bills").add(bill);
+        c.message = "支付成功";
+        return null;
+    }
+
+    /** Card payment, first step: an SMS code to the bound card's phone; answers the payment id. */
+    private Object startCardPay(Call c) {
+        JsonObject w = openedWallet(c);
+        if (w.get("card").isJsonNull()) {
+            throw fail("请先绑定银行卡");
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("amount", amount(c));
+        return smsApply(apply, str(w.getAsJsonObject("card"), "cellphone"));
+    }
+
+    private Object resendPayCode(Call c) {
+        JsonObject apply = applies.get(c.p("applyId"));
+        if (apply == null) {
+            throw fail("支付指令不存在");
+        }
+        smsCodes.put(str(apply, "phone"), String.format("%06d", random.nextInt(1000000)));
+        c.message = "验证码已发送";
+        return null;
+    }
+
+    /** The code confirms the card payment: it becomes a card pay order, which the bank settles (a test's markPaid). */
+    private Object confirmCardPay(Call c) {
+        JsonObject apply = apply(c, c.p("paymentId"));
+        String scene = c.p("payScene");
+        payOrder(c, "6".equals(scene) ? "vip" : "deposit", "card", apply.get("amount").getAsLong(), c.p("cargoSourceId"));
+        c.message = "支付已受理";
+        return null;
+    }
+
+    /** Takes the cargo: a waybill whose deposit and service fee are still to be paid; answers its number. */
+    private Object buyNow(Call c) {
+        JsonObject cargo = null;
+        for (JsonElement e : cargos) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(c.p("id"))) {
+                cargo = e.getAsJsonObject();
+            }
+        }
+        if (cargo == null) {
+            throw fail("货源不存在");
+        }
+        JsonObject waybill = new JsonObject();
+        waybill.addProperty("waybillNo", "W" + System.nanoTime());
+        waybill.addProperty("cargoId", str(cargo, "id"));
+        waybill.addProperty("userId", str(c.user, "id"));
+        waybill.addProperty("amount", parseInt(str(cargo, "depositAmount"), 0) + parseInt(str(cargo, "serviceAmount"), 0));
+        waybill.addProperty("paid", false);
+        waybills.put(str(waybill, "waybillNo"), waybill);
+        c.message = "下单成功";
+        return str(waybill, "waybillNo");
+    }
+
+    private Object payDeposit(Call c) {
+        JsonObject waybill = waybills.get(c.p("waybillNo"));
+        if (waybill == null || !str(waybill, "userId").equals(str(c.user, "id"))) {
+            throw fail("运单不存在");
+        }
+        if (waybill.get("paid").getAsBoolean()) {
+            throw fail("运单已支付");
+        }
+        return payRequest(payOrder(c, "deposit", c.p("status"), waybill.get("amount").getAsLong(), str(waybill, "waybillNo")));
+    }
+
+    /** The price, with the images' addresses on this server. */
+    private Object vipPrice(Call c) {
+        JsonObject price = vip.deepCopy();
+        for (String k : new String[]{"chargeDetailImg", "buttonImg", "agreementLink"}) {
+            price.addProperty(k, baseUrl() + "files/" + str(vip, k));
+        }
+        return price;
+    }
+
+    private Object buyVip(Call c) {
+        if (parseInt(str(c.user, "driverIsVip"), 0) == 1) {
+            throw fail("您已是VIP会员");
+        }
+        return payRequest(payOrder(c, "vip", c.p("status"), vip.get("price").getAsLong(), c.p("buyType")));
+    }
+
+    private Object refundVip(Call c) {
+        if (parseInt(str(c.user, "driverIsVip"), 0) != 1) {
+            throw fail("您还不是VIP会员");
+        }
+        c.user.addProperty("driverIsVip", 0);
+        c.user.add("userVip", null);
+        c.message = "退会成功";
+        return null;
+    }
+
+    /** Signing is on; a user who has not signed the agreement yet must sign. */
+    private Object signature(Call c) {
+        String signed = signatures.get(str(c.user, "id"));
+        JsonObject s = new JsonObject();
+        s.addProperty("isSignature", 1);
+        s.addProperty("needSignature", signed == null ? 1 : 0);
+        s.addProperty("signature", signed);
+        return s;
+    }
+
+    private Object saveSignature(Call c) {
+        String url = c.p("signature");
+        if (url == null) {
+            throw fail("请先签名");
+        }
+        signatures.put(str(c.user, "id"), url);
+        c.message = "签名成功";
+        return null;
+    }
+
+    /** Marks a pay order paid, as the payment channel would report it; only then does the VIP state or the waybill move. */
+    public synchronized void markPaid(String orderNo) {
+        JsonObject order = payOrders.get(orderNo);
+        order.addProperty("paid", true);
+        JsonObject user = users.get(str(order, "userId"));
+        if ("vip".equals(str(order, "kind"))) {
+            JsonObject userVip = new JsonObject();
+            userVip.addProperty("dayNumber", 0);
+            userVip.addProperty("vipOver", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                    .format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000)));
+            user.addProperty("driverIsVip", 1);
+            user.add("userVip", userVip);
+        } else if (waybills.containsKey(str(order, "ref"))) {
+            waybills.get(str(order, "ref")).addProperty("paid", true);
+        }
+    }
+
+    /** Copies of the pay orders of the user with this phone, oldest first. */
+    public synchronized List<JsonObject> payOrders(String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : payOrders.values()) {
+            if (o.get("userId").getAsString().equals(str(userByPhone(phone), "id"))) {
+                out.add(o.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** A copy of the wallet of the user with this phone (balance in cents, card, bills, pay password). */
+    public synchronized JsonObject wallet(String phone) {
+        JsonObject w = wallets.get(str(userByPhone(phone), "id"));
+        return w == null ? null : w.deepCopy();
+    }
+
+    /** A copy of the waybill with this number, or null. */
+    public synchronized JsonObject waybill(String waybillNo) {
+        JsonObject w = waybills.get(waybillNo);
+        return w == null ? null : w.deepCopy();
+    }
+
+    private JsonObject payOrder(Call c, String kind, String channel, long amount, String ref) {
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", "P" + System.nanoTime());
+        order.addProperty("userId", str(c.user, "id"));
+        order.addProperty("kind", kind);
+        order.addProperty("channel", "1".equals(channel) ? "wechat" : "2".equals(channel) ? "alipay" : channel);
+        order.addProperty("amount", amount);
+        order.addProperty("ref", ref);
+        order.addProperty("paid", false);
+        payOrders.put(str(order, "orderNo"), order);
+        return order;
+    }
+
+    /** What the app hands its payment SDK: a WeChat prepay order, or the Alipay order string. */
+    private JsonObject payRequest(JsonObject order) {
+        JsonObject r = new JsonObject();
+        if ("wechat".equals(str(order, "channel"))) {
+            r.addProperty("appid", "YOUR_WECHAT_APP_ID");
+            r.addProperty("partnerid", "1900000109");
+            r.addProperty("prepayid", str(order, "orderNo"));
+            r.addProperty("package", "Sign=WXPay");
+            r.addProperty("noncestr", newToken());
+            r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            r.addProperty("sign", newToken());
+        } else {
+            r.addProperty("ali_pay_trade_app_pay_response", "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8"
+                    + "&biz_content={\"out_trade_no\":\"" + str(order, "orderNo") + "\",\"total_amount\":\""
+                    + order.get("amount").getAsLong() / 100f + "\"}&sign=" + newToken());
+        }
+        return r;
+    }
+
+    private JsonObject card(Call c, String number, String phone, String name) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "C" + System.nanoTime());
+        card.addProperty("cardNumber", number);
+        card.addProperty("bankName", "中国银行");
+        card.addProperty("username", name);
+        card.addProperty("cellphone", phone);
+        card.addProperty("referId", str(c.user, "id"));
+        card.addProperty("createTime", now());
+        return card;
+    }
+
+    private String cardNumber(Call c) {
+        String number = c.p("cardNumber");
+        if (number == null) {
+            throw fail("请输入银行卡号");
+        }
+        if (!number.matches("\\d{16,21}")) {
+            throw fail("银行卡号格式不正确");
+        }
+        return number;
+    }
+
+    private long amount(Call c) {
+        long amount = parseInt(c.p("payAmount"), 0);
+        if (amount <= 0) {
+            throw fail("支付金额不正确");
+        }
+        return amount;
+    }
+
+    private void checkPayPassword(JsonObject w, String password) {
+        if (w.get("hasPayPassword").getAsInt() != 1) {
+            throw fail("请先设置支付密码");
+        }
+        if (!str(w, "payPassword").equals(password)) {
+            throw fail("支付密码错误");
+        }
+    }
+
+    /** Keeps what waits for an SMS code under a new id, sends the code to the phone and answers the id. */
+    private String smsApply(JsonObject apply, String phone) {
+        String id = "A" + System.nanoTime();
+        apply.addProperty("phone", phone);
+        applies.put(id, apply);
+        smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return id;
+    }
+
+    private JsonObject apply(Call c, String id) {
+        JsonObject apply = applies.get(id);
+        if (apply == null) {
+            throw fail("申请不存在或已失效");
+        }
+        checkSmsCode(str(apply, "phone"), c.p("smsCode"));
+        smsCodes.remove(str(apply, "phone"));
+        applies.remove(id);
+        return apply;
+    }
+
+    /** A solid PNG from "WIDTHxHEIGHT #RRGGBB", standing for an image the backend would serve. */
+    private static byte[] placeholder(String spec) {
+        String[] size = spec.split(" ")[0].split("x");
+        BufferedImage img = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.decode(spec.split(" ")[1]));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     // ---- shared checks and helpers ----
 
     private String phone(Call c) {
@@ -435,6 +881,18 @@ public class DriverServer {
     // ---- HTTP plumbing ----
 
     private void exchange(HttpExchange ex) throws IOException {
+        byte[] file;
+        synchronized (this) {
+            file = files.get(ex.getRequestURI().getPath().replaceFirst("^/files/", ""));
+        }
+        if (file != null && ex.getRequestURI().getPath().startsWith("/files/")) {
+            ex.getResponseHeaders().set("Content-Type", file.length > 1 && file[1] == 'P' ? "image/png" : "image/jpeg");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         String page = ex.getRequestURI().getPath().replaceFirst("^/protocol/(.*)\\.html$", "$1");
         if (protocols.has(page)) {
             String title = protocols.get(page).getAsString();
