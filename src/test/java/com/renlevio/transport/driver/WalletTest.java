@@ -12,21 +12,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
-import com.renlevio.transport.driver.ui.wallet.ATBillList;
-import com.renlevio.transport.driver.ui.wallet.ATOpenWallet;
-import com.renlevio.transport.driver.ui.wallet.ATWallet;
+import com.renlevio.transport.driver.entity.CargoBean;
+import com.renlevio.transport.driver.ui.activity.ATBuyVip;
+import com.renlevio.transport.driver.ui.security.ATSetPayPassword;
+import com.renlevio.transport.driver.ui.security.MembershipActivity;
+import com.renlevio.transport.driver.ui.security.OtherActivity;
+import com.renlevio.transport.driver.ui.vip.ATSign;
+import com.renlevio.transport.driver.ui.vip.ATVipAgreement;
+import com.renlevio.transport.driver.ui.vip.OpenVipActivity;
+import com.renlevio.transport.driver.ui.vip.VipInfoActivity;
 import com.renlevio.transport.driver.ui.vip.VipPayActivity;
+import com.renlevio.transport.driver.ui.wallet.ATBankCard;
+import com.renlevio.transport.driver.ui.wallet.ATBillList;
+import com.renlevio.transport.driver.ui.wallet.ATBindBankCard;
+import com.renlevio.transport.driver.ui.wallet.ATBindBankCardConfirm;
+import com.renlevio.transport.driver.ui.wallet.ATOpenWallet;
+import com.renlevio.transport.driver.ui.wallet.ATPay;
+import com.renlevio.transport.driver.ui.wallet.ATPayMethod;
+import com.renlevio.transport.driver.ui.wallet.ATWallet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import activity.UserLogic;
 import server.DriverServer;
@@ -45,6 +63,8 @@ public class WalletTest {
 
     /** Seeded users: an opened wallet with balance, card and pay password; a verified driver with no wallet. */
     private static final String RICH = "13800138000", VERIFIED = "13800138002";
+    /** Seeded users: an opened wallet with no pay password; one with a card and pay password 123456. */
+    private static final String NO_PASSWORD = "13800138003", CARD = "13800138004";
 
     @Before
     public void setUp() {
@@ -105,13 +125,221 @@ public class WalletTest {
     }
 
     @Test
-    public void vipAlipayTry() throws Exception {
+    public void payPasswordMustBeSixDigitsTwiceAndIsStoredAfterTheChecks() throws Exception {
+        logIn(NO_PASSWORD);
+        ATSetPayPassword set = Robolectric.buildActivity(ATSetPayPassword.class).setup().get();
+        set.passwordEdit.setText("1234");
+        set.confirmEdit.setText("1234");
+        set.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("密码长度为6位数字，请重新输入", latestToast());
+        set.passwordEdit.setText("246810");
+        set.confirmEdit.setText("246811");
+        set.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("两次密码输入不一致", latestToast());
+        assertNull(shadowOf(set).getNextStartedActivity());
+
+        set.confirmEdit.setText("246810");
+        set.findViewById(R.id.btnConfirm).performClick();
+        passStep(set);
+        passStep(set);
+        await(set::isFinishing);
+        assertEquals("246810", DriverServer.shared().wallet(NO_PASSWORD).get("payPassword").getAsString());
+    }
+
+    @Test
+    public void unbindingTheCardTakesThePayPassword() throws Exception {
+        logIn(CARD);
+        ATBankCard bank = Robolectric.buildActivity(ATBankCard.class).setup().get();
+        await(() -> bank.bankStub.getVisibility() == View.VISIBLE && bank.findViewById(R.id.btnUnBind) != null);
+        bank.findViewById(R.id.btnUnBind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
+        payPassword().setText("000000");
+        await(() -> "支付密码错误".equals(latestToast()));
+        assertFalse(DriverServer.shared().wallet(CARD).get("card").isJsonNull());
+
+        bank.findViewById(R.id.btnUnBind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
+        payPassword().setText("123456");
+        await(() -> bank.emptyStub.getVisibility() == View.VISIBLE);
+        assertTrue(DriverServer.shared().wallet(CARD).get("card").isJsonNull());
+    }
+
+    @Test
+    public void aCardIsBoundOnceTheSmsCodeIsConfirmed() throws Exception {
+        logIn(CARD);
+        ATBindBankCard bind = Robolectric.buildActivity(ATBindBankCard.class).setup().get();
+        await(() -> bind.authInfo != null);
+        bind.submitButton.performClick();
+        assertEquals("请输入正确的银行卡号", latestToast());
+
+        bind.cardNoEdit.setText("6212260200012345678");
+        bind.mobileEdit.setText("13800138044");
+        bind.submitButton.performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(bind).getNextStartedActivity()) != null);
+        assertEquals(ATBindBankCardConfirm.class.getName(), next[0].getComponent().getClassName());
+        ATBindBankCardConfirm confirm = Robolectric.buildActivity(ATBindBankCardConfirm.class, next[0]).setup().get();
+        confirm.codeView.getEditText().setText(DriverServer.shared().lastSmsCode("13800138044"));
+        await(confirm::isFinishing);
+        assertEquals("6212260200012345678",
+                DriverServer.shared().wallet(CARD).getAsJsonObject("card").get("cardNumber").getAsString());
+    }
+
+    @Test
+    public void aCargoDepositByWechatStaysUnpaidUntilThePaymentIsReported() throws Exception {
         logIn(RICH);
-        VipPayActivity pay = Robolectric.buildActivity(VipPayActivity.class, new Intent().putExtra("price", 388800d).putExtra("buyType", 1)).setup().get();
+        CargoBean cargo = new Gson().fromJson("{\"id\":20001,\"depositAmount\":50000,\"serviceAmount\":1000}", CargoBean.class);
+        ATPay pay = Robolectric.buildActivity(ATPay.class, new Intent().putExtra(ATPay.EXTRA_CARGO, cargo).putExtra("id", "20001")).setup().get();
+        assertEquals("确认支付510.00元", pay.payButton.getText().toString());
+        // the service-fee terms not ticked: nothing is bought
+        pay.payButton.performClick();
+        assertNull(DriverServer.shared().lastRequest("waybill-center/waybillManage/buyItNow"));
+
+        pay.privacyView.performClick();
+        pay.payMethodGroup.check(R.id.payWecaht);
+        pay.payButton.performClick();
+        await(() -> !DriverServer.shared().payOrders(RICH).isEmpty());
+        JsonObject order = DriverServer.shared().payOrders(RICH).get(0);
+        assertEquals("wechat", order.get("channel").getAsString());
+        // no WeChat app takes the order: nothing is paid and the screen stays
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pay.isFinishing());
+        String waybillNo = order.get("ref").getAsString();
+        assertFalse(DriverServer.shared().waybill(waybillNo).get("paid").getAsBoolean());
+
+        DriverServer.shared().markPaid(order.get("orderNo").getAsString());
+        assertTrue(DriverServer.shared().waybill(waybillNo).get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void aDepositPaidFromTheBalanceTakesItFromTheWallet() throws Exception {
+        logIn(RICH);
+        long before = DriverServer.shared().wallet(RICH).get("balance").getAsLong();
+        CargoBean cargo = new Gson().fromJson("{\"id\":20001,\"depositAmount\":5000}", CargoBean.class);
+        ATPayMethod method = Robolectric.buildActivity(ATPayMethod.class, new Intent().putExtra("data", cargo)).setup().get();
+        await(() -> method.bankcardLayout.getVisibility() == View.VISIBLE);
+        method.balanceLayout.performClick();
+        method.findViewById(R.id.btnConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui2f_tv_pay_confirm).performClick();
+        await(method::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(method).getResultCode());
+        assertEquals(before - 5000, DriverServer.shared().wallet(RICH).get("balance").getAsLong());
+    }
+
+    @Test
+    public void vipByAlipayAnswersUnpaidAndByWechatIsGivenOnlyOnceThePaymentIsReported() throws Exception {
+        String phone = "13900001301";
+        logIn(phone);
+        VipPayActivity pay = Robolectric.buildActivity(VipPayActivity.class,
+                new Intent().putExtra("price", 388800d).putExtra("buyType", 1)).setup().get();
+        assertEquals("确认支付3888", pay.payButton.getText().toString());
         pay.payTypeGroup.check(R.id.pay_alipay);
         pay.payButton.performClick();
-        try { await(() -> latestToast() != null && latestToast().startsWith("[")); } finally {
-        System.out.println("TOAST " + latestToast() + " started " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); }
+        // no Alipay app: the SDK reports the payment did not happen, and the screen says so
+        await(() -> latestToast() != null && latestToast().startsWith("["));
+        assertFalse(latestToast().startsWith("[9000]"));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+
+        Thread.sleep(600);
+        pay.payTypeGroup.check(R.id.pay_wechat);
+        pay.payButton.performClick();
+        await(() -> DriverServer.shared().payOrders(phone).size() == 2);
+        JsonObject order = DriverServer.shared().payOrders(phone).get(1);
+        assertEquals("wechat", order.get("channel").getAsString());
+        assertFalse(DriverServer.shared().user(phone).has("driverIsVip"));
+
+        DriverServer.shared().markPaid(order.get("orderNo").getAsString());
+        UserLogic.getInstance().getMyUserInfo(Actions.User.ACTION_GET_MY_USERINFO);
+        await(() -> SpUtils.getUserInfo().getDriverIsVip() == 1);
+    }
+
+    @Test
+    public void theVipPageSendsADriverWhoHasNotSignedToTheAgreementAndItsSignaturePad() throws Exception {
+        logIn("13900001302");
+        OpenVipActivity open = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
+        await(() -> open.vipPrice != null);
+        assertEquals(388800d, open.vipPrice.getPrice(), 0);
+        open.buyButton.performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(open).getNextStartedActivity()) != null);
+        // not signed yet: the agreement comes before paying
+        assertEquals(ATVipAgreement.class.getName(), next[0].getComponent().getClassName());
+
+        ATVipAgreement agreement = Robolectric.buildActivity(ATVipAgreement.class, next[0]).setup().get();
+        await(() -> agreement.agreementFile != null && agreement.signButton.getVisibility() == View.VISIBLE);
+        agreement.signButton.performClick();
+        Intent signing = shadowOf(agreement).getNextStartedActivity();
+        assertEquals(ATSign.class.getName(), signing.getComponent().getClassName());
+        ATSign sign = Robolectric.buildActivity(ATSign.class, signing).setup().get();
+        // nothing drawn: nothing to confirm
+        assertFalse(sign.confirmButton.isEnabled());
+        sign.signView.layout(0, 0, 600, 300);
+        sign.signView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        sign.signView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 120, 0));
+        sign.signView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 120, 0));
+        assertTrue(sign.confirmButton.isEnabled());
+        sign.confirmButton.performClick();
+        assertTrue(sign.isFinishing());
+        assertTrue(new File(shadowOf(sign).getResultIntent().getStringExtra("data")).length() > 0);
+    }
+
+    @Test
+    public void givingUpVipFromTheMembershipPage() throws Exception {
+        String phone = "13900001303";
+        logIn(phone);
+        VipPayActivity pay = Robolectric.buildActivity(VipPayActivity.class, new Intent().putExtra("price", 388800d)).setup().get();
+        pay.payTypeGroup.check(R.id.pay_wechat);
+        pay.payButton.performClick();
+        await(() -> !DriverServer.shared().payOrders(phone).isEmpty());
+        DriverServer.shared().markPaid(DriverServer.shared().payOrders(phone).get(0).get("orderNo").getAsString());
+        UserLogic.getInstance().getMyUserInfo(Actions.User.ACTION_GET_MY_USERINFO);
+        await(() -> SpUtils.getUserInfo().getDriverIsVip() == 1);
+
+        VipInfoActivity info = Robolectric.buildActivity(VipInfoActivity.class).setup().get();
+        assertTrue(info.dateView.getText().toString().startsWith("到期时间：20"));
+
+        Thread.sleep(600);
+        OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        other.ordinaryBar.performClick();
+        Intent next = shadowOf(other).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("type"));
+        MembershipActivity membership = Robolectric.buildActivity(MembershipActivity.class, next).setup().get();
+        Thread.sleep(600);
+        membership.returnButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.button) != null);
+        assertEquals(0, DriverServer.shared().user(phone).get("driverIsVip").getAsInt());
+    }
+
+    @Test
+    public void buyingVipFromTheWalletAsksADriverWithoutOneToOpenIt() throws Exception {
+        logIn("13900001304");
+        ATBuyVip buy = Robolectric.buildActivity(ATBuyVip.class).setup().get();
+        buy.confirmButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
+        assertEquals(ATOpenWallet.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The pay password field of the dialog shown last. */
+    private static EditText payPassword() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return (EditText) findView(root, EditText.class);
+    }
+
+    private static View findView(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findView(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The screen started last by the activity answers RESULT_OK, as a passed captcha or SMS check does. */
