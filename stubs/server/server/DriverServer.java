@@ -167,6 +167,17 @@ public class DriverServer {
         route("GET", "dict-info/region/second-level", false, this::regions);
         route("POST", "waybill-center/fastApi/driver/querySupplyHallListSecond", false, c -> page(cargos, c));
         route("GET", "dict-info/protocol/query/code", false, this::protocolUrl);
+        // settings, account security, feedback and WeChat phone binding
+        passwords.put("10001", seed.getAsJsonObject("passwords").get("10001").getAsString());
+        feedback = seed.getAsJsonArray("feedback");
+        release = seed.getAsJsonObject("release");
+        route("POST", "user-auth/driver/reset-password", false, this::resetPassword);
+        route("GET", "user-auth/carrier/verification/phone", false, this::phoneFree);
+        route("POST", "user-auth/driver/change-cellphone", true, this::changeCellphone);
+        route("GET", "user-auth/driver/wechat-login", false, this::wechatLogin);
+        route("POST", "user-auth/feedback/save", true, this::saveFeedback);
+        route("GET", "user-auth/feedback/list", true, this::feedbackList);
+        route("GET", "user-auth/release/admin/getRelease", false, c -> release);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -286,14 +297,24 @@ public class DriverServer {
             checkSmsCode(phone, code);
             smsCodes.remove(phone);
             if (user == null) {
-                user = new JsonObject();
-                user.addProperty("id", String.valueOf(nextUserId++));
-                user.addProperty("cellphone", phone);
-                user.addProperty("source", c.p("source"));
-                user.addProperty("createTime", now());
-                users.put(str(user, "id"), user);
+                user = newUser(phone, c.p("source"));
             }
         }
+        return signIn(c, user);
+    }
+
+    private JsonObject newUser(String phone, String source) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(nextUserId++));
+        user.addProperty("cellphone", phone);
+        user.addProperty("source", source);
+        user.addProperty("createTime", now());
+        users.put(str(user, "id"), user);
+        return user;
+    }
+
+    /** A new token for the user: the data of a log-in reply. */
+    private String signIn(Call c, JsonObject user) {
         user.addProperty("lastLoginTime", now());
         String token = newToken();
         tokens.put(token, str(user, "id"));
@@ -339,6 +360,142 @@ public class DriverServer {
             throw fail("协议不存在");
         }
         return baseUrl() + "protocol/" + code + ".html";
+    }
+
+    // ---- settings and account security ----
+
+    private JsonArray feedback;    // every user's feedback, oldest first
+    private JsonObject release;    // the latest app release
+
+    /** A token for the user with this phone, the account made first as a code log-in does; what logging in gives. */
+    public synchronized String tokenFor(String phone) {
+        JsonObject user = userByPhone(phone);
+        return signIn(new Call(null, null), user != null ? user : newUser(phone, "Android"));
+    }
+
+    /** The login password stored for the user with this phone, or null. */
+    public synchronized String password(String phone) {
+        JsonObject user = userByPhone(phone);
+        return user == null ? null : passwords.get(str(user, "id"));
+    }
+
+    /** Copies of the feedback stored for the user with this phone, oldest first. */
+    public synchronized List<JsonObject> feedbackOf(String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : feedback) {
+            if (phone.equals(str(e.getAsJsonObject(), "cellphone"))) {
+                out.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** One path for both: change with the old password, or reset with an SMS code; six characters at least. */
+    private Object resetPassword(Call c) {
+        String phone = phone(c);
+        JsonObject user = userByPhone(phone);
+        if (user == null) {
+            throw fail("该手机号未注册");
+        }
+        String newPassword = c.p("newPassword");
+        if (newPassword == null || newPassword.length() < 6) {
+            throw fail("密码长度最少为6位");
+        }
+        if (c.p("password") != null) {
+            if (!c.p("password").equals(passwords.get(str(user, "id")))) {
+                throw fail("原密码错误");
+            }
+        } else {
+            checkSmsCode(phone, c.p("verifyCode"));
+            smsCodes.remove(phone);
+        }
+        passwords.put(str(user, "id"), newPassword);
+        c.message = "密码设置成功";
+        return null;
+    }
+
+    /** Whether a number is free to become an account's new phone. */
+    private Object phoneFree(Call c) {
+        if (userByPhone(phone(c)) != null) {
+            throw fail("该手机号已注册");
+        }
+        return null;
+    }
+
+    /** Moves the user to a new number, proven by the SMS code sent to it. */
+    private Object changeCellphone(Call c) {
+        if (c.p("id") != null && !c.p("id").equals(str(c.user, "id"))) {
+            throw fail("无权修改该账号");
+        }
+        String phone = c.p("newCellphone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            throw fail("手机号格式不正确");
+        }
+        if (userByPhone(phone) != null) {
+            throw fail("该手机号已注册");
+        }
+        checkSmsCode(phone, c.p("verifyCode"));
+        smsCodes.remove(phone);
+        c.user.addProperty("cellphone", phone);
+        c.message = "手机号修改成功";
+        return null;
+    }
+
+    /** A bound WeChat account logs in; an unbound one gets 301022 until a phone with its SMS code is given. */
+    private Object wechatLogin(Call c) {
+        String unionId = c.p("unionid");
+        if (unionId == null) {
+            throw fail("微信授权失败");
+        }
+        for (JsonObject u : users.values()) {
+            if (unionId.equals(str(u, "unionid"))) {
+                return signIn(c, u);
+            }
+        }
+        if (c.p("cellphone") == null) {
+            throw new Fail(200, 301022, "请绑定手机号");
+        }
+        String phone = phone(c);
+        checkSmsCode(phone, c.p("verifyNo"));
+        smsCodes.remove(phone);
+        JsonObject user = userByPhone(phone);
+        if (user == null) {
+            user = newUser(phone, c.p("source"));
+        }
+        user.addProperty("unionid", unionId);
+        return signIn(c, user);
+    }
+
+    private Object saveFeedback(Call c) {
+        if (c.p("category") == null) {
+            throw fail("请选择反馈类型");
+        }
+        if (c.p("content") == null) {
+            throw fail("请输入问题和建议");
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("id", String.valueOf(feedback.size() + 1));
+        f.addProperty("referId", str(c.user, "id"));
+        f.addProperty("cellphone", str(c.user, "cellphone"));
+        f.addProperty("category", c.p("category"));
+        f.addProperty("categoryTitle", c.p("categoryTitle"));
+        f.addProperty("content", c.p("content"));
+        f.addProperty("images", c.p("images"));
+        f.addProperty("createTime", now());
+        feedback.add(f);
+        c.message = "提交成功";
+        return null;
+    }
+
+    /** The token user's feedback, newest first. */
+    private Object feedbackList(Call c) {
+        JsonArray mine = new JsonArray();
+        for (int i = feedback.size() - 1; i >= 0; i--) {
+            if (str(c.user, "id").equals(str(feedback.get(i).getAsJsonObject(), "referId"))) {
+                mine.add(feedback.get(i));
+            }
+        }
+        return mine;
     }
 
     // ---- shared checks and helpers ----

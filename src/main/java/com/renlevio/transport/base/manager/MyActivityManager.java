@@ -39,9 +39,12 @@ public class MyActivityManager implements Application.ActivityLifecycleCallbacks
         }
     }
 
+    /** Skips screens already finishing, so a screen that exits the app from its own finish() is finished once. */
     public void finishAllActivities() {
         for (Activity activity : new ArrayList<>(mActivities)) {
-            activity.finish();
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
         }
     }
 

@@ -40,7 +40,7 @@ public class LoginLogic extends BaseLogic<String> {
 				.addParam("cellphone", phone)
 				.addParam("source", "Android");
 
-		HttpHelper.getInstance(appContext).doGet(actionId, UrlConstants.User.LOGIN_WECHAT + params.getParams(), this,openId);
+		HttpHelper.getInstance(appContext).doGet(actionId, UrlConstants.User.LOGIN_WECHAT + params.getParamString(), this,openId);
 	}
 	/*
 	 * 登录操作
@@ -88,7 +88,7 @@ public class LoginLogic extends BaseLogic<String> {
 
 		// Same url as loginWechat without a phone or code; it only checks whether this union id is
 		// already bound.
-		HttpHelper.getInstance(appContext).doGet(actionId, UrlConstants.User.LOGIN_WECHAT + params.getParams(), this,openId);
+		HttpHelper.getInstance(appContext).doGet(actionId, UrlConstants.User.LOGIN_WECHAT + params.getParamString(), this,openId);
 	}
 	@Override
 	public void success(int serviceType, int id, String result, Object ext) {
