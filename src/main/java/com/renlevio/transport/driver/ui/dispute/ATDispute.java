@@ -26,7 +26,7 @@ import com.renlevio.transport.driver.entity.ComplaintOrder;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import de.d_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,28 +174,28 @@ public class ATDispute extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        typeLayout = (ViewGroup) findViewById(R.ViewIds.layoutType);
-        selectedLayout = (View) findViewById(R.ViewIds.selelctedLayout);
-        selectedTypeView = (CardView) findViewById(R.ViewIds.selectedType);
-        freightTypeView = (CardView) findViewById(R.ViewIds.typeFreight);
-        evaluateTypeView = (CardView) findViewById(R.ViewIds.typeEvaluate);
-        cargoTypeView = (CardView) findViewById(R.ViewIds.typeCargo);
-        otherTypeView = (CardView) findViewById(R.ViewIds.typeOther);
-        iconView = (AppCompatImageView) findViewById(R.ViewIds.icon);
-        titleMobileText = (TextView) findViewById(R.ViewIds.tvTitleMobile);
-        collapseButton = (CollpaseImageView) findViewById(R.ViewIds.btnCollpase);
-        dividerLine = (View) findViewById(R.ViewIds.line);
-        contentLayout = (LinearLayoutCompat) findViewById(R.ViewIds.layoutContent);
-        mobileText = (TextView) findViewById(R.ViewIds.tvMobile);
-        addressText = (TextView) findViewById(R.ViewIds.tvAddress);
-        carrierNameText = (TextView) findViewById(R.ViewIds.tvCarrierName);
-        orderNoText = (TextView) findViewById(R.ViewIds.tvOrderNo);
-        orderStatusText = (TextView) findViewById(R.ViewIds.tvOrderStatus);
-        dateText = (TextView) findViewById(R.ViewIds.tvDate);
-        descriptionInput = (ShapeEditText) findViewById(R.ViewIds.inputView);
-        imgListView = (RecyclerView) findViewById(R.ViewIds.imgListView);
-        videoListView = (RecyclerView) findViewById(R.ViewIds.videoListView);
-        confirmButton = (SubmitButton) findViewById(R.ViewIds.btnConfirm);
+        typeLayout = (ViewGroup) findViewById(R.id.layoutType);
+        selectedLayout = (View) findViewById(R.id.selelctedLayout);
+        selectedTypeView = (CardView) findViewById(R.id.selectedType);
+        freightTypeView = (CardView) findViewById(R.id.typeFreight);
+        evaluateTypeView = (CardView) findViewById(R.id.typeEvaluate);
+        cargoTypeView = (CardView) findViewById(R.id.typeCargo);
+        otherTypeView = (CardView) findViewById(R.id.typeOther);
+        iconView = (AppCompatImageView) findViewById(R.id.icon);
+        titleMobileText = (TextView) findViewById(R.id.tvTitleMobile);
+        collapseButton = (CollpaseImageView) findViewById(R.id.btnCollpase);
+        dividerLine = (View) findViewById(R.id.line);
+        contentLayout = (LinearLayoutCompat) findViewById(R.id.layoutContent);
+        mobileText = (TextView) findViewById(R.id.tvMobile);
+        addressText = (TextView) findViewById(R.id.tvAddress);
+        carrierNameText = (TextView) findViewById(R.id.tvCarrierName);
+        orderNoText = (TextView) findViewById(R.id.tvOrderNo);
+        orderStatusText = (TextView) findViewById(R.id.tvOrderStatus);
+        dateText = (TextView) findViewById(R.id.tvDate);
+        descriptionInput = (ShapeEditText) findViewById(R.id.inputView);
+        imgListView = (RecyclerView) findViewById(R.id.imgListView);
+        videoListView = (RecyclerView) findViewById(R.id.videoListView);
+        confirmButton = (SubmitButton) findViewById(R.id.btnConfirm);
         confirmButton.setOnClickListener(view -> submitComplaint());
 
         // Every direct child of typeLayout is cast to CardView, so the layout must hold only type
@@ -271,7 +271,7 @@ public class ATDispute extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(@d_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Only non-empty media lists are saved, so initData treats a missing key as nothing to
         // restore.

@@ -35,8 +35,8 @@ public class ATDisputeHistory extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        tabLayout = (TabLayout) findViewById(R.ViewIds.tabLayout);
-        viewPager = (ViewPager2) findViewById(R.ViewIds.viewPager);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager2) findViewById(R.id.viewPager);
 
         tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override

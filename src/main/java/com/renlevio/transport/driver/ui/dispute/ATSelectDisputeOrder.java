@@ -51,7 +51,7 @@ public class ATSelectDisputeOrder extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        listView = (PagerRecyclerView) findViewById(R.ViewIds.listView);
+        listView = (PagerRecyclerView) findViewById(R.id.listView);
         listView.setLayoutManager(new WrapLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Items get 8dp side margins and 4dp top and bottom offsets, and the list gets 4dp
         // padding. Clipping is off so items and their shadows draw into that padding.

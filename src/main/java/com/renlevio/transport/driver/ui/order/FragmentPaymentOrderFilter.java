@@ -28,6 +28,8 @@ import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.ui.home.adapter.StringAdapter;
 import com.king.keyboard.KingKeyboard;
 
+import app.order.fragment.DateSelectListener;
+
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -84,7 +86,7 @@ public class FragmentPaymentOrderFilter extends BaseFragment {
         if (typeAdapter.getSelectedPosition() >= 0) {
             httpParams.addParam("paymentPlatformStatus", typeAdapter.getSelectedPosition() + "");
         }
-        httpParams.addParamNotNull("", orderNoInput.getText().toString());
+        httpParams.addParamNotNull("waybillOn", orderNoInput.getText().toString());
         String startDate = startDateText.getText().toString();
         String endDate = endDateText.getText().toString();
         String driverName = driverNameInput.getText().toString();
@@ -129,7 +131,7 @@ public class FragmentPaymentOrderFilter extends BaseFragment {
         int currentYear = calendar.get(Calendar.YEAR);
         BottomSelectDateDialog.Builder builder = new BottomSelectDateDialog.Builder(getContext());
         builder.setRange(currentYear - 2, currentYear)
-                .setListener((dialog, year, month, day) -> updateDateText(isStart, dialog, year, month, day)).show();
+                .setListener(new DateSelectListener(this, isStart)).show();
     }
 
     /**
@@ -150,6 +152,11 @@ public class FragmentPaymentOrderFilter extends BaseFragment {
         }
     }
 
+    /** The date dialog's answer, handed on by DateSelectListener. */
+    public static void onDatePicked(FragmentPaymentOrderFilter filter, boolean isStart, BaseDialog dialog, int year, int month, int day) {
+        filter.updateDateText(isStart, dialog, year, month, day);
+    }
+
     @Override
     public void onReceiverNotify(int action, @Nullable Object obj, int code) {
         // Only codes 3 and 4 produce a toast, showing obj; every other code is ignored here.
@@ -166,7 +173,7 @@ public class FragmentPaymentOrderFilter extends BaseFragment {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         // Applies the status-bar insets to the title view before the other views are looked up.
-        ImmersionBar.v2(this, findViewById(R.id.tvFilterTitle));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.tvFilterTitle));
         typeListView = findViewById(R.id.typeListView);
         typeAdapter = new StringAdapter(false);
         int spacing = getResources().getDimensionPixelOffset(R.dimen.dp_4);

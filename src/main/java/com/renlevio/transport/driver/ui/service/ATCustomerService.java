@@ -41,16 +41,16 @@ public class ATCustomerService extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         // A true result from checkerLogin stops the action, so these entries open only for a
         // logged-in user.
-        findViewById(R.ViewIds.layoutDispute).setOnClickListener(v -> {
+        findViewById(R.id.layoutDispute).setOnClickListener(v -> {
             if(UserInfoBean.checkerLogin())return;
             startActivity(ATSelectDisputeOrder.class);
         });
         // The feedback and dispute-history entries use the same login gate as the dispute entry.
-        findViewById(R.ViewIds.layoutFeedback).setOnClickListener(this::openFeedback);
-        findViewById(R.ViewIds.layoutProgress).setOnClickListener(this::openDisputeHistory);
-        findViewById(R.ViewIds.btnMobile).setOnClickListener(this::callService);
+        findViewById(R.id.layoutFeedback).setOnClickListener(this::openFeedback);
+        findViewById(R.id.layoutProgress).setOnClickListener(this::openDisputeHistory);
+        findViewById(R.id.btnMobile).setOnClickListener(this::callService);
         // Bound to a static method with an empty body, so tapping the online button does nothing.
-        findViewById(R.ViewIds.btnOnline).setOnClickListener(ATCustomerService::onlineService);
+        findViewById(R.id.btnOnline).setOnClickListener(ATCustomerService::onlineService);
     }
 
     @Override
