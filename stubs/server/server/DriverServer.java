@@ -167,6 +167,28 @@ public class DriverServer {
         route("GET", "dict-info/region/second-level", false, this::regions);
         route("POST", "waybill-center/fastApi/driver/querySupplyHallListSecond", false, c -> page(cargos, c));
         route("GET", "dict-info/protocol/query/code", false, this::protocolUrl);
+        // waybills, payment orders, evaluations and complaints
+        orderArea(seed);
+        route("GET", "waybill-center/waybillManage/driver/getDriverStatusNumber", true, this::waybillBadges);
+        route("POST", "waybill-center/waybill/selectWaybillList", true, this::waybillList);
+        route("GET", "waybill-center/waybill/selectWaybillDetail", true, c -> ownWaybill(c, c.p("waybillNo")));
+        route("GET", "waybill-center/waybillManage/driver/cancellationOfOrder", true, this::cancelWaybill);
+        route("GET", "waybill-center/driverSource/bargaining/phone", true, c -> ownWaybill(c, c.p("waybillNo")).get("carrierCellphone"));
+        route("POST", "waybill-center/waybillManage/driver/waybill/truckLoading", true, c -> loadOrUnload(c, 1, "load"));
+        route("POST", "waybill-center/waybillManage/driver/waybill/truckUnloading", true, c -> loadOrUnload(c, 2, "unload"));
+        route("POST", "waybill-center/settleAccounts/settlement/cum", true, c -> paymentOrders(c, "0").size());
+        route("POST", "waybill-center/settleAccounts/settlement/driver", true, c -> page(paymentOrders(c, c.p("paymentPlatformStatus")), c));
+        route("GET", "waybill-center/waybillEvaluate/getEvaluateByWaybillNoAndStatus", true, this::evaluationOfWaybill);
+        route("GET", "dict-info/compilations/evaluative", false, c -> evaluateLabels);
+        route("POST", "waybill-center/waybillEvaluate/save", true, this::saveEvaluation);
+        route("GET", "waybill-center/waybillEvaluate/driver/alreadyEvaluate/list", true, c -> page(evaluations(c, "2"), c));
+        route("GET", "waybill-center/waybillEvaluate/driver/listDriverEvaluate", true, c -> page(evaluations(c, "1"), c));
+        route("GET", "waybill-center/waybillEvaluate/driver/notEvaluate/list", true, this::notEvaluated);
+        route("GET", "waybill-center/waybillEvaluate/carrier/evaluateDriverStatistic", true, this::evaluationStatistic);
+        route("GET", "waybill-center/waybillComplaint/pendingComplaintList", true, this::complaintCandidates);
+        route("GET", "waybill-center/waybillComplaint/complaintListById", true, c -> page(complaints(c, "0"), c));
+        route("GET", "waybill-center/waybillComplaint/beComplaintList", true, c -> page(complaints(c, "1"), c));
+        route("POST", "waybill-center/waybillComplaint/saveComplaint", true, this::saveComplaint);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -339,6 +361,378 @@ public class DriverServer {
             throw fail("协议不存在");
         }
         return baseUrl() + "protocol/" + code + ".html";
+    }
+
+    // ---- waybills, payment orders, evaluations and complaints ----
+
+    private JsonArray driverWaybills;   // the drivers' waybills (driverId), status 1 to load, 2 to unload, 4 done, 5 cancelled, 7 to pay
+    private JsonArray paymentOrders;    // settlements of done waybills (waybillOn), paymentPlatformStatus "0" pending, "1" paid
+    private JsonArray evaluations;      // evaluatedType "2": the driver rated the carrier, "1": the carrier rated the driver
+    private JsonArray evaluateLabels;
+    private JsonArray complaints;       // defendant "0": filed by the driver, "1": filed against the driver
+
+    private void orderArea(JsonObject seed) {
+        driverWaybills = seed.getAsJsonArray("driverWaybills");
+        paymentOrders = seed.getAsJsonArray("paymentOrders");
+        evaluations = seed.getAsJsonArray("evaluations");
+        evaluateLabels = seed.getAsJsonArray("evaluateLabels");
+        complaints = seed.getAsJsonArray("complaints");
+    }
+
+    /** The objects of all that belong to the token's user (driverId), in seed order. */
+    private static JsonArray own(JsonArray all, Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            if (str(c.user, "id").equals(str(e.getAsJsonObject(), "driverId"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject ownWaybill(Call c, String waybillNo) {
+        for (JsonElement e : own(driverWaybills, c)) {
+            if (str(e.getAsJsonObject(), "waybillNo").equals(waybillNo)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw fail("运单不存在");
+    }
+
+    /** Whether the text holds the wanted part; an absent filter lets everything through. */
+    private static boolean has(String text, String part) {
+        return part == null || (text != null && text.contains(part));
+    }
+
+    /** Whether the date part of time lies within [from, to]; absent ends are open. */
+    private static boolean within(String time, String from, String to) {
+        String day = time == null ? "" : time.substring(0, Math.min(10, time.length()));
+        return (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
+    }
+
+    private static String place(JsonElement address) {
+        JsonObject a = address == null || !address.isJsonObject() ? null : address.getAsJsonObject();
+        return a == null ? "" : str(a, "provinceName") + str(a, "cityName") + str(a, "areaName") + str(a, "address");
+    }
+
+    private Object waybillBadges(Call c) {
+        int[] counts = new int[4];
+        for (JsonElement e : own(driverWaybills, c)) {
+            int status = e.getAsJsonObject().get("status").getAsInt();
+            if (status >= 1 && status <= 3) {
+                counts[status]++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("statusOneNumber", counts[1]);
+        o.addProperty("statusTwoNumber", counts[2]);
+        o.addProperty("statusThreeNumber", counts[3]);
+        return o;
+    }
+
+    /** Paged by status (one or a comma list), cargo title, places, carrier, release type and creation dates. */
+    private Object waybillList(Call c) {
+        String status = c.p("status");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : own(driverWaybills, c)) {
+            JsonObject w = e.getAsJsonObject();
+            if ((status == null || ("," + status + ",").contains("," + w.get("status").getAsInt() + ","))
+                    && has(str(w, "title"), c.p("title"))
+                    && has(place(w.get("shipAddress")), c.p("shipAddress"))
+                    && has(place(w.get("pickUpAddress")), c.p("pickUpAddress"))
+                    && has(str(w, "carrierName") + str(w, "carrierCellphone"), c.p("carrierData"))
+                    && (c.p("releaseType") == null || c.p("releaseType").equals(str(w, "releaseType")))
+                    && within(str(w, "createTime"), c.p("startTime"), c.p("finishTime"))) {
+                out.add(w);
+            }
+        }
+        return page(out, c);
+    }
+
+    /** Only a waybill still to load or to pay can be cancelled. */
+    private Object cancelWaybill(Call c) {
+        JsonObject w = ownWaybill(c, c.p("waybillNo"));
+        int status = w.get("status").getAsInt();
+        if (status != 1 && status != 7) {
+            throw fail("当前运单状态不可取消");
+        }
+        w.addProperty("status", 5);
+        w.addProperty("cancelWayBillUserType", 1);
+        c.message = "运单已取消";
+        return null;
+    }
+
+    /** Stores one load (or unload) record; the waybill moves on once all its points are done. */
+    private Object loadOrUnload(Call c, int status, String kind) {
+        JsonObject w = ownWaybill(c, c.p("waybillNo"));
+        if (w.get("status").getAsInt() != status) {
+            throw fail(status == 1 ? "当前运单不在待装车状态" : "当前运单不在待卸车状态");
+        }
+        if (c.p(kind + "Address") == null || c.p(kind + "Num") == null) {
+            throw fail("请填写完整的" + (status == 1 ? "装货" : "卸货") + "信息");
+        }
+        JsonObject record = new JsonObject();
+        for (String field : new String[]{"Address", "Num", "Time", "Voucher"}) {
+            record.addProperty(kind + field, c.p(kind + field));
+        }
+        if (!w.has(kind) || !w.get(kind).isJsonArray()) {
+            w.add(kind, new JsonArray());
+        }
+        w.getAsJsonArray(kind).add(record);
+        if (w.getAsJsonArray(kind).size() >= parseInt(str(w, kind + "Number"), 1)) {
+            w.addProperty("status", status + 1);
+        }
+        c.message = "提交成功";
+        return null;
+    }
+
+    /** The user's payment orders with this platform status (null: any), filtered as the drawer asks. */
+    private JsonArray paymentOrders(Call c, String platformStatus) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : own(paymentOrders, c)) {
+            JsonObject o = e.getAsJsonObject();
+            if ((platformStatus == null || platformStatus.equals(str(o, "paymentPlatformStatus")))
+                    && has(str(o, "waybillOn"), c.p("waybillOn"))
+                    && has(str(o, "plateNumber"), c.p("plateNumber"))
+                    && has(place(o.getAsJsonArray("shipAddress").get(0)), c.p("shipAddress"))
+                    && has(place(o.getAsJsonArray("pickUpAddress").get(0)), c.p("pickUpAddress"))
+                    && within(str(o, "waybillCreateTime"), c.p("startDeliveryTime"), c.p("endDeliveryTime"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The user's evaluations of this type, filtered by grade (1 good, 2 bad, 3 with pictures) or label. */
+    private JsonArray evaluations(Call c, String type) {
+        String grade = c.p("type");
+        String label = c.p("label");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : own(evaluations, c)) {
+            JsonObject v = e.getAsJsonObject();
+            float score = v.get("score").getAsFloat();
+            boolean media = str(v, "images") != null || str(v, "videos") != null;
+            if (type.equals(str(v, "evaluatedType"))
+                    && (grade == null || "1".equals(grade) && score > 2 || "2".equals(grade) && score <= 2 || "3".equals(grade) && media)
+                    && (label == null || labels(v).contains(label))) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> labels(JsonObject evaluation) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement d : evaluation.getAsJsonArray("waybillEvaluateDimensions")) {
+            String names = str(d.getAsJsonObject(), "dimensionLabel");
+            if (names != null) {
+                Collections.addAll(out, names.split(","));
+            }
+        }
+        return out;
+    }
+
+    /** The driver's evaluation of this waybill, in the shape the detail reads, or null. */
+    private Object evaluationOfWaybill(Call c) {
+        ownWaybill(c, c.p("waybillNo"));
+        for (JsonElement e : evaluations(c, c.p("evaluatedType") == null ? "2" : c.p("evaluatedType"))) {
+            JsonObject v = e.getAsJsonObject().deepCopy();
+            if (str(v, "waybillNo").equals(c.p("waybillNo"))) {
+                v.add("evaluateDimensions", v.remove("waybillEvaluateDimensions"));
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Done waybills the driver has not rated yet. */
+    private Object notEvaluated(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : own(driverWaybills, c)) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("status").getAsInt() == 4 && w.get("driverEvaluate").getAsInt() != 1) {
+                out.add(w);
+            }
+        }
+        return page(out, c);
+    }
+
+    /** A done waybill is rated once; every dimension needs at least one star. */
+    private Object saveEvaluation(Call c) {
+        JsonObject v = c.p("waybillEvaluate") == null ? null : jsonObject(c.p("waybillEvaluate"));
+        if (v == null) {
+            throw fail("评价内容不能为空");
+        }
+        JsonArray dims = v.has("list") ? v.getAsJsonArray("list") : new JsonArray();
+        for (JsonElement d : dims) {
+            if (d.getAsJsonObject().get("dimensionScore").getAsInt() < 1) {
+                throw fail("请为" + str(d.getAsJsonObject(), "dimensionName") + "打分");
+            }
+        }
+        if (dims.size() == 0) {
+            throw fail("请为每一项打分");
+        }
+        JsonObject w = ownWaybill(c, str(v, "waybillNo"));
+        if (w.get("status").getAsInt() != 4) {
+            throw fail("运单完成后才能评价");
+        }
+        if (w.get("driverEvaluate").getAsInt() == 1) {
+            throw fail("该运单已评价");
+        }
+        v.add("waybillEvaluateDimensions", v.remove("list"));
+        v.addProperty("id", evaluations.size() + 1);
+        v.addProperty("driverId", str(c.user, "id"));
+        v.addProperty("createTime", now());
+        for (String field : new String[]{"title", "truckPlateNumber", "plateColor"}) {
+            v.add(field, w.get(field));
+        }
+        v.add("shipAddress", w.get("shipAddress"));
+        v.add("pickUpAddress", w.get("pickUpAddress"));
+        evaluations.add(v);
+        w.addProperty("driverEvaluate", 1);
+        c.message = "评价成功";
+        return null;
+    }
+
+    /** Counts and averages of the evaluations the driver received. */
+    private Object evaluationStatistic(Call c) {
+        JsonArray received = evaluations(c, "1");
+        int good = 0, media = 0;
+        float sum = 0;
+        Map<String, Integer> labels = new LinkedHashMap<>();
+        for (JsonElement e : received) {
+            JsonObject v = e.getAsJsonObject();
+            sum += v.get("score").getAsFloat();
+            good += v.get("score").getAsFloat() > 2 ? 1 : 0;
+            media += str(v, "images") != null || str(v, "videos") != null ? 1 : 0;
+            for (String name : labels(v)) {
+                labels.merge(name, 1, Integer::sum);
+            }
+        }
+        JsonArray labelNumber = new JsonArray();
+        for (Map.Entry<String, Integer> l : labels.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", l.getKey());
+            o.addProperty("name", l.getKey());
+            o.addProperty("number", l.getValue());
+            labelNumber.add(o);
+        }
+        int all = received.size();
+        JsonObject o = new JsonObject();
+        o.addProperty("nickname", str(c.user, "nickname"));
+        o.addProperty("allEvaluateNUmber", all);
+        o.addProperty("goodEvaluateNumber", good);
+        o.addProperty("badEvaluateNUmber", all - good);
+        o.addProperty("imgOrVideoNumber", media);
+        o.addProperty("goodEvaluateRate", all == 0 ? "0" : String.valueOf(good * 100 / all));
+        o.addProperty("syntheticalScore", all == 0 ? 0 : sum / all);
+        o.add("labelNumber", labelNumber);
+        o.add("dimensionAvg", new JsonArray());
+        return o;
+    }
+
+    /** The user's complaints of this side, newest first. */
+    private JsonArray complaints(Call c, String defendant) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : own(complaints, c)) {
+            if (defendant.equals(str(e.getAsJsonObject(), "defendant"))) {
+                out.add(e);
+            }
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = out.size() - 1; i >= 0; i--) {
+            newest.add(out.get(i));
+        }
+        return newest;
+    }
+
+    private boolean complained(Call c, String waybillNo) {
+        for (JsonElement e : complaints(c, "0")) {
+            if (waybillNo.equals(str(e.getAsJsonObject(), "waybillNo"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The driver's waybills, not cancelled, that the driver has not complained about yet. */
+    private Object complaintCandidates(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : own(driverWaybills, c)) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("status").getAsInt() != 5 && !complained(c, str(w, "waybillNo"))) {
+                JsonObject o = new JsonObject();
+                for (String field : new String[]{"waybillNo", "driverId", "carrierId", "carrierName", "carrierCellphone", "status", "shipAddress", "pickUpAddress", "createTime"}) {
+                    o.add(field, w.get(field));
+                }
+                o.addProperty("id", str(w, "waybillNo"));
+                o.addProperty("coStatus", "0");
+                out.add(o);
+            }
+        }
+        return page(out, c);
+    }
+
+    /** A complaint needs a type and a text, and one per waybill; it is stored with its photo and video addresses. */
+    private Object saveComplaint(Call c) {
+        JsonObject w = ownWaybill(c, c.p("waybillNo"));
+        if (c.p("content") == null) {
+            throw fail("请输入投诉内容");
+        }
+        if (c.p("complaintType") == null) {
+            throw fail("请选择投诉类型");
+        }
+        if (complained(c, str(w, "waybillNo"))) {
+            throw fail("该运单已投诉");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(complaints.size() + 1));
+        for (String field : new String[]{"waybillNo", "carrierId", "carrierName", "carrierCellphone", "status", "shipAddress", "pickUpAddress"}) {
+            o.add(field, w.get(field));
+        }
+        o.addProperty("driverId", str(c.user, "id"));
+        o.addProperty("defendant", "0");
+        for (String field : new String[]{"complaintType", "content", "img", "video"}) {
+            o.addProperty(field, c.p(field));
+        }
+        o.addProperty("coStatus", "1");
+        o.addProperty("createTime", now());
+        complaints.add(o);
+        c.message = "投诉已提交";
+        return null;
+    }
+
+    /** Copies of the stored complaints filed by the driver with this phone, oldest first. */
+    public synchronized List<JsonObject> complaintsFiledBy(String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : complaints) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(userByPhone(phone), "id").equals(str(o, "driverId")) && "0".equals(str(o, "defendant"))) {
+                out.add(o.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** A copy of the stored waybill with this number, or null. */
+    public synchronized JsonObject waybill(String waybillNo) {
+        for (JsonElement e : driverWaybills) {
+            if (waybillNo.equals(str(e.getAsJsonObject(), "waybillNo"))) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** Copies of the stored evaluations of this waybill. */
+    public synchronized List<JsonObject> evaluationsOf(String waybillNo) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : evaluations) {
+            if (waybillNo.equals(str(e.getAsJsonObject(), "waybillNo"))) {
+                out.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return out;
     }
 
     // ---- shared checks and helpers ----

@@ -426,6 +426,8 @@ public class OrderLogic extends BaseLogic<String> {
             }else if (action == Actions.Order.ACTION_ORDER_POST_LAODINFO) {
                 // Only the server message is passed on after posting load info.
                 ObserverManager.getInstence().notifyUi(logicAction, BaseLogic.getMsg(data), 0);
+            }else if (action == Actions.Order.ACTION_COMPLAINT_ORDER) {
+                ObserverManager.getInstence().notifyUi(logicAction, BaseLogic.getMsg(data), 0);
             }else if (action == Actions.Order.SIGN_THE_CONTRACT) {
                 ObserverManager.getInstence().notifyUi(logicAction, response.getData(), 0);
             }

@@ -267,7 +267,14 @@ public class ATDispute extends BaseActivity {
 
     @Override
     public void onReceiverNotify(int action, Object data, int error) {
-
+        if (action == Actions.Order.ACTION_COMPLAINT_ORDER) {
+            hideDialog();
+            toast(data);
+            if (error == 0) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        }
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ATSelectDisputeOrder extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-
+        listView.refresh();
     }
 
     @Override

@@ -1,0 +1,273 @@
+package com.renlevio.transport.driver;
+
+import static com.renlevio.transport.Screens.await;
+import static com.renlevio.transport.Screens.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.hjq.widget.view.SimpleRatingBar;
+import com.renlevio.transport.base.config.AppConfig;
+import com.renlevio.transport.base.constants.Actions;
+import com.renlevio.transport.driver.logic.LoginLogic;
+import com.renlevio.transport.base.logic.SmsLogic;
+import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.entity.EvaluateBean;
+import com.renlevio.transport.driver.entity.OrderListBean;
+import com.renlevio.transport.driver.ui.dispute.ATDispute;
+import com.renlevio.transport.driver.ui.dispute.ATDisputeHistory;
+import com.renlevio.transport.driver.ui.dispute.ATSelectDisputeOrder;
+import com.renlevio.transport.driver.ui.mine.ATEvaluationDetail;
+import com.renlevio.transport.driver.ui.mine.ATMyEvaluate;
+import com.renlevio.transport.driver.ui.order.ATEvaluate;
+import com.renlevio.transport.driver.ui.order.ATOrder;
+import com.renlevio.transport.driver.ui.order.ATOrderDetail;
+import com.renlevio.transport.driver.ui.order.ATPaymentOrder;
+import com.renlevio.transport.driver.ui.order.ATPaymentOrderDetail;
+import com.renlevio.transport.driver.ui.service.ATCustomerService;
+import com.renlevio.transport.driver.ui.settings.ATFeedback;
+import com.renlevio.transport.driver.ui.wallet.ATPay;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import activity.UserLogic;
+import server.DriverServer;
+
+/** Waybills, payment orders, evaluations, complaints and customer service, as the seeded driver. */
+@RunWith(RobolectricTestRunner.class)
+public class WaybillTest {
+
+    private static final String DRIVER = "13800138000";
+    private final DriverServer server = DriverServer.shared();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws InterruptedException {
+        AppConfig.BASE_URL = server.baseUrl();
+        SpUtils.clear();
+        new SmsLogic().sendSms(Actions.Common.ACTION_GET_SMS, DRIVER);
+        await(() -> server.lastSmsCode(DRIVER) != null);
+        new LoginLogic(app).loginVerifyCode(Actions.LoginAction.ACTION_LOGIN, DRIVER, server.lastSmsCode(DRIVER));
+        await(() -> !SpUtils.getString("access_token", "").isEmpty());
+        UserLogic.getInstance().getMyUserInfo(Actions.User.ACTION_GET_MY_USERINFO);
+        await(() -> DRIVER.equals(SpUtils.getUserInfo().getCellphone()));
+    }
+
+    private <A extends Activity> A open(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next screen the app started, checked to be of this type. */
+    private Intent next(Class<? extends Activity> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The shown list row holding this text, once there is one. */
+    private static View row(Activity screen, String text) throws InterruptedException {
+        await(() -> rowNow(screen, text) != null);
+        return rowNow(screen, text);
+    }
+
+    private static View rowNow(Activity screen, String text) {
+        View view = findText(screen.getWindow().getDecorView(), t -> t.contains(text));
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return findText(screen.getWindow().getDecorView(), t -> t.contains(text)) != null;
+    }
+
+    /** Taps a view that the app guards against double taps (500 ms). */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        TextView message = view == null ? null : view.findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void waybillTabsListByStatusAndCancelAWaybillToLoad() throws Exception {
+        ATOrder.start(app, 1);
+        ATOrder orders = open(ATOrder.class, next(ATOrder.class));
+        View steel = row(orders, "钢材");
+        assertTrue(!shows(orders, "煤炭"));
+
+        tap(steel.findViewById(R.id.btnCancel));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_ui_confirm).performClick();
+        await(() -> server.waybill("W202612010001").get("status").getAsInt() == 5);
+        await(() -> rowNow(orders, "钢材") != null && rowNow(orders, "钢材").findViewById(R.id.btnCancel).getVisibility() == View.GONE);
+
+        // the to-unload tab lists the coal
+        ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        row(orders, "煤炭");
+    }
+
+    @Test
+    public void waybillDetailShowsItsEvaluationAndAWaybillToPayOpensPayment() throws Exception {
+        ATOrder.start(app, 3);
+        ATOrder orders = open(ATOrder.class, next(ATOrder.class));
+        tap(row(orders, "水泥"));
+        ATOrderDetail detail = open(ATOrderDetail.class, next(ATOrderDetail.class));
+        await(() -> shows(detail, "货主结算及时，装货快"));
+
+        OrderListBean toPay = new OrderListBean();
+        toPay.setWaybillNo("W202612010005");
+        ATOrderDetail unpaid = open(ATOrderDetail.class, ATOrderDetail.createIntent(app, toPay));
+        await(() -> unpaid.findViewById(R.id.buttonPay).isShown());
+        tap(unpaid.findViewById(R.id.buttonPay));
+        next(ATPay.class);
+    }
+
+    @Test
+    public void paymentOrdersListByStatusAndTheDrawerFiltersByOrderNumber() throws Exception {
+        ATPaymentOrder payments = open(ATPaymentOrder.class, new Intent(app, ATPaymentOrder.class));
+        row(payments, "化肥");
+        row(payments, "水泥");
+        TabLayout tabs = payments.findViewById(R.id.tabLayout);
+        await(() -> "2".equals(((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tvMsg)).getText().toString()));
+
+        tap(payments.findViewById(R.id.btnFilter));
+        ((EditText) payments.findViewById(R.id.inputOrderNo)).setText("0007");
+        payments.findViewById(R.id.btnConfirm).performClick();
+        await(() -> shows(payments, "瓷砖") && !shows(payments, "化肥"));
+        assertEquals("0007", server.lastRequest("waybill-center/settleAccounts/settlement/driver").param("waybillOn"));
+
+        tap(row(payments, "瓷砖"));
+        ATPaymentOrderDetail detail = open(ATPaymentOrderDetail.class, next(ATPaymentOrderDetail.class));
+        await(() -> shows(detail, "W202612010007"));
+    }
+
+    @Test
+    public void aWaybillAwaitingEvaluationIsRatedWithLabelsAndStars() throws Exception {
+        ATMyEvaluate mine = open(ATMyEvaluate.class, new Intent(app, ATMyEvaluate.class));
+        tap(row(mine, "化肥").findViewById(R.id.btnConfirm));
+        ATEvaluate rate = open(ATEvaluate.class, next(ATEvaluate.class));
+        await(() -> shows(rate, "结算速度") && shows(rate, "结算及时"));
+        tap(findText(rate.getWindow().getDecorView(), "结算及时"::equals));
+        ((EditText) rate.findViewById(R.id.inputView)).setText("运费结得快");
+        tap(rate.findViewById(R.id.btnConfirm));
+        await(rate::isFinishing);
+        assertEquals(1, server.waybill("W202612010003").get("driverEvaluate").getAsInt());
+        String stored = server.evaluationsOf("W202612010003").get(0).toString();
+        assertTrue(stored, stored.contains("运费结得快") && stored.contains("结算及时"));
+    }
+
+    @Test
+    public void myEvaluationsShowReceivedAndGivenOnesAndOneOpensInDetail() throws Exception {
+        ATMyEvaluate mine = open(ATMyEvaluate.class, new Intent(app, ATMyEvaluate.class));
+        ViewPager2 pager = mine.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1, false);
+        await(() -> shows(mine, "司机准时到达，货物完好"));
+        pager.setCurrentItem(2, false);
+        await(() -> shows(mine, "货主结算及时，装货快"));
+
+        EvaluateBean given = new Gson().fromJson(server.evaluationsOf("W202612010004").get(0), EvaluateBean.class);
+        ATEvaluationDetail detail = open(ATEvaluationDetail.class, new Intent(app, ATEvaluationDetail.class).putExtra("data", given));
+        assertTrue(shows(detail, "货主结算及时，装货快"));
+        assertTrue(shows(detail, "装货快"));
+        assertTrue(shows(detail, "结算速度：5星"));
+    }
+
+    @Test
+    public void customerServiceOpensComplaintsFeedbackAndTheirHistory() throws Exception {
+        ATCustomerService service = open(ATCustomerService.class, new Intent(app, ATCustomerService.class));
+        service.findViewById(R.id.layoutDispute).performClick();
+        next(ATSelectDisputeOrder.class);
+        service.findViewById(R.id.layoutFeedback).performClick();
+        next(ATFeedback.class);
+        service.findViewById(R.id.layoutProgress).performClick();
+        next(ATDisputeHistory.class);
+    }
+
+    @Test
+    public void aComplaintIsFiledOnAPickedWaybill() throws Exception {
+        ATSelectDisputeOrder select = open(ATSelectDisputeOrder.class, new Intent(app, ATSelectDisputeOrder.class));
+        tap(row(select, "W202612010002").findViewById(R.id.button));
+        // the notice can be confirmed once its ten seconds have run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm));
+        ATDispute dispute = open(ATDispute.class, next(ATDispute.class));
+        dispute.findViewById(R.id.btnCollpase).performClick();
+        assertTrue(shows(dispute, "运单编号：W202612010002"));
+
+        // refused before anything is sent: no text, then no type
+        dispute.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请输入投诉内容", toast());
+        ((EditText) dispute.findViewById(R.id.inputView)).setText("到付运费迟迟未结");
+        dispute.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请选择投诉类型", toast());
+        assertNull(server.lastRequest("waybill-center/waybillComplaint/saveComplaint"));
+
+        dispute.findViewById(R.id.typeFreight).performClick();
+        dispute.findViewById(R.id.btnConfirm).performClick();
+        await(dispute::isFinishing);
+        assertEquals("投诉已提交", toast());
+        String stored = server.complaintsFiledBy(DRIVER).toString();
+        assertTrue(stored, stored.contains("到付运费迟迟未结") && stored.contains("运费问题") && stored.contains("W202612010002"));
+    }
+
+    @Test
+    public void complaintHistoryListsFiledAndReceivedComplaints() throws Exception {
+        ATDisputeHistory history = open(ATDisputeHistory.class, new Intent(app, ATDisputeHistory.class));
+        await(() -> shows(history, "运单编号：W202612010004") && shows(history, "已结束"));
+        ((TabLayout) history.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        await(() -> shows(history, "运单编号：W202612010007") && shows(history, "进行中"));
+    }
+
+    @Test
+    public void anEvaluationWithoutStarsIsRefused() throws Exception {
+        OrderListBean done = new OrderListBean();
+        done.setWaybillNo("W202612010003");
+        Intent intent = new Intent(app, ATEvaluate.class).putExtra("data", done);
+        ATEvaluate rate = open(ATEvaluate.class, intent);
+        await(() -> shows(rate, "装卸效率"));
+        ViewGroup rows = rate.findViewById(R.id.layout);
+        ((SimpleRatingBar) rows.getChildAt(1).findViewById(R.id.ratingBar)).setGrade(0);
+        int before = server.evaluationsOf("W202612010003").size();
+        tap(rate.findViewById(R.id.btnConfirm));
+        await(() -> "请为装卸效率打分".equals(toast()));
+        assertEquals(before, server.evaluationsOf("W202612010003").size());
+    }
+}
