@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -32,6 +33,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -142,6 +145,8 @@ public class DriverServer {
     private final JsonArray regions;
     private final JsonArray cargos;
     private final JsonObject protocols;
+    private final Set<String> uploadTokens = new HashSet<>();
+    private final Map<String, byte[]> files = new HashMap<>();            // path -> stored upload
     private long nextUserId = 10001;
     private HttpServer http;
     private ExecutorService pool;
@@ -167,6 +172,16 @@ public class DriverServer {
         route("GET", "dict-info/region/second-level", false, this::regions);
         route("POST", "waybill-center/fastApi/driver/querySupplyHallListSecond", false, c -> page(cargos, c));
         route("GET", "dict-info/protocol/query/code", false, this::protocolUrl);
+        // real-name auth, identity records and file upload
+        route("GET", "user-auth/file/getQiniuSetting", true, this::uploadSetting);
+        route("POST", "user-auth/auth/driver/personal/new", true, this::submitAuth);
+        route("GET", "user-auth/driver/user/cellphone", true, this::authRecord);
+        route("POST", "user-auth/auth/roleFill/driver", true, this::fillRole);
+        route("GET", "user-auth/auth/getRoleFill/driver", true, this::roleRecord);
+        route("GET", "dict-info/region/car-size", false, c -> seed.get("carSizes"));
+        for (JsonElement e : seed.getAsJsonArray("authUsers")) {
+            users.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -341,6 +356,162 @@ public class DriverServer {
         return baseUrl() + "protocol/" + code + ".html";
     }
 
+    // ---- real-name auth and identity records ----
+
+    /** Passes the user's real-name auth, as the backend's reviewer would (there is none here). */
+    public synchronized void passAuth(String phone) {
+        JsonObject user = userByPhone(phone);
+        JsonObject auth = user.getAsJsonObject("auth");
+        auth.addProperty("identityCardStatus", 1);
+        user.addProperty("authState", 1);
+        user.addProperty("realName", str(auth, "identityCardName"));
+        user.addProperty("realNum", str(auth, "identityCardNum"));
+    }
+
+    /** Where the app's Qiniu client sends files to this server (AppConfig.UPLOAD_HOST). */
+    public String uploadHost() {
+        return "127.0.0.1:" + http.getAddress().getPort() + "/user-auth/file/upload";
+    }
+
+    /** A Qiniu upload token that this server then accepts; files are read back under zone/key. */
+    private Object uploadSetting(Call c) {
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "driver");
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String token = "standin:" + newToken() + ":" + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        uploadTokens.add(token);
+        JsonObject data = new JsonObject();
+        data.addProperty("upToken", token);
+        data.addProperty("zone", baseUrl() + "user-auth/file");
+        return data;
+    }
+
+    /** Qiniu's form upload (POST user-auth/file/upload with token and file) and the stored files (GET). */
+    private boolean fileExchange(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        byte[] out;
+        int status = 200;
+        if (path.equals("user-auth/file/upload")) {
+            Map<String, byte[]> parts = multipart(ex);
+            JsonObject reply = new JsonObject();
+            synchronized (this) {
+                String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
+                if (!uploadTokens.contains(token) || !parts.containsKey("file")) {
+                    status = 401;
+                    reply.addProperty("error", "bad token or no file");
+                } else {
+                    String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : "f" + (files.size() + 1) + "-" + newToken();
+                    files.put("user-auth/file/" + key, parts.get("file"));
+                    reply.addProperty("key", key);
+                    reply.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(parts.get("file"))));
+                }
+            }
+            out = reply.toString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.getResponseHeaders().set("X-Reqid", newToken());
+        } else if (files.containsKey(path)) {
+            out = files.get(path);
+        } else {
+            return false;
+        }
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+        return true;
+    }
+
+    /** The parts of a multipart/form-data body by field name. */
+    private static Map<String, byte[]> multipart(HttpExchange ex) throws IOException {
+        Map<String, byte[]> parts = new HashMap<>();
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+        if (!boundary.find()) {
+            return parts;
+        }
+        for (String part : body.split(Pattern.quote("--" + boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head > 0 && name.find() && name.start() < head && part.endsWith("\r\n")) {
+                parts.put(name.group(1), part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
+    }
+
+    /** The real-name submission: stored on the user, who is then under review (authState 2). */
+    private Object submitAuth(Call c) {
+        if (c.p("identityCardName") == null) {
+            throw fail("请输入姓名");
+        }
+        if (c.p("identityCardNum") == null || !c.p("identityCardNum").matches("\\d{17}[\\dXx]")) {
+            throw fail("身份证号格式不正确");
+        }
+        for (String photo : new String[]{"identityCardPathFront", "identityCardPathBack", "drivingLicenceMain", "drivingLicenceCopy"}) {
+            String url = c.p(photo);
+            if (url == null || !url.startsWith(baseUrl()) || !files.containsKey(url.substring(baseUrl().length()))) {
+                throw fail("请上传证件照片");
+            }
+        }
+        JsonObject auth = new JsonObject();
+        for (String key : new String[]{"identityCardName", "identityCardNum", "identityCardPathFront", "identityCardPathBack",
+                "drivingLicenceMain", "drivingLicenceCopy", "identityCardHome", "identityCardBirthTime", "identityCardGender",
+                "truckType", "truckSize", "truckNum"}) {
+            auth.addProperty(key, c.p(key));
+        }
+        auth.addProperty("identityCardNation", c.p("identityCardFork"));
+        auth.addProperty("drivingLicence", c.p("driverLicense"));
+        auth.addProperty("cellphone", str(c.user, "cellphone"));
+        auth.addProperty("identityCardStatus", 2);
+        auth.addProperty("createTime", now());
+        c.user.add("auth", auth);
+        c.user.addProperty("authState", 2);
+        c.message = "提交成功，请等待审核";
+        return null;
+    }
+
+    /** The user's own real-name record, looked up by the phone number. */
+    private Object authRecord(Call c) {
+        if (!str(c.user, "cellphone").equals(c.p("cellphone"))) {
+            throw fail("无权查看该用户的认证信息");
+        }
+        return c.user.get("auth");
+    }
+
+    /** The identity info of a truck owner, company or driver (type 1, 2, 3): stored, and the info counts as complete. */
+    private Object fillRole(Call c) {
+        JsonObject info = jsonObject(String.valueOf(c.p("userInfo")));
+        int type = parseInt(c.p("type"), 0);
+        if (info == null || type < 1 || type > 3) {
+            throw fail("资料不完整");
+        }
+        if (!str(c.user, "id").equals(str(info, "driverId"))) {
+            throw fail("无权修改该用户的资料");
+        }
+        JsonObject role = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : info.entrySet()) {
+            String key = e.getKey().replace("emer_contact_one", "emerContactOne").replace("emer_contact_two", "emerContactTwo")
+                    .replace("emer_contact_three", "emerContactThree");
+            if (!e.getValue().isJsonNull() && !e.getValue().getAsString().isEmpty()) {
+                role.add(key, e.getValue());
+            }
+        }
+        role.addProperty("id", Integer.parseInt(str(c.user, "id")));
+        role.addProperty("type", type);
+        role.addProperty("createTime", now());
+        c.user.add("roleFill", role);
+        c.user.addProperty("infoStatus", 1);
+        c.message = "提交成功";
+        return null;
+    }
+
+    private Object roleRecord(Call c) {
+        if (!str(c.user, "id").equals(c.p("userId"))) {
+            throw fail("无权查看该用户的资料");
+        }
+        return c.user.get("roleFill");
+    }
+
     // ---- shared checks and helpers ----
 
     private String phone(Call c) {
@@ -435,6 +606,9 @@ public class DriverServer {
     // ---- HTTP plumbing ----
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (fileExchange(ex)) {
+            return;
+        }
         String page = ex.getRequestURI().getPath().replaceFirst("^/protocol/(.*)\\.html$", "$1");
         if (protocols.has(page)) {
             String title = protocols.get(page).getAsString();

@@ -1,5 +1,8 @@
 // Stand-in for Baidu OCR SDK (vendor AAR ocr-sdk, not served): recognition is not available here, so
-// every call reports an OCRError on the main thread and the user types the data in.
+// every call reports an OCRError on the main thread and the user types the data in. What a card in
+// front of the camera reads is a setting, as for the device's position: the system property
+// baidu.ocr.idcard=name,idNumber answers the ID card's portrait side, baidu.ocr.driving=number the
+// driving licence's main page; unset, those fail too.
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
@@ -7,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.ocr.sdk.exception.OCRError;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.BankCardParams;
 import com.baidu.ocr.sdk.model.BankCardResult;
@@ -47,11 +52,45 @@ public class OCR {
     }
 
     public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {
-        fail(listener);
+        String[] card = System.getProperty("baidu.ocr.idcard", "").split(",");
+        if (card.length != 2 || !IDCardParams.ID_CARD_SIDE_FRONT.equals(params.getIdCardSide())) {
+            fail(listener);
+            return;
+        }
+        JsonObject result = new JsonObject();
+        result.add("name", word(card[0]));
+        result.add("idNumber", word(card[1]));
+        answer(listener, new Gson().fromJson(result, IDCardResult.class));
     }
 
     public void recognizeDrivingLicense(OcrRequestParams params, OnResultListener<OcrResponseResult> listener) {
-        fail(listener);
+        String number = System.getProperty("baidu.ocr.driving");
+        if (number == null) {
+            fail(listener);
+            return;
+        }
+        JsonObject words = new JsonObject();
+        words.add("证号", word(number));
+        JsonObject json = new JsonObject();
+        json.add("words_result", words);
+        JsonObject result = new JsonObject();
+        result.addProperty("jsonRes", json.toString());
+        answer(listener, new Gson().fromJson(result, OcrResponseResult.class));
+    }
+
+    private static JsonObject word(String words) {
+        JsonObject word = new JsonObject();
+        word.addProperty("words", words);
+        return word;
+    }
+
+    private <T> void answer(final OnResultListener<T> listener, final T result) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(result);
+            }
+        });
     }
 
     public void recognizeVehicleLicense(OcrRequestParams params, OnResultListener<OcrResponseResult> listener) {

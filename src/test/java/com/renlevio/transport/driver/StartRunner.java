@@ -49,6 +49,7 @@ public class StartRunner {
     public void start() throws Exception {
         DriverServer server = DriverServer.start();
         AppConfig.BASE_URL = server.baseUrl();
+        AppConfig.UPLOAD_HOST = server.uploadHost();
         Application app = RuntimeEnvironment.getApplication();
         registerRoutes();
         Intent intent;

@@ -17,4 +17,8 @@ public class IDCardParams {
     public void setIdCardSide(String idCardSide) {
         this.idCardSide = idCardSide;
     }
+
+    public String getIdCardSide() {
+        return idCardSide;
+    }
 }

@@ -10,6 +10,7 @@ public class AppConfig {
      * when it is needed instead of copying it early.
      */
     public static String BASE_URL = "https://api.example/";
+    public static String UPLOAD_HOST = null; // 七牛上传地址（http），为空时按上传凭证自动选择区域
     public static String CARGO_SHARE_URL = "https://share.example/?deviceId="; // 货源分享h5的地址后面拼接唯一机器码
     public static  String URL_CZFL = "https://topup.example/topup/quanyi/index?channel=ysqqy";
     public static boolean isTest = false; //true默认测试环境

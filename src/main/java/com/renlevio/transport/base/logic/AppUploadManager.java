@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.bean.AttachFileBean;
+import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.constants.UrlConstants;
 import com.renlevio.transport.base.http.OkHttpClientManager;
 import com.renlevio.transport.base.utils.AppLog;
@@ -11,6 +12,7 @@ import com.renlevio.transport.base.utils.GsonHelper;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.base.utils.StorageUtil;
 import com.renlevio.transport.base.utils.StringUtil;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.persistent.FileRecorder;
@@ -92,6 +94,9 @@ public class AppUploadManager extends BaseLogic<String> {
 
             if (recorder != null) {
                 builder.recorder(recorder);
+            }
+            if (!TextUtils.isEmpty(AppConfig.UPLOAD_HOST)) {
+                builder.zone(new FixedZone(new String[]{AppConfig.UPLOAD_HOST})).useHttps(false);
             }
 
             mUploadManager = new UploadManager(builder.build(), 3); // 7.5.2: 分片并发数在这里传（Builder 没有 useConcurrentResumeUpload）

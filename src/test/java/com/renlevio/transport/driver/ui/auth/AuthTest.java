@@ -1,0 +1,222 @@
+package com.renlevio.transport.driver.ui.auth;
+
+import static com.renlevio.transport.Screens.await;
+import static com.renlevio.transport.Screens.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.renlevio.transport.base.app.BaseApplication;
+import com.renlevio.transport.base.config.AppConfig;
+import com.renlevio.transport.base.constants.Actions;
+import com.renlevio.transport.base.logic.BaseLogic;
+import com.renlevio.transport.base.logic.SmsLogic;
+import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.R;
+import com.renlevio.transport.driver.logic.LoginLogic;
+import com.renlevio.transport.driver.ui.authInfo.ATAddDriverInfo;
+import com.renlevio.transport.driver.ui.security.ATSecurity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import activity.UserLogic;
+import server.DriverServer;
+
+/** Real-name auth: the ID card and licence photos, the submission, its review and the identity records. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthTest {
+
+    private DriverServer server;
+
+    @Before
+    public void setUp() {
+        server = DriverServer.shared();
+        AppConfig.BASE_URL = server.baseUrl();
+        AppConfig.UPLOAD_HOST = server.uploadHost();
+        BaseApplication.getMyAppContext().setPrivacyState(true);
+        SpUtils.clear();
+    }
+
+    /** FileProvider keeps the folders of the first test's app; each test's app has its own. */
+    @Before
+    public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("baidu.ocr.idcard");
+        System.clearProperty("baidu.ocr.driving");
+    }
+
+    @Test
+    public void realNameAuthFromSecurityUploadsThePhotosAndAwaitsReview() throws Exception {
+        String phone = "13900000101";
+        logIn(phone);
+        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
+        security.findViewById(R.id.layoutRenzheng).performClick();
+        ATAuth auth = startNext(security, ATAuth.class);
+
+        // the cards in front of the camera read as follows
+        System.setProperty("baidu.ocr.idcard", "李大山,370102199001011234");
+        System.setProperty("baidu.ocr.driving", "370102199001011234");
+        takePhoto(auth, R.id.idCardFront);
+        assertEquals("李大山", ((EditText) auth.findViewById(R.id.etName)).getText().toString());
+        takePhoto(auth, R.id.idCardBack);
+        takePhoto(auth, R.id.drivingLicense);
+        takePhoto(auth, R.id.drivingLicenseBack);
+        pickTruck(auth);
+
+        submit(auth);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        await(auth::isFinishing);
+
+        JsonObject stored = server.user(phone);
+        assertEquals(2, stored.get("authState").getAsInt());
+        JsonObject record = stored.getAsJsonObject("auth");
+        assertEquals("李大山", record.get("identityCardName").getAsString());
+        assertEquals("370102199001011234", record.get("identityCardNum").getAsString());
+        // the photos were uploaded and are served where the record says
+        assertEquals(200, httpStatus(record.get("identityCardPathFront").getAsString()));
+        // a driver (identity 3) goes on to fill in the driver's info
+        assertEquals(ATAddDriverInfo.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAuthFormRefusesMissingPhotosUnreadCardsEmptyNamesAndBadIdNumbers() throws Exception {
+        logIn("13900000101");
+        ATAuth auth = Robolectric.buildActivity(ATAuth.class).setup().get();
+
+        submit(auth);
+        assertEquals("请上传身份证正面", latestToast());
+
+        // a card the recognition cannot read is not taken
+        takePhoto(auth, R.id.idCardFront);
+        assertEquals("未能识别到身份证，请重新上传", latestToast());
+        submit(auth);
+        assertEquals("请上传身份证正面", latestToast());
+
+        System.setProperty("baidu.ocr.idcard", "李大山,3701021990");
+        System.setProperty("baidu.ocr.driving", "370102199001011234");
+        takePhoto(auth, R.id.idCardFront);
+        takePhoto(auth, R.id.idCardBack);
+        ((EditText) auth.findViewById(R.id.etName)).setText("");
+        submit(auth);
+        assertEquals("请输入姓名", latestToast());
+
+        ((EditText) auth.findViewById(R.id.etName)).setText("李大山");
+        takePhoto(auth, R.id.drivingLicense);
+        takePhoto(auth, R.id.drivingLicenseBack);
+        pickTruck(auth);
+        submit(auth);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        await(() -> "身份证号格式不正确".equals(latestToast()));
+        assertTrue(!auth.isFinishing());
+    }
+
+    @Test
+    public void authStatusShowsTheReviewAndThenThePassedName() throws Exception {
+        String phone = "13900000104";
+        logIn(phone);
+        ATAuthStatus reviewing = Robolectric.buildActivity(ATAuthStatus.class).setup().get();
+        assertTrue(reviewing.findViewById(R.id.statusIng).isShown());
+
+        server.passAuth(phone);
+        UserLogic.getInstance().getMyUserInfo(Actions.User.ACTION_GET_MY_USERINFO);
+        await(() -> SpUtils.getUserInfo().isAuthed());
+        ATAuthStatus passed = Robolectric.buildActivity(ATAuthStatus.class).setup().get();
+        await(() -> findText(passed.getWindow().getDecorView(), "孙立国"::equals) != null);
+        assertNotNull(findText(passed.getWindow().getDecorView(), text -> text.startsWith("3701") && text.contains("*")));
+    }
+
+    /** Logs in with the code the backend texted and loads the user's info. */
+    private void logIn(String phone) throws InterruptedException {
+        new SmsLogic().sendSms(0, phone);
+        await(() -> server.lastSmsCode(phone) != null);
+        new LoginLogic(BaseApplication.getMyAppContext()).loginVerifyCode(BaseLogic.multiAction(0x1001, Actions.LoginAction.ACTION_LOGIN), phone, server.lastSmsCode(phone));
+        await(() -> SpUtils.getString("access_token", null) != null);
+        UserLogic.getInstance().getMyUserInfo(Actions.User.ACTION_GET_MY_USERINFO);
+        await(() -> phone.equals(SpUtils.getUserInfo().getCellphone()));
+    }
+
+    /** Taps a photo slot and plays the camera: a picture is written where the app asked for it. */
+    private static void takePhoto(Activity screen, int slot) throws IOException {
+        screen.findViewById(slot).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri uri = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        String root = uri.getPathSegments().get(0);
+        File dir = "cache".equals(root) ? screen.getCacheDir() : screen.getExternalCacheDir();
+        File file = new File(dir, uri.getPath().substring(root.length() + 2));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int httpStatus(String url) throws IOException {
+        return ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T startNext(Activity host, Class<T> type) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Picks the first truck length and type in the form's truck row. */
+    private static void pickTruck(Activity auth) throws InterruptedException {
+        auth.findViewById(R.id.tvTruckInfo).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        await(() -> findText(picker.findViewById(R.id.listViewType), text -> !text.isEmpty()) != null);
+        findText(picker.findViewById(R.id.listViewSize), text -> text.endsWith("米")).performClick();
+        findText(picker.findViewById(R.id.listViewType), text -> !text.isEmpty()).performClick();
+        picker.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps submit, after the pause the form needs between two taps. */
+    private static void submit(Activity auth) throws InterruptedException {
+        Thread.sleep(510);
+        auth.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own view). */
+    private static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        android.widget.TextView message = view == null ? null : view.findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}
