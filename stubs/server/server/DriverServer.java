@@ -142,12 +142,13 @@ public class DriverServer {
     private final JsonArray regions;
     private final JsonArray cargos;
     private final JsonObject protocols;
+    private final JsonObject seed;
     private long nextUserId = 10001;
     private HttpServer http;
     private ExecutorService pool;
 
     public DriverServer() {
-        JsonObject seed = JsonParser.parseString(readSeed()).getAsJsonObject();
+        seed = JsonParser.parseString(readSeed()).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             users.put(str(u, "id"), u);
@@ -167,6 +168,16 @@ public class DriverServer {
         route("GET", "dict-info/region/second-level", false, this::regions);
         route("POST", "waybill-center/fastApi/driver/querySupplyHallListSecond", false, c -> page(cargos, c));
         route("GET", "dict-info/protocol/query/code", false, this::protocolUrl);
+        // main screen and messages
+        route("GET", "dict-info/advertising/getDeploy", false, c -> seed.get("adConfig"));
+        route("POST", "user-auth/driver/edit", true, this::editUser);
+        route("POST", "marketing-activities/acMainInfo/callBack", true, this::loginCallBack);
+        route("GET", "user-auth/release/admin/getRelease", false, c -> seed.get("release"));
+        route("GET", "dict-info/stopServerRecord/getOne", false, this::notice);
+        route("POST", "dict-info/stopServerRecord/clickCancel", true, this::cancelNotice);
+        route("GET", "message/inform/homeList", true, c -> page(messages(c, c.p("informType")), c));
+        route("POST", "message/inform/update/status/listId", true, this::readMessages);
+        route("GET", "message/inform/angleSign/num", true, this::unreadCounts);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -219,6 +230,11 @@ public class DriverServer {
     }
 
     // ---- test-facing accessors ----
+
+    /** The live seeded object under this key (release, notice, ...): a test's own change to it is served. */
+    public synchronized JsonElement seeded(String key) {
+        return seed.get(key);
+    }
 
     /** The code the last SMS to this phone carried, or null; what the user would read on the phone. */
     public synchronized String lastSmsCode(String phone) {
@@ -339,6 +355,87 @@ public class DriverServer {
             throw fail("协议不存在");
         }
         return baseUrl() + "protocol/" + code + ".html";
+    }
+
+    // ---- main screen and messages ----
+
+    /** A test's own call: sets these fields (auth state, VIP, ...) on the stored user with this phone. */
+    public synchronized void setUserFields(String phone, JsonObject fields) {
+        JsonObject user = userByPhone(phone);
+        fields.entrySet().forEach(e -> user.add(e.getKey(), e.getValue()));
+    }
+
+    /** Stores the profile fields the app posts (identity, sex, name, truck) on the user. */
+    private Object editUser(Call c) {
+        for (String key : new String[]{"gender", "identityStatus", "nickname", "signature", "avatar", "truckType", "truckSize"}) {
+            if (c.p(key) != null) {
+                c.user.addProperty(key, c.p(key));
+            }
+        }
+        return null;
+    }
+
+    /** Counts the user's active days: one a calendar day, as the activity rewards read them. */
+    private Object loginCallBack(Call c) {
+        String today = now().substring(0, 10);
+        if (!today.equals(str(c.user, "lastActiveDay"))) {
+            c.user.addProperty("lastActiveDay", today);
+            c.user.addProperty("activeDays", parseInt(str(c.user, "activeDays"), 0) + 1);
+        }
+        return null;
+    }
+
+    /** The service notice, unless the caller closed it. */
+    private Object notice(Call c) {
+        JsonObject notice = seed.getAsJsonObject("notice");
+        JsonArray closed = c.user == null ? null : c.user.getAsJsonArray("closedNotices");
+        return closed != null && closed.contains(notice.get("id")) ? null : notice;
+    }
+
+    private Object cancelNotice(Call c) {
+        if (!c.user.has("closedNotices")) {
+            c.user.add("closedNotices", new JsonArray());
+        }
+        c.user.getAsJsonArray("closedNotices").add(c.p("id"));
+        return null;
+    }
+
+    /** The user's messages, newest first, of one inform type or all. */
+    private JsonArray messages(Call c, String type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (str(c.user, "id").equals(str(m, "userId")) && (type == null || type.equals(str(m, "informType")))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** With an id: that message is read; without: all of the type given, or all. */
+    private Object readMessages(Call c) {
+        for (JsonElement e : messages(c, c.p("informType"))) {
+            JsonObject m = e.getAsJsonObject();
+            if (c.p("id") == null || c.p("id").equals(str(m, "id"))) {
+                m.addProperty("isRead", 1);
+                m.addProperty("readTime", now());
+            }
+        }
+        return null;
+    }
+
+    /** Unread counts by inform type, under the names the message screen reads. */
+    private Object unreadCounts(Call c) {
+        String[] names = {"waybill", "userAuth", "service"};
+        JsonObject counts = new JsonObject();
+        for (int type = 1; type <= names.length; type++) {
+            int unread = 0;
+            for (JsonElement e : messages(c, String.valueOf(type))) {
+                unread += parseInt(str(e.getAsJsonObject(), "isRead"), 0) == 1 ? 0 : 1;
+            }
+            counts.addProperty(names[type - 1], unread);
+        }
+        return counts;
     }
 
     // ---- shared checks and helpers ----

@@ -1,17 +1,27 @@
-// Stand-in for the JPush SDK (not served by any registry): only the members this app calls; pushes never arrive.
+// Stand-in for the JPush SDK (not served by any registry): only the members this app calls. There is no push
+// server: alias and tags are kept locally and their results broadcast to the app's receiver at once; a
+// notification reaches the app as the broadcast ACTION_NOTIFICATION_RECEIVED or _OPENED with EXTRA_EXTRA.
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
 
 public class JPushInterface {
+
+    public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    /** A notification's extras, as JSON. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_ALIAS = "alias";
@@ -30,6 +40,7 @@ public class JPushInterface {
 
     public static void setAlias(Context context, int sequence, String alias) {
         prefs(context).edit().putString(KEY_ALIAS, alias).apply();
+        report(context, sequence, new Intent().putExtra("alias", alias));
     }
 
     public static void deleteAlias(Context context, int sequence) {
@@ -38,6 +49,7 @@ public class JPushInterface {
 
     public static void setTags(Context context, int sequence, Set<String> tags) {
         prefs(context).edit().putStringSet(KEY_TAGS, tags == null ? null : new HashSet<>(tags)).apply();
+        report(context, sequence, new Intent().putStringArrayListExtra("tags", tags == null ? null : new ArrayList<>(tags)));
     }
 
     public static void cleanTags(Context context, int sequence) {
@@ -68,6 +80,12 @@ public class JPushInterface {
 
     /** Open reports go to the push server, which does not exist here. */
     public static void reportNotificationOpened(Context context, String msgId, byte whichPushSDK) {
+    }
+
+    /** A successful result of an operation (alias or tags in result), to the app's receiver. */
+    private static void report(Context context, int sequence, Intent result) {
+        context.sendBroadcast(result.setAction(ACTION_RECEIVE_MESSAGE).setPackage(context.getPackageName())
+                .putExtra("sequence", sequence));
     }
 
     private static SharedPreferences prefs(Context context) {

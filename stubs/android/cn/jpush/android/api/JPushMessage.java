@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK (not served by any registry): result of an alias/tag/mobile-number operation; the SDK fills it, nothing here does.
+// Stand-in for the JPush SDK (not served by any registry): result of an alias/tag/mobile-number operation, as the stand-in's receiver hands it on.
 package cn.jpush.android.api;
 
 import java.util.Set;
@@ -11,6 +11,13 @@ public class JPushMessage {
     private String mobileNumber;
     private int errorCode;
     private int sequence;
+
+    public JPushMessage(String alias, Set<String> tags, int errorCode, int sequence) {
+        this.alias = alias;
+        this.tags = tags;
+        this.errorCode = errorCode;
+        this.sequence = sequence;
+    }
 
     public String getAlias() {
         return alias;

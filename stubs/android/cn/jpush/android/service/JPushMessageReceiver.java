@@ -1,4 +1,5 @@
-// Stand-in for the JPush SDK (not served by any registry): the callbacks the app overrides; pushes never arrive, so none is called.
+// Stand-in for the JPush SDK (not served by any registry): the callbacks the app overrides, called from the
+// stand-in's broadcasts (see JPushInterface).
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -7,14 +8,34 @@ import android.content.Intent;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
-    /** The SDK would decode its own broadcasts here; none is ever sent. */
+    /** Turns the stand-in's broadcasts into the callbacks. */
     @Override
     public void onReceive(Context context, Intent intent) {
+        String action = String.valueOf(intent.getAction());
+        if (action.equals(JPushInterface.ACTION_RECEIVE_MESSAGE)) {
+            java.util.List<String> tags = intent.getStringArrayListExtra("tags");
+            JPushMessage result = new JPushMessage(intent.getStringExtra("alias"),
+                    tags == null ? null : new java.util.LinkedHashSet<>(tags), 0, intent.getIntExtra("sequence", 0));
+            if (intent.hasExtra("tags")) {
+                onTagOperatorResult(context, result);
+            } else {
+                onAliasOperatorResult(context, result);
+            }
+        } else if (action.startsWith("cn.jpush.android.intent.NOTIFICATION_")) {
+            NotificationMessage message = new NotificationMessage();
+            message.notificationExtras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+            if (action.equals(JPushInterface.ACTION_NOTIFICATION_OPENED)) {
+                onNotifyMessageOpened(context, message);
+            } else {
+                onNotifyMessageArrived(context, message);
+            }
+        }
     }
 
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {

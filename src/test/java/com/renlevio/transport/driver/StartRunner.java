@@ -38,7 +38,10 @@ import java.time.Duration;
  * or the Activity named by -Dstart.activity (string extras from -Dstart.extras=key=value,key=value;
  * a value with ';' in it becomes a string list, as in photos=a.png;b.png).
  * Each Activity reached is printed with its visible texts and drawn to target/screens/NAME.png;
- * an Activity it starts is followed, up to -Dstart.steps of them.
+ * an Activity it starts is followed, up to -Dstart.steps of them. Then it acts as a user:
+ * -Dstart.taps=id,id taps the views with these id names, in order, on the screen shown or its dialog,
+ * and -Dstart.type=id=text,... types into the fields on the way (see type); after each tap the screen
+ * shown, or each screen the tap opened, is printed and drawn to NAME-id.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,24 +72,141 @@ public class StartRunner {
         int steps = Integer.getInteger("start.steps", 4);
         File dir = new File("target/screens");
         dir.mkdirs();
-        while (intent != null && steps-- > 0) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            settle();
-            String title = type.getSimpleName();
-            System.out.println("== " + title + (activity.isFinishing() ? " (finished)" : ""));
-            View root = activity.getWindow().getDecorView();
-            printTexts(root);
-            draw(root, new File(dir, title + ".png"));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("== " + title + " dialog");
-                printTexts(dialog.getWindow().getDecorView());
-                draw(dialog.getWindow().getDecorView(), new File(dir, title + "-dialog.png"));
+        java.util.List<Activity> shown = new java.util.ArrayList<>();
+        follow(intent, steps, shown, dir, "");
+        java.util.List<String[]> typing = new java.util.ArrayList<>();
+        for (String pair : System.getProperty("start.type", "").split(",")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                typing.add(kv);
             }
-            intent = shadowOf(app).getNextStartedActivity();
+        }
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (tap.isEmpty()) {
+                continue;
+            }
+            while (!shown.isEmpty() && shown.get(shown.size() - 1).isFinishing()) {
+                close(shown.remove(shown.size() - 1));
+            }
+            if (shown.isEmpty()) {
+                System.out.println("== no screen left to tap " + tap);
+                break;
+            }
+            Activity top = shown.get(shown.size() - 1);
+            Dialog dialog = dialogOf(top);
+            View root = dialog != null ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+            type(root, typing, server);
+            View view = findId(root, tap);
+            if (view == null) {
+                System.out.println("== " + tap + " is not on " + top.getClass().getSimpleName());
+                break;
+            }
+            System.out.println("-- tap " + tap);
+            view.performClick();
+            settle();
+            int before = shown.size();
+            follow(shadowOf(app).getNextStartedActivity(), steps, shown, dir, "-" + tap);
+            if (shown.size() == before) {
+                while (shown.size() > 1 && shown.get(shown.size() - 1).isFinishing()) {
+                    close(shown.remove(shown.size() - 1));
+                }
+                show(shown.get(shown.size() - 1), dir, "-" + tap);
+            }
         }
         server.stop();
+    }
+
+    /** Starts each screen that the last one started, up to steps of them; prints and draws each. */
+    private static void follow(Intent intent, int steps, java.util.List<Activity> shown, File dir, String suffix) throws Exception {
+        while (intent != null && steps-- > 0) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
+            CONTROLLERS.put(activity, controller);
+            settle();
+            shown.add(activity);
+            show(activity, dir, suffix);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
+
+    /** Ends a screen that finished, as the system does once it is gone. */
+    private static void close(Activity activity) {
+        CONTROLLERS.remove(activity).pause().stop().destroy();
+    }
+
+    /** Prints the screen's visible texts and draws it, and its dialog when one shows. */
+    private static void show(Activity activity, File dir, String suffix) throws Exception {
+        String title = activity.getClass().getSimpleName() + suffix;
+        System.out.println("== " + title + (activity.isFinishing() ? " (finished)" : ""));
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        draw(root, new File(dir, title + ".png"));
+        Dialog dialog = dialogOf(activity);
+        if (dialog != null) {
+            System.out.println("== " + title + " dialog");
+            printTexts(dialog.getWindow().getDecorView());
+            draw(dialog.getWindow().getDecorView(), new File(dir, title + "-dialog.png"));
+        }
+    }
+
+    /**
+     * Types each -Dstart.type entry whose field is on this screen, in order; "@sms" stands for the
+     * last code the backend stand-in sent to the phone number typed before it, and waits until one
+     * was sent.
+     */
+    private static void type(View root, java.util.List<String[]> typing, DriverServer server) {
+        for (java.util.Iterator<String[]> it = typing.iterator(); it.hasNext(); ) {
+            String[] entry = it.next();
+            View field = findId(root, entry[0]);
+            String text = "@sms".equals(entry[1]) ? server.lastSmsCode(phone) : entry[1];
+            if (field instanceof TextView && text != null) {
+                System.out.println("-- type " + entry[0] + " = " + text);
+                ((TextView) field).setText(text);
+                if (text.matches("1\\d{10}")) {
+                    phone = text;
+                }
+                it.remove();
+            }
+        }
+    }
+
+    private static String phone = "";
+
+    /** The dialog shown last, if it still shows and belongs to this screen. */
+    private static Dialog dialogOf(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && context != activity) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == activity ? dialog : null;
+    }
+
+    /** The shown view under root whose id has this resource name, or null. */
+    private static View findId(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && view.getId() > 0x01ffffff
+                && name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findId(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
