@@ -155,7 +155,6 @@ public class DriverServer {
     private final Map<String, JsonObject> wallets = new HashMap<>();      // user id -> wallet
     private final Map<String, JsonObject> applies = new HashMap<>();      // card binding or card payment id -> what waits for its SMS code
     private final Map<String, JsonObject> payOrders = new LinkedHashMap<>(); // order no -> WeChat, Alipay or card pay order
-    private final Map<String, JsonObject> waybills = new HashMap<>();     // waybill no -> cargo bought, its deposit paid or not
     private final Map<String, String> signatures = new HashMap<>();       // user id -> signed agreement URL
     private final JsonObject vip;
     private final JsonObject seed;
@@ -644,19 +643,18 @@ public class DriverServer {
         JsonObject waybill = new JsonObject();
         waybill.addProperty("waybillNo", "W" + System.nanoTime());
         waybill.addProperty("cargoId", str(cargo, "id"));
-        waybill.addProperty("userId", str(c.user, "id"));
+        waybill.addProperty("driverId", str(c.user, "id"));
+        waybill.addProperty("status", 7);
+        waybill.addProperty("createTime", now());
         waybill.addProperty("amount", parseInt(str(cargo, "depositAmount"), 0) + parseInt(str(cargo, "serviceAmount"), 0));
         waybill.addProperty("paid", false);
-        waybills.put(str(waybill, "waybillNo"), waybill);
+        driverWaybills.add(waybill);
         c.message = "下单成功";
         return str(waybill, "waybillNo");
     }
 
     private Object payDeposit(Call c) {
-        JsonObject waybill = waybills.get(c.p("waybillNo"));
-        if (waybill == null || !str(waybill, "userId").equals(str(c.user, "id"))) {
-            throw fail("运单不存在");
-        }
+        JsonObject waybill = ownWaybill(c, c.p("waybillNo"));
         if (waybill.get("paid").getAsBoolean()) {
             throw fail("运单已支付");
         }
@@ -721,8 +719,13 @@ public class DriverServer {
                     .format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000)));
             user.addProperty("driverIsVip", 1);
             user.add("userVip", userVip);
-        } else if (waybills.containsKey(str(order, "ref"))) {
-            waybills.get(str(order, "ref")).addProperty("paid", true);
+        } else if ("deposit".equals(str(order, "kind"))) {
+            for (JsonElement e : driverWaybills) {
+                if (str(order, "ref").equals(str(e.getAsJsonObject(), "waybillNo"))) {
+                    e.getAsJsonObject().addProperty("paid", true);
+                    e.getAsJsonObject().addProperty("status", 1);
+                }
+            }
         }
     }
 
@@ -740,12 +743,6 @@ public class DriverServer {
     /** A copy of the wallet of the user with this phone (balance in cents, card, bills, pay password). */
     public synchronized JsonObject wallet(String phone) {
         JsonObject w = wallets.get(str(userByPhone(phone), "id"));
-        return w == null ? null : w.deepCopy();
-    }
-
-    /** A copy of the waybill with this number, or null. */
-    public synchronized JsonObject waybill(String waybillNo) {
-        JsonObject w = waybills.get(waybillNo);
         return w == null ? null : w.deepCopy();
     }
 
