@@ -23,7 +23,9 @@ import com.renlevio.transport.base.bean.UserInfoBean;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.base.widget.captcha.Captcha;
+import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.auth.ATAuth;
+import com.renlevio.transport.driver.ui.login.ATBindPhone;
 import com.renlevio.transport.driver.ui.security.ATCaptcha;
 import com.renlevio.transport.driver.ui.security.ATChangePasssword;
 import com.renlevio.transport.driver.ui.security.ATChangePhoneSuccess;
@@ -71,8 +73,13 @@ public class SecurityTest {
     }
 
     /** Builds the screen started last, which must be of this class; its intent stays in started. */
-    private <T extends Activity> T next(Class<T> type) throws InterruptedException {
+    private Intent nextIntent() throws InterruptedException {
         await(() -> (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started;
+    }
+
+    private <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        nextIntent();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
     }
@@ -293,5 +300,30 @@ public class SecurityTest {
         assertNull(server.user(phone));
         done.findViewById(R.id.btnConfirm).performClick();
         assertFalse(BaseApplication.isLogin());
+    }
+
+    @Test
+    public void weChatAccountIsBoundToAPhoneWithItsSmsCode() throws InterruptedException {
+        String phone = "13900000909";
+        ATBindPhone bind = Robolectric.buildActivity(ATBindPhone.class,
+                new Intent().putExtra("data", "wx-union-909")).setup().get();
+        bind.submitButton.performClick();
+        assertEquals("请输入手机号", latestToast());
+
+        bind.phoneInput.setText(phone);
+        Thread.sleep(600); // taps closer than half a second apart count as one
+        bind.smsButton.performClick();
+        await(() -> "验证码已发送".equals(latestToast()));
+        Thread.sleep(600); // taps closer than half a second apart count as one
+        bind.submitButton.performClick();
+        assertEquals("请收入验证码", latestToast());
+
+        bind.codeInput.setText(server.lastSmsCode(phone));
+        Thread.sleep(600); // taps closer than half a second apart count as one
+        bind.submitButton.performClick();
+        assertEquals(ATMain.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals("wx-union-909", server.user(phone).get("unionid").getAsString());
+        assertTrue(BaseApplication.isLogin());
+        assertEquals(phone, SpUtils.getUserInfo().getCellphone());
     }
 }
