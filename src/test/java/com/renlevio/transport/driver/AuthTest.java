@@ -1,4 +1,4 @@
-package com.renlevio.transport.driver.ui.auth;
+package com.renlevio.transport.driver;
 
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
@@ -23,9 +23,18 @@ import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.logic.BaseLogic;
 import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
-import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.logic.LoginLogic;
+import com.renlevio.transport.base.route.AppRoute;
+import com.renlevio.transport.driver.ui.auth.ATAuth;
+import com.renlevio.transport.driver.ui.auth.ATAuthInfo;
+import com.renlevio.transport.driver.ui.auth.ATAuthInfoNew;
+import com.renlevio.transport.driver.ui.auth.ATAuthStatus;
+import com.renlevio.transport.driver.ui.auth.ATAuthSuccess;
+import com.renlevio.transport.driver.ui.authInfo.ATAddContact;
 import com.renlevio.transport.driver.ui.authInfo.ATAddDriverInfo;
+import com.renlevio.transport.driver.ui.authInfo.ATAddTruckOwnerInfo;
+import com.renlevio.transport.driver.ui.mine.ATAddTruck;
+import com.renlevio.transport.driver.ui.mine.ATPersonalInfoNew;
 import com.renlevio.transport.driver.ui.security.ATSecurity;
 
 import org.junit.After;
@@ -155,6 +164,78 @@ public class AuthTest {
         assertNotNull(findText(passed.getWindow().getDecorView(), text -> text.startsWith("3701") && text.contains("*")));
     }
 
+    @Test
+    public void aTruckOwnerFillsInContactsCityAndDispatchFromSecurity() throws Exception {
+        String phone = "13900000102";
+        logIn(phone);
+        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
+        security.findViewById(R.id.layoutRenzheng).performClick();
+        ATAddTruckOwnerInfo form = startNext(security, ATAddTruckOwnerInfo.class);
+
+        // the emergency contacts come back from their own screen, which refuses a wrong phone number
+        form.findViewById(R.id.tvContacts).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        ATAddContact contacts = Robolectric.buildActivity(ATAddContact.class, asked.intent).setup().get();
+        ((EditText) contacts.findViewById(R.id.etName1)).setText("王小红");
+        ((EditText) contacts.findViewById(R.id.etMobile1)).setText("1390000");
+        contacts.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请输入正确的手机号", latestToast());
+        ((EditText) contacts.findViewById(R.id.etMobile1)).setText("13900000201");
+        contacts.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(contacts.isFinishing());
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+        assertEquals("已添加1个", ((android.widget.TextView) form.findViewById(R.id.tvContacts)).getText().toString());
+
+        form.findViewById(R.id.tvCity).performClick();
+        Dialog cities = ShadowDialog.getLatestDialog();
+        await(() -> findText(cities.findViewById(R.id.provinceList), "山东省"::equals) != null);
+        tapRow(findText(cities.findViewById(R.id.provinceList), "山东省"::equals));
+        await(() -> findText(cities.findViewById(R.id.cityList), "济南市"::equals) != null);
+        tapRow(findText(cities.findViewById(R.id.cityList), "济南市"::equals));
+        cities.findViewById(R.id.btnConfirm).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.radioPlatform)).setChecked(true);
+        Thread.sleep(510);
+        form.findViewById(R.id.btn_commit).performClick();
+        await(() -> server.user(phone).has("roleFill"));
+
+        JsonObject role = server.user(phone).getAsJsonObject("roleFill");
+        assertEquals("王小红,13900000201", role.get("emerContactOne").getAsString());
+        assertEquals("济南市", role.get("cityName").getAsString());
+        assertEquals("1", role.get("distrType").getAsString());
+        await(() -> SpUtils.getUserInfo().isCompleteInfo());
+    }
+
+    @Test
+    public void theAppServiceOpensAuthInfoWithTheStoredRecordAndTheStatusAndPersonalInfo() throws Exception {
+        StartRunner.registerRoutes();
+        logIn("13900000104");
+        ATSecurity host = Robolectric.buildActivity(ATSecurity.class).setup().get();
+
+        AppRoute.startAuthInfo(host);
+        ATAuthInfo info = startNext(host, ATAuthInfo.class);
+        await(() -> "孙立国".equals(((android.widget.TextView) info.findViewById(R.id.tvName)).getText().toString()));
+        assertEquals("370102198801011234", ((android.widget.TextView) info.findViewById(R.id.tvID)).getText().toString());
+
+        AppRoute.startAuthStatus(host);
+        startNext(host, ATAuthStatus.class);
+        AppRoute.startPersonalInfo(host);
+        startNext(host, ATPersonalInfoNew.class);
+    }
+
+    @Test
+    public void authInfoAddsATruckAndAuthSuccessRefreshesTheUserAndCloses() throws Exception {
+        logIn("13900000101");
+        ATAuthInfoNew info = Robolectric.buildActivity(ATAuthInfoNew.class).setup().get();
+        info.findViewById(R.id.btnAddTruck).performClick();
+        assertEquals(ATAddTruck.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        server.clearRequests();
+        ATAuthSuccess success = Robolectric.buildActivity(ATAuthSuccess.class).setup().get();
+        await(() -> server.lastRequest("user-auth/driver/info") != null);
+        success.findViewById(R.id.button).performClick();
+        assertTrue(success.isFinishing());
+    }
+
     /** Logs in with the code the backend texted and loads the user's info. */
     private void logIn(String phone) throws InterruptedException {
         new SmsLogic().sendSms(0, phone);
@@ -198,10 +279,22 @@ public class AuthTest {
     private static void pickTruck(Activity auth) throws InterruptedException {
         auth.findViewById(R.id.tvTruckInfo).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        await(() -> findText(picker.findViewById(R.id.listViewType), text -> !text.isEmpty()) != null);
-        findText(picker.findViewById(R.id.listViewSize), text -> text.endsWith("米")).performClick();
-        findText(picker.findViewById(R.id.listViewType), text -> !text.isEmpty()).performClick();
+        await(() -> findText(picker.findViewById(R.id.listViewSize), "9.6米"::equals) != null
+                && findText(picker.findViewById(R.id.listViewType), "厢式车"::equals) != null);
+        tapRow(findText(picker.findViewById(R.id.listViewSize), "9.6米"::equals));
+        tapRow(findText(picker.findViewById(R.id.listViewType), "厢式车"::equals));
         picker.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("9.6米 厢式车", ((android.widget.TextView) auth.findViewById(R.id.tvTruckInfo)).getText().toString());
+    }
+
+    /** Taps the list row that shows this text. */
+    private static void tapRow(android.view.View text) {
+        android.view.View row = text;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
