@@ -206,14 +206,16 @@ public class ATCargoDetail extends BaseActivity {
 
         new ShareDialog.Builder(this)
                 .setShareLink(web)
-                .setOnItemClickListener(channel -> {
-                    if (channel == ShareChannel.COPY) {
-                        AndroidUtil.clipboardCopyText(this, url);
-                        toastSuccess("已复制到剪切板");
-                    }
-                })
+                .setOnItemClickListener(new ShareItemClickListener(this, url))
                 .show();
         BaseLogic.clickListener("MENU_000227");
+    }
+
+    public static void invokeCopy(ATCargoDetail activity, String text, ShareChannel channel) {
+        if (channel == ShareChannel.COPY) {
+            AndroidUtil.clipboardCopyText(activity, text);
+            activity.toastSuccess("已复制到剪切板");
+        }
     }
 
     /**

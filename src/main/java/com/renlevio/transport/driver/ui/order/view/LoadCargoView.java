@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cargo.listener.LoadCargoDateListener;
+import app.cargo.listener.LoadCargoTimeListener;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.CustomViewStub;
 import com.hjq.widget.view.RegexEditText;
@@ -240,8 +242,12 @@ public final class LoadCargoView extends CustomViewStub {
     // 显示日期选择
     private void showDatePicker(View view) {
         new BottomSelectDateDialog.Builder(getContext())
-                .setListener((dialog, year, month, day) -> setDate(dialog, year, month, day))
+                .setListener(new LoadCargoDateListener(this))
                 .show();
+    }
+
+    public static void setDateFrom(LoadCargoView view, BaseDialog dialog, int year, int month, int day) {
+        view.setDate(dialog, year, month, day);
     }
 
     // 日期选择回调
@@ -263,8 +269,12 @@ public final class LoadCargoView extends CustomViewStub {
     // 显示时间选择
     private void showTimePicker(View view) {
         new TimeDialog.Builder(getContext())
-                .setListener((dialog, hour, minute, second) -> setTime(dialog, hour, minute, second))
+                .setListener(new LoadCargoTimeListener(this))
                 .show();
+    }
+
+    public static void setTimeFrom(LoadCargoView view, BaseDialog dialog, int hour, int minute, int second) {
+        view.setTime(dialog, hour, minute, second);
     }
 
     // 时间选择回调

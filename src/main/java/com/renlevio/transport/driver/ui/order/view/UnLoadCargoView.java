@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cargo.listener.UnloadCargoDateListener;
+import app.cargo.listener.UnloadCargoTimeListener;
 import com.hjq.base.BaseDialog;
 import com.hjq.widget.layout.CustomViewStub;
 import com.hjq.widget.view.RegexEditText;
@@ -159,8 +161,11 @@ public final class UnLoadCargoView extends CustomViewStub {
     }
     private void showTimePicker(View view) {
         new TimeDialog.Builder(getContext())
-                .setListener(this::setLoadTime)
+                .setListener(new UnloadCargoTimeListener(this))
                 .show();
+    }
+    public static void applyLoadTime(UnLoadCargoView view, BaseDialog dialog, int hour, int minute, int second) {
+        view.setLoadTime(dialog, hour, minute, second);
     }
     private void setLoadTime(BaseDialog dialog, int hour, int minute, int second) {
         // Choosing a time stops the clock so it no longer overwrites the chosen value; the date
@@ -299,7 +304,10 @@ public final class UnLoadCargoView extends CustomViewStub {
         }
     };
     private void onLoadDateClick(View view) {
-        new BottomSelectDateDialog.Builder(getContext()).setListener(this::setLoadDate).show();
+        new BottomSelectDateDialog.Builder(getContext()).setListener(new UnloadCargoDateListener(this)).show();
+    }
+    public static void applyLoadDate(UnLoadCargoView view, BaseDialog dialog, int year, int month, int day) {
+        view.setLoadDate(dialog, year, month, day);
     }
     private void setLoadDate(BaseDialog dialog, int year, int month, int day) {
         // Choosing a date stops the live clock, in the same way as setLoadTime.
