@@ -142,6 +142,14 @@ public class DriverServer {
     private final JsonArray regions;
     private final JsonArray cargos;
     private final JsonObject protocols;
+    private final JsonArray carriers;
+    private final JsonArray carrierEvaluations;
+    private final Map<String, JsonObject> offers = new HashMap<>();          // cargo id -> the offer under way
+    private final Map<String, List<JsonObject>> browsed = new HashMap<>();  // user id -> cargo seen, newest first
+    private final Map<String, List<JsonObject>> contacts = new HashMap<>(); // user id -> calls to owners
+    private final Map<String, JsonArray> oftenRoutes = new HashMap<>();     // user id -> frequent routes
+    private final JsonArray follows = new JsonArray();                      // driver follows carrier
+    private long nextRecordId = 50001;
     private long nextUserId = 10001;
     private HttpServer http;
     private ExecutorService pool;
@@ -157,6 +165,8 @@ public class DriverServer {
         regions = seed.getAsJsonArray("regions");
         cargos = seed.getAsJsonArray("cargos");
         protocols = seed.getAsJsonObject("protocols");
+        carriers = seed.getAsJsonArray("carriers");
+        carrierEvaluations = seed.getAsJsonArray("carrierEvaluations");
 
         route("GET|POST", "message/msg/verify-that", false, this::sendSms);
         route("GET|POST", "message/msg/sms-validate", false, this::validateSms);
@@ -165,8 +175,32 @@ public class DriverServer {
         route("POST", "user-auth/driver/log-off", true, this::logOff);
         route("GET", "dict-info/compilations/value-all", false, this::dictValues);
         route("GET", "dict-info/region/second-level", false, this::regions);
-        route("POST", "waybill-center/fastApi/driver/querySupplyHallListSecond", false, c -> page(cargos, c));
+        route("POST", "waybill-center/fastApi/driver/querySupplyHallListSecond", false, this::cargoHall);
         route("GET", "dict-info/protocol/query/code", false, this::protocolUrl);
+        // finding cargo: the hall, details and offers, owners and follows, frequent routes, history
+        route("GET", "waybill-center/fastApi/driver/discussing", true, this::negotiating);
+        route("POST", "waybill-center/fastApi/driver/queryRecommendedSource", false, this::cargoHall);
+        route("POST", "waybill-center/fastApi/subscribe-route", true, this::cargoHall);
+        route("POST", "waybill-center/fastApi/focus-source", true, this::followedCargo);
+        route("POST", "waybill-center/fastApi/carrier-cargos-by-id", false, this::carrierCargo);
+        route("POST", "waybill-center/vip/carrier/driver/querySupplyHallList", false, this::carrierCargo);
+        route("GET", "waybill-center/driverSource/cargo/source", false, this::cargoDetail);
+        route("GET", "waybill-center/driverSource/bargaining/record", true, this::negotiate);
+        route("GET", "waybill-center/driverSource/bargaining/endOver", true, this::endNegotiation);
+        route("GET", "waybill-center/driverSource/bargaining/query", true, this::priceHistory);
+        route("POST", "waybill-center/driverSource/dialPhone/save", true, this::contactRecord);
+        route("GET", "waybill-center/cargoHistory/browsingHistory", true, c -> page(listOf(browsed, c.user), c));
+        route("GET", "waybill-center/driverSource/driver/oftenRoute/get", true, this::routeList);
+        route("POST", "waybill-center/driverSource/driver/oftenRoute/add", true, this::saveRoute);
+        route("POST", "waybill-center/driverSource/driver/oftenRoute/update", true, this::saveRoute);
+        route("GET", "waybill-center/driverSource/driver/oftenRoute/del", true, this::deleteRoutes);
+        route("GET", "waybill-center/driverSource/driver/isOpen", true, this::routeVoice);
+        route("GET", "waybill-center/driverSource/often/route/number", true, this::routeBadge);
+        route("GET", "waybill-center/driverSource/carrier/praise", false, this::carrierInfo);
+        route("GET", "waybill-center/driverSource/carrier/evaluate", false, this::carrierEvaluationList);
+        route("POST", "user-auth/attention/follow/carrier", true, this::follow);
+        route("POST", "user-auth/attention/delete/follow", true, this::unfollow);
+        route("GET", "user-auth/attention/driver/list", true, this::followList);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -234,6 +268,13 @@ public class DriverServer {
     public synchronized JsonObject user(String phone) {
         JsonObject u = userByPhone(phone);
         return u == null ? null : u.deepCopy();
+    }
+
+    /** Marks the driver with this phone approved (identity checked, profile complete); only a test's own call does. */
+    public synchronized void approve(String phone) {
+        JsonObject u = userByPhone(phone);
+        u.addProperty("authState", 1);
+        u.addProperty("infoStatus", 1);
     }
 
     /** Every request received so far, oldest first. */
@@ -341,6 +382,376 @@ public class DriverServer {
         return baseUrl() + "protocol/" + code + ".html";
     }
 
+    // ---- finding cargo ----
+
+    /** The hall: cargo filtered by start and end place codes, truck length and type, then paged. */
+    private Object cargoHall(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : cargos) {
+            JsonObject cargo = e.getAsJsonObject();
+            if (placeMatches(c.p("shipPlaceCode"), cargo, "ship") && placeMatches(c.p("dischargePlaceCode"), cargo, "pick")
+                    && oneOf(c.p("truckSize"), str(cargo, "truckSize")) && oneOf(c.p("truckType"), str(cargo, "truckType"))) {
+                out.add(cargoView(cargo, c.user));
+            }
+        }
+        return page(out, c);
+    }
+
+    /** The cargo that the user is negotiating, as a plain list. */
+    private Object negotiating(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : cargos) {
+            JsonObject offer = offers.get(str(e.getAsJsonObject(), "id"));
+            if (offer != null && str(c.user, "id").equals(str(offer, "driverId"))) {
+                out.add(cargoView(e.getAsJsonObject(), c.user));
+            }
+        }
+        return out;
+    }
+
+    private Object followedCargo(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : cargos) {
+            if (followOf(str(c.user, "id"), carrierIdOf(e.getAsJsonObject())) != null) {
+                out.add(cargoView(e.getAsJsonObject(), c.user));
+            }
+        }
+        return page(out, c);
+    }
+
+    private Object carrierCargo(Call c) {
+        String carrierId = c.p("carrierId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : cargos) {
+            if (carrierId != null && carrierId.equals(carrierIdOf(e.getAsJsonObject()))) {
+                out.add(cargoView(e.getAsJsonObject(), c.user));
+            }
+        }
+        return page(out, c);
+    }
+
+    /** One cargo with its addresses; a signed-in user's view is recorded in the browsing history. */
+    private Object cargoDetail(Call c) {
+        JsonObject cargo = cargo(c.p("id"));
+        JsonObject view = cargoView(cargo, c.user);
+        view.add("shipAddress", address(cargo, "ship"));
+        view.add("pickUpAddress", address(cargo, "pick"));
+        if (c.user != null) {
+            List<JsonObject> seen = browsed.computeIfAbsent(str(c.user, "id"), k -> new ArrayList<>());
+            seen.removeIf(b -> str(b, "id").equals(str(cargo, "id")));
+            JsonObject record = cargoView(cargo, c.user);
+            record.addProperty("createTime", now());
+            seen.add(0, record);
+        }
+        return view;
+    }
+
+    /** Starts negotiating: the offer is stored on the cargo, which is then under way for this user only. */
+    private Object negotiate(Call c) {
+        JsonObject cargo = cargo(c.p("id"));
+        JsonObject offer = offers.get(str(cargo, "id"));
+        if (offer != null && !str(c.user, "id").equals(str(offer, "driverId"))) {
+            throw fail("该货源正在与其他司机议价");
+        }
+        if (offer == null) {
+            offer = new JsonObject();
+            offer.addProperty("id", nextRecordId++);
+            offer.addProperty("status", "1");
+            offer.addProperty("cargoSourceId", Long.parseLong(str(cargo, "id")));
+            offer.addProperty("freightAmount", 0);
+            offer.addProperty("unitTitle", str(cargo, "unitTitle"));
+            offer.addProperty("driverId", str(c.user, "id"));
+            offer.addProperty("carrierId", carrierIdOf(cargo));
+            offer.addProperty("createTime", now());
+            offers.put(str(cargo, "id"), offer);
+        }
+        return null;
+    }
+
+    private Object endNegotiation(Call c) {
+        JsonObject offer = offers.get(str(cargo(c.p("id")), "id"));
+        if (offer == null || !str(c.user, "id").equals(str(offer, "driverId"))) {
+            throw fail("没有进行中的议价");
+        }
+        offers.remove(str(offer, "cargoSourceId"));
+        return null;
+    }
+
+    /** The user's offer on the cargo, or null when there is none. */
+    private Object priceHistory(Call c) {
+        JsonObject offer = offers.get(str(cargo(c.p("id")), "id"));
+        return offer != null && str(c.user, "id").equals(str(offer, "driverId")) ? offer : null;
+    }
+
+    private Object contactRecord(Call c) {
+        JsonObject cargo = cargo(c.p("cargoSourceId"));
+        JsonObject record = new JsonObject();
+        record.addProperty("cargoSourceId", str(cargo, "id"));
+        record.addProperty("cellphone", str(cargo, "cellphone"));
+        record.addProperty("createTime", now());
+        contacts.computeIfAbsent(str(c.user, "id"), k -> new ArrayList<>()).add(record);
+        return null;
+    }
+
+    /** The user's routes, each with the number of hall cargo on it. */
+    private Object routeList(Call c) {
+        JsonArray routes = oftenRoutes.computeIfAbsent(str(c.user, "id"), k -> new JsonArray());
+        for (JsonElement r : routes) {
+            r.getAsJsonObject().addProperty("cum", cargoOnRoute(r.getAsJsonObject()));
+        }
+        return page(routes, c);
+    }
+
+    /** Adds a route (no id) or replaces the stored one with the same id; a route needs both ends. */
+    private Object saveRoute(Call c) {
+        if (c.p("sendCodeA") == null || c.p("gatherCodeA") == null) {
+            throw fail("请选择装货城市和卸货城市");
+        }
+        JsonArray routes = oftenRoutes.computeIfAbsent(str(c.user, "id"), k -> new JsonArray());
+        JsonObject route = c.p("id") == null ? null : byId(routes, c.p("id"));
+        if (c.p("id") != null && route == null) {
+            throw fail("路线不存在");
+        }
+        if (route == null) {
+            route = new JsonObject();
+            route.addProperty("id", String.valueOf(nextRecordId++));
+            routes.add(route);
+        }
+        for (String key : new String[]{"sendCodeA", "sendNameA", "sendCodeB", "sendNameB", "sendCodeC", "sendNameC",
+                "gatherCodeA", "gatherNameA", "gatherCodeB", "gatherNameB", "gatherCodeC", "gatherNameC", "truckType", "truckSize"}) {
+            route.addProperty(key, c.p(key));
+        }
+        route.addProperty("isOpen", parseInt(c.p("isOpen"), 0));
+        return str(route, "id");
+    }
+
+    private Object deleteRoutes(Call c) {
+        JsonArray routes = oftenRoutes.computeIfAbsent(str(c.user, "id"), k -> new JsonArray());
+        for (String id : (c.p("ids") == null ? "" : c.p("ids")).split(",")) {
+            routes.remove(byId(routes, id));
+        }
+        return null;
+    }
+
+    /** The voice alert switch: opens or closes every route of the user. */
+    private Object routeVoice(Call c) {
+        for (JsonElement r : oftenRoutes.computeIfAbsent(str(c.user, "id"), k -> new JsonArray())) {
+            r.getAsJsonObject().addProperty("isOpen", "1".equals(c.p("open")) ? 1 : 0);
+        }
+        return null;
+    }
+
+    /** The routes badge: hall cargo on the user's open routes. */
+    private Object routeBadge(Call c) {
+        int count = 0;
+        for (JsonElement r : oftenRoutes.computeIfAbsent(str(c.user, "id"), k -> new JsonArray())) {
+            if (parseInt(str(r.getAsJsonObject(), "isOpen"), 0) == 1) {
+                count += cargoOnRoute(r.getAsJsonObject());
+            }
+        }
+        return count;
+    }
+
+    private Object carrierInfo(Call c) {
+        JsonObject carrier = byId(carriers, c.p("carrierId"));
+        if (carrier == null) {
+            throw fail("货主不存在");
+        }
+        return carrier;
+    }
+
+    private Object carrierEvaluationList(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : carrierEvaluations) {
+            if (String.valueOf(c.p("carrierId")).equals(str(e.getAsJsonObject(), "carrierId"))) {
+                out.add(e);
+            }
+        }
+        return page(out, c);
+    }
+
+    private Object follow(Call c) {
+        JsonObject carrier = byId(carriers, c.p("carrierId"));
+        if (carrier == null) {
+            throw fail("货主不存在");
+        }
+        if (followOf(str(c.user, "id"), str(carrier, "id")) == null) {
+            JsonObject f = new JsonObject();
+            f.addProperty("id", nextRecordId++);
+            f.addProperty("driverId", Long.parseLong(str(c.user, "id")));
+            f.addProperty("carrierId", Long.parseLong(str(carrier, "id")));
+            f.addProperty("carrierName", str(carrier, "realName"));
+            f.addProperty("carrierAvatar", str(carrier, "avatar"));
+            f.addProperty("carrierAttentionTime", now());
+            f.addProperty("praise", carrier.get("score").getAsFloat());
+            f.addProperty("status", 1);
+            follows.add(f);
+        }
+        c.message = "关注成功";
+        return null;
+    }
+
+    /** Unfollows by the follow records' ids (ids, comma separated) or by the carrier (carrierId). */
+    private Object unfollow(Call c) {
+        String user = str(c.user, "id");
+        List<String> ids = c.p("ids") == null ? new ArrayList<>() : java.util.Arrays.asList(c.p("ids").split(","));
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            JsonObject f = follows.get(i).getAsJsonObject();
+            if (user.equals(str(f, "driverId")) && (ids.contains(str(f, "id")) || str(f, "carrierId").equals(c.p("carrierId")))) {
+                follows.remove(i);
+            }
+        }
+        c.message = "已取消关注";
+        return null;
+    }
+
+    /** type 2: the carriers the user follows; type 1: the carriers following the user (none here). */
+    private Object followList(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : follows) {
+            if ("2".equals(c.p("type")) && str(c.user, "id").equals(str(e.getAsJsonObject(), "driverId"))) {
+                out.add(e);
+            }
+        }
+        return page(out, c);
+    }
+
+    private JsonObject cargo(String id) {
+        JsonObject cargo = byId(cargos, id);
+        if (cargo == null) {
+            throw fail("货源不存在");
+        }
+        return cargo;
+    }
+
+    /** A copy of the cargo as this user sees it: its owner, the offer under way, the follow. */
+    private JsonObject cargoView(JsonObject cargo, JsonObject user) {
+        JsonObject view = cargo.deepCopy();
+        String carrierId = carrierIdOf(cargo);
+        JsonObject carrier = byId(carriers, carrierId);
+        view.addProperty("carrierId", carrierId == null ? 0 : Long.parseLong(carrierId));
+        view.addProperty("realName", carrier == null ? str(cargo, "carrierName") : str(carrier, "realName"));
+        if (carrier != null) {
+            view.addProperty("dealCount", carrier.get("dealCount").getAsInt());
+            view.addProperty("score", carrier.get("score").getAsFloat());
+        }
+        JsonObject offer = offers.get(str(cargo, "id"));
+        if (offer != null) {
+            view.addProperty("status", 3);
+            view.addProperty("underwayBargainingId", str(offer, "driverId"));
+            view.addProperty("statusDriver", 1);
+        }
+        view.addProperty("followStatus", user != null && followOf(str(user, "id"), carrierId) != null ? 1 : 0);
+        return view;
+    }
+
+    private String carrierIdOf(JsonObject cargo) {
+        for (JsonElement e : carriers) {
+            if (str(e.getAsJsonObject(), "cellphone").equals(str(cargo, "cellphone"))) {
+                return str(e.getAsJsonObject(), "id");
+            }
+        }
+        return null;
+    }
+
+    private JsonObject followOf(String driverId, String carrierId) {
+        for (JsonElement e : follows) {
+            JsonObject f = e.getAsJsonObject();
+            if (str(f, "driverId").equals(driverId) && str(f, "carrierId").equals(carrierId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The region codes of a cargo's place (side "ship" or "pick"): its province's and its city's. */
+    private List<String> placeCodes(JsonObject cargo, String side) {
+        List<String> codes = new ArrayList<>();
+        for (JsonElement e : regions) {
+            JsonObject r = e.getAsJsonObject();
+            if ("0".equals(str(r, "parentId")) && str(r, "name").equals(str(cargo, side + "ProvinceName"))) {
+                codes.add(0, str(r, "regionId"));
+            }
+        }
+        for (JsonElement e : regions) {
+            JsonObject r = e.getAsJsonObject();
+            if (!codes.isEmpty() && codes.get(0).equals(str(r, "parentId")) && str(r, "name").equals(str(cargo, side + "CityName"))) {
+                codes.add(str(r, "regionId"));
+            }
+        }
+        return codes;
+    }
+
+    /**
+     * A place filter is a comma-separated list of places, each its region codes run together
+     * (province, city, district); a cargo matches when the last code of one place is its province's or city's.
+     */
+    private boolean placeMatches(String filter, JsonObject cargo, String side) {
+        if (filter == null) {
+            return true;
+        }
+        List<String> codes = placeCodes(cargo, side);
+        for (String place : filter.split(",")) {
+            if (place.length() >= 6 && codes.contains(place.substring(place.length() - 6))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when the filter is unset or "不限", or the value is one of its comma-separated values. */
+    private static boolean oneOf(String filter, String value) {
+        return filter == null || "不限".equals(filter) || java.util.Arrays.asList(filter.split(",")).contains(value);
+    }
+
+    private int cargoOnRoute(JsonObject route) {
+        String ship = String.join(",", codesOf(route, "send"));
+        String pick = String.join(",", codesOf(route, "gather"));
+        int count = 0;
+        for (JsonElement e : cargos) {
+            JsonObject cargo = e.getAsJsonObject();
+            if (placeMatches(ship, cargo, "ship") && placeMatches(pick, cargo, "pick")
+                    && oneOf(str(route, "truckSize"), str(cargo, "truckSize")) && oneOf(str(route, "truckType"), str(cargo, "truckType"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** A route's codes on one side ("send" or "gather"), each as the app sends them to the hall. */
+    private static List<String> codesOf(JsonObject route, String side) {
+        List<String> out = new ArrayList<>();
+        for (String slot : new String[]{"A", "B", "C"}) {
+            String code = str(route, side + "Code" + slot);
+            if (code != null && !code.isEmpty()) {
+                out.add(code.replace(",", ""));
+            }
+        }
+        return out;
+    }
+
+    private JsonArray address(JsonObject cargo, String side) {
+        List<String> codes = placeCodes(cargo, side);
+        JsonObject a = new JsonObject();
+        a.addProperty("provinceCode", codes.isEmpty() ? null : codes.get(0));
+        a.addProperty("provinceName", str(cargo, side + "ProvinceName"));
+        a.addProperty("cityCode", codes.size() < 2 ? null : codes.get(1));
+        a.addProperty("cityName", str(cargo, side + "CityName"));
+        a.addProperty("areaName", str(cargo, side + "AreaName"));
+        a.addProperty("personName", str(cargo, "carrierName"));
+        a.addProperty("personCellphone", str(cargo, "cellphone"));
+        a.addProperty("addressNum", 1);
+        JsonArray list = new JsonArray();
+        list.add(a);
+        return list;
+    }
+
+    private static JsonArray listOf(Map<String, List<JsonObject>> perUser, JsonObject user) {
+        JsonArray out = new JsonArray();
+        perUser.computeIfAbsent(str(user, "id"), k -> new ArrayList<>()).forEach(out::add);
+        return out;
+    }
+
     // ---- shared checks and helpers ----
 
     private String phone(Call c) {
@@ -401,6 +812,16 @@ public class DriverServer {
         p.addProperty("hasPreviousPage", num > 1);
         p.addProperty("hasNextPage", num < pages);
         return p;
+    }
+
+    /** The object in the array whose "id" is the given one, or null. */
+    static JsonObject byId(JsonArray all, String id) {
+        for (JsonElement e : all) {
+            if (e.isJsonObject() && id != null && id.equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static Fail fail(String message) {
@@ -542,8 +963,9 @@ public class DriverServer {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (!pair.isEmpty()) {
-                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                // a repeated key (ids=1&ids=2) keeps every value, comma separated
+                params.merge(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"), (a, b) -> a + "," + b);
             }
         }
     }

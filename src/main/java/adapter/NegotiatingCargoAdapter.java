@@ -49,7 +49,7 @@ public class NegotiatingCargoAdapter extends BaseQuickAdapter<CargoListBean, Bas
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, CargoListBean bean) {
-        FindCargoAdapter.bindCargoItemBasic(this, holder, bean);
+        FindCargoAdapter.bindCargoItemBasic(null, holder, bean);
         holder.setGone(R.id.ivReward, true);
         holder.setGone(R.id.adNativeViewList, true);
         holder.setText(R.id.btnConfirm, "洽谈中");

@@ -1,0 +1,250 @@
+package com.renlevio.transport.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.renlevio.transport.Screens.await;
+import static com.renlevio.transport.Screens.findText;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlevio.transport.base.app.BaseApplication;
+import com.renlevio.transport.base.config.AppConfig;
+import com.renlevio.transport.base.constants.Actions;
+import com.renlevio.transport.base.logic.BaseLogic;
+import com.renlevio.transport.base.logic.SmsLogic;
+import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.entity.CargoBean;
+import com.renlevio.transport.driver.logic.LoginLogic;
+import com.renlevio.transport.driver.service.MyNotificationService;
+import com.renlevio.transport.driver.ui.ATMain;
+import com.renlevio.transport.driver.ui.follow.ATFollowOwner;
+import com.renlevio.transport.driver.ui.home.ATAddRoute;
+import com.renlevio.transport.driver.ui.home.ATBrowserHistory;
+import com.renlevio.transport.driver.ui.home.ATCargoDetail;
+import com.renlevio.transport.driver.ui.home.ATRoute;
+import com.renlevio.transport.driver.ui.home.ATRouteCargoList;
+import com.renlevio.transport.driver.ui.home.FindCargoFragment;
+import com.renlevio.transport.driver.ui.login.ATSmSLogin;
+import com.renlevio.transport.driver.ui.other.ATCargoOwner;
+import com.renlevio.transport.driver.ui.wallet.ATPay;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import activity.UserLogic;
+import server.DriverServer;
+
+/** Finding cargo: the hall and its filters, cargo detail and offers, owners, follows, routes, history. */
+@RunWith(RobolectricTestRunner.class)
+public class FindCargoTest {
+
+    private DriverServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DriverServer.shared();
+        AppConfig.BASE_URL = server.baseUrl();
+        SpUtils.clear();
+        BaseApplication.getMyAppContext().setPrivacyState(true);
+        StartRunner.registerRoutes();
+    }
+
+    @Test
+    public void hallFiltersByTheStartCityPicked() throws Exception {
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        await(() -> findText(root, t -> t.contains("钢材")) != null);
+        FindCargoFragment hall = findHall(main);
+
+        hall.shipPlaceTab.performClick();
+        await(() -> findText(root, "山东省"::equals) != null);
+        tapRow(root, "山东省");
+        await(() -> findText(root, "青岛市"::equals) != null);
+        tapRow(root, "青岛市");
+        tapId(find(root, com.renlevio.transport.driver.widgets.CityMenuView.class), R.id.btnConfirm);
+        await(() -> findText(root, t -> t.contains("水果")) != null && findText(root, t -> t.contains("钢材")) == null);
+        assertEquals("37000037020", server.lastRequest("waybill-center/fastApi/driver/querySupplyHallListSecond")
+                .param("shipPlaceCode").substring(0, 11));
+        assertNotNull(findText(root, t -> t.contains("海产")));
+    }
+
+    @Test
+    public void grabbingWithoutAnAccountOpensLogin() throws Exception {
+        ATCargoDetail detail = openDetail(20001);
+        detail.findViewById(R.id.btnPayOnePrice).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ATSmSLogin.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void grabbingAFixedPriceCargoOpensTheDepositPayment() throws Exception {
+        logIn("13800138000", true);
+        ATCargoDetail detail = openDetail(20001);
+        detail.findViewById(R.id.btnPayOnePrice).performClick();
+        confirmTruck();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ATPay.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void browsingHistoryListsTheCargoSeenAndCallsItsOwner() throws Exception {
+        logIn("13800138000", true);
+        openDetail(20004);
+        ATBrowserHistory history = Robolectric.buildActivity(ATBrowserHistory.class).setup().get();
+        View root = history.getWindow().getDecorView();
+        await(() -> findText(root, t -> t.contains("水果")) != null);
+
+        Thread.sleep(600);
+        tapId(root, R.id.btnCall);
+        await(() -> server.lastRequest("waybill-center/driverSource/dialPhone/save") != null);
+        assertEquals("20004", server.lastRequest("waybill-center/driverSource/dialPhone/save").param("cargoSourceId"));
+        Intent dial = shadowOf(history).getNextStartedActivity();
+        assertEquals("tel:13800138001", dial.getDataString());
+    }
+
+    // ---- helpers ----
+
+    /** The text of the toast shown last (the app's toasts carry their own view). */
+    private static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        TextView message = view == null ? null : view.findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first view of this type under root. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in with the code texted to the phone; approved marks the driver's identity checked first. */
+    private void logIn(String phone, boolean approved) throws Exception {
+        if (approved) {
+            server.approve(phone);
+        }
+        new SmsLogic().sendSms(0, phone);
+        await(() -> server.lastSmsCode(phone) != null);
+        new LoginLogic(BaseApplication.getMyAppContext()).loginVerifyCode(BaseLogic.multiAction(0x1001, Actions.LoginAction.ACTION_LOGIN), phone, server.lastSmsCode(phone));
+        await(() -> SpUtils.getString("access_token", null) != null);
+        UserLogic.getInstance().getMyUserInfo(BaseLogic.multiAction(0x1001, Actions.User.ACTION_GET_MY_USERINFO));
+        await(BaseApplication::isLogin);
+    }
+
+    /** The cargo's detail as the hall opens it, loaded. */
+    private static ATCargoDetail openDetail(int id) throws Exception {
+        CargoBean cargo = new CargoBean();
+        cargo.setId(id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATCargoDetail.class).putExtra("data", cargo);
+        ATCargoDetail detail = Robolectric.buildActivity(ATCargoDetail.class, intent).setup().get();
+        await(() -> detail.findViewById(R.id.layoutBottom).isShown());
+        Thread.sleep(600);
+        return detail;
+    }
+
+    /** Confirms the truck picker that grabbing and negotiating open. */
+    private static void confirmTruck() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvWarning) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickCity(View button, String province, String city) throws Exception {
+        Thread.sleep(600);
+        button.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), province::equals) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        tapRow(root, province);
+        await(() -> findText(root, t -> t.equals(city) && rowOf(findText(root, city::equals)) != null) != null);
+        tapRow(root, city);
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static FindCargoFragment findHall(ATMain main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FindCargoFragment) {
+                return (FindCargoFragment) f;
+            }
+        }
+        throw new AssertionError("no cargo hall");
+    }
+
+    /** Taps the list row showing the text (lists take taps on the whole row). */
+    private static void tapRow(View root, String text) {
+        View row = rowOf(findText(root, text::equals));
+        assertNotNull(text, row);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View rowOf(View view) {
+        while (view != null && view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view != null && view.getParent() instanceof RecyclerView ? view : null;
+    }
+
+    private static void tapText(View root, String text) {
+        TextView view = findText(root, text::equals);
+        assertNotNull(text, view);
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the first shown view with this id under root. */
+    private static void tapId(View root, int id) {
+        View view = shownWithId(root, id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View shownWithId(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownWithId(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
