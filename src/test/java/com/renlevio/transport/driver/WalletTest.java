@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +42,12 @@ import com.renlevio.transport.driver.ui.wallet.ATBindBankCardConfirm;
 import com.renlevio.transport.driver.ui.wallet.ATOpenWallet;
 import com.renlevio.transport.driver.ui.wallet.ATPay;
 import com.renlevio.transport.driver.ui.wallet.ATPayMethod;
+import com.renlevio.transport.driver.ui.wallet.ATPaySuccess;
 import com.renlevio.transport.driver.ui.wallet.ATWallet;
+import com.renlevio.transport.driver.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -208,6 +214,29 @@ public class WalletTest {
 
         DriverServer.shared().markPaid(order.get("orderNo").getAsString());
         assertTrue(DriverServer.shared().waybill(waybillNo).get("paid").getAsBoolean());
+        // WeChat reports the payment back to the app
+        weChatReports(BaseResp.ErrCode.ERR_OK);
+        assertTrue(pay.isFinishing());
+        assertEquals(ATPaySuccess.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** WeChat hands the app a payment result, as its app does through the SDK's message channel. */
+    private static void weChatReports(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent delivered = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(WXPayEntryActivity.class, delivered).setup();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -245,6 +274,9 @@ public class WalletTest {
         await(() -> DriverServer.shared().payOrders(phone).size() == 2);
         JsonObject order = DriverServer.shared().payOrders(phone).get(1);
         assertEquals("wechat", order.get("channel").getAsString());
+        // the driver backs out in WeChat: the screen says so and nothing is given
+        weChatReports(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("支付已取消", latestToast());
         assertFalse(DriverServer.shared().user(phone).has("driverIsVip"));
 
         DriverServer.shared().markPaid(order.get("orderNo").getAsString());
