@@ -30,6 +30,7 @@ import com.renlevio.transport.driver.ui.auth.ATAuthInfo;
 import com.renlevio.transport.driver.ui.auth.ATAuthInfoNew;
 import com.renlevio.transport.driver.ui.auth.ATAuthStatus;
 import com.renlevio.transport.driver.ui.auth.ATAuthSuccess;
+import com.renlevio.transport.driver.ui.authInfo.ATAddCompanyInfo;
 import com.renlevio.transport.driver.ui.authInfo.ATAddContact;
 import com.renlevio.transport.driver.ui.authInfo.ATAddDriverInfo;
 import com.renlevio.transport.driver.ui.authInfo.ATAddTruckOwnerInfo;
@@ -186,16 +187,9 @@ public class AuthTest {
         shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
         assertEquals("已添加1个", ((android.widget.TextView) form.findViewById(R.id.tvContacts)).getText().toString());
 
-        form.findViewById(R.id.tvCity).performClick();
-        Dialog cities = ShadowDialog.getLatestDialog();
-        await(() -> findText(cities.findViewById(R.id.provinceList), "山东省"::equals) != null);
-        tapRow(findText(cities.findViewById(R.id.provinceList), "山东省"::equals));
-        await(() -> findText(cities.findViewById(R.id.cityList), "济南市"::equals) != null);
-        tapRow(findText(cities.findViewById(R.id.cityList), "济南市"::equals));
-        cities.findViewById(R.id.btnConfirm).performClick();
+        pickCity(form);
         ((android.widget.CheckBox) form.findViewById(R.id.radioPlatform)).setChecked(true);
-        Thread.sleep(510);
-        form.findViewById(R.id.btn_commit).performClick();
+        commit(form);
         await(() -> server.user(phone).has("roleFill"));
 
         JsonObject role = server.user(phone).getAsJsonObject("roleFill");
@@ -234,6 +228,88 @@ public class AuthTest {
         await(() -> server.lastRequest("user-auth/driver/info") != null);
         success.findViewById(R.id.button).performClick();
         assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void aCompanyNeedsContactsAndACityAndStoresItsDispatchType() throws Exception {
+        String phone = "13900000103";
+        logIn(phone);
+        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
+        security.findViewById(R.id.layoutRenzheng).performClick();
+        ATAddCompanyInfo form = startNext(security, ATAddCompanyInfo.class);
+
+        commit(form);
+        assertEquals("请添加紧急联系人", latestToast());
+        addContact(form, "钱多多", "13900000202");
+        commit(form);
+        assertEquals("请选择所在城市", latestToast());
+        pickCity(form);
+        form.findViewById(R.id.radioSelf).performClick();
+        commit(form);
+        await(() -> server.user(phone).has("roleFill"));
+
+        JsonObject role = server.user(phone).getAsJsonObject("roleFill");
+        assertEquals("钱多多,13900000202", role.get("emerContactOne").getAsString());
+        assertEquals("2", role.get("distrType").getAsString());
+        assertEquals(2, role.get("type").getAsInt());
+    }
+
+    @Test
+    public void aDriverStoresYearsRoadsWorkAndCity() throws Exception {
+        String phone = "13900000105";
+        logIn(phone);
+        ATAddDriverInfo form = Robolectric.buildActivity(ATAddDriverInfo.class).setup().get();
+        addContact(form, "周大福", "13900000203");
+        ((EditText) form.findViewById(R.id.tvDriverYears)).setText("8");
+        form.findViewById(R.id.tvTraffic).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog roads = ShadowDialog.getLatestDialog();
+        findText(roads.findViewById(R.id.ll_select_list), "高速"::equals).performClick();
+        roads.findViewById(R.id.tv_select_confirm).performClick();
+        commit(form);
+        assertEquals("请选择工作方式", latestToast());
+        form.findViewById(R.id.radioLong).performClick();
+        form.findViewById(R.id.radioOutNo).performClick();
+        form.findViewById(R.id.radioTruckYes).performClick();
+        pickCity(form);
+        commit(form);
+        await(() -> server.user(phone).has("roleFill"));
+
+        JsonObject role = server.user(phone).getAsJsonObject("roleFill");
+        assertEquals("8", role.get("driverAge").getAsString());
+        assertEquals("1", role.get("working").getAsString());
+        assertEquals("2", role.get("workOutside").getAsString());
+        assertEquals("周大福,13900000203", role.get("emerContactOne").getAsString());
+    }
+
+    /** Adds one emergency contact on the contacts screen the form opens, and hands it back. */
+    private static void addContact(Activity form, String name, String mobile) {
+        form.findViewById(R.id.tvContacts).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        ATAddContact contacts = Robolectric.buildActivity(ATAddContact.class, asked.intent).setup().get();
+        ((EditText) contacts.findViewById(R.id.etName1)).setText(name);
+        ((EditText) contacts.findViewById(R.id.etMobile1)).setText(mobile);
+        contacts.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+    }
+
+    /** Picks 山东省 济南市 in the city picker the form opens. */
+    private static void pickCity(Activity form) throws InterruptedException {
+        form.findViewById(R.id.tvCity).performClick();
+        Dialog cities = ShadowDialog.getLatestDialog();
+        await(() -> findText(cities.findViewById(R.id.provinceList), "山东省"::equals) != null);
+        tapRow(findText(cities.findViewById(R.id.provinceList), "山东省"::equals));
+        await(() -> findText(cities.findViewById(R.id.cityList), "济南市"::equals) != null);
+        tapRow(findText(cities.findViewById(R.id.cityList), "济南市"::equals));
+        cities.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the form's commit button, after the pause the app needs between two taps. */
+    private static void commit(Activity form) throws InterruptedException {
+        Thread.sleep(510);
+        form.findViewById(R.id.btn_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in with the code the backend texted and loads the user's info. */
@@ -283,6 +359,7 @@ public class AuthTest {
                 && findText(picker.findViewById(R.id.listViewType), "厢式车"::equals) != null);
         tapRow(findText(picker.findViewById(R.id.listViewSize), "9.6米"::equals));
         tapRow(findText(picker.findViewById(R.id.listViewType), "厢式车"::equals));
+        Thread.sleep(510);
         picker.findViewById(R.id.btnConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("9.6米 厢式车", ((android.widget.TextView) auth.findViewById(R.id.tvTruckInfo)).getText().toString());
