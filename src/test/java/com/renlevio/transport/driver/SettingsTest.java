@@ -24,7 +24,9 @@ import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.manager.PickerLayoutManager;
 import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.login.ATSmSLogin;
+import com.renlevio.transport.driver.ui.security.ATSecurity;
 import com.renlevio.transport.driver.ui.other.AppBrowserActivity;
 import com.renlevio.transport.driver.ui.security.ATLogOff;
 import com.renlevio.transport.driver.ui.settings.ATAbout;
@@ -161,7 +163,7 @@ public class SettingsTest {
         assertEquals("接单页面偶尔打不开，请检查", stored.get("content").getAsString());
         await(() -> feedback.contentInput.getText().length() == 0);
 
-        feedback.onRightClick(feedback.getTitleBar());
+        feedback.getTitleBar().getRightView().performClick();
         ATFeedbackHistory history = refreshed(next(ATFeedbackHistory.class));
         await(() -> findText(laidOut(history.listView), t -> t.equals("接单页面偶尔打不开，请检查")) != null);
         assertNotNull(findText(laidOut(history.listView), t -> t.equals("反馈类型：功能异常")));
@@ -217,5 +219,35 @@ public class SettingsTest {
         assertTrue(rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();
         showsProtocol(AppConfig.PRIVACYPOLICY, "隐私政策");
+    }
+
+    @Test
+    public void mineTabOpensSettingsTheAccountCentreAndFeedback() throws InterruptedException {
+        SecurityTest.logIn(server, "13900000914");
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        main.findViewById(R.id.tabMine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the main screen starts on its own are not under test here
+        }
+        main.findViewById(R.id.btnSetting).performClick();
+        next(ATSettings.class);
+        Thread.sleep(600); // taps closer than half a second apart count as one
+        RecyclerView menu = (RecyclerView) laidOut(main.findViewById(R.id.cardListView));
+        menuEntry(menu, "账号中心").performClick();
+        next(ATSecurity.class);
+        Thread.sleep(600);
+        menuEntry(menu, "意见反馈").performClick();
+        next(ATFeedback.class);
+    }
+
+    /** The row of the list that shows this text. */
+    private static View menuEntry(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text::equals) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no entry " + text);
     }
 }
