@@ -79,8 +79,14 @@ public class MainScreenTest {
         StartRunner.registerRoutes();
     }
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<ATMain>> started = new java.util.ArrayList<>();
+
     @After
     public void tearDown() {
+        // screens left open would go on observing the app's notices in the next test
+        for (org.robolectric.android.controller.ActivityController<ATMain> main : started) {
+            main.pause().stop().destroy();
+        }
         // the shared server's notice and release go back to what seed.json says
         JsonObject notice = server.seeded("notice").getAsJsonObject();
         notice.addProperty("isShow", 0);
@@ -116,8 +122,10 @@ public class MainScreenTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static ATMain main(Intent intent) {
-        return Robolectric.buildActivity(ATMain.class, intent).setup().get();
+    private ATMain main(Intent intent) {
+        org.robolectric.android.controller.ActivityController<ATMain> main = Robolectric.buildActivity(ATMain.class, intent).setup();
+        started.add(main);
+        return main.get();
     }
 
     @org.junit.Test
@@ -163,7 +171,9 @@ public class MainScreenTest {
         assertEquals(ATAuth.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(nextStarted());
 
-        // authenticated but the driver's details missing: the form for the identity chosen
+        // authenticated, the driver's details missing: the form for the identity chosen (once the
+        // main screen's own reads of the user are done)
+        pass(Duration.ofSeconds(3));
         logIn(server, "13900000802", "{\"authState\":1,\"infoStatus\":0,\"identityStatus\":3}");
         ObserverManager.getInstence().notifyUi(Actions.Common.AUTH_INTERCEPT, null, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -248,6 +258,7 @@ public class MainScreenTest {
         logIn(server, "13900000805", AUTHED);
         server.seeded("notice").getAsJsonObject().addProperty("isShow", 1);
         org.robolectric.android.controller.ActivityController<ATMain> main = Robolectric.buildActivity(ATMain.class).setup();
+        started.add(main);
         pass(Duration.ofMillis(500));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -330,11 +341,11 @@ public class MainScreenTest {
         pass(Duration.ofSeconds(1));
         await(main::isFinishing);
         assertFalse(BaseApplication.isLogin());
-        java.util.List<String> started = new java.util.ArrayList<>();
+        java.util.List<String> opened = new java.util.ArrayList<>();
         for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            started.add(next.getComponent().getClassName());
+            opened.add(next.getComponent().getClassName());
         }
-        assertTrue(started.toString(), started.contains(ATSmSLogin.class.getName()));
+        assertTrue(opened.toString(), opened.contains(ATSmSLogin.class.getName()));
     }
 
     @org.junit.Test
@@ -351,5 +362,27 @@ public class MainScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Test.class);
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         assertFalse(Robolectric.buildActivity(Test.class, intent).setup().get().isFinishing());
+    }
+
+    @org.junit.Test
+    public void theStartRunnerTakesANewUserThroughLoginToTheMineTabAsTheReadmeShows() throws Exception {
+        SpUtils.clear();
+        String phone = "13900000809";
+        System.setProperty("start.type", "et_mobile=" + phone + ",et_code=@sms");
+        System.setProperty("start.taps", "ui2f_tv_privacy_agree,tabService,tv_getSms,tvPrivacy,btnLogin,layoutDriver,button,tabMine");
+        System.setProperty("start.seconds", "1");
+        java.io.File mine = new java.io.File("target/screens/ATMain-tabMine.png");
+        mine.delete();
+        try {
+            new StartRunner().start();
+        } finally {
+            System.clearProperty("start.type");
+            System.clearProperty("start.taps");
+            System.clearProperty("start.seconds");
+        }
+        assertTrue(BaseApplication.isLogin());
+        assertEquals(phone, SpUtils.getUserInfo().getCellphone());
+        assertEquals("3", server.user(phone).get("identityStatus").getAsString());
+        assertTrue(mine.isFile());
     }
 }

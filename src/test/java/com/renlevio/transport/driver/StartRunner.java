@@ -50,7 +50,7 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
-        DriverServer server = DriverServer.start();
+        DriverServer server = DriverServer.shared();
         AppConfig.BASE_URL = server.baseUrl();
         Application app = RuntimeEnvironment.getApplication();
         registerRoutes();
@@ -85,9 +85,7 @@ public class StartRunner {
             if (tap.isEmpty()) {
                 continue;
             }
-            while (!shown.isEmpty() && shown.get(shown.size() - 1).isFinishing()) {
-                close(shown.remove(shown.size() - 1));
-            }
+            closeFinished(shown);
             if (shown.isEmpty()) {
                 System.out.println("== no screen left to tap " + tap);
                 break;
@@ -107,18 +105,24 @@ public class StartRunner {
             int before = shown.size();
             follow(shadowOf(app).getNextStartedActivity(), steps, shown, dir, "-" + tap);
             if (shown.size() == before) {
-                while (shown.size() > 1 && shown.get(shown.size() - 1).isFinishing()) {
-                    close(shown.remove(shown.size() - 1));
+                closeFinished(shown);
+                if (shown.isEmpty()) {
+                    break;
                 }
                 show(shown.get(shown.size() - 1), dir, "-" + tap);
             }
         }
-        server.stop();
+        // the app's process ends: its screens are gone
+        for (Activity activity : shown) {
+            activity.finish();
+        }
+        closeFinished(shown);
     }
 
     /** Starts each screen that the last one started, up to steps of them; prints and draws each. */
     private static void follow(Intent intent, int steps, java.util.List<Activity> shown, File dir, String suffix) throws Exception {
         while (intent != null && steps-- > 0) {
+            closeFinished(shown);
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();
@@ -132,9 +136,15 @@ public class StartRunner {
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
 
-    /** Ends a screen that finished, as the system does once it is gone. */
-    private static void close(Activity activity) {
-        CONTROLLERS.remove(activity).pause().stop().destroy();
+    /** Ends the screens that finished, as the system does once they are gone. */
+    private static void closeFinished(java.util.List<Activity> shown) {
+        for (java.util.Iterator<Activity> it = shown.iterator(); it.hasNext(); ) {
+            Activity activity = it.next();
+            if (activity.isFinishing()) {
+                CONTROLLERS.remove(activity).pause().stop().destroy();
+                it.remove();
+            }
+        }
     }
 
     /** Prints the screen's visible texts and draws it, and its dialog when one shows. */
