@@ -400,7 +400,7 @@ public class DriverServer {
         return null;
     }
 
-    /** The user's messages, newest first, of one inform type or all. */
+    /** The user's messages, in seed order, of one inform type or all. */
     private JsonArray messages(Call c, String type) {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("messages")) {
