@@ -111,12 +111,18 @@ public class SettingsTest {
 
     @Test
     public void upgradeCheckOffersTheNewerRelease() throws InterruptedException {
-        ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().get();
-        settings.upgradeBar.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(update.getWindow().getDecorView(), t -> t.contains("2.0.0")));
-        assertNotNull(findText(update.getWindow().getDecorView(), t -> t.contains("货源大厅支持按时间排序")));
+        // the seeded release is the app's own build; a newer one is published
+        server.seeded("release").getAsJsonObject().addProperty("build", "200");
+        try {
+            ATSettings settings = Robolectric.buildActivity(ATSettings.class).setup().get();
+            settings.upgradeBar.performClick();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertNotNull(findText(update.getWindow().getDecorView(), t -> t.contains("2.0.0")));
+            assertNotNull(findText(update.getWindow().getDecorView(), t -> t.contains("货源大厅支持按时间排序")));
+        } finally {
+            server.seeded("release").getAsJsonObject().addProperty("build", "1");
+        }
     }
 
     @Test
