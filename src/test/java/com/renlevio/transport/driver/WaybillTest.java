@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -44,6 +45,7 @@ import com.renlevio.transport.driver.ui.order.ATPaymentOrderDetail;
 import com.renlevio.transport.driver.ui.service.ATCustomerService;
 import com.renlevio.transport.driver.ui.settings.ATFeedback;
 import com.renlevio.transport.driver.ui.wallet.ATPay;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -269,5 +271,28 @@ public class WaybillTest {
         tap(rate.findViewById(R.id.btnConfirm));
         await(() -> "请为装卸效率打分".equals(toast()));
         assertEquals(before, server.evaluationsOf("W202612010003").size());
+    }
+
+    @Test
+    public void aWaybillToLoadTakesItsLoadRecordAtTheDevicePosition() throws Exception {
+        // the driver agreed to the privacy terms and lets the app locate the device
+        TencentLocationManager.setUserAgreePrivacy(true);
+        System.setProperty(TencentLocationManager.LOCATION_PROPERTY, "36.6612,117.0152,山东省,济南市,历下区,370102,山东省济南市历下区趵突泉南路1号");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        OrderListBean toLoad = new OrderListBean();
+        toLoad.setWaybillNo("W202612010008");
+        ATOrderDetail detail = open(ATOrderDetail.class, ATOrderDetail.createIntent(app, toLoad));
+        View form = detail.findViewById(R.id.loadCargo);
+        try {
+            await(() -> shows(detail, "趵突泉南路1号"));
+        } finally {
+            System.clearProperty(TencentLocationManager.LOCATION_PROPERTY);
+        }
+        ((EditText) form.findViewById(R.id.inputView)).setText("12");
+        tap(detail.findViewById(R.id.buttonLoad));
+        await(detail::isFinishing);
+        assertEquals(2, server.waybill("W202612010008").get("status").getAsInt());
+        String record = server.waybill("W202612010008").get("load").toString();
+        assertTrue(record, record.contains("12000") && record.contains("趵突泉南路1号"));
     }
 }
