@@ -1,29 +1,18 @@
 // Stand-in for the app's backend, used by the tests and the start runner: an in-memory HTTP server seeded from seed.json.
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,8 +21,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Answers the app's calls on 127.0.0.1 with the envelope {"code", "message", "data"}; code 200 is
@@ -41,113 +28,26 @@ import java.util.concurrent.Executors;
  * expired one gives HTTP 200 with code 209002. Business failures are HTTP 200 with code 400.
  * To add an endpoint: one route(...) line in the constructor and, if needed, one handler method.
  */
-public class DriverServer {
+public class DriverServer extends StandInServer {
 
     public static final int OK = 200;
     public static final int FAIL = 400;
     public static final int TOKEN_EXPIRED = 209002;
 
-    /** One request as received; params holds the query, form and top-level JSON fields. */
-    public static class Received {
-        public final String method;
-        public final String path;
-        public final Map<String, String> headers;
-        public final Map<String, String> params;
-        public final String body;
-
-        Received(String method, String path, Map<String, String> headers, Map<String, String> params, String body) {
-            this.method = method;
-            this.path = path;
-            this.headers = headers;
-            this.params = params;
-            this.body = body;
-        }
-
-        public String header(String name) {
-            return headers.get(name.toLowerCase(Locale.ROOT));
-        }
-
-        public String param(String name) {
-            return params.get(name);
-        }
-
-        @Override
-        public String toString() {
-            return method + " /" + path + " " + params + " HY-TOKEN=" + header("HY-TOKEN");
-        }
-    }
-
-    /** What a handler sees: the request, its JSON body (or null) and the token's user (or null). */
-    static class Call {
-        final Received req;
-        final JsonObject json;
-        JsonObject user;
-        String message = "操作成功";
-
-        Call(Received req, JsonObject json) {
-            this.req = req;
-            this.json = json;
-        }
-
-        /** The first non-empty parameter among the names, or null. */
-        String p(String... names) {
-            for (String n : names) {
-                String v = req.params.get(n);
-                if (v != null && !v.trim().isEmpty()) {
-                    return v.trim();
-                }
-            }
-            return null;
-        }
-    }
-
-    /** Thrown by handlers and checks; becomes the reply's HTTP status, code and message. */
-    static class Fail extends RuntimeException {
-        final int status;
-        final int code;
-
-        Fail(int status, int code, String message) {
-            super(message);
-            this.status = status;
-            this.code = code;
-        }
-    }
-
-    interface Handler {
-        Object handle(Call c);
-    }
-
-    static class Route {
-        final String methods;
-        final boolean auth;
-        final Handler handler;
-
-        Route(String methods, boolean auth, Handler handler) {
-            this.methods = methods;
-            this.auth = auth;
-            this.handler = handler;
-        }
-    }
-
-    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();   // id -> user
     private final Map<String, String> passwords = new HashMap<>();        // user id -> password
     private final Map<String, String> tokens = new HashMap<>();           // token -> user id
     private final Set<String> expired = new HashSet<>();
     private final Map<String, String> smsCodes = new HashMap<>();         // phone -> last code
-    private final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
     private final JsonObject dicts;
     private final JsonArray regions;
     private final JsonArray cargos;
     private final JsonObject protocols;
     private long nextUserId = 10001;
-    private HttpServer http;
-    private ExecutorService pool;
 
     public DriverServer() {
-        JsonObject seed = JsonParser.parseString(readSeed()).getAsJsonObject();
+        JsonObject seed = JsonParser.parseString(readSeed("seed.json")).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             users.put(str(u, "id"), u);
@@ -169,27 +69,11 @@ public class DriverServer {
         route("GET", "dict-info/protocol/query/code", false, this::protocolUrl);
     }
 
-    private void route(String methods, String path, boolean auth, Handler handler) {
-        routes.put(path, new Route(methods, auth, handler));
-    }
-
     // ---- lifecycle ----
 
     public static DriverServer start() {
         DriverServer s = new DriverServer();
-        try {
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot bind the stand-in server", e);
-        }
-        s.pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "driver-server");
-            t.setDaemon(true);
-            return t;
-        });
-        s.http.createContext("/", s::exchange);
-        s.http.setExecutor(s.pool);
-        s.http.start();
+        s.serve("driver-server");
         return s;
     }
 
@@ -201,15 +85,6 @@ public class DriverServer {
             shared = start();
         }
         return shared;
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** Runs the server until the process ends; prints the base URL. */
@@ -434,7 +309,9 @@ public class DriverServer {
 
     // ---- HTTP plumbing ----
 
-    private void exchange(HttpExchange ex) throws IOException {
+    /** Serves the protocol pages as HTML; everything else is a call answered in the envelope. */
+    @Override
+    void exchange(HttpExchange ex) throws IOException {
         String page = ex.getRequestURI().getPath().replaceFirst("^/protocol/(.*)\\.html$", "$1");
         if (protocols.has(page)) {
             String title = protocols.get(page).getAsString();
@@ -446,39 +323,12 @@ public class DriverServer {
             }
             return;
         }
-        int status = 200;
-        JsonObject reply;
-        try {
-            Received r = read(ex);
-            received.add(r);
-            synchronized (this) {
-                Call c = new Call(r, jsonObject(r.body));
-                Object data = dispatch(r, c);
-                reply = envelope(OK, c.message, gson.toJsonTree(data));
-            }
-        } catch (Fail f) {
-            status = f.status;
-            reply = envelope(f.code, f.getMessage(), null);
-        } catch (RuntimeException e) {
-            status = 500;
-            reply = envelope(500, "服务器内部错误: " + e, null);
-        }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(status, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        super.exchange(ex);
     }
 
-    private Object dispatch(Received r, Call c) {
-        Route route = routes.get(r.path);
-        if (route == null) {
-            throw new Fail(404, 404, "接口不存在: /" + r.path);
-        }
-        if (!("|" + route.methods + "|").contains("|" + r.method + "|")) {
-            throw new Fail(405, 405, "不支持的请求方法: " + r.method);
-        }
+    /** The HY-TOKEN header names the user; an expired token refuses routes that need one. */
+    @Override
+    void authorize(Received r, Call c, Route route) {
         String token = r.header("HY-TOKEN");
         if (token != null && expired.contains(token)) {
             if (route.auth) {
@@ -490,88 +340,19 @@ public class DriverServer {
         if (route.auth && c.user == null) {
             throw new Fail(401, 401, "未登录或登录已失效");
         }
-        return route.handler.handle(c);
     }
 
-    private static JsonObject envelope(int code, String message, JsonElement data) {
+    @Override
+    int successCode() {
+        return OK;
+    }
+
+    @Override
+    JsonObject envelope(int code, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);
         o.add("data", data);
         return o;
-    }
-
-    private static Received read(HttpExchange ex) throws IOException {
-        Map<String, String> headers = new LinkedHashMap<>();
-        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
-            headers.put(h.getKey().toLowerCase(Locale.ROOT), String.join(",", h.getValue()));
-        }
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-        Map<String, String> params = new LinkedHashMap<>();
-        putForm(params, ex.getRequestURI().getRawQuery());
-        String type = headers.containsKey("content-type") ? headers.get("content-type") : "";
-        JsonObject json = jsonObject(body);
-        if (json != null) {
-            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
-                if (e.getValue().isJsonPrimitive()) {
-                    params.put(e.getKey(), e.getValue().getAsString());
-                }
-            }
-        } else if (!type.startsWith("multipart/")) {
-            putForm(params, body);
-        }
-        String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
-        return new Received(ex.getRequestMethod().toUpperCase(Locale.ROOT), path,
-                Collections.unmodifiableMap(headers), Collections.unmodifiableMap(params), body);
-    }
-
-    /** The body as a JSON object, or null when it is not one. */
-    private static JsonObject jsonObject(String body) {
-        try {
-            JsonElement e = body.trim().startsWith("{") ? JsonParser.parseString(body) : null;
-            return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    private static void putForm(Map<String, String> params, String form) throws UnsupportedEncodingException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (!pair.isEmpty()) {
-                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    /** seed.json as a class-path resource (stubs/server as a test resource root), else by path from the project root. */
-    private static String readSeed() {
-        try (InputStream res = DriverServer.class.getResourceAsStream("seed.json")) {
-            if (res != null) {
-                return new String(readAll(res), StandardCharsets.UTF_8);
-            }
-            File file = new File("stubs/server/server/seed.json");
-            if (!file.isFile()) {
-                throw new IllegalStateException("seed.json not found: add stubs/server as a test resource directory");
-            }
-            try (InputStream in = new FileInputStream(file)) {
-                return new String(readAll(in), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read seed.json", e);
-        }
     }
 }

@@ -41,6 +41,7 @@ import com.liulishuo.filedownloader.model.FileDownloadModel;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import cn.jzvd.Jzvd;
 import com.dorrivik.ymsh.R;
+import app.config.AppConfig2;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import java.io.ByteArrayOutputStream;
@@ -509,7 +510,7 @@ public class AppUtils {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(loggingInterceptor);
             OkHttpClient client = builder.build();
-            apiClient = new Retrofit.Builder().baseUrl("https://api.shop.example/")
+            apiClient = new Retrofit.Builder().baseUrl(AppConfig2.MALL_BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).client(client)
                     .build();
         }

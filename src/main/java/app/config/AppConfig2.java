@@ -25,6 +25,9 @@ public final class AppConfig2 {
      */
     public static final String BASE_URL = "https://www.baidu.com/";
 
+    /** 商城接口地址（可设置：测试指向本机的替身服务） */
+    public static String MALL_BASE_URL = "https://api.shop.example/";
+
     /**
      * The third-party keys below must be set to real values before these services can work.
      */

@@ -24,7 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.renlevio.transport.base.config.AppConfig;
 
+import app.common.AppUtils;
+import app.config.AppConfig2;
+
 import server.DriverServer;
+import server.MallServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +37,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
- * Starts the backend stand-in and points AppConfig.BASE_URL at it, then
+ * Starts the backend stand-ins and points AppConfig.BASE_URL and AppConfig2.MALL_BASE_URL at them, then
  * starts the program under Robolectric, as the README's start command says: the manifest's launcher,
  * or the Activity named by -Dstart.activity (string extras from -Dstart.extras=key=value,key=value;
  * a value with ';' in it becomes a string list, as in photos=a.png;b.png).
@@ -49,6 +53,9 @@ public class StartRunner {
     public void start() throws Exception {
         DriverServer server = DriverServer.start();
         AppConfig.BASE_URL = server.baseUrl();
+        MallServer mall = MallServer.start();
+        AppConfig2.MALL_BASE_URL = mall.baseUrl();
+        buildMallClient();
         Application app = RuntimeEnvironment.getApplication();
         registerRoutes();
         Intent intent;
@@ -87,6 +94,7 @@ public class StartRunner {
             intent = shadowOf(app).getNextStartedActivity();
         }
         server.stop();
+        mall.stop();
     }
 
     /**
@@ -115,6 +123,22 @@ public class StartRunner {
         Method afterInit = router.getDeclaredMethod("afterInit");
         afterInit.setAccessible(true);
         afterInit.invoke(null);
+    }
+
+    /**
+     * Builds the mall's Retrofit client as on a device: Retrofit hands its callbacks to the main
+     * thread only when java.vm.name is Dalvik, which it reads once, when the first client is built.
+     * OkHttp, which reads the same property, is loaded first so that it keeps its JVM platform.
+     */
+    static void buildMallClient() {
+        new okhttp3.OkHttpClient();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            AppUtils.getApiClient();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Lets the main looper and the background work run for -Dstart.seconds. */

@@ -1,0 +1,192 @@
+// Stand-in for the mall SDK's backend, used by the tests and the start runner: an in-memory HTTP server seeded from mall-seed.json.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import static server.DriverServer.parseInt;
+import static server.DriverServer.str;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Answers the mall's form posts on 127.0.0.1 with the envelope {"code", "msg", "data"}; code 101 is
+ * success, business failures are code 100. A call names its mall user by the userId that
+ * registerOrLogin handed out; a user marked disabled (only by a test's call) is answered code 121.
+ * The appKey and sign ride along; this is the mall's backend, not a licence server, so it checks
+ * neither.
+ */
+public class MallServer extends StandInServer {
+
+    public static final int OK = 101;
+    public static final int FAIL = 100;
+    public static final int ACCOUNT_DISABLED = 121;
+
+    private final JsonObject seed;
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();   // userId -> mall user
+    private final Map<String, String> byThirdUser = new HashMap<>();       // host's user id -> userId
+    private final Map<String, JsonArray> messages = new HashMap<>();       // userId -> messages, newest last
+    private final Set<String> disabled = new HashSet<>();                  // host's user ids
+    private long nextUserId = 50001;
+
+    public MallServer() {
+        seed = JsonParser.parseString(readSeed("mall-seed.json")).getAsJsonObject();
+
+        String api = "ymsh-service/api/";
+        route("POST", api + "merchantApp/appParamsVerify", false, c -> seed.get("appSet"));
+        route("POST", api + "user/registerOrLogin", false, this::registerOrLogin);
+        route("POST", api + "goods/getAppSet", true, c -> seed.get("appSet"));
+        route("POST", api + "merchantAppCustom/getNavTemplate", true, c -> seed.get("navTemplate"));
+        route("POST", api + "merchantAppCustom/getAppPageTemplate", true, this::pageTemplate);
+        route("POST", api + "merchantAppCustom/getPersonalCenterTemplate", true, this::personalCenter);
+        route("POST", api + "usrAccount/getUserAccount", true, this::account);
+        route("POST", api + "userMessage/pagingUserMessage", true, c -> records(messages.get(str(c.user, "userId")), c));
+        route("POST", api + "goods/getGuessLikeGoodsList", true, c -> records(seed.getAsJsonArray("goods"), c));
+    }
+
+    // ---- lifecycle ----
+
+    public static MallServer start() {
+        MallServer s = new MallServer();
+        s.serve("mall-server");
+        return s;
+    }
+
+    private static MallServer shared;
+
+    /** One server for the whole test run: the mall's Retrofit client keeps the first base URL it is given. */
+    public static synchronized MallServer shared() {
+        if (shared == null) {
+            shared = start();
+        }
+        return shared;
+    }
+
+    // ---- test-facing accessors ----
+
+    /** Marks the mall account of this host user disabled (or enabled again): its calls answer code 121. */
+    public synchronized void setDisabled(String thirdUserId, boolean off) {
+        if (off) {
+            disabled.add(thirdUserId);
+        } else {
+            disabled.remove(thirdUserId);
+        }
+    }
+
+    /** A copy of the mall account of this host user, or null. */
+    public synchronized JsonObject user(String thirdUserId) {
+        JsonObject u = users.get(byThirdUser.get(thirdUserId));
+        return u == null ? null : u.deepCopy();
+    }
+
+    // ---- handlers ----
+
+    /** Logs the host's user in by its id, registering it (with the merchant's welcome messages) on first use. */
+    private Object registerOrLogin(Call c) {
+        String thirdUserId = String.valueOf(c.p("thirdUserId"));
+        checkEnabled(thirdUserId);
+        JsonObject user = users.get(byThirdUser.get(thirdUserId));
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("userId", String.valueOf(nextUserId++));
+            user.addProperty("thirdUserId", thirdUserId);
+            users.put(str(user, "userId"), user);
+            byThirdUser.put(thirdUserId, str(user, "userId"));
+            messages.put(str(user, "userId"), seed.getAsJsonArray("messages").deepCopy());
+        }
+        user.addProperty("mobile", c.p("mobile"));
+        user.addProperty("nickName", c.p("nickName"));
+        user.addProperty("avatar", c.p("avatar"));
+        JsonObject login = seed.getAsJsonObject("merchant").deepCopy();
+        login.addProperty("appKey", c.p("appKey"));
+        login.addProperty("userId", str(user, "userId"));
+        JsonObject data = new JsonObject();
+        data.add("data", login);
+        c.message = "登录成功";
+        return data;
+    }
+
+    private Object pageTemplate(Call c) {
+        JsonElement page = seed.getAsJsonObject("pageTemplates").get(String.valueOf(c.p("templateId")));
+        if (page == null) {
+            throw fail("页面不存在");
+        }
+        return page;
+    }
+
+    /** The personal centre template with this user's name, avatar and unread count. */
+    private Object personalCenter(Call c) {
+        JsonObject page = seed.getAsJsonObject("personalCenter").deepCopy();
+        page.addProperty("nickname", str(c.user, "nickName"));
+        page.addProperty("avatar", str(c.user, "avatar"));
+        page.addProperty("unreadMessageNumber", messages.get(str(c.user, "userId")).size());
+        page.addProperty("economizeTotalAmount", "0.00");
+        return page;
+    }
+
+    /** A new account has earned nothing yet. */
+    private Object account(Call c) {
+        JsonObject account = new JsonObject();
+        account.addProperty("economizeTotalAmount", "0.00");
+        account.addProperty("withdrawAbleAmount", 0);
+        account.addProperty("totalCommission", 0);
+        account.addProperty("unsettleCommission", 0);
+        return account;
+    }
+
+    // ---- checks and helpers ----
+
+    /** The caller's user from its userId; a disabled account is refused before any route that needs a user. */
+    @Override
+    void authorize(Received r, Call c, Route route) {
+        c.user = users.get(r.param("userId"));
+        if (c.user != null) {
+            checkEnabled(str(c.user, "thirdUserId"));
+        } else if (route.auth) {
+            throw fail("请先登录");
+        }
+    }
+
+    private void checkEnabled(String thirdUserId) {
+        if (disabled.contains(thirdUserId)) {
+            throw new Fail(200, ACCOUNT_DISABLED, "您的账号已被停用，请联系客服");
+        }
+    }
+
+    /** One page of a list as {"records": [...]}; page numbers start at 1 (page), the size is size (default 10). */
+    private static JsonObject records(JsonArray all, Call c) {
+        int num = Math.max(1, parseInt(c.p("page"), 1));
+        int size = Math.max(1, parseInt(c.p("size"), 10));
+        JsonArray list = new JsonArray();
+        for (int i = (num - 1) * size; i < Math.min(all.size(), num * size); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject p = new JsonObject();
+        p.add("records", list);
+        return p;
+    }
+
+    private static Fail fail(String message) {
+        return new Fail(200, FAIL, message);
+    }
+
+    @Override
+    int successCode() {
+        return OK;
+    }
+
+    @Override
+    JsonObject envelope(int code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", message);
+        o.add("data", data);
+        return o;
+    }
+}
