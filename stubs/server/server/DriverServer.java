@@ -8,8 +8,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -314,13 +312,7 @@ public class DriverServer extends StandInServer {
     void exchange(HttpExchange ex) throws IOException {
         String page = ex.getRequestURI().getPath().replaceFirst("^/protocol/(.*)\\.html$", "$1");
         if (protocols.has(page)) {
-            String title = protocols.get(page).getAsString();
-            byte[] html = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-            ex.sendResponseHeaders(200, html.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(html);
-            }
+            html(ex, protocols.get(page).getAsString());
             return;
         }
         super.exchange(ex);

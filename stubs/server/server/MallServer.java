@@ -5,10 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
 import static server.DriverServer.parseInt;
 import static server.DriverServer.str;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -41,13 +43,13 @@ public class MallServer extends StandInServer {
         String api = "ymsh-service/api/";
         route("POST", api + "merchantApp/appParamsVerify", false, c -> seed.get("appSet"));
         route("POST", api + "user/registerOrLogin", false, this::registerOrLogin);
-        route("POST", api + "goods/getAppSet", true, c -> seed.get("appSet"));
-        route("POST", api + "merchantAppCustom/getNavTemplate", true, c -> seed.get("navTemplate"));
-        route("POST", api + "merchantAppCustom/getAppPageTemplate", true, this::pageTemplate);
+        route("POST", api + "goods/getAppSet", false, c -> seed.get("appSet"));
+        route("POST", api + "merchantAppCustom/getNavTemplate", false, c -> seed.get("navTemplate"));
+        route("POST", api + "merchantAppCustom/getAppPageTemplate", false, this::pageTemplate);
         route("POST", api + "merchantAppCustom/getPersonalCenterTemplate", true, this::personalCenter);
         route("POST", api + "usrAccount/getUserAccount", true, this::account);
         route("POST", api + "userMessage/pagingUserMessage", true, c -> records(messages.get(str(c.user, "userId")), c));
-        route("POST", api + "goods/getGuessLikeGoodsList", true, c -> records(seed.getAsJsonArray("goods"), c));
+        route("POST", api + "goods/getGuessLikeGoodsList", false, c -> records(seed.getAsJsonArray("goods"), c));
     }
 
     // ---- lifecycle ----
@@ -138,6 +140,18 @@ public class MallServer extends StandInServer {
         account.addProperty("totalCommission", 0);
         account.addProperty("unsettleCommission", 0);
         return account;
+    }
+
+    /** Serves the agreement pages (agreement?type=N) as HTML; everything else is a call answered in the envelope. */
+    @Override
+    void exchange(HttpExchange ex) throws IOException {
+        String query = String.valueOf(ex.getRequestURI().getQuery());
+        JsonElement title = seed.getAsJsonObject("agreements").get(query.replaceFirst("^type=", ""));
+        if ("/agreement".equals(ex.getRequestURI().getPath()) && title != null) {
+            html(ex, title.getAsString());
+            return;
+        }
+        super.exchange(ex);
     }
 
     // ---- checks and helpers ----

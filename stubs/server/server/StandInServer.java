@@ -162,6 +162,16 @@ public abstract class StandInServer {
         pool.shutdownNow();
     }
 
+    /** Answers a page with this title as HTML. */
+    static void html(HttpExchange ex, String title) throws IOException {
+        byte[] html = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(200, html.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(html);
+        }
+    }
+
     void exchange(HttpExchange ex) throws IOException {
         int status = 200;
         JsonObject reply;

@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
@@ -65,8 +66,8 @@ public class AgreementDialog extends ActionSender<String> {
         int privacyEndIndex = privacyStartIndex + "《隐私保护政策》".length();
         builder.setSpan(userAgreementSpan, userStartIndex, userEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(privacyPolicySpan, privacyStartIndex, privacyEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // A second span over the same range only sets the underline style: none on the user
-        // agreement, an underline on the privacy policy.
+        // A second span over the same range only sets the style: both titles orange, without
+        // underline.
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -75,6 +76,8 @@ public class AgreementDialog extends ActionSender<String> {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
+                // Same as the other agreement spans: a colored link-style text with no underline.
+                ds.setColor(Color.parseColor("#FF8636"));
                 ds.setUnderlineText(false);
             }
         }, userStartIndex, userEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -86,7 +89,9 @@ public class AgreementDialog extends ActionSender<String> {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setUnderlineText(true);
+                // Colors the text and explicitly turns the inherited underline off.
+                ds.setColor(Color.parseColor("#FF8636"));
+                ds.setUnderlineText(false);
             }
         }, privacyStartIndex, privacyEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         xieyiText.setText(builder);
@@ -102,6 +107,8 @@ public class AgreementDialog extends ActionSender<String> {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
+                // Keeps the span colored but drops the underline UnderlineSpan would normally draw.
+                ds.setColor(Color.parseColor("#424242"));
                 ds.setUnderlineText(false);
             }
         };

@@ -47,7 +47,7 @@ public class MainActivity extends BaseGoodsActivity implements ShopEmptyView, Vi
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                     @Override
                     public void run() {
-                        firstTabFragment.loadContent("48");
+                        firstTabFragment.loadTemplate("48");
                     }
                 }, 500);
             } else {
@@ -62,7 +62,7 @@ public class MainActivity extends BaseGoodsActivity implements ShopEmptyView, Vi
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                     @Override
                     public void run() {
-                        secondTabFragment.loadContent("54");
+                        secondTabFragment.loadTemplate("54");
                     }
                 }, 500);
             } else {
