@@ -44,7 +44,7 @@ public class MallServer extends StandInServer {
         route("POST", api + "merchantApp/appParamsVerify", false, c -> seed.get("appSet"));
         route("POST", api + "user/registerOrLogin", false, this::registerOrLogin);
         route("POST", api + "goods/getAppSet", false, c -> seed.get("appSet"));
-        route("POST", api + "merchantAppCustom/getNavTemplate", false, c -> seed.get("navTemplate"));
+        route("POST", api + "merchantAppCustom/getNavTemplate", false, this::navTemplate);
         route("POST", api + "merchantAppCustom/getAppPageTemplate", false, this::pageTemplate);
         route("POST", api + "merchantAppCustom/getPersonalCenterTemplate", true, this::personalCenter);
         route("POST", api + "usrAccount/getUserAccount", true, this::account);
@@ -114,6 +114,18 @@ public class MallServer extends StandInServer {
         return data;
     }
 
+    /** The navigation template; a web page tab's link names a page of this server. */
+    private Object navTemplate(Call c) {
+        JsonObject nav = seed.getAsJsonObject("navTemplate").deepCopy();
+        for (JsonElement e : nav.getAsJsonArray("moduleList")) {
+            JsonObject module = e.getAsJsonObject();
+            if (module.get("linkType").getAsInt() == 3) {
+                module.addProperty("link", baseUrl() + str(module, "link"));
+            }
+        }
+        return nav;
+    }
+
     private Object pageTemplate(Call c) {
         JsonElement page = seed.getAsJsonObject("pageTemplates").get(String.valueOf(c.p("templateId")));
         if (page == null) {
@@ -142,12 +154,12 @@ public class MallServer extends StandInServer {
         return account;
     }
 
-    /** Serves the agreement pages (agreement?type=N) as HTML; everything else is a call answered in the envelope. */
+    /** Serves the pages the seed names (the agreements, a web tab's page) as HTML; everything else is a call answered in the envelope. */
     @Override
     void exchange(HttpExchange ex) throws IOException {
-        String query = String.valueOf(ex.getRequestURI().getQuery());
-        JsonElement title = seed.getAsJsonObject("agreements").get(query.replaceFirst("^type=", ""));
-        if ("/agreement".equals(ex.getRequestURI().getPath()) && title != null) {
+        String query = ex.getRequestURI().getRawQuery();
+        JsonElement title = seed.getAsJsonObject("pages").get(ex.getRequestURI().getPath().substring(1) + (query == null ? "" : "?" + query));
+        if (title != null) {
             html(ex, title.getAsString());
             return;
         }

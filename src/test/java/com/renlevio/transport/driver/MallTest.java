@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.config.AppConfig2;
+import app.home.WebFragment;
 import app.ui.dialog.AgreementDialog;
 import app.ui.dialog.DisableDialog;
 import server.MallServer;
@@ -129,6 +130,14 @@ public class MallTest {
         assertTrue(shown(home, "搜索商品领券省钱"));
         assertTrue(shown(home, "长途司机颈枕 记忆棉"));
         assertEquals("13900007700", MallServer.shared().user(driverId).get("mobile").getAsString());
+    }
+
+    @Test
+    public void theWebPageTabLoadsItsPage() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "福利");
+        WebView view = ((WebFragment) home.fragments.get(1)).webView;
+        assertEquals(MallServer.shared().baseUrl() + "welfare", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
