@@ -251,8 +251,9 @@ public abstract class StandInServer {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (!pair.isEmpty()) {
-                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                // a repeated key (ids=1&ids=2) keeps every value, comma separated
+                params.merge(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"), (a, b) -> a + "," + b);
             }
         }
     }
