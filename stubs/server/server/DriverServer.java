@@ -144,6 +144,7 @@ public class DriverServer {
     private final JsonObject protocols;
     private final JsonArray carriers;
     private final JsonArray carrierEvaluations;
+    private final JsonArray followers;                                      // carrier follows driver
     private final Map<String, JsonObject> offers = new HashMap<>();          // cargo id -> the offer under way
     private final Map<String, List<JsonObject>> browsed = new HashMap<>();  // user id -> cargo seen, newest first
     private final Map<String, List<JsonObject>> contacts = new HashMap<>(); // user id -> calls to owners
@@ -167,6 +168,7 @@ public class DriverServer {
         protocols = seed.getAsJsonObject("protocols");
         carriers = seed.getAsJsonArray("carriers");
         carrierEvaluations = seed.getAsJsonArray("carrierEvaluations");
+        followers = seed.getAsJsonArray("carrierFollowers");
 
         route("GET|POST", "message/msg/verify-that", false, this::sendSms);
         route("GET|POST", "message/msg/sms-validate", false, this::validateSms);
@@ -605,10 +607,15 @@ public class DriverServer {
         return null;
     }
 
-    /** type 2: the carriers the user follows; type 1: the carriers following the user (none here). */
+    /** type 1 (the "my follows" list): the carriers the user follows; type 2: the carriers following the user. */
     private Object followList(Call c) {
         JsonArray out = new JsonArray();
         for (JsonElement e : follows) {
+            if ("1".equals(c.p("type")) && str(c.user, "id").equals(str(e.getAsJsonObject(), "driverId"))) {
+                out.add(e);
+            }
+        }
+        for (JsonElement e : followers) {
             if ("2".equals(c.p("type")) && str(c.user, "id").equals(str(e.getAsJsonObject(), "driverId"))) {
                 out.add(e);
             }

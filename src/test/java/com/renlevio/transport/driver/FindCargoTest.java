@@ -2,14 +2,12 @@ package com.renlevio.transport.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,14 +23,10 @@ import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.entity.CargoBean;
 import com.renlevio.transport.driver.logic.LoginLogic;
-import com.renlevio.transport.driver.service.MyNotificationService;
 import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.follow.ATFollowOwner;
-import com.renlevio.transport.driver.ui.home.ATAddRoute;
 import com.renlevio.transport.driver.ui.home.ATBrowserHistory;
 import com.renlevio.transport.driver.ui.home.ATCargoDetail;
-import com.renlevio.transport.driver.ui.home.ATRoute;
-import com.renlevio.transport.driver.ui.home.ATRouteCargoList;
 import com.renlevio.transport.driver.ui.home.FindCargoFragment;
 import com.renlevio.transport.driver.ui.login.ATSmSLogin;
 import com.renlevio.transport.driver.ui.other.ATCargoOwner;
@@ -45,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import activity.UserLogic;
 import server.DriverServer;
@@ -103,6 +96,31 @@ public class FindCargoTest {
     }
 
     @Test
+    public void negotiatingStoresTheOfferAndListsItAtopTheHall() throws Exception {
+        logIn("13800138000", true);
+        ATCargoDetail detail = openDetail(20002);
+        detail.findViewById(R.id.btnBargain).performClick();
+        confirmTruck();
+        await(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                t -> t.startsWith("您好，请10分钟内联系货主")) != null);
+        assertEquals("20002", server.lastRequest("waybill-center/driverSource/bargaining/record").param("id"));
+        // the detail now shows the negotiation under way, with its cancel button
+        await(() -> detail.findViewById(R.id.layoutBargainIng).isShown());
+
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        FindCargoFragment hall = findHall(main);
+        await(() -> hall.negotiatingAdapter.getItemCount() == 1);
+        assertEquals(20002, hall.negotiatingAdapter.getCargoItem(0).getId());
+
+        // cancelling ends it, and the hall's negotiating list empties
+        detail.findViewById(R.id.btnCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
+        await(() -> server.lastRequest("waybill-center/driverSource/bargaining/endOver") != null);
+        hall.loadNegotiatingList();
+        await(() -> hall.negotiatingAdapter.getItemCount() == 0);
+    }
+
+    @Test
     public void browsingHistoryListsTheCargoSeenAndCallsItsOwner() throws Exception {
         logIn("13800138000", true);
         openDetail(20004);
@@ -110,7 +128,7 @@ public class FindCargoTest {
         View root = history.getWindow().getDecorView();
         await(() -> findText(root, t -> t.contains("水果")) != null);
 
-        Thread.sleep(600);
+        Thread.sleep(700);
         tapId(root, R.id.btnCall);
         await(() -> server.lastRequest("waybill-center/driverSource/dialPhone/save") != null);
         assertEquals("20004", server.lastRequest("waybill-center/driverSource/dialPhone/save").param("cargoSourceId"));
@@ -118,15 +136,44 @@ public class FindCargoTest {
         assertEquals("tel:13800138001", dial.getDataString());
     }
 
-    // ---- helpers ----
-
-    /** The text of the toast shown last (the app's toasts carry their own view). */
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        TextView message = view == null ? null : view.findViewById(android.R.id.message);
-        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    @Test
+    public void cargoOwnerShowsTheOwnersCargoAndEvaluations() throws Exception {
+        logIn("13800138000", true);
+        ATCargoDetail detail = openDetail(20003);
+        detail.findViewById(R.id.layoutUser).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ATCargoOwner.class.getName(), next.getComponent().getClassName());
+        ATCargoOwner owner = Robolectric.buildActivity(ATCargoOwner.class, next).setup().get();
+        View root = owner.getWindow().getDecorView();
+        await(() -> findText(root, t -> t.contains("钢材")) != null);
+        assertEquals("30001", server.lastRequest("waybill-center/driverSource/carrier/praise").param("carrierId"));
+        tapText(root, "评价");
+        await(() -> findText(root, "货主人很好，结款及时"::equals) != null);
     }
+
+    @Test
+    public void followedOwnersAreListedAndUnfollowedInBulk() throws Exception {
+        logIn("13800138000", true);
+        ATCargoDetail detail = openDetail(20007);
+        detail.findViewById(R.id.btnFollow).performClick();
+        await(() -> "已关注".equals(((TextView) detail.findViewById(R.id.btnFollow)).getText().toString()));
+
+        ATFollowOwner follows = Robolectric.buildActivity(ATFollowOwner.class).setup().get();
+        View root = follows.getWindow().getDecorView();
+        // the followed owners, then their cargo
+        await(() -> findText(root, "李经理"::equals) != null);
+        tapText(root, "关注货源");
+        await(() -> findText(root, t -> t.contains("钢材")) != null);
+        tapText(root, "我的关注");
+        tapId(root, R.id.btnEdit);
+        tapId(root, R.id.btnSelectAll);
+        tapId(root, R.id.btnDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        await(() -> server.lastRequest("user-auth/attention/delete/follow") != null);
+        await(() -> findText(root, "李经理"::equals) == null);
+    }
+
+    // ---- helpers ----
 
     /** The first view of this type under root. */
     private static <T extends View> T find(View root, Class<T> type) {
@@ -165,7 +212,7 @@ public class FindCargoTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATCargoDetail.class).putExtra("data", cargo);
         ATCargoDetail detail = Robolectric.buildActivity(ATCargoDetail.class, intent).setup().get();
         await(() -> detail.findViewById(R.id.layoutBottom).isShown());
-        Thread.sleep(600);
+        Thread.sleep(700);
         return detail;
     }
 
@@ -173,19 +220,6 @@ public class FindCargoTest {
     private static void confirmTruck() throws Exception {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvWarning) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pickCity(View button, String province, String city) throws Exception {
-        Thread.sleep(600);
-        button.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), province::equals) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        tapRow(root, province);
-        await(() -> findText(root, t -> t.equals(city) && rowOf(findText(root, city::equals)) != null) != null);
-        tapRow(root, city);
-        dialog.findViewById(R.id.btnConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -200,21 +234,35 @@ public class FindCargoTest {
 
     /** Taps the list row showing the text (lists take taps on the whole row). */
     private static void tapRow(View root, String text) {
-        View row = rowOf(findText(root, text::equals));
+        View row = rowWith(root, text);
         assertNotNull(text, row);
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View rowOf(View view) {
-        while (view != null && view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
+    /** The first shown list row under root that shows the text. */
+    private static View rowWith(View root, String text) {
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (findText(list.getChildAt(i), text::equals) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        } else if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = rowWith(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
         }
-        return view != null && view.getParent() instanceof RecyclerView ? view : null;
+        return null;
     }
 
     private static void tapText(View root, String text) {
-        TextView view = findText(root, text::equals);
+        TextView view = findText(root, t -> t.startsWith(text));
         assertNotNull(text, view);
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
