@@ -8,6 +8,7 @@ import static com.renlevio.transport.Screens.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,10 +24,14 @@ import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.entity.CargoBean;
 import com.renlevio.transport.driver.logic.LoginLogic;
+import com.renlevio.transport.driver.service.MyNotificationService;
 import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.follow.ATFollowOwner;
+import com.renlevio.transport.driver.ui.home.ATAddRoute;
 import com.renlevio.transport.driver.ui.home.ATBrowserHistory;
 import com.renlevio.transport.driver.ui.home.ATCargoDetail;
+import com.renlevio.transport.driver.ui.home.ATRoute;
+import com.renlevio.transport.driver.ui.home.ATRouteCargoList;
 import com.renlevio.transport.driver.ui.home.FindCargoFragment;
 import com.renlevio.transport.driver.ui.login.ATSmSLogin;
 import com.renlevio.transport.driver.ui.other.ATCargoOwner;
@@ -39,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import activity.UserLogic;
 import server.DriverServer;
@@ -173,7 +179,63 @@ public class FindCargoTest {
         await(() -> findText(root, "李经理"::equals) == null);
     }
 
+    @Test
+    public void aRouteNeedsBothEndsThenListsItsCargoAndSetsTheBadge() throws Exception {
+        logIn("13800138000", true);
+        ATRoute routes = Robolectric.buildActivity(ATRoute.class).setup().get();
+        Thread.sleep(700);
+        routes.findViewById(R.id.btnAdd).performClick();
+        Intent next = shadowOf(routes).getNextStartedActivity();
+        ATAddRoute add = Robolectric.buildActivity(ATAddRoute.class, next).setup().get();
+        View root = add.getWindow().getDecorView();
+
+        // the start city; the end-city picker then opens by itself and is cancelled
+        pickCity(add.findViewById(R.id.btnStart), "山东省", "济南市");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        Thread.sleep(700);
+        add.findViewById(R.id.btnAdd).performClick();
+        assertEquals("请选择卸货城市", latestToast());
+
+        pickCity(add.findViewById(R.id.btnEnd), "山东省", "青岛市");
+        add.truckSize = "9.6";
+        add.truckType = "平板车";
+        Thread.sleep(700);
+        add.findViewById(R.id.btnAdd).performClick();
+        await(add::isFinishing);
+
+        // the new route lists the hall's cargo from Jinan to Qingdao
+        routes = Robolectric.buildActivity(ATRoute.class).setup().get();
+        View list = routes.getWindow().getDecorView();
+        await(() -> findText(list, t -> t.contains("济南")) != null);
+        Thread.sleep(700);
+        rowWith(list, t -> t.contains("济南")).performClick();
+        next = shadowOf(routes).getNextStartedActivity();
+        assertEquals(ATRouteCargoList.class.getName(), next.getComponent().getClassName());
+        ATRouteCargoList cargo = Robolectric.buildActivity(ATRouteCargoList.class, next).setup().get();
+        await(() -> findText(cargo.getWindow().getDecorView(), t -> t.contains("化肥")) != null);
+        assertEquals("370000370100", server.lastRequest("waybill-center/fastApi/subscribe-route").param("shipPlaceCode"));
+        assertEquals("370000370200", server.lastRequest("waybill-center/fastApi/subscribe-route").param("dischargePlaceCode"));
+
+        // the voice switch opens every route and starts the alert service; the hall's badge counts
+        // the cargo on open routes that fits the route's truck: 化肥, on a 9.6 m flatbed
+        routes.findViewById(R.id.switchButton).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertEquals(MyNotificationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        TextView badge = main.findViewById(R.id.tvRouteMsg);
+        await(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+    }
+
     // ---- helpers ----
+
+    /** The text of the toast shown last (the app's toasts carry their own view). */
+    private static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        TextView message = view == null ? null : view.findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
 
     /** The first view of this type under root. */
     private static <T extends View> T find(View root, Class<T> type) {
@@ -223,6 +285,19 @@ public class FindCargoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void pickCity(View button, String province, String city) throws Exception {
+        Thread.sleep(700);
+        button.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), province::equals) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        tapRow(root, province);
+        await(() -> rowWith(root, city) != null);
+        tapRow(root, city);
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static FindCargoFragment findHall(ATMain main) {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FindCargoFragment) {
@@ -240,19 +315,23 @@ public class FindCargoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first shown list row under root that shows the text. */
     private static View rowWith(View root, String text) {
+        return rowWith(root, text::equals);
+    }
+
+    /** The first shown list row under root that shows a wanted text. */
+    private static View rowWith(View root, java.util.function.Predicate<String> wanted) {
         if (root instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) root;
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (findText(list.getChildAt(i), text::equals) != null) {
+                if (findText(list.getChildAt(i), wanted) != null) {
                     return list.getChildAt(i);
                 }
             }
         } else if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = rowWith(group.getChildAt(i), text);
+                View found = rowWith(group.getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
