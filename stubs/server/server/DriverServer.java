@@ -60,6 +60,7 @@ public class DriverServer extends StandInServer {
     private final Map<String, String> passwords = new HashMap<>();        // user id -> password
     private final JsonArray carriers;
     private final JsonArray carrierEvaluations;
+    private final JsonArray followers;                                      // carrier follows driver
     private final Map<String, JsonObject> offers = new HashMap<>();          // cargo id -> the offer under way
     private final Map<String, List<JsonObject>> browsed = new HashMap<>();  // user id -> cargo seen, newest first
     private final Map<String, List<JsonObject>> contacts = new HashMap<>(); // user id -> calls to owners
@@ -96,6 +97,7 @@ public class DriverServer extends StandInServer {
         protocols = seed.getAsJsonObject("protocols");
         carriers = seed.getAsJsonArray("carriers");
         carrierEvaluations = seed.getAsJsonArray("carrierEvaluations");
+        followers = seed.getAsJsonArray("carrierFollowers");
         for (Map.Entry<String, JsonElement> w : seed.getAsJsonObject("wallets").entrySet()) {
             wallets.put(w.getKey(), w.getValue().getAsJsonObject());
         }
@@ -1752,10 +1754,15 @@ public class DriverServer extends StandInServer {
         return null;
     }
 
-    /** type 2: the carriers the user follows; type 1: the carriers following the user (none here). */
+    /** type 1 (the "my follows" list): the carriers the user follows; type 2: the carriers following the user. */
     private Object followList(Call c) {
         JsonArray out = new JsonArray();
         for (JsonElement e : follows) {
+            if ("1".equals(c.p("type")) && str(c.user, "id").equals(str(e.getAsJsonObject(), "driverId"))) {
+                out.add(e);
+            }
+        }
+        for (JsonElement e : followers) {
             if ("2".equals(c.p("type")) && str(c.user, "id").equals(str(e.getAsJsonObject(), "driverId"))) {
                 out.add(e);
             }

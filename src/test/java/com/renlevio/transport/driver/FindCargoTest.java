@@ -2,7 +2,6 @@ package com.renlevio.transport.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
@@ -103,6 +102,31 @@ public class FindCargoTest {
     }
 
     @Test
+    public void negotiatingStoresTheOfferAndListsItAtopTheHall() throws Exception {
+        logIn("13800138000", true);
+        ATCargoDetail detail = openDetail(20002);
+        detail.findViewById(R.id.btnBargain).performClick();
+        confirmTruck();
+        await(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                t -> t.startsWith("您好，请10分钟内联系货主")) != null);
+        assertEquals("20002", server.lastRequest("waybill-center/driverSource/bargaining/record").param("id"));
+        // the detail now shows the negotiation under way, with its cancel button
+        await(() -> detail.findViewById(R.id.layoutBargainIng).isShown());
+
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        FindCargoFragment hall = findHall(main);
+        await(() -> hall.negotiatingAdapter.getItemCount() == 1);
+        assertEquals(20002, hall.negotiatingAdapter.getCargoItem(0).getId());
+
+        // cancelling ends it, and the hall's negotiating list empties
+        detail.findViewById(R.id.btnCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
+        await(() -> server.lastRequest("waybill-center/driverSource/bargaining/endOver") != null);
+        hall.loadNegotiatingList();
+        await(() -> hall.negotiatingAdapter.getItemCount() == 0);
+    }
+
+    @Test
     public void browsingHistoryListsTheCargoSeenAndCallsItsOwner() throws Exception {
         logIn("13800138000", true);
         openDetail(20004);
@@ -110,12 +134,97 @@ public class FindCargoTest {
         View root = history.getWindow().getDecorView();
         await(() -> findText(root, t -> t.contains("水果")) != null);
 
-        Thread.sleep(600);
+        Thread.sleep(700);
         tapId(root, R.id.btnCall);
         await(() -> server.lastRequest("waybill-center/driverSource/dialPhone/save") != null);
         assertEquals("20004", server.lastRequest("waybill-center/driverSource/dialPhone/save").param("cargoSourceId"));
         Intent dial = shadowOf(history).getNextStartedActivity();
         assertEquals("tel:13800138001", dial.getDataString());
+    }
+
+    @Test
+    public void cargoOwnerShowsTheOwnersCargoAndEvaluations() throws Exception {
+        logIn("13800138000", true);
+        ATCargoDetail detail = openDetail(20003);
+        detail.findViewById(R.id.layoutUser).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ATCargoOwner.class.getName(), next.getComponent().getClassName());
+        ATCargoOwner owner = Robolectric.buildActivity(ATCargoOwner.class, next).setup().get();
+        View root = owner.getWindow().getDecorView();
+        await(() -> findText(root, t -> t.contains("钢材")) != null);
+        assertEquals("30001", server.lastRequest("waybill-center/driverSource/carrier/praise").param("carrierId"));
+        tapText(root, "评价");
+        await(() -> findText(root, "货主人很好，结款及时"::equals) != null);
+    }
+
+    @Test
+    public void followedOwnersAreListedAndUnfollowedInBulk() throws Exception {
+        logIn("13800138000", true);
+        ATCargoDetail detail = openDetail(20007);
+        detail.findViewById(R.id.btnFollow).performClick();
+        await(() -> "已关注".equals(((TextView) detail.findViewById(R.id.btnFollow)).getText().toString()));
+
+        ATFollowOwner follows = Robolectric.buildActivity(ATFollowOwner.class).setup().get();
+        View root = follows.getWindow().getDecorView();
+        // the followed owners, then their cargo
+        await(() -> findText(root, "李经理"::equals) != null);
+        tapText(root, "关注货源");
+        await(() -> findText(root, t -> t.contains("钢材")) != null);
+        tapText(root, "我的关注");
+        tapId(root, R.id.btnEdit);
+        tapId(root, R.id.btnSelectAll);
+        tapId(root, R.id.btnDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        await(() -> server.lastRequest("user-auth/attention/delete/follow") != null);
+        await(() -> findText(root, "李经理"::equals) == null);
+    }
+
+    @Test
+    public void aRouteNeedsBothEndsThenListsItsCargoAndSetsTheBadge() throws Exception {
+        logIn("13800138000", true);
+        ATRoute routes = Robolectric.buildActivity(ATRoute.class).setup().get();
+        Thread.sleep(700);
+        routes.findViewById(R.id.btnAdd).performClick();
+        Intent next = shadowOf(routes).getNextStartedActivity();
+        ATAddRoute add = Robolectric.buildActivity(ATAddRoute.class, next).setup().get();
+        View root = add.getWindow().getDecorView();
+
+        // the start city; the end-city picker then opens by itself and is cancelled
+        pickCity(add.findViewById(R.id.btnStart), "山东省", "济南市");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        Thread.sleep(700);
+        add.findViewById(R.id.btnAdd).performClick();
+        assertEquals("请选择卸货城市", latestToast());
+
+        pickCity(add.findViewById(R.id.btnEnd), "山东省", "青岛市");
+        add.truckSize = "9.6";
+        add.truckType = "平板车";
+        Thread.sleep(700);
+        add.findViewById(R.id.btnAdd).performClick();
+        await(add::isFinishing);
+
+        // the new route lists the hall's cargo from Jinan to Qingdao
+        routes = Robolectric.buildActivity(ATRoute.class).setup().get();
+        View list = routes.getWindow().getDecorView();
+        await(() -> findText(list, t -> t.contains("济南")) != null);
+        Thread.sleep(700);
+        rowWith(list, t -> t.contains("济南")).performClick();
+        next = shadowOf(routes).getNextStartedActivity();
+        assertEquals(ATRouteCargoList.class.getName(), next.getComponent().getClassName());
+        ATRouteCargoList cargo = Robolectric.buildActivity(ATRouteCargoList.class, next).setup().get();
+        await(() -> findText(cargo.getWindow().getDecorView(), t -> t.contains("化肥")) != null);
+        assertEquals("370000370100", server.lastRequest("waybill-center/fastApi/subscribe-route").param("shipPlaceCode"));
+        assertEquals("370000370200", server.lastRequest("waybill-center/fastApi/subscribe-route").param("dischargePlaceCode"));
+
+        // the voice switch opens every route and starts the alert service; the hall's badge counts
+        // the cargo on open routes that fits the route's truck: 化肥, on a 9.6 m flatbed
+        routes.findViewById(R.id.switchButton).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertEquals(MyNotificationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        TextView badge = main.findViewById(R.id.tvRouteMsg);
+        await(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
     }
 
     // ---- helpers ----
@@ -165,7 +274,7 @@ public class FindCargoTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATCargoDetail.class).putExtra("data", cargo);
         ATCargoDetail detail = Robolectric.buildActivity(ATCargoDetail.class, intent).setup().get();
         await(() -> detail.findViewById(R.id.layoutBottom).isShown());
-        Thread.sleep(600);
+        Thread.sleep(700);
         return detail;
     }
 
@@ -177,13 +286,13 @@ public class FindCargoTest {
     }
 
     private static void pickCity(View button, String province, String city) throws Exception {
-        Thread.sleep(600);
+        Thread.sleep(700);
         button.performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), province::equals) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         tapRow(root, province);
-        await(() -> findText(root, t -> t.equals(city) && rowOf(findText(root, city::equals)) != null) != null);
+        await(() -> rowWith(root, city) != null);
         tapRow(root, city);
         dialog.findViewById(R.id.btnConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,21 +309,39 @@ public class FindCargoTest {
 
     /** Taps the list row showing the text (lists take taps on the whole row). */
     private static void tapRow(View root, String text) {
-        View row = rowOf(findText(root, text::equals));
+        View row = rowWith(root, text);
         assertNotNull(text, row);
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View rowOf(View view) {
-        while (view != null && view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
+    private static View rowWith(View root, String text) {
+        return rowWith(root, text::equals);
+    }
+
+    /** The first shown list row under root that shows a wanted text. */
+    private static View rowWith(View root, java.util.function.Predicate<String> wanted) {
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (findText(list.getChildAt(i), wanted) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        } else if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = rowWith(group.getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
         }
-        return view != null && view.getParent() instanceof RecyclerView ? view : null;
+        return null;
     }
 
     private static void tapText(View root, String text) {
-        TextView view = findText(root, text::equals);
+        TextView view = findText(root, t -> t.startsWith(text));
         assertNotNull(text, view);
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
