@@ -346,6 +346,7 @@ public class WalletTest {
     public void buyingVipFromTheWalletAsksADriverWithoutOneToOpenIt() throws Exception {
         logIn("13900001304");
         ATBuyVip buy = Robolectric.buildActivity(ATBuyVip.class).setup().get();
+        Thread.sleep(600); // past the double-tap guard
         buy.confirmButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
         assertEquals(ATOpenWallet.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
