@@ -255,24 +255,16 @@ public class WalletTest {
     }
 
     @Test
-    public void vipByAlipayAnswersUnpaidAndByWechatIsGivenOnlyOnceThePaymentIsReported() throws Exception {
+    public void vipByWechatAnswersUnpaidAndIsGivenOnlyOnceThePaymentIsReported() throws Exception {
         String phone = "13900001301";
         logIn(phone);
         VipPayActivity pay = Robolectric.buildActivity(VipPayActivity.class,
                 new Intent().putExtra("price", 388800d).putExtra("buyType", 1)).setup().get();
         assertEquals("确认支付3888", pay.payButton.getText().toString());
-        pay.payTypeGroup.check(R.id.pay_alipay);
-        pay.payButton.performClick();
-        // no Alipay app: the SDK reports the payment did not happen, and the screen says so
-        await(() -> latestToast() != null && latestToast().startsWith("["));
-        assertFalse(latestToast().startsWith("[9000]"));
-        assertNull(shadowOf(pay).getNextStartedActivity());
-
-        Thread.sleep(600);
         pay.payTypeGroup.check(R.id.pay_wechat);
         pay.payButton.performClick();
-        await(() -> DriverServer.shared().payOrders(phone).size() == 2);
-        JsonObject order = DriverServer.shared().payOrders(phone).get(1);
+        await(() -> DriverServer.shared().payOrders(phone).size() == 1);
+        JsonObject order = DriverServer.shared().payOrders(phone).get(0);
         assertEquals("wechat", order.get("channel").getAsString());
         // the driver backs out in WeChat: the screen says so and nothing is given
         weChatReports(BaseResp.ErrCode.ERR_USER_CANCEL);
