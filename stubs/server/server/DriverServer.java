@@ -297,6 +297,8 @@ public class DriverServer {
         route("POST", "user-auth/attention/follow/carrier", true, this::follow);
         route("POST", "user-auth/attention/delete/follow", true, this::unfollow);
         route("GET", "user-auth/attention/driver/list", true, this::followList);
+        // service tab: phone top-up
+        route("GET", "value-added-services/phoneBill/checkPhone", true, this::phoneBelonging);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -2008,6 +2010,29 @@ public class DriverServer {
     private static JsonArray listOf(Map<String, List<JsonObject>> perUser, JsonObject user) {
         JsonArray out = new JsonArray();
         perUser.computeIfAbsent(str(user, "id"), k -> new ArrayList<>()).forEach(out::add);
+        return out;
+    }
+
+    // ---- service tab ----
+
+    /** The carrier (0 移动, 1 联通, 2 电信) by the number's first three digits, its region, and the amounts it can take. */
+    private Object phoneBelonging(Call c) {
+        String phone = c.p("rechargePhone");
+        if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
+            throw fail("手机号格式不正确");
+        }
+        JsonObject bill = seed.getAsJsonObject("phoneBill");
+        int carrier = -1;
+        for (Map.Entry<String, JsonElement> e : bill.getAsJsonObject("carriers").entrySet()) {
+            if (e.getValue().getAsString().contains(phone.substring(0, 3))) {
+                carrier = Integer.parseInt(e.getKey());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("carrier", carrier);
+        String region = str(bill.getAsJsonObject("regions"), phone.substring(0, 7));
+        out.addProperty("region", region == null ? "" : region);
+        out.add("productList", carrier < 0 ? new JsonArray() : bill.getAsJsonArray("products").deepCopy());
         return out;
     }
 
