@@ -164,6 +164,7 @@ public class DriverServer {
     private final Map<String, JsonObject> applies = new HashMap<>();      // card binding or card payment id -> what waits for its SMS code
     private final Map<String, JsonObject> payOrders = new LinkedHashMap<>(); // order no -> WeChat, Alipay or card pay order
     private final Map<String, String> signatures = new HashMap<>();       // user id -> signed agreement URL
+    private final Map<String, List<JsonObject>> topUps = new HashMap<>();  // user id -> phone top-up orders, newest first
     private final JsonObject vip;
     private final JsonObject seed;
     private long nextUserId = 10001;
@@ -299,6 +300,8 @@ public class DriverServer {
         route("GET", "user-auth/attention/driver/list", true, this::followList);
         // service tab: phone top-up
         route("GET", "value-added-services/phoneBill/checkPhone", true, this::phoneBelonging);
+        route("POST", "value-added-services/phoneBill/recharge", true, this::topUp);
+        route("GET", "value-added-services/phoneBill/rechargeList", true, this::topUpOrders);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -767,6 +770,13 @@ public class DriverServer {
                 if (str(order, "ref").equals(str(e.getAsJsonObject(), "waybillNo"))) {
                     e.getAsJsonObject().addProperty("paid", true);
                     e.getAsJsonObject().addProperty("status", 1);
+                }
+            }
+        } else if ("topUp".equals(str(order, "kind"))) {
+            for (JsonObject t : topUps.get(str(order, "userId"))) {
+                if (str(order, "ref").equals(str(t, "rechargeOrderId"))) {
+                    t.addProperty("rechargeStatus", 1);
+                    t.addProperty("rechargeFinishTime", now());
                 }
             }
         }
@@ -2017,23 +2027,75 @@ public class DriverServer {
 
     /** The carrier (0 移动, 1 联通, 2 电信) by the number's first three digits, its region, and the amounts it can take. */
     private Object phoneBelonging(Call c) {
-        String phone = c.p("rechargePhone");
-        if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
-            throw fail("手机号格式不正确");
-        }
+        String phone = topUpPhone(c);
         JsonObject bill = seed.getAsJsonObject("phoneBill");
-        int carrier = -1;
-        for (Map.Entry<String, JsonElement> e : bill.getAsJsonObject("carriers").entrySet()) {
-            if (e.getValue().getAsString().contains(phone.substring(0, 3))) {
-                carrier = Integer.parseInt(e.getKey());
-            }
-        }
+        int carrier = carrier(phone);
         JsonObject out = new JsonObject();
         out.addProperty("carrier", carrier);
         String region = str(bill.getAsJsonObject("regions"), phone.substring(0, 7));
         out.addProperty("region", region == null ? "" : region);
         out.add("productList", carrier < 0 ? new JsonArray() : bill.getAsJsonArray("products").deepCopy());
         return out;
+    }
+
+    /** Stores an unpaid top-up order (or takes the own unpaid one to pay again) and starts its payment. */
+    private Object topUp(Call c) {
+        String phone = topUpPhone(c);
+        JsonObject product = byId(seed.getAsJsonObject("phoneBill").getAsJsonArray("products"), c.p("rechargeProductId"));
+        if (product == null || carrier(phone) < 0) {
+            throw fail("该号码暂不支持充值");
+        }
+        List<JsonObject> own = topUps.computeIfAbsent(str(c.user, "id"), k -> new ArrayList<>());
+        JsonObject order = null;
+        for (JsonObject t : own) {
+            if (str(t, "rechargeOrderId").equals(c.p("againOrderId")) && t.get("rechargeStatus").getAsInt() == 5) {
+                order = t;
+            }
+        }
+        if (order == null) {
+            order = new JsonObject();
+            order.addProperty("rechargeOrderId", "R" + nextRecordId++);
+            order.addProperty("rechargePhone", phone);
+            order.addProperty("rechargeProductId", product.get("id").getAsInt());
+            order.addProperty("rechargePrice", str(product, "costPrice"));
+            order.addProperty("rechargeServiceType", carrier(phone));
+            order.addProperty("rechargeStatus", 5);
+            order.addProperty("rechargeTime", now());
+            own.add(0, order);
+        }
+        order.addProperty("payType", c.p("payType"));
+        long cents = Math.round(Double.parseDouble(str(order, "rechargePrice")) * 100);
+        return payRequest(payOrder(c, "topUp", c.p("payType"), cents, str(order, "rechargeOrderId")));
+    }
+
+    /** The user's top-up orders by the list's tab: 0 all, 1 in progress, 2 done, 3 failed. */
+    private Object topUpOrders(Call c) {
+        int tab = parseInt(c.p("rechargeStatus"), 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : listOf(topUps, c.user)) {
+            if (tab == 0 || e.getAsJsonObject().get("rechargeStatus").getAsInt() == tab - 1) {
+                out.add(e);
+            }
+        }
+        return page(out, c);
+    }
+
+    private static String topUpPhone(Call c) {
+        String phone = c.p("rechargePhone");
+        if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
+            throw fail("手机号格式不正确");
+        }
+        return phone;
+    }
+
+    /** 0 移动, 1 联通, 2 电信 by the number's first three digits; -1 for none. */
+    private int carrier(String phone) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("phoneBill").getAsJsonObject("carriers").entrySet()) {
+            if (e.getValue().getAsString().contains(phone.substring(0, 3))) {
+                return Integer.parseInt(e.getKey());
+            }
+        }
+        return -1;
     }
 
     // ---- shared checks and helpers ----

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.constants.Actions;
@@ -16,6 +17,7 @@ import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
 import com.renlevio.transport.driver.service.recharge.activity.PrepaidRechargeActivity;
 import com.renlevio.transport.driver.service.recharge.activity.RechargeCashierActivity;
+import com.renlevio.transport.driver.service.recharge.activity.RechargeOrderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+
 import activity.UserLogic;
 import server.DriverServer;
 
-/** The service tab's screens: phone top-up. */
+/** The service tab's screens: phone top-up and its orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
@@ -83,5 +87,63 @@ public class ServiceTest {
         topUp.rechargeButton.performClick();
         await(() -> findText(root, "请输入正确的手机号"::equals) != null);
         assertEquals(null, shadowOf(topUp).getNextStartedActivity());
+    }
+
+    @Test
+    public void topUpPaidWithWeChatStaysUnpaidAndIsListedToPayAgain() throws Exception {
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), RechargeCashierActivity.class)
+                .putExtra("phoneNumber", DRIVER).putExtra("rechargeProductId", 3).putExtra("money", "99.00");
+        RechargeCashierActivity cashier = Robolectric.buildActivity(RechargeCashierActivity.class, pay).setup().get();
+        Thread.sleep(600);
+        cashier.payButton.performClick();
+        await(() -> lastTopUp() != null);
+        JsonObject order = lastTopUp();
+        assertEquals(9900, order.get("amount").getAsLong());
+        assertEquals(false, order.get("paid").getAsBoolean());
+
+        RechargeOrderActivity orders = Robolectric.buildActivity(RechargeOrderActivity.class).setup().get();
+        View root = orders.getWindow().getDecorView();
+        await(() -> findText(root, ("订单号：" + order.get("ref").getAsString())::equals) != null);
+        assertEquals("未支付", stateOf(root, order.get("ref").getAsString()));
+        View row = (View) findText(root, ("订单号：" + order.get("ref").getAsString())::equals).getParent();
+        while (row.findViewById(R.id.tv_pay) == null) {
+            row = (View) row.getParent();
+        }
+        Thread.sleep(600);
+        row.findViewById(R.id.tv_pay).performClick();
+
+        Intent again = shadowOf(orders).getNextStartedActivity();
+        assertEquals(RechargeCashierActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(order.get("ref").getAsString(), again.getStringExtra("rechargeOrderId"));
+        assertEquals("99.00", again.getStringExtra("money"));
+
+        DriverServer.shared().markPaid(order.get("orderNo").getAsString());
+        RechargeOrderActivity paid = Robolectric.buildActivity(RechargeOrderActivity.class).setup().get();
+        await(() -> stateOf(paid.getWindow().getDecorView(), order.get("ref").getAsString()) != null);
+        assertEquals("充值成功", stateOf(paid.getWindow().getDecorView(), order.get("ref").getAsString()));
+    }
+
+    /** The state shown in the order list's row of this top-up order, or null while it is not shown. */
+    private static String stateOf(View root, String orderId) {
+        TextView number = findText(root, ("订单号：" + orderId)::equals);
+        if (number == null) {
+            return null;
+        }
+        View row = (View) number.getParent();
+        while (row.findViewById(R.id.tv_state) == null) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.tv_state)).getText().toString();
+    }
+
+    /** The driver's newest top-up pay order at the stand-in, or null. */
+    private static JsonObject lastTopUp() {
+        JsonObject last = null;
+        for (JsonObject o : DriverServer.shared().payOrders(DRIVER)) {
+            if ("topUp".equals(o.get("kind").getAsString())) {
+                last = o;
+            }
+        }
+        return last;
     }
 }
