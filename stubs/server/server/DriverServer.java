@@ -302,6 +302,7 @@ public class DriverServer {
         route("GET", "value-added-services/phoneBill/checkPhone", true, this::phoneBelonging);
         route("POST", "value-added-services/phoneBill/recharge", true, this::topUp);
         route("GET", "value-added-services/phoneBill/rechargeList", true, this::topUpOrders);
+        route("GET", "waybill-center/driverSource/freight-rate-inquiry", true, this::freightRate);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -2078,6 +2079,28 @@ public class DriverServer {
             }
         }
         return page(out, c);
+    }
+
+    /** The lane's freight for the truck length: the expected price from its kilometres, and a range of 10% either side. */
+    private Object freightRate(Call c) {
+        String from = c.p("shipPlace"), to = c.p("packPlace");
+        JsonObject lane = null;
+        for (JsonElement e : seed.getAsJsonArray("freightLanes")) {
+            String a = str(e.getAsJsonObject(), "from"), b = str(e.getAsJsonObject(), "to");
+            if (from != null && to != null && (from.startsWith(a) && to.startsWith(b) || from.startsWith(b) && to.startsWith(a))) {
+                lane = e.getAsJsonObject();
+            }
+        }
+        String perKm = str(seed.getAsJsonObject("freightPerKm"), c.p("truckSize") == null ? null : c.p("truckSize").replace("米", ""));
+        if (lane == null || perKm == null) {
+            throw fail("暂无该线路运价");
+        }
+        long expected = Math.round(lane.get("km").getAsInt() * Double.parseDouble(perKm));
+        JsonObject out = new JsonObject();
+        out.addProperty("minFreight", Math.round(expected * 0.9));
+        out.addProperty("maxFreight", Math.round(expected * 1.1));
+        out.addProperty("highFreight", expected);
+        return out;
     }
 
     private static String topUpPhone(Call c) {

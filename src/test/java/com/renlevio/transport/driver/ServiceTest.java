@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
+import com.renlevio.transport.driver.service.freightRate.ATFreightRate;
 import com.renlevio.transport.driver.service.recharge.activity.PrepaidRechargeActivity;
 import com.renlevio.transport.driver.service.recharge.activity.RechargeCashierActivity;
 import com.renlevio.transport.driver.service.recharge.activity.RechargeOrderActivity;
@@ -25,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import activity.UserLogic;
 import server.DriverServer;
 
-/** The service tab's screens: phone top-up and its orders. */
+/** The service tab's screens: phone top-up and its orders, freight rates. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
@@ -145,5 +150,50 @@ public class ServiceTest {
             }
         }
         return last;
+    }
+
+    @Test
+    public void freightRateShowsTheLanesPriceForThePickedPlacesAndTruck() throws Exception {
+        ATFreightRate rates = Robolectric.buildActivity(ATFreightRate.class).setup().get();
+        pickCity(rates.startAddressView, "济南市");
+        pickCity(rates.endAddressView, "青岛市");
+        rates.truckTypeView.performClick();
+        await(() -> dialogText("4.2米") != null);
+        tapRow(dialogText("4.2米"));
+        tapRow(dialogText("厢式车"));
+        Thread.sleep(600);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        Thread.sleep(600);
+
+        rates.searchButton.performClick();
+        // 360 km at 3.2 yuan a km for a 4.2 m truck, and 10% either side
+        await(() -> "1037~1267".equals(((TextView) rates.findViewById(R.id.tvPrice1)).getText().toString()));
+        assertEquals("1152", ((TextView) rates.findViewById(R.id.tvPrice2)).getText().toString());
+    }
+
+    /** Picks 山东省 and the city in the place picker that the field opens. */
+    private static void pickCity(View field, String city) throws Exception {
+        Thread.sleep(600);
+        field.performClick();
+        await(() -> dialogText("山东省") != null);
+        tapRow(dialogText("山东省"));
+        await(() -> dialogText(city) != null);
+        tapRow(dialogText(city));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView dialogText(String text) {
+        return ShadowDialog.getLatestDialog() == null ? null
+                : findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text::equals);
+    }
+
+    /** Taps the list row that holds the view. */
+    private static void tapRow(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
