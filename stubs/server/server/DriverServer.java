@@ -303,6 +303,7 @@ public class DriverServer {
         route("POST", "value-added-services/phoneBill/recharge", true, this::topUp);
         route("GET", "value-added-services/phoneBill/rechargeList", true, this::topUpOrders);
         route("GET", "waybill-center/driverSource/freight-rate-inquiry", true, this::freightRate);
+        route("GET", "value-added-services/otherSer/list", true, this::serviceProducts);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {
@@ -2101,6 +2102,20 @@ public class DriverServer {
         out.addProperty("maxFreight", Math.round(expected * 1.1));
         out.addProperty("highFreight", expected);
         return out;
+    }
+
+    /** The third-party products on sale under a service mark, a page of them; their logos are served placeholders. */
+    private Object serviceProducts(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("serviceProducts")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            if (str(p, "serviceMark").equals(c.p("serviceMark"))) {
+                files.putIfAbsent("files/" + str(p, "productLogo"), placeholder(str(p, "logoSize")));
+                p.addProperty("productLogo", baseUrl() + "files/" + str(p, "productLogo"));
+                out.add(p);
+            }
+        }
+        return page(out, c);
     }
 
     private static String topUpPhone(Call c) {

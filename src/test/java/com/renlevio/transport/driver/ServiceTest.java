@@ -16,7 +16,9 @@ import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
+import com.renlevio.transport.base.ui.BrowserActivity;
 import com.renlevio.transport.driver.service.freightRate.ATFreightRate;
+import com.renlevio.transport.driver.service.other.ATTaskProductList;
 import com.renlevio.transport.driver.service.recharge.activity.PrepaidRechargeActivity;
 import com.renlevio.transport.driver.service.recharge.activity.RechargeCashierActivity;
 import com.renlevio.transport.driver.service.recharge.activity.RechargeOrderActivity;
@@ -36,7 +38,7 @@ import com.google.gson.JsonObject;
 import activity.UserLogic;
 import server.DriverServer;
 
-/** The service tab's screens: phone top-up and its orders, freight rates. */
+/** The service tab's screens: phone top-up and its orders, freight rates, products by service mark. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
@@ -169,6 +171,33 @@ public class ServiceTest {
         // 360 km at 3.2 yuan a km for a 4.2 m truck, and 10% either side
         await(() -> "1037~1267".equals(((TextView) rates.findViewById(R.id.tvPrice1)).getText().toString()));
         assertEquals("1152", ((TextView) rates.findViewById(R.id.tvPrice2)).getText().toString());
+    }
+
+    @Test
+    public void productsOfAServiceMarkOpenTheTappedOneInTheBrowser() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATTaskProductList.class)
+                .putExtra("title", "司机保险").putExtra("type", "SJBX");
+        ATTaskProductList list = Robolectric.buildActivity(ATTaskProductList.class, intent).setup().get();
+        await(() -> productRow(list, 1) != null);
+        assertEquals("驾乘意外险", list.productAdapter.getData().get(1).getProductName());
+
+        Thread.sleep(600);
+        productRow(list, 1).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://insure.example.com/driver", next.getStringExtra("url"));
+    }
+
+    /** The shown row of the product list's item at this position, or null. */
+    private static View productRow(ATTaskProductList list, int position) {
+        RecyclerView rows = list.pagerView.getListView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = rows.getChildViewHolder(rows.getChildAt(i));
+            if (holder.getBindingAdapter() == list.productAdapter && holder.getBindingAdapterPosition() == position) {
+                return holder.itemView;
+            }
+        }
+        return null;
     }
 
     /** Picks 山东省 and the city in the place picker that the field opens. */
