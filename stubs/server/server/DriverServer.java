@@ -303,7 +303,7 @@ public class DriverServer {
         route("POST", "value-added-services/phoneBill/recharge", true, this::topUp);
         route("GET", "value-added-services/phoneBill/rechargeList", true, this::topUpOrders);
         route("GET", "waybill-center/driverSource/freight-rate-inquiry", true, this::freightRate);
-        route("GET", "value-added-services/otherSer/list", true, this::serviceProducts);
+        route("GET", "value-added-services/otherSer/list", false, this::serviceProducts);
     }
 
     private void route(String methods, String path, boolean auth, Handler handler) {

@@ -18,7 +18,9 @@ import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
 import com.renlevio.transport.base.ui.BrowserActivity;
 import com.renlevio.transport.driver.service.freightRate.ATFreightRate;
+import com.renlevio.transport.driver.service.other.ATEmpty;
 import com.renlevio.transport.driver.service.other.ATTaskProductList;
+import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.service.recharge.activity.PrepaidRechargeActivity;
 import com.renlevio.transport.driver.service.recharge.activity.RechargeCashierActivity;
 import com.renlevio.transport.driver.service.recharge.activity.RechargeOrderActivity;
@@ -38,7 +40,7 @@ import com.google.gson.JsonObject;
 import activity.UserLogic;
 import server.DriverServer;
 
-/** The service tab's screens: phone top-up and its orders, freight rates, products by service mark. */
+/** The service tab's screens: phone top-up and its orders, freight rates, products by service mark, the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
@@ -198,6 +200,20 @@ public class ServiceTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void emptyPageGoesBackToTheCargoList() throws Exception {
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        main.mineTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, main.fragments[main.cargoTabIndex].isVisible());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATEmpty.class).putExtra("title", "我的合同");
+        ATEmpty empty = Robolectric.buildActivity(ATEmpty.class, intent).setup().get();
+        empty.findViewById(R.id.button).performClick();
+        assertEquals(true, empty.isFinishing());
+        await(() -> main.fragments[main.cargoTabIndex].isVisible() && !main.fragments[main.mineTabIndex].isVisible());
     }
 
     /** Picks 山东省 and the city in the place picker that the field opens. */
