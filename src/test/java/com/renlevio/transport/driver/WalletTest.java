@@ -262,6 +262,7 @@ public class WalletTest {
                 new Intent().putExtra("price", 388800d).putExtra("buyType", 1)).setup().get();
         assertEquals("确认支付3888", pay.payButton.getText().toString());
         pay.payTypeGroup.check(R.id.pay_wechat);
+        Thread.sleep(600); // past the double-tap guard
         pay.payButton.performClick();
         await(() -> DriverServer.shared().payOrders(phone).size() == 1);
         JsonObject order = DriverServer.shared().payOrders(phone).get(0);
@@ -282,6 +283,7 @@ public class WalletTest {
         OpenVipActivity open = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
         await(() -> open.vipPrice != null);
         assertEquals(388800d, open.vipPrice.getPrice(), 0);
+        Thread.sleep(600); // past the double-tap guard
         open.buyButton.performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(open).getNextStartedActivity()) != null);
@@ -312,6 +314,7 @@ public class WalletTest {
         logIn(phone);
         VipPayActivity pay = Robolectric.buildActivity(VipPayActivity.class, new Intent().putExtra("price", 388800d)).setup().get();
         pay.payTypeGroup.check(R.id.pay_wechat);
+        Thread.sleep(600); // past the double-tap guard
         pay.payButton.performClick();
         await(() -> !DriverServer.shared().payOrders(phone).isEmpty());
         DriverServer.shared().markPaid(DriverServer.shared().payOrders(phone).get(0).get("orderNo").getAsString());
