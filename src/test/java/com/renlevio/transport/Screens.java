@@ -10,7 +10,17 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowToast;
 
+import com.renlevio.transport.base.constants.Actions;
+import com.renlevio.transport.base.logic.SmsLogic;
+import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.logic.LoginLogic;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
+
+import activity.UserLogic;
+import server.DriverServer;
 import java.util.function.Predicate;
 
 /** What the screen tests share: waiting for the app's background work, and finding shown text. */
@@ -31,6 +41,17 @@ public final class Screens {
             met = done.getAsBoolean();
         }
         assertTrue(met);
+    }
+
+    /** Logs in with the SMS code the backend stand-in sent and loads the user's info, as the login screen leaves the session. */
+    public static void logIn(String phone) throws InterruptedException {
+        new SmsLogic().sendSms(Actions.Common.ACTION_GET_SMS, phone);
+        await(() -> DriverServer.shared().lastSmsCode(phone) != null);
+        new LoginLogic(RuntimeEnvironment.getApplication()).loginVerifyCode(Actions.LoginAction.ACTION_LOGIN, phone,
+                DriverServer.shared().lastSmsCode(phone));
+        await(() -> !SpUtils.getString("access_token", "").isEmpty());
+        UserLogic.getInstance().getMyUserInfo(Actions.User.ACTION_GET_MY_USERINFO);
+        await(() -> SpUtils.getUserInfo() != null && phone.equals(SpUtils.getUserInfo().getCellphone()));
     }
 
     /** The first shown text view under root whose text is wanted, or null. */

@@ -1,6 +1,7 @@
 package com.renlevio.transport.driver;
 
 import static com.renlevio.transport.Screens.await;
+import static com.renlevio.transport.Screens.logIn;
 import static com.renlevio.transport.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -310,16 +311,6 @@ public class AuthTest {
         Thread.sleep(510);
         form.findViewById(R.id.btn_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs in with the code the backend texted and loads the user's info. */
-    private void logIn(String phone) throws InterruptedException {
-        new SmsLogic().sendSms(0, phone);
-        await(() -> server.lastSmsCode(phone) != null);
-        new LoginLogic(BaseApplication.getMyAppContext()).loginVerifyCode(BaseLogic.multiAction(0x1001, Actions.LoginAction.ACTION_LOGIN), phone, server.lastSmsCode(phone));
-        await(() -> SpUtils.getString("access_token", null) != null);
-        UserLogic.getInstance().getMyUserInfo(Actions.User.ACTION_GET_MY_USERINFO);
-        await(() -> phone.equals(SpUtils.getUserInfo().getCellphone()));
     }
 
     /** Taps a photo slot and plays the camera: a picture is written where the app asked for it. */

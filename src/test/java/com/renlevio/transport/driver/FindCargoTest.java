@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
+
+import com.renlevio.transport.Screens;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -259,12 +261,7 @@ public class FindCargoTest {
         if (approved) {
             server.approve(phone);
         }
-        new SmsLogic().sendSms(0, phone);
-        await(() -> server.lastSmsCode(phone) != null);
-        new LoginLogic(BaseApplication.getMyAppContext()).loginVerifyCode(BaseLogic.multiAction(0x1001, Actions.LoginAction.ACTION_LOGIN), phone, server.lastSmsCode(phone));
-        await(() -> SpUtils.getString("access_token", null) != null);
-        UserLogic.getInstance().getMyUserInfo(BaseLogic.multiAction(0x1001, Actions.User.ACTION_GET_MY_USERINFO));
-        await(BaseApplication::isLogin);
+        Screens.logIn(phone);
     }
 
     /** The cargo's detail as the hall opens it, loaded. */

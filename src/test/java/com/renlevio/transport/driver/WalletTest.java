@@ -1,6 +1,7 @@
 package com.renlevio.transport.driver;
 
 import static com.renlevio.transport.Screens.await;
+import static com.renlevio.transport.Screens.logIn;
 import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
 import static org.junit.Assert.assertEquals;
@@ -75,17 +76,6 @@ public class WalletTest {
     public void setUp() {
         AppConfig.BASE_URL = DriverServer.shared().baseUrl();
         SpUtils.clear();
-    }
-
-    /** Logs in with an SMS code and loads the user's info, as the login screen leaves the session. */
-    private static void logIn(String phone) throws InterruptedException {
-        new SmsLogic().sendSms(Actions.Common.ACTION_GET_SMS, phone);
-        await(() -> DriverServer.shared().lastSmsCode(phone) != null);
-        new LoginLogic(RuntimeEnvironment.getApplication()).loginVerifyCode(Actions.LoginAction.ACTION_LOGIN, phone,
-                DriverServer.shared().lastSmsCode(phone));
-        await(() -> !SpUtils.getString("access_token", "").isEmpty());
-        UserLogic.getInstance().getMyUserInfo(Actions.User.ACTION_GET_MY_USERINFO);
-        await(() -> SpUtils.getUserInfo() != null && phone.equals(SpUtils.getUserInfo().getCellphone()));
     }
 
     @Test
