@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.manager.PickerLayoutManager;
@@ -44,7 +46,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import server.DriverServer;
 
@@ -154,19 +162,32 @@ public class SettingsTest {
     }
 
     @Test
-    public void feedbackIsStoredWithItsTypeAndListedInTheHistory() throws InterruptedException {
+    public void feedbackIsStoredWithItsTypeAndPhotoAndListedInTheHistory() throws Exception {
         String phone = "13900000912";
         SecurityTest.logIn(server, phone);
+        AppConfig.UPLOAD_HOST = server.uploadHost();
         ATFeedback feedback = Robolectric.buildActivity(ATFeedback.class).setup().get();
         await(() -> feedback.feedbackTypes != null);
         pickFirstType(feedback);
         assertEquals("功能异常", feedback.typeText.getText().toString());
         feedback.contentInput.setText("接单页面偶尔打不开，请检查");
+        // the gallery hands back the photo picked
+        File photo = new File(feedback.getCacheDir(), "screen.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(photo.toPath(), bytes);
+        LocalMedia picked = new LocalMedia();
+        picked.setRealPath(photo.getPath());
+        picked.setMimeType("image/png");
+        feedback.photoList.resultCallbackListener.onResult(new ArrayList<>(Collections.singletonList(picked)));
         feedback.submitButton.performClick();
         await(() -> !server.feedbackOf(phone).isEmpty());
         JsonObject stored = server.feedbackOf(phone).get(0);
         assertEquals("功能异常", stored.get("categoryTitle").getAsString());
         assertEquals("接单页面偶尔打不开，请检查", stored.get("content").getAsString());
+        // the photo was uploaded and is served where the feedback says
+        try (InputStream in = new URL(stored.get("images").getAsString()).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
         await(() -> feedback.contentInput.getText().length() == 0);
 
         feedback.getTitleBar().getRightView().performClick();
