@@ -236,7 +236,8 @@ public class SecurityTest {
         await(() -> server.lastSmsCode(phone) != null);
         String wrong = server.lastSmsCode(phone).equals("000000") ? "111111" : "000000";
         sms.codeView.getEditText().setText(wrong);
-        await(() -> sms.errorTextView.getText().toString().contains("验证码错误"));
+        await(() -> sms.errorTextView.getText().length() > 0);
+        assertEquals("验证码错误", sms.errorTextView.getText().toString());
         assertFalse(sms.isFinishing());
     }
 

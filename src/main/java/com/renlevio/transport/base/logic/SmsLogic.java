@@ -2,6 +2,7 @@ package com.renlevio.transport.base.logic;
 
 import com.google.gson.reflect.TypeToken;
 import com.renlevio.transport.base.app.BaseApplication;
+import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.constants.UrlConstants;
 import com.renlevio.transport.base.http.HttpHelper;
 import com.renlevio.transport.base.http.HttpParams;
@@ -39,8 +40,9 @@ public class SmsLogic extends BaseLogic<String> {
         if (response != null && response.isSuccess()) {
             ObserverManager.getInstence().notifyUi(action, null, 0);
         } else {
-            // 失败时把原始响应交给界面，界面从中读 code 和 message
-            ObserverManager.getInstence().notifyUi(action, result, 3);
+            // 登录页从原始响应中读 code 和 message，其他界面直接显示 message
+            boolean raw = getLogicAction(action) == Actions.LoginAction.ACTION_LOGIN_GET_SMS;
+            ObserverManager.getInstence().notifyUi(action, raw ? result : getError(result), 3);
         }
     }
 }

@@ -16,7 +16,6 @@ import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.AndroidUtil;
 import com.renlevio.transport.base.utils.StringUtil;
 
-import org.json.JSONObject;
 
 /**
  * 身份校验框：向手机号发短信验证码（倒计时后可重发），确定时把手机号和填的验证码交给监听器
@@ -119,23 +118,10 @@ public final class SafeDialog {
                 mCountdownView.start();
             } else if (status == 3 || status == 4) {
                 hideDialog();
-                AndroidUtil.showToast(getContext(), getErrorMessage(value));
+                AndroidUtil.showToast(getContext(), String.valueOf(value));
             }
         }
 
-        /** a failed send brings the raw response; its message is shown when it has one */
-        private static String getErrorMessage(Object value) {
-            String text = value == null ? "" : String.valueOf(value);
-            try {
-                String message = new JSONObject(text).optString("message");
-                if (!TextUtils.isEmpty(message)) {
-                    return message;
-                }
-            } catch (Exception ignored) {
-                // not a JSON body: shown as it is
-            }
-            return text;
-        }
     }
 
     public interface OnListener {
