@@ -27,6 +27,7 @@ import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
 import com.renlevio.transport.driver.entity.CargoBean;
+import com.renlevio.transport.driver.entity.WalletStatusInfo;
 import com.renlevio.transport.driver.ui.activity.ATBuyVip;
 import com.renlevio.transport.driver.ui.security.ATSetPayPassword;
 import com.renlevio.transport.driver.ui.security.MembershipActivity;
@@ -40,11 +41,13 @@ import com.renlevio.transport.driver.ui.wallet.ATBankCard;
 import com.renlevio.transport.driver.ui.wallet.ATBillList;
 import com.renlevio.transport.driver.ui.wallet.ATBindBankCard;
 import com.renlevio.transport.driver.ui.wallet.ATBindBankCardConfirm;
+import com.renlevio.transport.driver.ui.wallet.ATNoWallet;
 import com.renlevio.transport.driver.ui.wallet.ATOpenWallet;
 import com.renlevio.transport.driver.ui.wallet.ATPay;
 import com.renlevio.transport.driver.ui.wallet.ATPayMethod;
 import com.renlevio.transport.driver.ui.wallet.ATPaySuccess;
 import com.renlevio.transport.driver.ui.wallet.ATWallet;
+import com.renlevio.transport.driver.ui.wallet.ATWalletAuthIng;
 import com.renlevio.transport.driver.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -71,10 +74,13 @@ public class WalletTest {
     private static final String RICH = "13800138000", VERIFIED = "13800138002";
     /** Seeded users: an opened wallet with no pay password; one with a card and pay password 123456. */
     private static final String NO_PASSWORD = "13800138003", CARD = "13800138004";
+    /** Seeded user whose wallet is being opened (under review). */
+    private static final String UNDER_REVIEW = "13800138013";
 
     @Before
     public void setUp() {
         AppConfig.BASE_URL = DriverServer.shared().baseUrl();
+        AppConfig.UPLOAD_HOST = DriverServer.shared().uploadHost();
         SpUtils.clear();
     }
 
@@ -268,7 +274,7 @@ public class WalletTest {
     }
 
     @Test
-    public void theVipPageSendsADriverWhoHasNotSignedToTheAgreementAndItsSignaturePad() throws Exception {
+    public void aDriverWhoHasNotSignedSignsTheVipAgreementWhichIsUploadedBeforePaying() throws Exception {
         logIn("13900001302");
         OpenVipActivity open = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
         await(() -> open.vipPrice != null);
@@ -296,6 +302,23 @@ public class WalletTest {
         sign.confirmButton.performClick();
         assertTrue(sign.isFinishing());
         assertTrue(new File(shadowOf(sign).getResultIntent().getStringExtra("data")).length() > 0);
+
+        
+        // the signature goes onto the agreement, which is uploaded and saved, then on to paying
+        shadowOf(agreement).receiveResult(signing, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+        await(() -> (next[0] = shadowOf(agreement).getNextStartedActivity()) != null);
+        assertEquals(VipPayActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(agreement.isFinishing());
+        
+        // signed once: the next purchase pays at once with the stored agreement, which the stand-in serves
+        Thread.sleep(600); // past the double-tap guard
+        open.buyButton.performClick();
+        await(() -> (next[0] = shadowOf(open).getNextStartedActivity()) != null);
+        assertEquals(VipPayActivity.class.getName(), next[0].getComponent().getClassName());
+        String signed = next[0].getStringExtra("signature");
+        try (java.io.InputStream in = new java.net.URL(signed).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 
     @Test
@@ -335,6 +358,32 @@ public class WalletTest {
         buy.confirmButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
         assertEquals(ATOpenWallet.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWalletUnderReviewSendsTheDriverToTheWaitingPage() throws Exception {
+        logIn(UNDER_REVIEW);
+        // the page asks for the wallet's state when the driver comes back to it
+        ATBuyVip buy = Robolectric.buildActivity(ATBuyVip.class).setup().pause().stop().restart().start().resume().get();
+        await(() -> SpUtils.getObject("myWalletStatus", WalletStatusInfo.class) != null);
+        Thread.sleep(600); // past the double-tap guard
+        buy.confirmButton.performClick();
+        Intent next = shadowOf(buy).getNextStartedActivity();
+        assertEquals(ATWalletAuthIng.class.getName(), next.getComponent().getClassName());
+        ATWalletAuthIng waiting = Robolectric.buildActivity(ATWalletAuthIng.class, next).setup().get();
+        assertNotNull(findText(waiting.getWindow().getDecorView(), "钱包开通审核中，请耐心等待"::equals));
+        waiting.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(waiting.isFinishing());
+    }
+
+    /** Started directly: its one starter, ATOpenWallet finding the wallet still not opened after opening it, is not reached, as the stand-in opens at once. */
+    @Test
+    public void theNoWalletPageLeadsToOpeningOne() throws Exception {
+        logIn(VERIFIED);
+        ATNoWallet none = Robolectric.buildActivity(ATNoWallet.class).setup().get();
+        none.findViewById(R.id.button).performClick();
+        assertTrue(none.isFinishing());
+        assertEquals(ATOpenWallet.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The pay password field of the dialog shown last. */
