@@ -13,7 +13,7 @@ import com.renlevio.transport.driver.service.track.bean.TrackQueryHistoryBean;
 
 import java.util.List;
 
-import app.config4.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Raw adapter type. Every holder comes from onCreateViewHolder as PlateViewHolder, so the cast in
@@ -38,7 +38,7 @@ public class TruckHistoryAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new PlateViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutRes2.ser_item_track_query_history, parent, false));
+        return new PlateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ser_item_track_query_history, parent, false));
     }
 
     private void dispatchItemClick(int position, View view) {
@@ -74,7 +74,7 @@ public class TruckHistoryAdapter extends RecyclerView.Adapter {
 
         public PlateViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.plateText = itemView.findViewById(ResourceIds.IdRes2.tv_plate_number);
+            this.plateText = itemView.findViewById(R.id.tv_plate_number);
         }
 
         public static TextView getPlateText(PlateViewHolder holder) {
