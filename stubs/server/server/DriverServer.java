@@ -219,6 +219,14 @@ public class DriverServer extends StandInServer {
         route("GET", "value-added-services/phoneBill/rechargeList", true, this::topUpOrders);
         route("GET", "waybill-center/driverSource/freight-rate-inquiry", true, this::freightRate);
         route("GET", "value-added-services/otherSer/list", false, this::serviceProducts);
+        // mine tab: trucks and the blacklist
+        for (JsonElement e : seed.getAsJsonArray("mineUsers")) {
+            users.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        route("GET", "user-auth/driver/truck/list", true, c -> page(trucks(c.user), c));
+        route("POST", "user-auth/frequent/truck/save", true, this::saveTruck);
+        route("GET", "user-auth/frequent/truck/all", true, this::ownTruck);
+        route("GET", "user-auth/blackList/getBlackList", true, this::blackList);
     }
 
     // ---- lifecycle ----
@@ -1457,11 +1465,17 @@ public class DriverServer extends StandInServer {
         return null;
     }
 
+    /** The identity record, with the user's trucks as the personal info lists them. */
     private Object roleRecord(Call c) {
         if (!str(c.user, "id").equals(c.p("userId"))) {
             throw fail("无权查看该用户的资料");
         }
-        return c.user.get("roleFill");
+        if (!c.user.has("roleFill")) {
+            return null;
+        }
+        JsonObject role = c.user.getAsJsonObject("roleFill").deepCopy();
+        role.add("driverTruckList", trucks(c.user));
+        return role;
     }
 
     // ---- main screen and messages ----
@@ -2029,6 +2043,77 @@ public class DriverServer extends StandInServer {
             }
         }
         return -1;
+    }
+
+    // ---- mine tab: trucks and the blacklist ----
+
+    private static final String[] TRUCK_FIELDS = {"plateNumber", "plateColor", "plateColorId", "owner", "sizeType", "functionN",
+            "vehicleIdenNum", "totalMass", "loadQuality", "drivingLicenseMain", "drivingLicenseSecond", "transport",
+            "transportReverse", "truckImage", "otherImage", "employed", "employedTo", "employedToName", "truckRecord",
+            "driverName", "copilotName"};
+    private long nextTruckId = 61001;
+
+    /** The user's own trucks, oldest first. */
+    private static JsonArray trucks(JsonObject user) {
+        if (!user.has("trucks")) {
+            user.add("trucks", new JsonArray());
+        }
+        return user.getAsJsonArray("trucks");
+    }
+
+    /**
+     * Adds a truck to the user's own, or edits one of them by its id. The plate must be whole by the
+     * rule the app's plate field types against; a new truck waits for review (auditStatus 1).
+     */
+    private Object saveTruck(Call c) {
+        String plate = c.p("plateNumber");
+        if (plate == null || !plate.matches(app.plate.PlateValidator.plateRegex)) {
+            throw fail("车牌号格式不正确");
+        }
+        JsonArray trucks = trucks(c.user);
+        JsonObject truck = c.p("id") == null ? null : byId(trucks, c.p("id"));
+        if (c.p("id") != null && truck == null) {
+            throw fail("车辆不存在");
+        }
+        if (truck == null) {
+            for (JsonElement t : trucks) {
+                if (plate.equals(str(t.getAsJsonObject(), "plateNumber"))) {
+                    throw fail("该车辆已添加");
+                }
+            }
+            truck = new JsonObject();
+            truck.addProperty("id", nextTruckId++);
+            truck.addProperty("auditStatus", 1);
+            truck.addProperty("createTime", now());
+            trucks.add(truck);
+        }
+        for (String key : TRUCK_FIELDS) {
+            if (c.p(key) != null) {
+                truck.addProperty(key, c.p(key));
+            }
+        }
+        c.user.addProperty("truckStatus", 1);
+        c.message = "保存成功";
+        return null;
+    }
+
+    private Object ownTruck(Call c) {
+        JsonObject truck = byId(trucks(c.user), c.p("id"));
+        if (truck == null) {
+            throw fail("车辆不存在");
+        }
+        return truck;
+    }
+
+    /** The blacklist shown to one side (userIdentity 1: the drivers' list of owners), paged. */
+    private Object blackList(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("blackList")) {
+            if (String.valueOf(c.p("userIdentity")).equals(str(e.getAsJsonObject(), "userIdentity"))) {
+                list.add(e);
+            }
+        }
+        return page(list, c);
     }
 
     // ---- shared checks and helpers ----

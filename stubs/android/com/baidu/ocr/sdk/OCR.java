@@ -2,7 +2,8 @@
 // every call reports an OCRError on the main thread and the user types the data in. What a card in
 // front of the camera reads is a setting, as for the device's position: the system property
 // baidu.ocr.idcard=name,idNumber answers the ID card's portrait side, baidu.ocr.driving=number the
-// driving licence's main page; unset, those fail too.
+// driving licence's main page, baidu.ocr.vehicle=plate,use,type,owner,vin,totalMass,loadMass,outline either page
+// of a truck's licence (an empty item is not read); unset, those fail too.
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
@@ -71,11 +72,16 @@ public class OCR {
         }
         JsonObject words = new JsonObject();
         words.add("证号", word(number));
+        answer(listener, reading(words));
+    }
+
+    /** A licence's reading: its words under words_result, as JSON text. */
+    private static OcrResponseResult reading(JsonObject words) {
         JsonObject json = new JsonObject();
         json.add("words_result", words);
         JsonObject result = new JsonObject();
         result.addProperty("jsonRes", json.toString());
-        answer(listener, new Gson().fromJson(result, OcrResponseResult.class));
+        return new Gson().fromJson(result, OcrResponseResult.class);
     }
 
     private static JsonObject word(String words) {
@@ -94,7 +100,20 @@ public class OCR {
     }
 
     public void recognizeVehicleLicense(OcrRequestParams params, OnResultListener<OcrResponseResult> listener) {
-        fail(listener);
+        String licence = System.getProperty("baidu.ocr.vehicle");
+        if (licence == null) {
+            fail(listener);
+            return;
+        }
+        String[] names = {"号牌号码", "使用性质", "车辆类型", "所有人", "车辆识别代号", "总质量", "核定载质量", "外廓尺寸"};
+        String[] read = licence.split(",", -1);
+        JsonObject words = new JsonObject();
+        for (int i = 0; i < names.length && i < read.length; i++) {
+            if (!read[i].isEmpty()) {
+                words.add(names[i], word(read[i]));
+            }
+        }
+        answer(listener, reading(words));
     }
 
     public void release() {

@@ -3,6 +3,7 @@ package com.renlevio.transport.driver;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.logIn;
 import static com.renlevio.transport.Screens.findText;
+import static com.renlevio.transport.Screens.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -49,8 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import activity.UserLogic;
@@ -310,22 +306,6 @@ public class AuthTest {
     private static void commit(Activity form) throws InterruptedException {
         Thread.sleep(510);
         form.findViewById(R.id.btn_commit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a photo slot and plays the camera: a picture is written where the app asked for it. */
-    private static void takePhoto(Activity screen, int slot) throws IOException {
-        screen.findViewById(slot).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri uri = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        String root = uri.getPathSegments().get(0);
-        File dir = "cache".equals(root) ? screen.getCacheDir() : screen.getExternalCacheDir();
-        File file = new File(dir, uri.getPath().substring(root.length() + 2));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
