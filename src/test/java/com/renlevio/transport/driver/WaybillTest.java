@@ -13,7 +13,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +26,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.hjq.widget.view.SimpleRatingBar;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.driver.logic.LoginLogic;
@@ -56,7 +63,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
 
 import activity.UserLogic;
 import server.DriverServer;
@@ -72,6 +86,7 @@ public class WaybillTest {
     @Before
     public void setUp() throws InterruptedException {
         AppConfig.BASE_URL = server.baseUrl();
+        AppConfig.UPLOAD_HOST = server.uploadHost();
         SpUtils.clear();
         new SmsLogic().sendSms(Actions.Common.ACTION_GET_SMS, DRIVER);
         await(() -> server.lastSmsCode(DRIVER) != null);
@@ -116,6 +131,35 @@ public class WaybillTest {
         Thread.sleep(600);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a photo list's add cell and plays the picker: the driver picks one picture. */
+    private void pickPhoto(Activity screen, int list) throws Exception {
+        RecyclerView cells = screen.findViewById(list);
+        await(() -> cells.getChildCount() > 0);
+        // the picker's own double-tap guard keeps its last tap from an earlier test, on a clock each test restarts
+        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, SystemClock.elapsedRealtime() - 600);
+        tap(cells.getChildAt(cells.getChildCount() - 1));
+        next(PictureSelectorSupporterActivity.class);
+        File picture = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the address that the stand-in stored serves the uploaded file. */
+    private static boolean served(String address) throws Exception {
+        return ((HttpURLConnection) new URL(address).openConnection()).getResponseCode() == 200;
     }
 
     private static String toast() {
@@ -179,21 +223,44 @@ public class WaybillTest {
         tap(row(payments, "瓷砖"));
         ATPaymentOrderDetail detail = open(ATPaymentOrderDetail.class, next(ATPaymentOrderDetail.class));
         await(() -> shows(detail, "W202612010007"));
+
+        // from 1 December 2026 on, picked in the date dialog (its years: two before this one up to this one)
+        ((EditText) payments.findViewById(R.id.inputOrderNo)).setText("");
+        payments.findViewById(R.id.tvStartDate).performClick();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        pickWheel(dates, R.id.rv_picker_year, 2026 - (Calendar.getInstance().get(Calendar.YEAR) - 2));
+        pickWheel(dates, R.id.rv_picker_month, 11);
+        pickWheel(dates, R.id.rv_picker_day, 0);
+        dates.findViewById(R.id.tv_picker_confirm).performClick();
+        assertEquals("2026-12-01", ((TextView) payments.findViewById(R.id.tvStartDate)).getText().toString());
+        payments.findViewById(R.id.btnConfirm).performClick();
+        await(() -> shows(payments, "化肥") && !shows(payments, "瓷砖"));
+    }
+
+    /** Turns a wheel of the date dialog to this row. */
+    private static void pickWheel(Dialog dialog, int wheelId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView wheel = dialog.findViewById(wheelId);
+        ((com.renlevio.transport.base.manager.PickerLayoutManager) wheel.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
     }
 
     @Test
-    public void aWaybillAwaitingEvaluationIsRatedWithLabelsAndStars() throws Exception {
+    public void aWaybillAwaitingEvaluationIsRatedWithLabelsStarsAndAPhoto() throws Exception {
         ATMyEvaluate mine = open(ATMyEvaluate.class, new Intent(app, ATMyEvaluate.class));
         tap(row(mine, "化肥").findViewById(R.id.btnConfirm));
         ATEvaluate rate = open(ATEvaluate.class, next(ATEvaluate.class));
         await(() -> shows(rate, "结算速度") && shows(rate, "结算及时"));
         tap(findText(rate.getWindow().getDecorView(), "结算及时"::equals));
         ((EditText) rate.findViewById(R.id.inputView)).setText("运费结得快");
+        pickPhoto(rate, R.id.listViewImg);
         tap(rate.findViewById(R.id.btnConfirm));
         await(rate::isFinishing);
         assertEquals(1, server.waybill("W202612010003").get("driverEvaluate").getAsInt());
-        String stored = server.evaluationsOf("W202612010003").get(0).toString();
-        assertTrue(stored, stored.contains("运费结得快") && stored.contains("结算及时"));
+        JsonObject stored = server.evaluationsOf("W202612010003").get(0);
+        assertTrue(stored.toString(), stored.toString().contains("运费结得快") && stored.toString().contains("结算及时"));
+        assertTrue(stored.toString(), served(stored.get("images").getAsString()));
     }
 
     @Test
@@ -224,7 +291,7 @@ public class WaybillTest {
     }
 
     @Test
-    public void aComplaintIsFiledOnAPickedWaybill() throws Exception {
+    public void aComplaintWithAPhotoIsFiledOnAPickedWaybill() throws Exception {
         ATSelectDisputeOrder select = open(ATSelectDisputeOrder.class, new Intent(app, ATSelectDisputeOrder.class));
         tap(row(select, "W202612010002").findViewById(R.id.button));
         // the notice can be confirmed once its ten seconds have run
@@ -243,11 +310,13 @@ public class WaybillTest {
         assertNull(server.lastRequest("waybill-center/waybillComplaint/saveComplaint"));
 
         dispute.findViewById(R.id.typeFreight).performClick();
+        pickPhoto(dispute, R.id.imgListView);
         dispute.findViewById(R.id.btnConfirm).performClick();
         await(dispute::isFinishing);
         assertEquals("投诉已提交", toast());
-        String stored = server.complaintsFiledBy(DRIVER).toString();
-        assertTrue(stored, stored.contains("到付运费迟迟未结") && stored.contains("运费问题") && stored.contains("W202612010002"));
+        JsonObject stored = server.complaintsFiledBy(DRIVER).get(server.complaintsFiledBy(DRIVER).size() - 1);
+        assertTrue(stored.toString(), stored.toString().contains("到付运费迟迟未结") && stored.toString().contains("运费问题") && stored.toString().contains("W202612010002"));
+        assertTrue(stored.toString(), served(stored.get("img").getAsString()));
     }
 
     @Test

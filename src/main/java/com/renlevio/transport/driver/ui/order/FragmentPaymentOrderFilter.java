@@ -135,14 +135,13 @@ public class FragmentPaymentOrderFilter extends BaseFragment {
     }
 
     /**
-     * The month is passed straight to Calendar.MONTH, which counts from zero, so the dialog is
-     * expected to report months the same way. Hour and minute keep the current time, but they are
-     * dropped by the yyyy-MM-dd format.
+     * The dialog's month counts from 1 and Calendar.MONTH from zero. Hour and minute keep the
+     * current time, but they are dropped by the yyyy-MM-dd format.
      */
     private void updateDateText(boolean isStart, BaseDialog dialog, int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DAY_OF_MONTH, day);
         String dateStr = TimeUtil.formatTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
         if (isStart) {
