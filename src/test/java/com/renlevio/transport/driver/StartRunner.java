@@ -40,7 +40,7 @@ import java.time.Duration;
  * Starts the backend stand-ins and points AppConfig.BASE_URL and AppConfig2.MALL_BASE_URL at them, then
  * starts the program under Robolectric, as the README's start command says: the manifest's launcher,
  * or the Activity named by -Dstart.activity (string extras from -Dstart.extras=key=value,key=value;
- * a value with ';' in it becomes a string list, as in photos=a.png;b.png).
+ * a value with ';' in it becomes a string list, as in photos=a.png;b.png), logged in as -Dstart.user=phone if given.
  * Each Activity reached is printed with its visible texts and drawn to target/screens/NAME.png;
  * an Activity it starts is followed, up to -Dstart.steps of them. Then it acts as a user:
  * -Dstart.taps=id,id taps the views with these id names, in order, on the screen shown or its dialog,
@@ -62,6 +62,9 @@ public class StartRunner {
         buildMallClient();
         Application app = RuntimeEnvironment.getApplication();
         registerRoutes();
+        if (!System.getProperty("start.user", "").isEmpty()) {
+            com.renlevio.transport.Screens.logIn(System.getProperty("start.user"));
+        }
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
@@ -108,6 +111,10 @@ public class StartRunner {
                 break;
             }
             System.out.println("-- tap " + tap);
+            // a finger on a plain text lands on the row or card around it
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
             settle();
             int before = shown.size();
