@@ -112,7 +112,7 @@ public class StartRunner {
             }
             System.out.println("-- tap " + tap);
             // a finger on a plain text lands on the row or card around it
-            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             view.performClick();
