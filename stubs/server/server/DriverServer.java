@@ -169,6 +169,7 @@ public class DriverServer extends StandInServer {
         route("GET", "user-auth/driver/user/cellphone", true, this::authRecord);
         route("POST", "user-auth/auth/roleFill/driver", true, this::fillRole);
         route("GET", "user-auth/auth/getRoleFill/driver", true, this::roleRecord);
+        route("GET", "user-auth/auth/query-self-d/url", true, this::authPageUrl);
         route("GET", "dict-info/region/car-size", false, c -> seed.get("carSizes"));
         for (JsonElement e : seed.getAsJsonArray("authUsers")) {
             users.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
@@ -1464,6 +1465,32 @@ public class DriverServer extends StandInServer {
         return c.user.get("roleFill");
     }
 
+    /** The address of the user's own auth page, which this server serves (see authPage). */
+    private Object authPageUrl(Call c) {
+        if (!str(c.user, "cellphone").equals(c.p("cellphone"))) {
+            throw fail("无权查看该用户的认证信息");
+        }
+        if (!c.user.has("auth")) {
+            throw fail("尚未提交实名认证");
+        }
+        return baseUrl() + "auth/" + str(c.user, "id") + ".html";
+    }
+
+    /** The auth page (GET auth/<user id>.html): whose submission it is, and whether it is under review or passed. */
+    private boolean authPage(HttpExchange ex) throws IOException {
+        String title;
+        synchronized (this) {
+            JsonObject user = users.get(ex.getRequestURI().getPath().replaceFirst("^/auth/(.*)\\.html$", "$1"));
+            if (user == null || !user.has("auth")) {
+                return false;
+            }
+            JsonObject auth = user.getAsJsonObject("auth");
+            title = (parseInt(str(auth, "identityCardStatus"), 0) == 1 ? "实名认证已通过：" : "实名认证审核中：") + str(auth, "identityCardName");
+        }
+        html(ex, title);
+        return true;
+    }
+
     // ---- main screen and messages ----
 
     /** A test's own call: sets these fields (auth state, VIP, ...) on the stored user with this phone. */
@@ -2137,7 +2164,7 @@ public class DriverServer extends StandInServer {
     /** Serves the protocol pages as HTML; everything else is a call answered in the envelope. */
     @Override
     void exchange(HttpExchange ex) throws IOException {
-        if (fileExchange(ex)) {
+        if (fileExchange(ex) || authPage(ex)) {
             return;
         }
         String page = ex.getRequestURI().getPath().replaceFirst("^/protocol/(.*)\\.html$", "$1");

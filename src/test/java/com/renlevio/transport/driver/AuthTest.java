@@ -37,6 +37,7 @@ import com.renlevio.transport.driver.ui.authInfo.ATAddDriverInfo;
 import com.renlevio.transport.driver.ui.authInfo.ATAddTruckOwnerInfo;
 import com.renlevio.transport.driver.ui.mine.ATAddTruck;
 import com.renlevio.transport.driver.ui.mine.ATPersonalInfoNew;
+import com.renlevio.transport.driver.ui.other.AppBrowserActivity;
 import com.renlevio.transport.driver.ui.security.ATSecurity;
 
 import org.junit.After;
@@ -164,6 +165,19 @@ public class AuthTest {
         ATAuthStatus passed = Robolectric.buildActivity(ATAuthStatus.class).setup().get();
         await(() -> findText(passed.getWindow().getDecorView(), "孙立国"::equals) != null);
         assertNotNull(findText(passed.getWindow().getDecorView(), text -> text.startsWith("3701") && text.contains("*")));
+    }
+
+    @Test
+    public void aUserUnderReviewOpensTheAuthPageFromSecurity() throws Exception {
+        logIn("13900000106");
+        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
+        security.findViewById(R.id.layoutRenzheng).performClick();
+        await(() -> shadowOf(security).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(security).getNextStartedActivity();
+        assertEquals(AppBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        try (java.io.InputStream page = new java.net.URL(browser.getStringExtra(AppBrowserActivity.URL)).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("实名认证审核中：吴建华"));
+        }
     }
 
     @Test
