@@ -26,6 +26,8 @@ import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
 import com.renlevio.transport.base.route.AppRoute;
+import com.renlevio.transport.driver.entity.CargoBean;
+import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.auth.ATAuth;
 import com.renlevio.transport.driver.ui.auth.ATAuthInfo;
 import com.renlevio.transport.driver.ui.auth.ATAuthInfoNew;
@@ -35,6 +37,7 @@ import com.renlevio.transport.driver.ui.authInfo.ATAddCompanyInfo;
 import com.renlevio.transport.driver.ui.authInfo.ATAddContact;
 import com.renlevio.transport.driver.ui.authInfo.ATAddDriverInfo;
 import com.renlevio.transport.driver.ui.authInfo.ATAddTruckOwnerInfo;
+import com.renlevio.transport.driver.ui.home.ATCargoDetail;
 import com.renlevio.transport.driver.ui.mine.ATAddTruck;
 import com.renlevio.transport.driver.ui.mine.ATPersonalInfoNew;
 import com.renlevio.transport.driver.ui.other.AppBrowserActivity;
@@ -178,6 +181,23 @@ public class AuthTest {
         try (java.io.InputStream page = new java.net.URL(browser.getStringExtra(AppBrowserActivity.URL)).openStream()) {
             assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("实名认证审核中：吴建华"));
         }
+    }
+
+    @Test
+    public void grabbingCargoUnderReviewOpensTheAuthPageFromTheMainScreen() throws Exception {
+        StartRunner.registerRoutes();
+        logIn("13900000106");
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        CargoBean cargo = new CargoBean();
+        cargo.setId(20001);
+        ATCargoDetail detail = Robolectric.buildActivity(ATCargoDetail.class, new Intent(main, ATCargoDetail.class).putExtra("data", cargo)).setup().get();
+        await(() -> detail.findViewById(R.id.layoutBottom).isShown());
+        Thread.sleep(700);
+        detail.findViewById(R.id.btnPayOnePrice).performClick();
+        Intent[] browser = new Intent[1];
+        await(() -> (browser[0] = shadowOf(main).getNextStartedActivity()) != null
+                && AppBrowserActivity.class.getName().equals(browser[0].getComponent().getClassName()));
+        assertEquals(server.baseUrl() + "auth/10106.html", browser[0].getStringExtra(AppBrowserActivity.URL));
     }
 
     @Test
