@@ -2161,7 +2161,7 @@ public class DriverServer extends StandInServer {
 
     // ---- HTTP plumbing ----
 
-    /** Serves the protocol pages as HTML; everything else is a call answered in the envelope. */
+    /** Serves the stored files, the auth pages and the protocol pages; everything else is a call answered in the envelope. */
     @Override
     void exchange(HttpExchange ex) throws IOException {
         if (fileExchange(ex) || authPage(ex)) {
