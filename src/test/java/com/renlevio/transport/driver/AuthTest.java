@@ -24,6 +24,8 @@ import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
 import com.renlevio.transport.base.route.AppRoute;
+import com.renlevio.transport.driver.entity.CargoBean;
+import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.auth.ATAuth;
 import com.renlevio.transport.driver.ui.auth.ATAuthInfo;
 import com.renlevio.transport.driver.ui.auth.ATAuthInfoNew;
@@ -33,8 +35,10 @@ import com.renlevio.transport.driver.ui.authInfo.ATAddCompanyInfo;
 import com.renlevio.transport.driver.ui.authInfo.ATAddContact;
 import com.renlevio.transport.driver.ui.authInfo.ATAddDriverInfo;
 import com.renlevio.transport.driver.ui.authInfo.ATAddTruckOwnerInfo;
+import com.renlevio.transport.driver.ui.home.ATCargoDetail;
 import com.renlevio.transport.driver.ui.mine.ATAddTruck;
 import com.renlevio.transport.driver.ui.mine.ATPersonalInfoNew;
+import com.renlevio.transport.driver.ui.other.AppBrowserActivity;
 import com.renlevio.transport.driver.ui.security.ATSecurity;
 
 import org.junit.After;
@@ -160,6 +164,36 @@ public class AuthTest {
         ATAuthStatus passed = Robolectric.buildActivity(ATAuthStatus.class).setup().get();
         await(() -> findText(passed.getWindow().getDecorView(), "孙立国"::equals) != null);
         assertNotNull(findText(passed.getWindow().getDecorView(), text -> text.startsWith("3701") && text.contains("*")));
+    }
+
+    @Test
+    public void aUserUnderReviewOpensTheAuthPageFromSecurity() throws Exception {
+        logIn("13900000106");
+        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
+        security.findViewById(R.id.layoutRenzheng).performClick();
+        await(() -> shadowOf(security).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(security).getNextStartedActivity();
+        assertEquals(AppBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        try (java.io.InputStream page = new java.net.URL(browser.getStringExtra(AppBrowserActivity.URL)).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("实名认证审核中：吴建华"));
+        }
+    }
+
+    @Test
+    public void grabbingCargoUnderReviewOpensTheAuthPageFromTheMainScreen() throws Exception {
+        StartRunner.registerRoutes();
+        logIn("13900000106");
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        CargoBean cargo = new CargoBean();
+        cargo.setId(20001);
+        ATCargoDetail detail = Robolectric.buildActivity(ATCargoDetail.class, new Intent(main, ATCargoDetail.class).putExtra("data", cargo)).setup().get();
+        await(() -> detail.findViewById(R.id.layoutBottom).isShown());
+        Thread.sleep(700);
+        detail.findViewById(R.id.btnPayOnePrice).performClick();
+        Intent[] browser = new Intent[1];
+        await(() -> (browser[0] = shadowOf(main).getNextStartedActivity()) != null
+                && AppBrowserActivity.class.getName().equals(browser[0].getComponent().getClassName()));
+        assertEquals(server.baseUrl() + "auth/10106.html", browser[0].getStringExtra(AppBrowserActivity.URL));
     }
 
     @Test
