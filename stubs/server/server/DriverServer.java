@@ -213,6 +213,7 @@ public class DriverServer extends StandInServer {
         route("POST", "user-auth/attention/follow/carrier", true, this::follow);
         route("POST", "user-auth/attention/delete/follow", true, this::unfollow);
         route("GET", "user-auth/attention/driver/list", true, this::followList);
+        route("GET", "user-auth/auth/random", true, c -> parseInt(str(c.user, "driverIsVip"), 0) == 1 ? "0" : "1");
         // service tab: phone top-up
         route("GET", "value-added-services/phoneBill/checkPhone", true, this::phoneBelonging);
         route("POST", "value-added-services/phoneBill/recharge", true, this::topUp);
@@ -1547,13 +1548,21 @@ public class DriverServer extends StandInServer {
 
     // ---- finding cargo ----
 
-    /** The hall: cargo filtered by start and end place codes, truck length and type, then paged. */
+    /** The owner changes the freight of the offer under way on this cargo (a test's own call): the driver may then pay. */
+    public synchronized void changeOfferPrice(String cargoId, int freightAmount) {
+        JsonObject offer = offers.get(cargoId);
+        offer.addProperty("freightAmount", freightAmount);
+        offer.addProperty("statusDriver", 3);
+    }
+
+    /** The hall: cargo filtered by start and end place codes, truck length (its code, when sent) and type, then paged. */
     private Object cargoHall(Call c) {
         JsonArray out = new JsonArray();
         for (JsonElement e : cargos) {
             JsonObject cargo = e.getAsJsonObject();
             if (placeMatches(c.p("shipPlaceCode"), cargo, "ship") && placeMatches(c.p("dischargePlaceCode"), cargo, "pick")
-                    && oneOf(c.p("truckSize"), str(cargo, "truckSize")) && oneOf(c.p("truckType"), str(cargo, "truckType"))) {
+                    && oneOf(c.p("truckSizeCode") != null ? c.p("truckSizeCode") : c.p("truckSize"), str(cargo, "truckSize"))
+                    && oneOf(c.p("truckType"), str(cargo, "truckType"))) {
                 out.add(cargoView(cargo, c.user));
             }
         }
@@ -1807,7 +1816,10 @@ public class DriverServer extends StandInServer {
         if (offer != null) {
             view.addProperty("status", 3);
             view.addProperty("underwayBargainingId", str(offer, "driverId"));
-            view.addProperty("statusDriver", 1);
+            view.addProperty("statusDriver", offer.has("statusDriver") ? offer.get("statusDriver").getAsInt() : 1);
+            if (offer.get("freightAmount").getAsInt() > 0) {
+                view.addProperty("freightAmount", offer.get("freightAmount").getAsInt());
+            }
         }
         view.addProperty("followStatus", user != null && followOf(str(user, "id"), carrierId) != null ? 1 : 0);
         return view;

@@ -2,6 +2,7 @@ package com.renlevio.transport.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
@@ -9,23 +10,23 @@ import static com.renlevio.transport.Screens.findText;
 import com.renlevio.transport.Screens;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.renlevio.transport.base.app.BaseApplication;
+import com.renlevio.transport.base.bean.UserInfoBean;
+import com.renlevio.transport.base.utils.GsonHelper;
 import com.renlevio.transport.base.config.AppConfig;
-import com.renlevio.transport.base.constants.Actions;
-import com.renlevio.transport.base.logic.BaseLogic;
-import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.entity.CargoBean;
-import com.renlevio.transport.driver.logic.LoginLogic;
 import com.renlevio.transport.driver.service.MyNotificationService;
 import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.follow.ATFollowOwner;
@@ -35,8 +36,10 @@ import com.renlevio.transport.driver.ui.home.ATCargoDetail;
 import com.renlevio.transport.driver.ui.home.ATRoute;
 import com.renlevio.transport.driver.ui.home.ATRouteCargoList;
 import com.renlevio.transport.driver.ui.home.FindCargoFragment;
+import com.renlevio.transport.driver.ui.home.FragmentVideo;
 import com.renlevio.transport.driver.ui.login.ATSmSLogin;
 import com.renlevio.transport.driver.ui.other.ATCargoOwner;
+import com.renlevio.transport.driver.ui.vip.OpenVipActivity;
 import com.renlevio.transport.driver.ui.wallet.ATPay;
 
 import org.junit.Before;
@@ -46,9 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import activity.UserLogic;
 import server.DriverServer;
 
 /** Finding cargo: the hall and its filters, cargo detail and offers, owners, follows, routes, history. */
@@ -67,11 +68,16 @@ public class FindCargoTest {
     }
 
     @Test
-    public void hallFiltersByTheStartCityPicked() throws Exception {
+    public void hallPagesOnScrollAndFiltersByTheStartCityPicked() throws Exception {
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
         View root = main.getWindow().getDecorView();
         await(() -> findText(root, t -> t.contains("钢材")) != null);
         FindCargoFragment hall = findHall(main);
+        // the first page holds ten of the twelve cargo; scrolling to its end loads the rest
+        await(() -> hall.findCargoAdapter.getData().size() == 10);
+        hall.cargoRecyclerView.getListView().scrollToPosition(hall.findCargoAdapter.getItemCount() - 1);
+        await(() -> hall.findCargoAdapter.getData().size() == 12);
+        assertEquals("2", server.lastRequest("waybill-center/fastApi/driver/querySupplyHallListSecond").param("pageNumber"));
 
         hall.shipPlaceTab.performClick();
         await(() -> findText(root, "山东省"::equals) != null);
@@ -83,6 +89,36 @@ public class FindCargoTest {
         assertEquals("37000037020", server.lastRequest("waybill-center/fastApi/driver/querySupplyHallListSecond")
                 .param("shipPlaceCode").substring(0, 11));
         assertNotNull(findText(root, t -> t.contains("海产")));
+    }
+
+    @Test
+    public void theFilterPanelNarrowsTheHallToTheTruckLengthPicked() throws Exception {
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        FindCargoFragment hall = findHall(main);
+        await(() -> hall.findCargoAdapter.getData().size() == 10);
+        tapText(root, "筛选");
+        await(() -> rowWith(hall.filterView.truckSizeListView, "9.6米") != null);
+        tapRow(hall.filterView.truckSizeListView, "9.6米");
+        hall.filterView.confirmButton.performClick();
+        await(() -> hall.findCargoAdapter.getData().size() == 4);
+        for (com.renlevio.transport.driver.entity.CargoListBean cargo : hall.findCargoAdapter.getData()) {
+            assertEquals("9.6", cargo.getTruckSize());
+        }
+        assertEquals("9.6", server.lastRequest("waybill-center/fastApi/driver/querySupplyHallListSecond").param("truckSizeCode"));
+    }
+
+    @Test
+    public void theVideoTabOpensDarkAndEmptyWhenNoContentComes() throws Exception {
+        // the default channel counts as passed the store check, so the tab shows
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        assertEquals(View.VISIBLE, main.articleTab.getVisibility());
+        main.articleTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentVideo video = (FragmentVideo) main.fragments[main.videoTabIndex];
+        assertTrue(video.isVisible());
+        assertNull(video.viewPager.getAdapter());
+        assertEquals(Color.BLACK, ((ColorDrawable) main.bottomMenu.getBackground()).getColor());
     }
 
     @Test
@@ -126,6 +162,47 @@ public class FindCargoTest {
         await(() -> server.lastRequest("waybill-center/driverSource/bargaining/endOver") != null);
         hall.loadNegotiatingList();
         await(() -> hall.negotiatingAdapter.getItemCount() == 0);
+    }
+
+    @Test
+    public void theDepositIsPaidOnlyOnceTheOwnerChangedTheNegotiatedPrice() throws Exception {
+        logIn("13800138000", true);
+        ATCargoDetail detail = openDetail(20006);
+        detail.findViewById(R.id.btnBargain).performClick();
+        confirmTruck();
+        await(() -> detail.findViewById(R.id.layoutBargainIng).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.btnPayBragin).performClick();
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t -> t.startsWith("货主还未修改运费金额")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the detail polls the price record and shows the owner's new price
+        server.changeOfferPrice("20006", 150000);
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                t -> t.startsWith("货主已修改运费金额为1500.00元/趟")) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> server.lastRequest("waybill-center/driverSource/cargo/source") != null);
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.btnPayBragin).performClick();
+        assertEquals(ATPay.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheDetailOffersMembershipOnceToANonMember() throws Exception {
+        Screens.logIn("13900001101");
+        server.setUserFields("13900001101", GsonHelper.fromJson("{\"authState\":1,\"infoStatus\":1,\"identityStatus\":3,"
+                + "\"driverIsVip\":0,\"belongToCity\":1,\"vipShowControl\":1}", JsonObject.class));
+        SpUtils.setCurrentUser(GsonHelper.fromJson(server.user("13900001101").toString(), UserInfoBean.class));
+        ATCargoDetail detail = openDetail(20001);
+        await(() -> server.lastRequest("user-auth/auth/random") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageView).performClick();
+        assertEquals(OpenVipActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!detail.isFinishing());
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
@@ -196,7 +273,7 @@ public class FindCargoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         Thread.sleep(700);
         add.findViewById(R.id.btnAdd).performClick();
-        assertEquals("请选择卸货城市", latestToast());
+        assertEquals("请选择卸货城市", Screens.latestToast());
 
         pickCity(add.findViewById(R.id.btnEnd), "山东省", "青岛市");
         add.truckSize = "9.6";
@@ -230,14 +307,6 @@ public class FindCargoTest {
     }
 
     // ---- helpers ----
-
-    /** The text of the toast shown last (the app's toasts carry their own view). */
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        TextView message = view == null ? null : view.findViewById(android.R.id.message);
-        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     /** The first view of this type under root. */
     private static <T extends View> T find(View root, Class<T> type) {
