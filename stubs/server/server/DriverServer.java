@@ -1755,6 +1755,8 @@ public class DriverServer extends StandInServer {
             f.addProperty("carrierName", str(carrier, "realName"));
             f.addProperty("carrierAvatar", str(carrier, "avatar"));
             f.addProperty("carrierAttentionTime", now());
+            f.addProperty("releaseTime", now());
+            f.addProperty("waybillNum", carrier.get("dealCount").getAsInt());
             f.addProperty("praise", carrier.get("score").getAsFloat());
             f.addProperty("status", 1);
             follows.add(f);

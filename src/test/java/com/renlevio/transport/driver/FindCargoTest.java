@@ -92,7 +92,8 @@ public class FindCargoTest {
     }
 
     @Test
-    public void theFilterPanelNarrowsTheHallToTheTruckLengthPicked() throws Exception {
+    public void theFilterPanelNarrowsTheHallToTheTruckLengthPickedAndARowOpensItsDetail() throws Exception {
+        logIn("13800138000", true);
         ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
         View root = main.getWindow().getDecorView();
         FindCargoFragment hall = findHall(main);
@@ -106,6 +107,12 @@ public class FindCargoTest {
             assertEquals("9.6", cargo.getTruckSize());
         }
         assertEquals("9.6", server.lastRequest("waybill-center/fastApi/driver/querySupplyHallListSecond").param("truckSizeCode"));
+
+        Thread.sleep(700);
+        hall.cargoRecyclerView.getListView().findViewHolderForAdapterPosition(hall.negotiatingAdapter.getItemCount()).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ATCargoDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals(hall.findCargoAdapter.getData().get(0).getId(), ((CargoBean) next.getParcelableExtra("data")).getId());
     }
 
     @Test
@@ -166,7 +173,7 @@ public class FindCargoTest {
 
     @Test
     public void theDepositIsPaidOnlyOnceTheOwnerChangedTheNegotiatedPrice() throws Exception {
-        logIn("13800138000", true);
+        logIn("13800138002", true);
         ATCargoDetail detail = openDetail(20006);
         detail.findViewById(R.id.btnBargain).performClick();
         confirmTruck();
@@ -249,7 +256,7 @@ public class FindCargoTest {
         await(() -> findText(root, "李经理"::equals) != null);
         tapText(root, "关注货源");
         await(() -> findText(root, t -> t.contains("钢材")) != null);
-        tapText(root, "我的关注");
+        tapText(follows.findViewById(R.id.tabLayout), "我的关注");
         tapId(root, R.id.btnEdit);
         tapId(root, R.id.btnSelectAll);
         tapId(root, R.id.btnDelete);
