@@ -1812,6 +1812,7 @@ public class DriverServer extends StandInServer {
         view.addProperty("realName", carrier == null ? str(cargo, "carrierName") : str(carrier, "realName"));
         if (carrier != null) {
             view.addProperty("dealCount", carrier.get("dealCount").getAsInt());
+            view.addProperty("numberDeal", carrier.get("numberDeal").getAsInt());
             view.addProperty("score", carrier.get("score").getAsFloat());
         }
         JsonObject offer = offers.get(str(cargo, "id"));

@@ -216,7 +216,12 @@ public class FindCargoTest {
     public void browsingHistoryListsTheCargoSeenAndCallsItsOwner() throws Exception {
         logIn("13800138000", true);
         openDetail(20004);
-        ATBrowserHistory history = Robolectric.buildActivity(ATBrowserHistory.class).setup().get();
+        // the hall's title bar opens the history
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        tapText(main.getWindow().getDecorView(), "浏览记录");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ATBrowserHistory.class.getName(), opened.getComponent().getClassName());
+        ATBrowserHistory history = Robolectric.buildActivity(ATBrowserHistory.class, opened).setup().get();
         View root = history.getWindow().getDecorView();
         await(() -> findText(root, t -> t.contains("水果")) != null);
 
@@ -268,7 +273,13 @@ public class FindCargoTest {
     @Test
     public void aRouteNeedsBothEndsThenListsItsCargoAndSetsTheBadge() throws Exception {
         logIn("13800138000", true);
-        ATRoute routes = Robolectric.buildActivity(ATRoute.class).setup().get();
+        // the hall's route button opens the routes
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        Thread.sleep(700);
+        main.findViewById(R.id.btnSubscribe).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ATRoute.class.getName(), opened.getComponent().getClassName());
+        ATRoute routes = Robolectric.buildActivity(ATRoute.class, opened).setup().get();
         Thread.sleep(700);
         routes.findViewById(R.id.btnAdd).performClick();
         Intent next = shadowOf(routes).getNextStartedActivity();
@@ -308,7 +319,7 @@ public class FindCargoTest {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         assertEquals(MyNotificationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        main = Robolectric.buildActivity(ATMain.class).setup().get();
         TextView badge = main.findViewById(R.id.tvRouteMsg);
         await(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
     }
