@@ -53,13 +53,6 @@ public class MyProgressView extends RoundCornerImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressBarView);
 
         readAttributes(typedArray);
-
-        init();
-    }
-
-
-    private void init() {
-
     }
 
     public static String formatNumber(int number) {
