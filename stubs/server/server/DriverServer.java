@@ -219,6 +219,31 @@ public class DriverServer extends StandInServer {
         route("GET", "value-added-services/phoneBill/rechargeList", true, this::topUpOrders);
         route("GET", "waybill-center/driverSource/freight-rate-inquiry", true, this::freightRate);
         route("GET", "value-added-services/otherSer/list", false, this::serviceProducts);
+        // campaigns: task centre and coins, invites, ranking board, lottery
+        campaigns = seed.getAsJsonObject("campaigns");
+        for (Map.Entry<String, JsonElement> img : campaigns.getAsJsonObject("images").entrySet()) {
+            files.put("files/" + img.getKey(), placeholder(img.getValue().getAsString()));
+        }
+        route("GET", "marketing-activities/acTask/appAcTaskByNacos", false, this::taskActivity);
+        route("GET", "marketing-activities/activity/shareLinks", true, this::joinActivity);
+        route("GET", "marketing-activities/acTask/count-button-clicks", true, c -> null);
+        route("POST", "marketing-activities/acMainInfo/daily-activities", true, this::completeTask);
+        route("GET", "marketing-activities/integralRecord/goldSum", true, this::score);
+        route("GET", "marketing-activities/integralRecord/recordList", true, c -> campaignUser(c.user).get("records"));
+        route("GET", "marketing-activities/activity/getSharelink", true, this::shareLink);
+        route("GET", "marketing-activities/acMainInfo/city/ranking/list", true, this::invites);
+        route("GET", "marketing-activities/acMainInfo/ranking/list", true, this::invites);
+        route("GET", "marketing-activities/acMainInfo/selectActivityList", false, this::activityList);
+        route("GET", "marketing-activities/ranking/list", true, this::rankBoard);
+        route("GET", "marketing-activities/ranking/rulePicture", false, c -> withFiles(campaigns.get("rankRule")));
+        route("GET", "marketing-activities/ranking/historyAward/list", false, this::rankHistory);
+        route("GET", "marketing-activities/ranking/historical/ranking/details", true, this::rankHistoryDetail);
+        route("GET", "marketing-activities/ranking/personalPrize", true, this::myRankHistory);
+        route("GET", "marketing-activities/activity/detail", false, c -> withFiles(campaigns.get("lottery")));
+        route("GET", "marketing-activities/activity/lottery-count", true, c -> String.valueOf(chancesLeft(c.user)));
+        route("POST", "marketing-activities/lottery/draw", true, this::draw);
+        route("GET", "marketing-activities/lottery/winner/list", false, c -> page(wins(null), c));
+        route("GET", "marketing-activities/lottery/winner/myList", true, c -> wins(c.user));
     }
 
     // ---- lifecycle ----
@@ -2029,6 +2054,305 @@ public class DriverServer extends StandInServer {
             }
         }
         return -1;
+    }
+
+    // ---- campaigns ----
+
+    private final JsonObject campaigns;
+    private final Map<String, JsonObject> campaignUsers = new HashMap<>(); // user id -> tasks done, activities joined, score records
+
+    /** The user's campaign state: done counts by task (a daily task's key carries the day), joined activities, score records newest first. */
+    private JsonObject campaignUser(JsonObject user) {
+        return campaignUsers.computeIfAbsent(str(user, "id"), id -> {
+            JsonObject u = new JsonObject();
+            u.add("done", new JsonObject());
+            u.add("joined", new JsonArray());
+            JsonElement seeded = campaigns.getAsJsonObject("scores").get(id);
+            u.add("records", seeded == null ? new JsonArray() : seeded.deepCopy());
+            return u;
+        });
+    }
+
+    private String taskKey(JsonObject task) {
+        return (parseInt(str(task, "type"), 0) == 1 ? now().substring(0, 10) + ":" : "") + str(task, "id");
+    }
+
+    /** The task activity with its tasks in three groups; with a user, each task shows how far it is done. */
+    private Object taskActivity(Call c) {
+        JsonObject out = new JsonObject();
+        JsonObject info = withFiles(campaigns.get("taskActivity")).getAsJsonObject();
+        JsonObject state = c.user == null ? null : campaignUser(c.user);
+        info.addProperty("participate", state != null && state.getAsJsonArray("joined").contains(info.get("activityId")) ? 1 : 0);
+        out.add("activityInfo", info);
+        String[] groups = {"dailyTask", "invitedTask", "newHandTask"};
+        for (String g : groups) {
+            out.add(g, new JsonArray());
+        }
+        for (JsonElement e : campaigns.getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject().deepCopy();
+            int done = state == null ? 0 : parseInt(str(state.getAsJsonObject("done"), taskKey(task)), 0);
+            task.addProperty("taskProcess", done + "/" + str(task, "totalTimes"));
+            task.addProperty("taskProcessStatus", done >= task.get("totalTimes").getAsInt() ? 1 : 0);
+            out.getAsJsonArray(groups[task.get("type").getAsInt() - 1]).add(task);
+        }
+        return out;
+    }
+
+    /** Opening an activity's page makes the user take part in it. */
+    private Object joinActivity(Call c) {
+        JsonArray joined = campaignUser(c.user).getAsJsonArray("joined");
+        JsonElement id = new com.google.gson.JsonPrimitive(parseInt(c.p("activityId"), 0));
+        if (!joined.contains(id)) {
+            joined.add(id);
+        }
+        return null;
+    }
+
+    /** Credits a task's award as a score record, at most totalTimes (a day, for a daily task). */
+    private Object completeTask(Call c) {
+        JsonObject task = null;
+        for (JsonElement e : campaigns.getAsJsonArray("tasks")) {
+            if (str(e.getAsJsonObject(), "id").equals(c.p("taskId"))) {
+                task = e.getAsJsonObject();
+            }
+        }
+        if (task == null) {
+            throw fail("任务不存在");
+        }
+        JsonObject state = campaignUser(c.user);
+        int done = parseInt(str(state.getAsJsonObject("done"), taskKey(task)), 0);
+        if (done >= task.get("totalTimes").getAsInt()) {
+            throw fail("任务已完成，明天再来吧");
+        }
+        state.getAsJsonObject("done").addProperty(taskKey(task), done + 1);
+        JsonObject record = new JsonObject();
+        record.addProperty("taskId", str(task, "id"));
+        record.addProperty("taskName", str(task, "name"));
+        record.addProperty("addScore", str(task, "award"));
+        record.addProperty("addDate", now());
+        JsonArray records = new JsonArray();
+        records.add(record);
+        records.addAll(state.getAsJsonArray("records"));
+        state.add("records", records);
+        c.message = "积分+" + str(task, "award");
+        return null;
+    }
+
+    /** The user's score: all records, and today's. */
+    private Object score(Call c) {
+        int sum = 0;
+        int today = 0;
+        for (JsonElement e : campaignUser(c.user).getAsJsonArray("records")) {
+            int add = parseInt(str(e.getAsJsonObject(), "addScore"), 0);
+            sum += add;
+            today += str(e.getAsJsonObject(), "addDate").startsWith(now().substring(0, 10)) ? add : 0;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("sumGold", sum);
+        out.addProperty("daySumGold", today);
+        return out;
+    }
+
+    /** The user's share link of an activity: its code names the activity and the user who shares. */
+    private Object shareLink(Call c) {
+        JsonObject out = new JsonObject();
+        out.addProperty("activityId", parseInt(c.p("activityId"), 0));
+        out.addProperty("joinId", parseInt(str(c.user, "id"), 0));
+        out.addProperty("shareCode", c.p("activityId") + "-" + str(c.user, "id"));
+        out.addProperty("shareLink", baseUrl() + "share?code=" + str(out, "shareCode"));
+        return out;
+    }
+
+    /** The user's invited members, paged, with the counts: all, authenticated, owners and drivers with a first order. */
+    private Object invites(Call c) {
+        JsonElement seeded = campaigns.getAsJsonObject("invites").get(str(c.user, "id"));
+        JsonArray members = seeded == null ? new JsonArray() : seeded.getAsJsonArray();
+        int valid = 0;
+        int carriers = 0;
+        int drivers = 0;
+        for (JsonElement e : members) {
+            JsonObject m = e.getAsJsonObject();
+            valid += m.get("isAuth").getAsInt();
+            if (m.get("whetherFirstOrder").getAsInt() == 1) {
+                carriers += m.get("invitedType").getAsInt() == 1 ? 1 : 0;
+                drivers += m.get("invitedType").getAsInt() == 1 ? 0 : 1;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("inviteCount", members.size());
+        out.addProperty("validCount", valid);
+        out.addProperty("carrierComplete", carriers);
+        out.addProperty("driverComplete", drivers);
+        out.add("pageInfoList", page(members, c));
+        return out;
+    }
+
+    /** Running activities of a type (or of an area), paged. */
+    private Object activityList(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : withFiles(campaigns.get("activities")).getAsJsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            if ((c.p("activityType") == null || c.p("activityType").equals(str(a, "activityType")))
+                    && (c.p("areaAppName") == null || c.p("areaAppName").equals(str(a, "areaAppName")))) {
+                out.add(a);
+            }
+        }
+        return page(out, c);
+    }
+
+    /** A phase's board, most valid invites first, each entry with its place and the phase's award. */
+    private JsonArray board(JsonObject phase) {
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonElement e : phase.getAsJsonArray("board")) {
+            entries.add(e.getAsJsonObject().deepCopy());
+        }
+        entries.sort((a, b) -> b.get("validCount").getAsInt() - a.get("validCount").getAsInt());
+        JsonArray out = new JsonArray();
+        for (JsonObject e : entries) {
+            e.addProperty("place", out.size() + 1);
+            for (String k : new String[]{"rankingNo", "phaseNum", "startTime", "overTime", "award", "awardTime"}) {
+                e.add(k, phase.get(k));
+            }
+            out.add(e);
+        }
+        return out;
+    }
+
+    private JsonObject ownEntry(JsonArray board, JsonObject user) {
+        for (JsonElement e : board) {
+            if (str(e.getAsJsonObject(), "userId").equals(str(user, "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The phases that have ended, oldest first. */
+    private List<JsonObject> endedPhases() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : campaigns.getAsJsonArray("phases")) {
+            if (str(e.getAsJsonObject(), "overTime").compareTo(now()) < 0) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The current phase's board, paged, with its end and the user's own place (0: not on the board). */
+    private Object rankBoard(Call c) {
+        JsonArray phases = campaigns.getAsJsonArray("phases");
+        JsonObject phase = phases.get(phases.size() - 1).getAsJsonObject();
+        JsonArray board = board(phase);
+        JsonObject out = page(board, c);
+        out.add("overTime", phase.get("overTime"));
+        JsonObject own = ownEntry(board, c.user);
+        if (own == null) {
+            own = new JsonObject();
+            own.addProperty("userId", str(c.user, "id"));
+            own.addProperty("userName", str(c.user, "realName"));
+            own.addProperty("place", 0);
+        }
+        out.add("userRanking", own);
+        return out;
+    }
+
+    /** Ended phases, newest first, paged; each with its board. */
+    private Object rankHistory(Call c) {
+        JsonArray all = new JsonArray();
+        for (JsonObject phase : endedPhases()) {
+            JsonObject p = new JsonObject();
+            p.add("list", board(phase));
+            for (String k : new String[]{"phaseNum", "startTime", "overTime"}) {
+                p.add(k, phase.get(k));
+            }
+            all.add(p);
+        }
+        Collections.reverse(all.asList());
+        return page(all, c).get("list");
+    }
+
+    /** One ended phase's board, paged, and the user's own entry in it. */
+    private Object rankHistoryDetail(Call c) {
+        for (JsonObject phase : endedPhases()) {
+            if (str(phase, "rankingNo").equals(c.p("rankingNo"))) {
+                JsonObject out = new JsonObject();
+                out.add("myPodium", ownEntry(board(phase), c.user));
+                out.add("podiumList", page(board(phase), c));
+                return out;
+            }
+        }
+        throw fail("该期排行不存在");
+    }
+
+    /** The ended phases the user placed in, newest first, paged, each with the user's own entry. */
+    private Object myRankHistory(Call c) {
+        JsonArray all = new JsonArray();
+        for (JsonObject phase : endedPhases()) {
+            JsonObject own = ownEntry(board(phase), c.user);
+            if (own != null) {
+                JsonObject p = new JsonObject();
+                for (String k : new String[]{"phaseNum", "startTime", "overTime"}) {
+                    p.add(k, phase.get(k));
+                }
+                p.add("oneselfPrize", own);
+                all.add(p);
+            }
+        }
+        Collections.reverse(all.asList());
+        return page(all, c).get("list");
+    }
+
+    private int chancesLeft(JsonObject user) {
+        JsonObject lottery = campaigns.getAsJsonObject("lottery");
+        int used = parseInt(str(campaigns.getAsJsonObject("draws"), str(user, "id")), 0);
+        return lottery.getAsJsonObject("lotteryActivityRule").get("joinLimit").getAsInt() - used;
+    }
+
+    /** Uses one of the user's chances and draws a prize level from the seeded pool by its winning rate; a win is recorded. */
+    private Object draw(Call c) {
+        if (chancesLeft(c.user) <= 0) {
+            throw fail("抽奖次数已用完");
+        }
+        JsonObject draws = campaigns.getAsJsonObject("draws");
+        draws.addProperty(str(c.user, "id"), parseInt(str(draws, str(c.user, "id")), 0) + 1);
+        JsonObject lottery = campaigns.getAsJsonObject("lottery");
+        JsonObject win = new JsonObject();
+        win.addProperty("activityId", lottery.get("activityId").getAsInt());
+        win.addProperty("winnerId", parseInt(str(c.user, "id"), 0));
+        win.addProperty("winnerName", str(c.user, "realName"));
+        win.addProperty("winnerPhone", str(c.user, "cellphone"));
+        win.addProperty("levelId", 0);
+        int roll = random.nextInt(100);
+        for (JsonElement e : lottery.getAsJsonArray("levelList")) {
+            JsonObject level = e.getAsJsonObject();
+            roll -= level.get("winningRate").getAsInt();
+            if (roll < 0) {
+                win.addProperty("id", nextRecordId++);
+                win.add("levelId", level.get("id"));
+                win.add("levelName", level.get("levelName"));
+                win.addProperty("winTime", now());
+                campaigns.getAsJsonArray("wins").add(win);
+                break;
+            }
+        }
+        return win;
+    }
+
+    /** The lottery's wins, newest first: all, or the user's own. */
+    private JsonArray wins(JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : campaigns.getAsJsonArray("wins")) {
+            if (user == null || str(e.getAsJsonObject(), "winnerId").equals(str(user, "id"))) {
+                out.add(e);
+            }
+        }
+        Collections.reverse(out.asList());
+        return out;
+    }
+
+    /** A copy of seeded data whose "files/..." images are addresses on this server. */
+    private JsonElement withFiles(JsonElement seeded) {
+        return JsonParser.parseString(seeded.toString().replace("\"files/", "\"" + baseUrl() + "files/"));
     }
 
     // ---- shared checks and helpers ----
