@@ -143,7 +143,7 @@ public class CampaignTest {
         logIn(DRIVER);
         ATRankList rank = Robolectric.buildActivity(ATRankList.class).setup().get();
         ATMyHistory mine = tap(rank, R.id.btnMyPrize, ATMyHistory.class);
-        shows(mine, "¥加油卡500元");
+        shows(mine, "¥500");
     }
 
     @Test
