@@ -7,9 +7,11 @@ import static com.renlevio.transport.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.DriverServer;
 
@@ -105,7 +108,7 @@ public class CampaignTest {
     }
 
     @Test
-    public void theCityInviteShowsTheInvitedMembersAndItsRules() throws Exception {
+    public void theCityInviteShowsTheInvitedMembersItsRulesAndSharesALink() throws Exception {
         logIn(DRIVER);
         ATCityInviteActivity invite = tap(taskCentre(), R.id.btnProgressDetail, ATCityInviteActivity.class);
         shows(invite, "周师傅");
@@ -114,6 +117,14 @@ public class CampaignTest {
         assertEquals("1", invite.carrierCountView.getText().toString());
         assertEquals("1", invite.driverCountView.getText().toString());
         tap(invite, R.id.btnRule, ATCityActivityRule.class);
+
+        // sharing the invite: the copied link carries the user's share code
+        Thread.sleep(600);
+        invite.findViewById(R.id.btnInvite).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接"::equals).performClick();
+        ClipboardManager clipboard = invite.getSystemService(ClipboardManager.class);
+        await(() -> clipboard.hasPrimaryClip());
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("code=301-10001"));
     }
 
     @Test
@@ -180,6 +191,10 @@ public class CampaignTest {
         Thread.sleep(600);
         task.taskList.getChildAt(0).findViewById(R.id.button).performClick();
         await(() -> DriverServer.shared().lastRequest("marketing-activities/acMainInfo/daily-activities") != null);
+        // a reward video that has no fill credits nothing
+        Thread.sleep(600);
+        task.taskList.getChildAt(1).findViewById(R.id.button).performClick();
+        await(() -> !task.isLoading());
         ATCoinRecord record = tap(task, R.id.btnCoinRecordTop, ATCoinRecord.class);
         shows(record, "每日签到");
         assertEquals(1, record.adapter.getItemCount());
