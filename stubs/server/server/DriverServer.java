@@ -169,6 +169,7 @@ public class DriverServer extends StandInServer {
         route("GET", "user-auth/driver/user/cellphone", true, this::authRecord);
         route("POST", "user-auth/auth/roleFill/driver", true, this::fillRole);
         route("GET", "user-auth/auth/getRoleFill/driver", true, this::roleRecord);
+        route("GET", "user-auth/auth/query-self-d/url", true, this::authPageUrl);
         route("GET", "dict-info/region/car-size", false, c -> seed.get("carSizes"));
         for (JsonElement e : seed.getAsJsonArray("authUsers")) {
             users.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
@@ -219,6 +220,14 @@ public class DriverServer extends StandInServer {
         route("GET", "value-added-services/phoneBill/rechargeList", true, this::topUpOrders);
         route("GET", "waybill-center/driverSource/freight-rate-inquiry", true, this::freightRate);
         route("GET", "value-added-services/otherSer/list", false, this::serviceProducts);
+        // mine tab: trucks and the blacklist
+        for (JsonElement e : seed.getAsJsonArray("mineUsers")) {
+            users.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+        }
+        route("GET", "user-auth/driver/truck/list", true, c -> page(trucks(c.user), c));
+        route("POST", "user-auth/frequent/truck/save", true, this::saveTruck);
+        route("GET", "user-auth/frequent/truck/all", true, this::ownTruck);
+        route("GET", "user-auth/blackList/getBlackList", true, this::blackList);
         // campaigns: task centre and coins, invites, ranking board, lottery
         campaigns = seed.getAsJsonObject("campaigns");
         for (Map.Entry<String, JsonElement> img : campaigns.getAsJsonObject("images").entrySet()) {
@@ -1482,11 +1491,43 @@ public class DriverServer extends StandInServer {
         return null;
     }
 
+    /** The identity record, with the user's trucks as the personal info lists them. */
     private Object roleRecord(Call c) {
         if (!str(c.user, "id").equals(c.p("userId"))) {
             throw fail("无权查看该用户的资料");
         }
-        return c.user.get("roleFill");
+        if (!c.user.has("roleFill")) {
+            return null;
+        }
+        JsonObject role = c.user.getAsJsonObject("roleFill").deepCopy();
+        role.add("driverTruckList", trucks(c.user));
+        return role;
+    }
+
+    /** The address of the user's own auth page, which this server serves (see authPage). */
+    private Object authPageUrl(Call c) {
+        if (!str(c.user, "cellphone").equals(c.p("cellphone"))) {
+            throw fail("无权查看该用户的认证信息");
+        }
+        if (!c.user.has("auth")) {
+            throw fail("尚未提交实名认证");
+        }
+        return baseUrl() + "auth/" + str(c.user, "id") + ".html";
+    }
+
+    /** The auth page (GET auth/<user id>.html): whose submission it is, and whether it is under review or passed. */
+    private boolean authPage(HttpExchange ex) throws IOException {
+        String title;
+        synchronized (this) {
+            JsonObject user = users.get(ex.getRequestURI().getPath().replaceFirst("^/auth/(.*)\\.html$", "$1"));
+            if (user == null || !user.has("auth")) {
+                return false;
+            }
+            JsonObject auth = user.getAsJsonObject("auth");
+            title = (parseInt(str(auth, "identityCardStatus"), 0) == 1 ? "实名认证已通过：" : "实名认证审核中：") + str(auth, "identityCardName");
+        }
+        html(ex, title);
+        return true;
     }
 
     // ---- main screen and messages ----
@@ -2056,6 +2097,77 @@ public class DriverServer extends StandInServer {
         return -1;
     }
 
+    // ---- mine tab: trucks and the blacklist ----
+
+    private static final String[] TRUCK_FIELDS = {"plateNumber", "plateColor", "plateColorId", "owner", "sizeType", "functionN",
+            "vehicleIdenNum", "totalMass", "loadQuality", "drivingLicenseMain", "drivingLicenseSecond", "transport",
+            "transportReverse", "truckImage", "otherImage", "employed", "employedTo", "employedToName", "truckRecord",
+            "driverName", "copilotName"};
+    private long nextTruckId = 61001;
+
+    /** The user's own trucks, oldest first. */
+    private static JsonArray trucks(JsonObject user) {
+        if (!user.has("trucks")) {
+            user.add("trucks", new JsonArray());
+        }
+        return user.getAsJsonArray("trucks");
+    }
+
+    /**
+     * Adds a truck to the user's own, or edits one of them by its id. The plate must be whole by the
+     * rule the app's plate field types against; a new truck waits for review (auditStatus 1).
+     */
+    private Object saveTruck(Call c) {
+        String plate = c.p("plateNumber");
+        if (plate == null || !plate.matches(app.plate.PlateValidator.plateRegex)) {
+            throw fail("车牌号格式不正确");
+        }
+        JsonArray trucks = trucks(c.user);
+        JsonObject truck = c.p("id") == null ? null : byId(trucks, c.p("id"));
+        if (c.p("id") != null && truck == null) {
+            throw fail("车辆不存在");
+        }
+        if (truck == null) {
+            for (JsonElement t : trucks) {
+                if (plate.equals(str(t.getAsJsonObject(), "plateNumber"))) {
+                    throw fail("该车辆已添加");
+                }
+            }
+            truck = new JsonObject();
+            truck.addProperty("id", nextTruckId++);
+            truck.addProperty("auditStatus", 1);
+            truck.addProperty("createTime", now());
+            trucks.add(truck);
+        }
+        for (String key : TRUCK_FIELDS) {
+            if (c.p(key) != null) {
+                truck.addProperty(key, c.p(key));
+            }
+        }
+        c.user.addProperty("truckStatus", 1);
+        c.message = "保存成功";
+        return null;
+    }
+
+    private Object ownTruck(Call c) {
+        JsonObject truck = byId(trucks(c.user), c.p("id"));
+        if (truck == null) {
+            throw fail("车辆不存在");
+        }
+        return truck;
+    }
+
+    /** The blacklist shown to one side (userIdentity 1: the drivers' list of owners), paged. */
+    private Object blackList(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("blackList")) {
+            if (String.valueOf(c.p("userIdentity")).equals(str(e.getAsJsonObject(), "userIdentity"))) {
+                list.add(e);
+            }
+        }
+        return page(list, c);
+    }
+
     // ---- campaigns ----
 
     private final JsonObject campaigns;
@@ -2458,10 +2570,10 @@ public class DriverServer extends StandInServer {
 
     // ---- HTTP plumbing ----
 
-    /** Serves the protocol pages as HTML; everything else is a call answered in the envelope. */
+    /** Serves the stored files, the auth pages and the protocol pages; everything else is a call answered in the envelope. */
     @Override
     void exchange(HttpExchange ex) throws IOException {
-        if (fileExchange(ex)) {
+        if (fileExchange(ex) || authPage(ex)) {
             return;
         }
         String page = ex.getRequestURI().getPath().replaceFirst("^/protocol/(.*)\\.html$", "$1");

@@ -3,6 +3,7 @@ package com.renlevio.transport.driver;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.logIn;
 import static com.renlevio.transport.Screens.findText;
+import static com.renlevio.transport.Screens.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -26,6 +24,8 @@ import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.logic.LoginLogic;
 import com.renlevio.transport.base.route.AppRoute;
+import com.renlevio.transport.driver.entity.CargoBean;
+import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.auth.ATAuth;
 import com.renlevio.transport.driver.ui.auth.ATAuthInfo;
 import com.renlevio.transport.driver.ui.auth.ATAuthInfoNew;
@@ -35,8 +35,10 @@ import com.renlevio.transport.driver.ui.authInfo.ATAddCompanyInfo;
 import com.renlevio.transport.driver.ui.authInfo.ATAddContact;
 import com.renlevio.transport.driver.ui.authInfo.ATAddDriverInfo;
 import com.renlevio.transport.driver.ui.authInfo.ATAddTruckOwnerInfo;
+import com.renlevio.transport.driver.ui.home.ATCargoDetail;
 import com.renlevio.transport.driver.ui.mine.ATAddTruck;
 import com.renlevio.transport.driver.ui.mine.ATPersonalInfoNew;
+import com.renlevio.transport.driver.ui.other.AppBrowserActivity;
 import com.renlevio.transport.driver.ui.security.ATSecurity;
 
 import org.junit.After;
@@ -49,8 +51,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import activity.UserLogic;
@@ -164,6 +164,36 @@ public class AuthTest {
         ATAuthStatus passed = Robolectric.buildActivity(ATAuthStatus.class).setup().get();
         await(() -> findText(passed.getWindow().getDecorView(), "孙立国"::equals) != null);
         assertNotNull(findText(passed.getWindow().getDecorView(), text -> text.startsWith("3701") && text.contains("*")));
+    }
+
+    @Test
+    public void aUserUnderReviewOpensTheAuthPageFromSecurity() throws Exception {
+        logIn("13900000106");
+        ATSecurity security = Robolectric.buildActivity(ATSecurity.class).setup().get();
+        security.findViewById(R.id.layoutRenzheng).performClick();
+        await(() -> shadowOf(security).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(security).getNextStartedActivity();
+        assertEquals(AppBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        try (java.io.InputStream page = new java.net.URL(browser.getStringExtra(AppBrowserActivity.URL)).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("实名认证审核中：吴建华"));
+        }
+    }
+
+    @Test
+    public void grabbingCargoUnderReviewOpensTheAuthPageFromTheMainScreen() throws Exception {
+        StartRunner.registerRoutes();
+        logIn("13900000106");
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        CargoBean cargo = new CargoBean();
+        cargo.setId(20001);
+        ATCargoDetail detail = Robolectric.buildActivity(ATCargoDetail.class, new Intent(main, ATCargoDetail.class).putExtra("data", cargo)).setup().get();
+        await(() -> detail.findViewById(R.id.layoutBottom).isShown());
+        Thread.sleep(700);
+        detail.findViewById(R.id.btnPayOnePrice).performClick();
+        Intent[] browser = new Intent[1];
+        await(() -> (browser[0] = shadowOf(main).getNextStartedActivity()) != null
+                && AppBrowserActivity.class.getName().equals(browser[0].getComponent().getClassName()));
+        assertEquals(server.baseUrl() + "auth/10106.html", browser[0].getStringExtra(AppBrowserActivity.URL));
     }
 
     @Test
@@ -310,22 +340,6 @@ public class AuthTest {
     private static void commit(Activity form) throws InterruptedException {
         Thread.sleep(510);
         form.findViewById(R.id.btn_commit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a photo slot and plays the camera: a picture is written where the app asked for it. */
-    private static void takePhoto(Activity screen, int slot) throws IOException {
-        screen.findViewById(slot).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri uri = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        String root = uri.getPathSegments().get(0);
-        File dir = "cache".equals(root) ? screen.getCacheDir() : screen.getExternalCacheDir();
-        File file = new File(dir, uri.getPath().substring(root.length() + 2));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
