@@ -2,6 +2,7 @@ package com.renlevio.transport.driver;
 
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
+import static com.renlevio.transport.Screens.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -61,7 +62,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,16 +160,6 @@ public class WaybillTest {
     /** Whether the address that the stand-in stored serves the uploaded file. */
     private static boolean served(String address) throws Exception {
         return ((HttpURLConnection) new URL(address).openConnection()).getResponseCode() == 200;
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        View view = ShadowToast.getLatestToast().getView();
-        TextView message = view == null ? null : view.findViewById(android.R.id.message);
-        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -303,17 +293,17 @@ public class WaybillTest {
 
         // refused before anything is sent: no text, then no type
         dispute.findViewById(R.id.btnConfirm).performClick();
-        assertEquals("请输入投诉内容", toast());
+        assertEquals("请输入投诉内容", latestToast());
         ((EditText) dispute.findViewById(R.id.inputView)).setText("到付运费迟迟未结");
         dispute.findViewById(R.id.btnConfirm).performClick();
-        assertEquals("请选择投诉类型", toast());
+        assertEquals("请选择投诉类型", latestToast());
         assertNull(server.lastRequest("waybill-center/waybillComplaint/saveComplaint"));
 
         dispute.findViewById(R.id.typeFreight).performClick();
         pickPhoto(dispute, R.id.imgListView);
         dispute.findViewById(R.id.btnConfirm).performClick();
         await(dispute::isFinishing);
-        assertEquals("投诉已提交", toast());
+        assertEquals("投诉已提交", latestToast());
         JsonObject stored = server.complaintsFiledBy(DRIVER).get(server.complaintsFiledBy(DRIVER).size() - 1);
         assertTrue(stored.toString(), stored.toString().contains("到付运费迟迟未结") && stored.toString().contains("运费问题") && stored.toString().contains("W202612010002"));
         assertTrue(stored.toString(), served(stored.get("img").getAsString()));
@@ -338,7 +328,7 @@ public class WaybillTest {
         ((SimpleRatingBar) rows.getChildAt(1).findViewById(R.id.ratingBar)).setGrade(0);
         int before = server.evaluationsOf("W202612010003").size();
         tap(rate.findViewById(R.id.btnConfirm));
-        await(() -> "请为装卸效率打分".equals(toast()));
+        await(() -> "请为装卸效率打分".equals(latestToast()));
         assertEquals(before, server.evaluationsOf("W202612010003").size());
     }
 
