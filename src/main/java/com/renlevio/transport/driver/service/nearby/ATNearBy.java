@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import resources.ResourceIds;
+import resources.R;
 
 import permissions.PermissionRequester;
 
@@ -85,7 +85,7 @@ public class ATNearBy extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.layout.ser_activity_nearby;
+        return R.layout.ser_activity_nearby;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ATNearBy extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        recyclerView = findViewById(ResourceIds.id.listView);
+        recyclerView = findViewById(R.id.listView);
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new NearbyAdapter();
         recyclerView.setAdapter(adapter);
@@ -155,7 +155,7 @@ public class ATNearBy extends BaseActivity {
             MyPoiItem myPoiItem = this.adapter.getItemOrNull(position);
             if (myPoiItem == null || AndroidUtil.isFastDoubleClick())
                 return;
-            if (view.getId() == ResourceIds.id.ivNav) {
+            if (view.getId() == R.id.ivNav) {
                 // Navigation needs coordinates; an item without them only shows a toast.
                 if (myPoiItem.getLatLonPoint() == null) {
                     toastShort("未获取到导航地址");

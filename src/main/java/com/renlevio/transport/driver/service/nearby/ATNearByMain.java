@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.base.logic.BaseLogic;
 
-import resources.ResourceIds;
+import resources.R;
 
 public class ATNearByMain extends BaseActivity{
 
     public RecyclerView recyclerView;
     @Override
     public int getLayoutId() {
-        return ResourceIds.layout.ser_activity_nearby_main;
+        return R.layout.ser_activity_nearby_main;
     }
 
     @Override
@@ -28,10 +28,10 @@ public class ATNearByMain extends BaseActivity{
     public void initView(Bundle savedInstanceState) {
         // Each title starts with a two-character prefix that ATNearBy removes to form the keyword;
         // type may list several categories separated by commas.
-        findViewById(ResourceIds.id.bank).setOnClickListener(v -> ATNearBy.launch(this, "附近银行", "银行"));
-        findViewById(ResourceIds.id.car).setOnClickListener(this::openCarRepair);
-        findViewById(ResourceIds.id.oil).setOnClickListener(this::openGasStation);
-        findViewById(ResourceIds.id.hotel).setOnClickListener(this::openHotel);
+        findViewById(R.id.bank).setOnClickListener(v -> ATNearBy.launch(this, "附近银行", "银行"));
+        findViewById(R.id.car).setOnClickListener(this::openCarRepair);
+        findViewById(R.id.oil).setOnClickListener(this::openGasStation);
+        findViewById(R.id.hotel).setOnClickListener(this::openHotel);
     }
 
     private void openCarRepair(View v) {

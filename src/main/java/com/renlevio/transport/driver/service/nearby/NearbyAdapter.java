@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renlevio.transport.base.adapter.BaseLoadMoreAdapter;
 import com.renlevio.transport.base.bean.MyPoiItem;
 
-import resources.ResourceIds;
+import resources.R;
 
 /**
  * List of nearby places showing title and address, with call and navigation buttons per row.
@@ -14,15 +14,15 @@ import resources.ResourceIds;
 public class NearbyAdapter extends BaseLoadMoreAdapter<MyPoiItem, BaseViewHolder> {
 
     public NearbyAdapter() {
-        super(ResourceIds.layout.ser_item_nearby_poi);
+        super(R.layout.ser_item_nearby_poi);
         // These ids are what the activity's child-click listener checks to pick navigation or
         // calling.
-        addChildClickViewIds(ResourceIds.id.ivCall, ResourceIds.id.ivNav);
+        addChildClickViewIds(R.id.ivCall, R.id.ivNav);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, MyPoiItem data) {
-        holder.setText(ResourceIds.id.tvTitle, data.getTitle())
-                .setText(ResourceIds.id.tvAddress, data.getSnippet());
+        holder.setText(R.id.tvTitle, data.getTitle())
+                .setText(R.id.tvAddress, data.getSnippet());
     }
 }

@@ -122,7 +122,7 @@ public class ATPassport extends BaseActivity {
         if (passportRequest == null) {
             passportRequest = new LawServiceLogic();
         }
-        passportRequest.getPassport(multiAction(Actions.Service.ACTION_PASSPORT), province, city);
+        passportRequest.queryPassport(multiAction(Actions.Service.ACTION_PASSPORT), province, city);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.renlevio.transport.base.utils.GsonHelper;
 import com.renlevio.transport.base.utils.StringUtil;
 import com.renlevio.transport.base.widget.WrapLinearLayoutManager;
 
-import resources.ResourceIds;
+import resources.R;
 
 /**
  * Two-level province/city picker overlay; becoming visible loads the province list, picking a city
@@ -86,14 +86,14 @@ public class CityView extends FrameLayout implements UiObserver {
     }
 
     public void initViews() {
-        LayoutInflater.from(getContext()).inflate(ResourceIds.layout.ser_layout_city_view_passport, this, true);
-        provinceList = findViewById(ResourceIds.id.provinceList);
-        cityList = findViewById(ResourceIds.id.cityList);
+        LayoutInflater.from(getContext()).inflate(R.layout.ser_layout_city_view_passport, this, true);
+        provinceList = findViewById(R.id.provinceList);
+        cityList = findViewById(R.id.cityList);
         WrapLinearLayoutManager linearLayoutManager = new WrapLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         provinceList.setLayoutManager(linearLayoutManager);
         WrapLinearLayoutManager linearLayoutManager2 = new WrapLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         cityList.setLayoutManager(linearLayoutManager2);
-        findViewById(ResourceIds.id.closeView).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.closeView).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 关闭按钮
@@ -101,31 +101,31 @@ public class CityView extends FrameLayout implements UiObserver {
             }
 
         });
-        (provinceAdapter = new BaseQuickAdapter<CityBean, BaseViewHolder>(ResourceIds.layout.item_bottom_select_city){
+        (provinceAdapter = new BaseQuickAdapter<CityBean, BaseViewHolder>(R.layout.item_bottom_select_city){
 
             @Override
             public void convert(@NonNull BaseViewHolder baseViewHolder, CityBean cityBean) {
-                TextView textView = baseViewHolder.getView(ResourceIds.id.textView);
-                ImageView bgView = baseViewHolder.getView(ResourceIds.id.bgView);
+                TextView textView = baseViewHolder.getView(R.id.textView);
+                ImageView bgView = baseViewHolder.getView(R.id.bgView);
                 // Highlight follows the stored index, so every bind must reset both states or a
                 // recycled row keeps the bold style of another province.
                 if (selectedProvinceIndex == baseViewHolder.getBindingAdapterPosition()) {
                     textView.setSelected(true);
                     textView.setTypeface(null, Typeface.BOLD);
-                    bgView.setBackgroundResource(ResourceIds.drawable.ser_bg_select_city);
+                    bgView.setBackgroundResource(R.drawable.ser_bg_select_city);
                 } else {
                     textView.setSelected(false);
                     textView.setTypeface(null, Typeface.NORMAL);
-                    bgView.setBackgroundResource(ResourceIds.color.transparent);
+                    bgView.setBackgroundResource(R.color.transparent);
                 }
                 textView.setText(cityBean.getName());
             }
         }).setOnItemClickListener((adapter, view, position) -> onProvinceClick(adapter, view, position));
         provinceList.setAdapter(provinceAdapter);
-        (cityAdapter = new BaseQuickAdapter<CityBean, BaseViewHolder>(ResourceIds.layout.ser_item_city_menu) {
+        (cityAdapter = new BaseQuickAdapter<CityBean, BaseViewHolder>(R.layout.ser_item_city_menu) {
             @Override
             public void convert(@NonNull BaseViewHolder baseViewHolder, CityBean cityBean) {
-                TextView textView = baseViewHolder.getView(ResourceIds.id.textView);
+                TextView textView = baseViewHolder.getView(R.id.textView);
                 // Compared against the bound position, so any change of selectedCityIndex needs a
                 // full refresh for the old row to lose its highlight.
                 textView.setSelected(selectedCityIndex == baseViewHolder.getBindingAdapterPosition());

@@ -16,7 +16,7 @@ import com.renlevio.transport.base.utils.StringUtil;
 import com.renlevio.transport.base.widget.CollpaseTextView;
 import com.renlevio.transport.driver.service.entity.PassportBean;
 
-import resources.ResourceIds;
+import resources.R;
 
 /**
  * Lazily inflated section showing the on-site handling details of a PassportBean.
@@ -51,15 +51,15 @@ public class LiveSiteView extends CustomViewStub {
 
     @Override
     public void onLayoutReady() {
-        toggleView = findViewById(ResourceIds.id.btnToggle);
-        nameView = findViewById(ResourceIds.id.tvName);
-        addressView = findViewById(ResourceIds.id.tvAddress);
-        mobileView = findViewById(ResourceIds.id.tvMobile);
-        callView = findViewById(ResourceIds.id.btnCall);
-        dateView = findViewById(ResourceIds.id.tvDate);
-        materialsView = findViewById(ResourceIds.id.tvNeedFiles);
-        sourceView = findViewById(ResourceIds.id.tvSource);
-        group = findViewById(ResourceIds.id.group);
+        toggleView = findViewById(R.id.btnToggle);
+        nameView = findViewById(R.id.tvName);
+        addressView = findViewById(R.id.tvAddress);
+        mobileView = findViewById(R.id.tvMobile);
+        callView = findViewById(R.id.btnCall);
+        dateView = findViewById(R.id.tvDate);
+        materialsView = findViewById(R.id.tvNeedFiles);
+        sourceView = findViewById(R.id.tvSource);
+        group = findViewById(R.id.group);
 
         toggleView.setOnStateChangedListener(new CollpaseTextView.OnStateChangedListener() {
             @Override

@@ -17,7 +17,7 @@ import com.renlevio.transport.base.utils.StringUtil;
 import com.renlevio.transport.base.widget.CollpaseTextView;
 import com.renlevio.transport.driver.service.entity.PassportBean;
 
-import resources.ResourceIds;
+import resources.R;
 
 /**
  * Lazily inflated section showing the website handling details of a PassportBean.
@@ -49,12 +49,12 @@ public class WebSiteView extends CustomViewStub {
 
     @Override
     public void onLayoutReady() {
-        toggleView = findViewById(ResourceIds.id.btnToggle);
-        nameView = findViewById(ResourceIds.id.tvName);
-        addressView = findViewById(ResourceIds.id.tvWebSite);
-        stepsView = findViewById(ResourceIds.id.tvNeedFiles);
-        sourceView = findViewById(ResourceIds.id.tvSource);
-        group = findViewById(ResourceIds.id.group);
+        toggleView = findViewById(R.id.btnToggle);
+        nameView = findViewById(R.id.tvName);
+        addressView = findViewById(R.id.tvWebSite);
+        stepsView = findViewById(R.id.tvNeedFiles);
+        sourceView = findViewById(R.id.tvSource);
+        group = findViewById(R.id.group);
 
         toggleView.setOnStateChangedListener(new CollpaseTextView.OnStateChangedListener() {
             @Override
