@@ -254,6 +254,9 @@ public class DriverServer extends StandInServer {
         route("POST", "marketing-activities/lottery/draw", true, this::draw);
         route("GET", "marketing-activities/lottery/winner/list", false, c -> page(wins(null), c));
         route("GET", "marketing-activities/lottery/winner/myList", true, c -> wins(c.user));
+        // nearby services, city passes and truck sales (places come from the Tencent search stand-in)
+        route("GET", "value-added-services/driver-one/get-pch", false, this::cityPass);
+        route("POST", "value-added-services/driver-one/add-uci", true, this::sellTruck);
     }
 
     // ---- lifecycle ----
@@ -2480,6 +2483,47 @@ public class DriverServer extends StandInServer {
     /** A copy of seeded data whose "files/..." images are addresses on this server. */
     private JsonElement withFiles(JsonElement seeded) {
         return JsonParser.parseString(seeded.toString().replace("\"files/", "\"" + baseUrl() + "files/"));
+    }
+
+    // ---- nearby services, city passes and truck sales ----
+
+    private final Map<String, JsonArray> truckSales = new HashMap<>();     // user id -> trucks listed for sale
+
+    /** The pass office of the province and city asked for; none seeded there: no data. */
+    private Object cityPass(Call c) {
+        for (JsonElement e : seed.getAsJsonArray("cityPasses")) {
+            JsonObject pass = e.getAsJsonObject();
+            if (str(pass, "provinceName").equals(c.p("provinceName")) && str(pass, "urbanDistrict").equals(c.p("urbanDistrict"))) {
+                return pass;
+            }
+        }
+        return null;
+    }
+
+    /** Stores the user's truck for sale; its brand must be one of the brand dictionary's. */
+    private Object sellTruck(Call c) {
+        boolean known = false;
+        for (JsonElement e : dicts.getAsJsonArray("brand")) {
+            known |= str(e.getAsJsonObject(), "code").equals(c.p("brand"));
+        }
+        if (!known) {
+            throw fail("请选择品牌");
+        }
+        JsonObject sale = new JsonObject();
+        for (String key : new String[]{"userName", "cellphone", "brand", "emissionStandard", "licensePlateType", "provinceCode",
+                "provinceName", "cityCode", "cityName", "registrationDate", "upgrade", "vehicleLength", "vehicleType",
+                "carInsurance", "mileage", "horsepower", "vehicleImages"}) {
+            sale.addProperty(key, c.p(key));
+        }
+        sale.addProperty("createTime", now());
+        truckSales.computeIfAbsent(str(c.user, "id"), k -> new JsonArray()).add(sale);
+        c.message = "提交成功";
+        return null;
+    }
+
+    /** The trucks that a user listed for sale, oldest first. */
+    public JsonArray truckSales(String userId) {
+        return truckSales.getOrDefault(userId, new JsonArray());
     }
 
     // ---- shared checks and helpers ----
