@@ -13,7 +13,7 @@ import com.renlevio.transport.driver.service.track.bean.SelectItemBean;
 
 import java.util.List;
 
-import app.config4.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Raw adapter type. onCreateViewHolder only ever creates DateViewHolder, which is what makes the
@@ -38,7 +38,7 @@ public class SelectDateAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DateViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutRes2.ser_item_select_date, parent, false));
+        return new DateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ser_item_select_date, parent, false));
     }
 
     private void dispatchItemClick(int position, View view) {
@@ -75,7 +75,7 @@ public class SelectDateAdapter extends RecyclerView.Adapter {
 
         public DateViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.dateText = itemView.findViewById(ResourceIds.IdRes2.tv_date);
+            this.dateText = itemView.findViewById(R.id.tv_date);
         }
 
         public static TextView getDateText(DateViewHolder holder) {

@@ -249,6 +249,17 @@ public abstract class BaseActivity extends AppCompatActivity implements UiObserv
     }
 
     /**
+     * 同 showDialog()，等待对话框显示这段文字
+     */
+    public void showDialog(CharSequence message) {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mDialog = new WaitDialog.Builder(this).setCancelable(false).setMessage(message).create();
+        showDialog();
+    }
+
+    /**
      * 结束一次 showDialog，都结束了就关掉等待对话框
      */
     public void hideDialog() {

@@ -45,7 +45,6 @@ import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.ResourceIds;
 
 /**
  * Shows one day's vehicle track on a map: start and end markers, the route polyline, optional park
@@ -75,7 +74,7 @@ public class ATTrackMap extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutIds.activity_track_map;
+        return R.layout.activity_track_map;
     }
 
     @Override
@@ -149,27 +148,27 @@ public class ATTrackMap extends BaseActivity {
         }
         tencentMap.setMyLocationStyle(locationStyle);
 
-        dateText = findViewById(ResourceIds.ViewIds.tvDate);
-        recordButton = findViewById(ResourceIds.ViewIds.btnRecord);
-        parkCountText = findViewById(ResourceIds.ViewIds.tvParkCount);
-        closeParkView = findViewById(ResourceIds.ViewIds.ivClosePark);
-        parkLayout = findViewById(ResourceIds.ViewIds.layoutPark);
-        bottomLayout = findViewById(ResourceIds.ViewIds.layoutBottom);
-        plateNumberText = findViewById(ResourceIds.ViewIds.tvPlateNumber);
-        startCityText = findViewById(ResourceIds.ViewIds.tv_start_city);
-        startAddressText = findViewById(ResourceIds.ViewIds.tv_start_address);
-        endCityText = findViewById(ResourceIds.ViewIds.tv_end_city);
-        endAddressText = findViewById(ResourceIds.ViewIds.tv_end_address);
-        mileageText = findViewById(ResourceIds.ViewIds.tvMileage);
-        durationText = findViewById(ResourceIds.ViewIds.tvDuration);
-        speedText = findViewById(ResourceIds.ViewIds.tvSpeed);
-        navButton = findViewById(ResourceIds.ViewIds.btnNav);
-        distanceText = findViewById(ResourceIds.ViewIds.tvDistance);
-        routeButton = findViewById(ResourceIds.ViewIds.btnRoute);
-        routeDistanceText = findViewById(ResourceIds.ViewIds.tvRouteDistance);
-        parkAddressText = findViewById(ResourceIds.ViewIds.tvParkAddress);
-        parkInfoText = findViewById(ResourceIds.ViewIds.tvParkInfo);
-        parkDistanceText = findViewById(ResourceIds.ViewIds.tvParkDistance);
+        dateText = findViewById(R.id.tvDate);
+        recordButton = findViewById(R.id.btnRecord);
+        parkCountText = findViewById(R.id.tvParkCount);
+        closeParkView = findViewById(R.id.ivClosePark);
+        parkLayout = findViewById(R.id.layoutPark);
+        bottomLayout = findViewById(R.id.layoutBottom);
+        plateNumberText = findViewById(R.id.tvPlateNumber);
+        startCityText = findViewById(R.id.tv_start_city);
+        startAddressText = findViewById(R.id.tv_start_address);
+        endCityText = findViewById(R.id.tv_end_city);
+        endAddressText = findViewById(R.id.tv_end_address);
+        mileageText = findViewById(R.id.tvMileage);
+        durationText = findViewById(R.id.tvDuration);
+        speedText = findViewById(R.id.tvSpeed);
+        navButton = findViewById(R.id.btnNav);
+        distanceText = findViewById(R.id.tvDistance);
+        routeButton = findViewById(R.id.btnRoute);
+        routeDistanceText = findViewById(R.id.tvRouteDistance);
+        parkAddressText = findViewById(R.id.tvParkAddress);
+        parkInfoText = findViewById(R.id.tvParkInfo);
+        parkDistanceText = findViewById(R.id.tvParkDistance);
         // Closing the park panel also removes the park markers. renderTrack and toggleParkMarkers
         // trigger this through performClick, so panel visibility and markers stay in step.
         closeParkView.setOnClickListener(v -> {
@@ -177,7 +176,7 @@ public class ATTrackMap extends BaseActivity {
             bottomLayout.setVisibility(View.VISIBLE);
             clearParkMarkers();
         });
-        findViewById(ResourceIds.ViewIds.btnPark).setOnClickListener(v -> onParkClick(v));
+        findViewById(R.id.btnPark).setOnClickListener(v -> onParkClick(v));
         dateText.setOnClickListener(v -> showDatePicker(v));
 
         tencentMap.setOnMarkerClickListener(new TencentMap.OnMarkerClickListener() {
@@ -194,7 +193,7 @@ public class ATTrackMap extends BaseActivity {
         });
         navButton.setOnClickListener(v -> navigateToStart(v));
         routeButton.setOnClickListener(v -> navigateRoute(v));
-        findViewById(ResourceIds.ViewIds.btnParkNav).setOnClickListener(v -> navigateToPark(v));
+        findViewById(R.id.btnParkNav).setOnClickListener(v -> navigateToPark(v));
         plateNumberText.setOnClickListener(v -> chooseTruck(v));
         recordButton.setOnClickListener(v -> openHistory(v));
     }
@@ -342,7 +341,7 @@ public class ATTrackMap extends BaseActivity {
         } else {
             if (StringUtil.isListValidate(trackBean.getParkArray())) {
                 parkMarkers = new ArrayList<>();
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(ResourceIds.DrawableIds.ser_park_mark);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.ser_park_mark);
                 for (int i = 0; i < trackBean.getParkArray().size(); i++) {
                     TrackBean.ParkArrayDTO item = trackBean.getParkArray().get(i);
                     LatLng markerPosition = new LatLng(item.getParkLat(), item.getParkLon());
@@ -466,7 +465,7 @@ public class ATTrackMap extends BaseActivity {
                     builder.include(latLng);
                     if (i == 0) {
                         startLatLng = latLng;
-                        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(ResourceIds.DrawableIds.ser_start_marker);
+                        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.ser_start_marker);
                         MarkerOptions options = new MarkerOptions()
                                 .position(latLng)
                                 .anchor(0.5f, 0.5f)
@@ -478,7 +477,7 @@ public class ATTrackMap extends BaseActivity {
                     // marker at the same spot.
                     if (i == trackBean.getTrackArray().size() - 1) {
                         endLatLng = latLng;
-                        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(ResourceIds.DrawableIds.ser_end_marker);
+                        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.ser_end_marker);
                         MarkerOptions options = new MarkerOptions()
                                 .position(latLng)
                                 .anchor(0.5f, 0.5f)

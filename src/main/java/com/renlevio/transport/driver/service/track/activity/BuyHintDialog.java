@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.renlevio.transport.base.ui.dialog.BaseBuilder;
 
-import res.ResourceIds;
+import res.R;
 
 /**
  * A centred confirm dialog with cancel and buy buttons. Only the buy button invokes the callback.
@@ -49,9 +49,9 @@ public class BuyHintDialog {
         }
 
         public void initView() {
-            messageText = (TextView) findViewById(ResourceIds.ViewIds.tv_message);
-            cancelView = (TextView) findViewById(ResourceIds.ViewIds.tv_cancel);
-            buyView = (TextView) findViewById(ResourceIds.ViewIds.tv_buy);
+            messageText = (TextView) findViewById(R.id.tv_message);
+            cancelView = (TextView) findViewById(R.id.tv_cancel);
+            buyView = (TextView) findViewById(R.id.tv_buy);
             bindListeners();
         }
 
@@ -62,7 +62,7 @@ public class BuyHintDialog {
 
         @Override
         public int getLayoutId() {
-            return ResourceIds.LayoutIds.ser_dialog_buy_hint;
+            return R.layout.ser_dialog_buy_hint;
         }
 
         public Builder setCallback(BuyCallback callback) {

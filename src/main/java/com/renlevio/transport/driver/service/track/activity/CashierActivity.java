@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import adapter.SelectDateAdapter;
+import app.select.SelectDateAdapter;
 import res.R;
 
 public class CashierActivity extends BaseActivity {
@@ -98,7 +98,7 @@ public class CashierActivity extends BaseActivity {
     dateAdapter = new SelectDateAdapter();
     selectDateRecycler.setAdapter(dateAdapter);
     selectDateRecycler.addItemDecoration(decoration);
-    dateAdapter.setOnItemDeleteListener(
+    dateAdapter.setListener(
         (v, position) -> removeDate(v, position));
   }
 

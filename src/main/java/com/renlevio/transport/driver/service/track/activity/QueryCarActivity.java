@@ -53,13 +53,13 @@ import com.king.keyboard.KingKeyboard;
 
 import ocr.BankCardOcr;
 import ocr.CameraIntentHelper;
-import adapter.SelectDateAdapter;
+import app.select.SelectDateAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ResourceIds;
+import resources.R;
 
 /**
  * Screen for querying a truck's track by plate number: checks network status, collects
@@ -112,7 +112,7 @@ public class QueryCarActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes2.ser_activity_query_car;
+        return R.layout.ser_activity_query_car;
     }
 
     @Override
@@ -157,19 +157,19 @@ public class QueryCarActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        plateEdit = findViewById(ResourceIds.IdRes2.et_plate_number);
-        notNetworkLayout = findViewById(ResourceIds.IdRes2.ll_not_network);
-        networkLayout = findViewById(ResourceIds.IdRes2.ll_network);
-        frontImage = findViewById(ResourceIds.IdRes2.iv_driving_license_homepage);
-        backImage = findViewById(ResourceIds.IdRes2.iv_driving_license_back);
-        selectDateLayout = findViewById(ResourceIds.IdRes2.rl_select_date);
-        bottomLayout = findViewById(ResourceIds.IdRes2.rl_bottom);
-        agreeCheck = findViewById(ResourceIds.IdRes2.cb_select);
-        agreementText = findViewById(ResourceIds.IdRes2.tv_agreement);
-        submitText = findViewById(ResourceIds.IdRes2.tv_submit);
+        plateEdit = findViewById(R.id.et_plate_number);
+        notNetworkLayout = findViewById(R.id.ll_not_network);
+        networkLayout = findViewById(R.id.ll_network);
+        frontImage = findViewById(R.id.iv_driving_license_homepage);
+        backImage = findViewById(R.id.iv_driving_license_back);
+        selectDateLayout = findViewById(R.id.rl_select_date);
+        bottomLayout = findViewById(R.id.rl_bottom);
+        agreeCheck = findViewById(R.id.cb_select);
+        agreementText = findViewById(R.id.tv_agreement);
+        submitText = findViewById(R.id.tv_submit);
 
-        keyboardView = findViewById(ResourceIds.IdRes2.key_board_view);
-        dateRecycler = findViewById(ResourceIds.IdRes2.rec_select_date);
+        keyboardView = findViewById(R.id.key_board_view);
+        dateRecycler = findViewById(R.id.rec_select_date);
 
         // Order matters: bindListeners relies on the keyboard created in initKeyboard, and a text
         // change calls keyboard methods.
@@ -186,11 +186,11 @@ public class QueryCarActivity extends BaseActivity {
         if (agreeCheck.isChecked() && StringUtil.isListValidate(selectedDates)) {
             submitText.setClickable(true);
             submitText.setEnabled(true);
-            submitText.setBackgroundResource(ResourceIds.DrawableIds.btn_accent_selector);
+            submitText.setBackgroundResource(R.drawable.btn_accent_selector);
         } else {
             submitText.setClickable(false);
             submitText.setEnabled(false);
-            submitText.setBackgroundResource(ResourceIds.DrawableIds.ser_shape_button_disabled_bg);
+            submitText.setBackgroundResource(R.drawable.ser_shape_button_disabled_bg);
         }
     }
 
@@ -213,7 +213,7 @@ public class QueryCarActivity extends BaseActivity {
         // layouts.
         keyboard.register(plateEdit, 1028);
         plateEdit.setOnFocusChangeListener(this::onPlateFocusChanged);
-        findViewById(ResourceIds.IdRes2.root).setOnTouchListener(new View.OnTouchListener() {
+        findViewById(R.id.root).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 keyboard.hide();
@@ -222,7 +222,7 @@ public class QueryCarActivity extends BaseActivity {
                 return false;
             }
         });
-        findViewById(ResourceIds.IdRes2.scrollView).setOnTouchListener(new View.OnTouchListener() {
+        findViewById(R.id.scrollView).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 keyboard.hide();
@@ -243,7 +243,7 @@ public class QueryCarActivity extends BaseActivity {
 
     @SuppressLint("NotifyDataSetChanged")
     public final void initDateRecycler() {
-        int spacing = getResources().getDimensionPixelOffset(ResourceIds.DimenRes.dp_8);
+        int spacing = getResources().getDimensionPixelOffset(R.dimen.dp_8);
         RecyclerView.ItemDecoration spaceItemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
@@ -261,7 +261,7 @@ public class QueryCarActivity extends BaseActivity {
         dateAdapter = new SelectDateAdapter();
         dateRecycler.setAdapter(dateAdapter);
         dateRecycler.addItemDecoration(spaceItemDecoration);
-        dateAdapter.setOnRemoveListener(this::removeDate);
+        dateAdapter.setListener(this::removeDate);
     }
 
     private void removeDate(View view, int position) {
@@ -366,7 +366,7 @@ public class QueryCarActivity extends BaseActivity {
                                     drivingPermitVerso = new AttachFileBean(path);
                                     backUploaded = true;
                                 }
-                                LoadImageUitl.loadRoundCornerImage(path, frontOrBack == 0 ? frontImage : backImage, ResourceIds.ColorIds.transparent);
+                                LoadImageUitl.loadRoundCornerImage(path, frontOrBack == 0 ? frontImage : backImage, R.color.transparent);
                             } else {
                                 toast("未能识别到行驶证，请重新上传！");
                             }
@@ -430,7 +430,7 @@ public class QueryCarActivity extends BaseActivity {
         });
         frontImage.setOnClickListener(this::onFrontImageClick);
         backImage.setOnClickListener(this::onBackImageClick);
-        findViewById(ResourceIds.IdRes2.layoutAgreeon).setOnClickListener(this::onAgreeClick);
+        findViewById(R.id.layoutAgreeon).setOnClickListener(this::onAgreeClick);
         selectDateLayout.setOnClickListener(this::showDatePicker);
         agreementText.setOnClickListener(this::onAgreementClick);
         submitText.setOnClickListener(this::onSubmitClick);
@@ -453,13 +453,13 @@ public class QueryCarActivity extends BaseActivity {
             // Permit images stored on the server are used in place of new photos, so the user can
             // submit without the camera.
             if (!TextUtils.isEmpty(response.drivingPermitFront)) {
-                LoadImageUitl.loadRoundCornerImage(response.drivingPermitFront, frontImage, ResourceIds.ColorIds.transparent);
+                LoadImageUitl.loadRoundCornerImage(response.drivingPermitFront, frontImage, R.color.transparent);
                 drivingPermitFront = new AttachFileBean();
                 drivingPermitFront.setPath(response.drivingPermitFront);
                 frontUploaded = true;
             }
             if (!TextUtils.isEmpty(response.drivingPermitVerso)) {
-                LoadImageUitl.loadRoundCornerImage(response.drivingPermitVerso, backImage, ResourceIds.ColorIds.transparent);
+                LoadImageUitl.loadRoundCornerImage(response.drivingPermitVerso, backImage, R.color.transparent);
                 drivingPermitVerso = new AttachFileBean();
                 drivingPermitVerso.setPath(response.drivingPermitVerso);
                 backUploaded = true;

@@ -15,9 +15,8 @@ import com.renlevio.transport.base.widget.WrapGridLayoutManager;
 
 import java.util.List;
 
-import styles.DialogStyles;
 
-import resources.ResourceIds;
+import resources.R;
 
 public class ReturnDialog {
 
@@ -35,26 +34,26 @@ public class ReturnDialog {
         public Builder(Context context) {
             super(context);
 
-            setContentView(ResourceIds.LayoutRes2.ser_dialog_return);
-            setAnimStyle(DialogStyles.dialogAnimStyle);
+            setContentView(R.layout.ser_dialog_return);
+            setAnimStyle(R.style.ui2e_DialogScaleAnim);
             setGravity(Gravity.CENTER);
             // Not cancellable by back press or outside touch, so the refund notice is always
             // acknowledged through confirm.
             setCanceledOnTouchOutside(false);
             setCancelable(false);
 
-            recyclerView = findViewById(ResourceIds.IdRes2.listView);
+            recyclerView = findViewById(R.id.listView);
             recyclerView.setLayoutManager(
                     new WrapGridLayoutManager(getContext(), 2));
-            adapter = new BaseQuickAdapter<String, BaseViewHolder>(ResourceIds.LayoutRes2.ser_item_return) {
+            adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.ser_item_return) {
                 @Override
                 public void convert(@NonNull BaseViewHolder baseViewHolder, String s) {
-                    baseViewHolder.setText(ResourceIds.IdRes2.textView, s);
+                    baseViewHolder.setText(R.id.textView, s);
                 }
             };
             recyclerView.setAdapter(adapter);
-            tipText = findViewById(ResourceIds.IdRes2.tvTip);
-            confirmButton = findViewById(ResourceIds.IdRes2.btnConfirm);
+            tipText = findViewById(R.id.tvTip);
+            confirmButton = findViewById(R.id.btnConfirm);
             confirmButton.setOnClickListener(v -> {
                 dismiss();
             });

@@ -47,8 +47,8 @@ import com.king.keyboard.KingKeyboard;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.SelectDateAdapter;
-import adapter.TruckHistoryAdapter;
+import app.select.SelectDateAdapter;
+import app.select.TruckHistoryAdapter;
 
 import res.R;
 
@@ -244,7 +244,7 @@ public class TrackQueryHomeActivity extends BaseActivity {
             }
         });
 
-        selectDateAdapter.setOnRemoveListener(this::removeSelectDate);
+        selectDateAdapter.setListener(this::removeSelectDate);
     }
 
     private void removeSelectDate(View v, int position) {
@@ -287,7 +287,7 @@ public class TrackQueryHomeActivity extends BaseActivity {
             }
         });
 
-        historyAdapter.setOnItemClickListener(this::onHistoryItemClick);
+        historyAdapter.setListener(this::onHistoryItemClick);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.MonthView;
-import com.renlevio.transport.base.ads.DensityUtils;
+import com.renlevio.transport.base.utils.DensityUtils;
 
 import com.haibin.calendarview.Calendar;
 
