@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import res.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 public class HouseApplyFragment extends BaseFragment {
 
@@ -73,7 +73,7 @@ public class HouseApplyFragment extends BaseFragment {
                 area == null ? null : area.getName()));
 
         List<Integer> list = new ArrayList<>();
-        list.add(ResourceIds.DrawableIds.ser_banner_house_left);
+        list.add(R.drawable.ser_banner_house_left);
         banner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
@@ -97,25 +97,25 @@ public class HouseApplyFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        scrollView = findViewById(ResourceIds.IdRes2.scrollView);
-        banner = findViewById(ResourceIds.IdRes2.banner);
+        scrollView = findViewById(R.id.scrollView);
+        banner = findViewById(R.id.banner);
         // Ties the banner to this fragment's lifecycle.
         banner.addBannerLifecycleObserver(this);
-        nameInput = findViewById(ResourceIds.IdRes2.inputName);
-        mobileInput = findViewById(ResourceIds.IdRes2.inputMobile);
-        placesNameInput = findViewById(ResourceIds.IdRes2.inputPlacesName);
-        cityView = findViewById(ResourceIds.IdRes2.inputCity);
-        addressInput = findViewById(ResourceIds.IdRes2.inputAddress);
-        buyDateView = findViewById(ResourceIds.IdRes2.inputDate);
-        payDateView = findViewById(ResourceIds.IdRes2.inputDatePay);
-        moneyInput = findViewById(ResourceIds.IdRes2.inputMoney);
-        returnGroup = findViewById(ResourceIds.IdRes2.group1);
-        returnYesButton = findViewById(ResourceIds.IdRes2.radioYes1);
-        returnNoButton = findViewById(ResourceIds.IdRes2.radioNo1);
-        appealGroup = findViewById(ResourceIds.IdRes2.group2);
-        appealYesButton = findViewById(ResourceIds.IdRes2.radio1);
-        appealNoButton = findViewById(ResourceIds.IdRes2.radio2);
-        personCountInput = findViewById(ResourceIds.IdRes2.inputPersonCount);
+        nameInput = findViewById(R.id.inputName);
+        mobileInput = findViewById(R.id.inputMobile);
+        placesNameInput = findViewById(R.id.inputPlacesName);
+        cityView = findViewById(R.id.inputCity);
+        addressInput = findViewById(R.id.inputAddress);
+        buyDateView = findViewById(R.id.inputDate);
+        payDateView = findViewById(R.id.inputDatePay);
+        moneyInput = findViewById(R.id.inputMoney);
+        returnGroup = findViewById(R.id.group1);
+        returnYesButton = findViewById(R.id.radioYes1);
+        returnNoButton = findViewById(R.id.radioNo1);
+        appealGroup = findViewById(R.id.group2);
+        appealYesButton = findViewById(R.id.radio1);
+        appealNoButton = findViewById(R.id.radio2);
+        personCountInput = findViewById(R.id.inputPersonCount);
         bindClickListeners();
     }
 
@@ -166,7 +166,7 @@ public class HouseApplyFragment extends BaseFragment {
         if (AndroidUtil.isFastDoubleClick()) {
             return;
         }
-        hideKeyboard(getAttachActivity());
+        getAttachActivity().hideKeyboard(getAttachActivity());
 
         final String name = nameInput.getInputText();
         final String mobile = mobileInput.getInputText();
@@ -187,7 +187,7 @@ public class HouseApplyFragment extends BaseFragment {
         // Only the province is checked here, because city and area are passed on as they stand.
         if (province == null) {
             toastSystem("请选择所在地区");
-            scrollToView(findViewById(ResourceIds.IdRes2.viewCity));
+            scrollToView(findViewById(R.id.viewCity));
             AnimatorUtils.shakeView(cityView);
             return;
         }
@@ -196,21 +196,21 @@ public class HouseApplyFragment extends BaseFragment {
         // The hint text doubles as the error message. A null view means checkNotEmpty does not
         // scroll, so the scrolling is done here instead.
         if (checkNotEmpty(address, addressInput.getHint().toString(), null)) {
-            scrollToView(findViewById(ResourceIds.IdRes2.viewCity));
+            scrollToView(findViewById(R.id.viewCity));
             AnimatorUtils.shakeView(addressInput);
             return;
         }
 
         final String date_buy = buyDateView.getText().toString();
         if (checkNotEmpty(date_buy, buyDateView.getHint().toString(), null)) {
-            scrollToView(findViewById(ResourceIds.IdRes2.viewBuyDate));
+            scrollToView(findViewById(R.id.viewBuyDate));
             AnimatorUtils.shakeView(buyDateView);
             return;
         }
 
         final String date_pay = payDateView.getText().toString();
         if (checkNotEmpty(date_pay, payDateView.getHint().toString(), null)) {
-            scrollToView(findViewById(ResourceIds.IdRes2.viewPayDate));
+            scrollToView(findViewById(R.id.viewPayDate));
             AnimatorUtils.shakeView(payDateView);
             return;
         }
@@ -235,8 +235,8 @@ public class HouseApplyFragment extends BaseFragment {
         isReturn = returnNoButton.isChecked() ? "1" : isReturn;
         if (StringUtil.isEmpty(isReturn)) {
             toastSystem("请选择是否在还款");
-            scrollToView(findViewById(ResourceIds.IdRes2.viewIsReturn));
-            AnimatorUtils.shakeView(findViewById(ResourceIds.IdRes2.group1));
+            scrollToView(findViewById(R.id.viewIsReturn));
+            AnimatorUtils.shakeView(findViewById(R.id.group1));
             return;
         }
 
@@ -246,8 +246,8 @@ public class HouseApplyFragment extends BaseFragment {
         isAppeal = appealNoButton.isChecked() ? "1" : isAppeal;
         if (StringUtil.isEmpty(isAppeal)) {
             toastSystem("请选择维权诉求");
-            scrollToView(findViewById(ResourceIds.IdRes2.viewAppeal));
-            AnimatorUtils.shakeView(findViewById(ResourceIds.IdRes2.group2));
+            scrollToView(findViewById(R.id.viewAppeal));
+            AnimatorUtils.shakeView(findViewById(R.id.group2));
             return;
         }
 
@@ -267,7 +267,7 @@ public class HouseApplyFragment extends BaseFragment {
     }
 
     public void bindClickListeners() {
-        findViewById(ResourceIds.IdRes2.btnConfirm).setOnClickListener(this::onConfirmClick);
+        findViewById(R.id.btnConfirm).setOnClickListener(this::onConfirmClick);
         cityView.setOnClickListener(this::showCityPicker);
         buyDateView.setOnClickListener(this::onBuyDateClick);
         payDateView.setOnClickListener(this::onPayDateClick);
@@ -363,6 +363,6 @@ public class HouseApplyFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes2.ser_fragment_house_left;
+        return R.layout.ser_fragment_house_left;
     }
 }

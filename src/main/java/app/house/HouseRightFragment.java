@@ -252,7 +252,7 @@ public class HouseRightFragment extends BaseFragment {
         if (AndroidUtil.isFastDoubleClick()) {
             return;
         }
-        hideKeyboard(getAttachActivity());
+        getAttachActivity().hideKeyboard(getAttachActivity());
         String userName = nameInput.getInputText();
         String userMobile = mobileInput.getInputText();
         if (checkNotEmpty(userName, "请输入姓名", nameInput)) {

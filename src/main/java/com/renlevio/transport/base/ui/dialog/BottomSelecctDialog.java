@@ -35,7 +35,9 @@ public final class BottomSelecctDialog {
         /**
          * 取消选择
          */
-        void onCancel(BaseDialog dialog);
+        default void onCancel(BaseDialog dialog) {
+            BottomSelectDialogDefaults.onCancel(this, dialog);
+        }
 
         /**
          * Supplies the label for the row at position; rows stay blank while no listener is set, so

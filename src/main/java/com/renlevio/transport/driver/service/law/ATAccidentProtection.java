@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import resources.ResourceIds;
 
 public class ATAccidentProtection extends BaseActivity {
 
@@ -83,7 +82,7 @@ public class ATAccidentProtection extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutIds.ser_activity_accident_protection;
+        return R.layout.ser_activity_accident_protection;
     }
 
     @Override
@@ -95,51 +94,51 @@ public class ATAccidentProtection extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        scrollView = findViewById(ResourceIds.ViewIds.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
-        banner = findViewById(ResourceIds.ViewIds.banner);
+        banner = findViewById(R.id.banner);
         banner.addBannerLifecycleObserver(this);
         banner.setIndicator(new CircleIndicator(getContext()));
 
-        nameInput = findViewById(ResourceIds.ViewIds.inputName);
-        mobileInput = findViewById(ResourceIds.ViewIds.inputMobile);
-        dateView = findViewById(ResourceIds.ViewIds.inputDate);
-        cityView = findViewById(ResourceIds.ViewIds.inputCity);
-        addressInput = findViewById(ResourceIds.ViewIds.inputAddress);
-        descInput = findViewById(ResourceIds.ViewIds.inputDesc);
-        descCountView = findViewById(ResourceIds.ViewIds.tvDescCount);
+        nameInput = findViewById(R.id.inputName);
+        mobileInput = findViewById(R.id.inputMobile);
+        dateView = findViewById(R.id.inputDate);
+        cityView = findViewById(R.id.inputCity);
+        addressInput = findViewById(R.id.inputAddress);
+        descInput = findViewById(R.id.inputDesc);
+        descCountView = findViewById(R.id.tvDescCount);
         //事故双方
-        personGroup = findViewById(ResourceIds.ViewIds.groupPerson);
-        carAndPersonRadio = findViewById(ResourceIds.ViewIds.radioCarAndPerson);
-        carRadio = findViewById(ResourceIds.ViewIds.radioCar);
+        personGroup = findViewById(R.id.groupPerson);
+        carAndPersonRadio = findViewById(R.id.radioCarAndPerson);
+        carRadio = findViewById(R.id.radioCar);
         //伤亡及财产损失情况
-        injuryBox1 = findViewById(ResourceIds.ViewIds.box11);
-        injuryBox2 = findViewById(ResourceIds.ViewIds.box12);
-        propertyBox1 = findViewById(ResourceIds.ViewIds.box21);
-        propertyBox2 = findViewById(ResourceIds.ViewIds.box22);
-        propertyBox3 = findViewById(ResourceIds.ViewIds.box23);
-        propertyBox4 = findViewById(ResourceIds.ViewIds.box24);
+        injuryBox1 = findViewById(R.id.box11);
+        injuryBox2 = findViewById(R.id.box12);
+        propertyBox1 = findViewById(R.id.box21);
+        propertyBox2 = findViewById(R.id.box22);
+        propertyBox3 = findViewById(R.id.box23);
+        propertyBox4 = findViewById(R.id.box24);
         //保险情况
-        companyNameInput = findViewById(ResourceIds.ViewIds.inputCompanyName);
+        companyNameInput = findViewById(R.id.inputCompanyName);
         //是否入院治疗
-        hospitalGroup = findViewById(ResourceIds.ViewIds.groupHospital);
-        hospitalYesRadio = findViewById(ResourceIds.ViewIds.radioHospitalYes);
-        hospitalNoRadio = findViewById(ResourceIds.ViewIds.radioHospitalNo);
+        hospitalGroup = findViewById(R.id.groupHospital);
+        hospitalYesRadio = findViewById(R.id.radioHospitalYes);
+        hospitalNoRadio = findViewById(R.id.radioHospitalNo);
         //诊断证明(病历)
-        diagnosisBox1 = findViewById(ResourceIds.ViewIds.box31);
-        diagnosisBox2 = findViewById(ResourceIds.ViewIds.box32);
-        diagnosisBox3 = findViewById(ResourceIds.ViewIds.box33);
+        diagnosisBox1 = findViewById(R.id.box31);
+        diagnosisBox2 = findViewById(R.id.box32);
+        diagnosisBox3 = findViewById(R.id.box33);
 
-        remarkInput = findViewById(ResourceIds.ViewIds.inputRemark);
-        remarkCountView = findViewById(ResourceIds.ViewIds.tvRemarkCount);
+        remarkInput = findViewById(R.id.inputRemark);
+        remarkCountView = findViewById(R.id.tvRemarkCount);
 
-        photoList = findViewById(ResourceIds.ViewIds.listView);
+        photoList = findViewById(R.id.listView);
         // At most five photos can be attached.
         photoList.setSelectMax(5);
 
         bindListeners();
 
-        materialHintView = findViewById(ResourceIds.ViewIds.textView);
+        materialHintView = findViewById(R.id.textView);
         String text = "上传资料（处罚决定书、事故认定书、保险单、诊断证明等）";
         String hintText = "（处罚决定书、事故认定书、保险单、诊断证明等）";
         SpannableString spannableString = new SpannableString(text);
@@ -148,12 +147,12 @@ public class ATAccidentProtection extends BaseActivity {
         int startIndex = spannableString.toString().indexOf(hintText);
         spannableString.setSpan(new AbsoluteSizeSpan(ContextCompat.getColor(BaseApplication.getMyAppContext(), R.color.common_accent_color)), startIndex, startIndex + hintText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(12, true), startIndex, startIndex + hintText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(BaseApplication.getMyAppContext(), ResourceIds.ColorIds.ser_textcolor_hint)), startIndex, startIndex + hintText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(BaseApplication.getMyAppContext(), R.color.ser_textcolor_hint)), startIndex, startIndex + hintText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         materialHintView.setText(spannableString);
     }
 
     public void bindListeners() {
-        findViewById(ResourceIds.ViewIds.btnCall).setOnClickListener(this::callHotline);
+        findViewById(R.id.btnCall).setOnClickListener(this::callHotline);
         descInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(@NonNull Editable s) {
@@ -162,7 +161,7 @@ public class ATAccidentProtection extends BaseActivity {
                 descCountView.setText(String.format("%s/500", s.length() + ""));
             }
         });
-        findViewById(ResourceIds.ViewIds.btnConfirm).setOnClickListener(this::onSubmitClick);
+        findViewById(R.id.btnConfirm).setOnClickListener(this::onSubmitClick);
         cityView.setOnClickListener(this::showCityPicker);
         dateView.setOnClickListener(this::showDatePicker);
         remarkInput.addTextChangedListener(new SimpleTextWatcher() {
@@ -187,7 +186,7 @@ public class ATAccidentProtection extends BaseActivity {
         area = LocationUtils.getLastArea();
         cityView.setText(StringUtil.formatStr(" ", province == null ? null : province.getName(), city == null ? null : city.getName(), area == null ? null : area.getName()));
         List<Integer> datas = new ArrayList<>();
-        datas.add(ResourceIds.DrawableIds.ser_banner_accident);
+        datas.add(R.drawable.ser_banner_accident);
         banner.setAdapter(new BannerImageAdapter<Integer>(datas) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
@@ -285,19 +284,19 @@ public class ATAccidentProtection extends BaseActivity {
         }
         if (checkEmpty(date, "请选择事发时间")) {
             AnimatorUtils.shakeView(dateView);
-            scrollToView(findViewById(ResourceIds.ViewIds.viewDate));
+            scrollToView(findViewById(R.id.viewDate));
             return;
         }
         if (province == null) {
             toastSystem("请选择事发地点");
             AnimatorUtils.shakeView(cityView);
-            scrollToView(findViewById(ResourceIds.ViewIds.viewCity));
+            scrollToView(findViewById(R.id.viewCity));
             return;
         }
         // The address field's own hint is reused as the error message, so the field needs a hint
         // set in the layout.
         if (checkEmpty(addressInput.getText().toString(), addressInput.getHint().toString())) {
-            scrollToView(findViewById(ResourceIds.ViewIds.viewCity));
+            scrollToView(findViewById(R.id.viewCity));
             AnimatorUtils.shakeView(addressInput);
             return;
         }
@@ -311,7 +310,7 @@ public class ATAccidentProtection extends BaseActivity {
             bothTypes = "1";
         }
         if (checkEmpty(bothTypes, "请选择事故双方")) {
-            scrollToView(findViewById(ResourceIds.ViewIds.viewBoth));
+            scrollToView(findViewById(R.id.viewBoth));
             AnimatorUtils.shakeView(personGroup);
             return;
         }
@@ -326,8 +325,8 @@ public class ATAccidentProtection extends BaseActivity {
         }
         if (!StringUtil.isListValidate(injuryList)) {
             toastSystem("请选择伤亡及财产损失情况");
-            scrollToView(findViewById(ResourceIds.ViewIds.viewLoss));
-            AnimatorUtils.shakeView(findViewById(ResourceIds.ViewIds.viewLoss));
+            scrollToView(findViewById(R.id.viewLoss));
+            AnimatorUtils.shakeView(findViewById(R.id.viewLoss));
             return;
         }
         // Property codes run from "1" to "4" in box order. Ticking boxes 1 and 3 sends "1,3".
@@ -346,8 +345,8 @@ public class ATAccidentProtection extends BaseActivity {
         }
         if (propertyList.isEmpty()) {
             toastSystem("请选择保险情况");
-            scrollToView(findViewById(ResourceIds.ViewIds.viewInsure));
-            AnimatorUtils.shakeView(findViewById(ResourceIds.ViewIds.viewInsure));
+            scrollToView(findViewById(R.id.viewInsure));
+            AnimatorUtils.shakeView(findViewById(R.id.viewInsure));
             return;
         }
         // The company name and the description are sent as typed, even when empty. Neither is
@@ -361,8 +360,8 @@ public class ATAccidentProtection extends BaseActivity {
             hospitalTypes = "2";
         }
         if (checkEmpty(hospitalTypes, "请选择是否入院治疗")) {
-            AnimatorUtils.shakeView(findViewById(ResourceIds.ViewIds.viewHospital));
-            scrollToView(findViewById(ResourceIds.ViewIds.viewHospital));
+            AnimatorUtils.shakeView(findViewById(R.id.viewHospital));
+            scrollToView(findViewById(R.id.viewHospital));
             return;
         }
         // Diagnosis codes run from "1" to "3", and at least one must be ticked.
@@ -379,8 +378,8 @@ public class ATAccidentProtection extends BaseActivity {
 
         if (!StringUtil.isListValidate(diagnosisList)) {
             toastSystem("请选择诊断材料");
-            scrollToView(findViewById(ResourceIds.ViewIds.viewDiagnosisProve));
-            AnimatorUtils.shakeView(findViewById(ResourceIds.ViewIds.viewDiagnosisProve));
+            scrollToView(findViewById(R.id.viewDiagnosisProve));
+            AnimatorUtils.shakeView(findViewById(R.id.viewDiagnosisProve));
             return;
         }
 
@@ -397,7 +396,7 @@ public class ATAccidentProtection extends BaseActivity {
         final String propertyTypes = StringUtil.formatStr(",", propertyList);
         final String diagnosisTypes = StringUtil.formatStr(",", diagnosisList);
         // The result comes back through onReceiverNotify with type ACTION_ADD_POST.
-        new LawServiceLogic().submitAccidentProtection(multiAction(Actions.Service.ACTION_ADD_POST), name, mobile, date, province, city, area, addressInput.getText().toString(), descInput.getText().toString(), bothTypes, injuryTypes, propertyTypes, companyName, hospitalTypes, diagnosisTypes, remark, photoList.getFileList());
+        new LawServiceLogic().submitAccidentReport(multiAction(Actions.Service.ACTION_ADD_POST), name, mobile, date, province, city, area, addressInput.getText().toString(), descInput.getText().toString(), bothTypes, injuryTypes, propertyTypes, companyName, hospitalTypes, diagnosisTypes, remark, photoList.getFileList());
     }
 
     /**

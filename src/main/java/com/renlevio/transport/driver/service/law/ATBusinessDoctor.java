@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import resources.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * 企业法律顾问需求表单
@@ -75,7 +75,7 @@ public class ATBusinessDoctor extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes.ser_activity_business_doctor;
+        return R.layout.ser_activity_business_doctor;
     }
 
 
@@ -191,28 +191,28 @@ public class ATBusinessDoctor extends BaseActivity {
             AnimatorUtils.shakeView(mobileInput);
             return;
         }
-        if (checkNotEmpty(industry, industryView.getHint().toString(), findViewById(ResourceIds.IdRes.viewIndustry))) {
+        if (checkNotEmpty(industry, industryView.getHint().toString(), findViewById(R.id.viewIndustry))) {
             return;
         }
         // Only province is required here. city and area may still be null, and submit sends their
         // fields only when present.
         if (province == null) {
             toastSystem("请选择所属地区");
-            scrollToView(findViewById(ResourceIds.IdRes.viewCity));
+            scrollToView(findViewById(R.id.viewCity));
             AnimatorUtils.shakeView(cityView);
             return;
         }
         // A null view is passed so the helper only shows the tip. The scroll target is the city
         // row while the shake targets the address field.
         if (checkNotEmpty(address, addressInput.getHint().toString(), null)) {
-            scrollToView(findViewById(ResourceIds.IdRes.viewCity));
+            scrollToView(findViewById(R.id.viewCity));
             AnimatorUtils.shakeView(addressInput);
             return;
         }
         // lawYears comes from the tag, not the text. Any text shown without a tag set by the
         // picker still counts as empty.
         if (checkNotEmpty(lawYears, "请选择法律功底", null)) {
-            scrollToView(findViewById(ResourceIds.IdRes.viewYears));
+            scrollToView(findViewById(R.id.viewYears));
             AnimatorUtils.shakeView(yearsView);
             return;
         }
@@ -220,7 +220,7 @@ public class ATBusinessDoctor extends BaseActivity {
         // boxes or other view types are ignored. At least one box must be checked, and the texts
         // are joined with "," for proficientScope.
         List<String> proficientScopeList = new ArrayList<>();
-        ViewGroup proficientLayout = (ViewGroup) findViewById(ResourceIds.IdRes.proficientScopeLayout);
+        ViewGroup proficientLayout = (ViewGroup) findViewById(R.id.proficientScopeLayout);
         for (int i = 0, len = proficientLayout.getChildCount(); i < len; i++) {
             View child = proficientLayout.getChildAt(i);
             if (child instanceof CheckBox) {
@@ -232,15 +232,15 @@ public class ATBusinessDoctor extends BaseActivity {
         }
         if (!StringUtil.isListValidate(proficientScopeList)) {
             toastSystem("请选择精专领域");
-            scrollToView(findViewById(ResourceIds.IdRes.viewProficientScope));
-            AnimatorUtils.shakeView(findViewById(ResourceIds.IdRes.viewProficientScope));
+            scrollToView(findViewById(R.id.viewProficientScope));
+            AnimatorUtils.shakeView(findViewById(R.id.viewProficientScope));
             return;
         }
 
         // Same rule as the scope list: direct CheckBox children only, at least one required, and
         // joined with "," as counselorType.
         List<String> counselorTypeList = new ArrayList<>();
-        ViewGroup counselorTypeLayout = (ViewGroup) findViewById(ResourceIds.IdRes.counselorTypeLayout);
+        ViewGroup counselorTypeLayout = (ViewGroup) findViewById(R.id.counselorTypeLayout);
         for (int i = 0, len = counselorTypeLayout.getChildCount(); i < len; i++) {
             View child = counselorTypeLayout.getChildAt(i);
             if (child instanceof CheckBox) {
@@ -252,8 +252,8 @@ public class ATBusinessDoctor extends BaseActivity {
         }
         if (!StringUtil.isListValidate(counselorTypeList)) {
             toastSystem("请选择您需要的顾问类型");
-            scrollToView(findViewById(ResourceIds.IdRes.viewCounselorType));
-            AnimatorUtils.shakeView(findViewById(ResourceIds.IdRes.viewCounselorType));
+            scrollToView(findViewById(R.id.viewCounselorType));
+            AnimatorUtils.shakeView(findViewById(R.id.viewCounselorType));
             return;
         }
         String money = moneyInput.getInputText();
@@ -361,7 +361,7 @@ public class ATBusinessDoctor extends BaseActivity {
         area = LocationUtils.getLastArea();
         cityView.setText(StringUtil.formatStr(" ", province == null ? null : province.getName(), city == null ? null : city.getName(), area == null ? null : area.getName()));
         List<Integer> bannerList = new ArrayList<>();
-        bannerList.add(ResourceIds.DrawableIds.ser_banner_counselor);
+        bannerList.add(R.drawable.ser_banner_counselor);
         banner.setAdapter(new BannerImageAdapter<Integer>(bannerList) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
@@ -379,21 +379,21 @@ public class ATBusinessDoctor extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        banner = (Banner) findViewById(ResourceIds.IdRes.banner);
+        banner = (Banner) findViewById(R.id.banner);
         banner.addBannerLifecycleObserver(this);
-        scrollView = (NestedScrollView) findViewById(ResourceIds.IdRes.scrollView);
-        nameInput = (InputItemView) findViewById(ResourceIds.IdRes.inputName);
-        mobileInput = (InputItemView) findViewById(ResourceIds.IdRes.inputMobile);
-        industryView = (ShapeTextView) findViewById(ResourceIds.IdRes.inputIndustry);
-        cityView = (ShapeTextView) findViewById(ResourceIds.IdRes.inputCity);
-        addressInput = (ShapeEditText) findViewById(ResourceIds.IdRes.inputAddress);
-        speedView = (ShapeTextView) findViewById(ResourceIds.IdRes.inputSpeed);
-        yearsView = (ShapeTextView) findViewById(ResourceIds.IdRes.inputYears);
-        moneyInput = (InputItemView) findViewById(ResourceIds.IdRes.inputMoney);
-        descInput = (EditText) findViewById(ResourceIds.IdRes.inputDesc);
-        descCountView = (TextView) findViewById(ResourceIds.IdRes.tvDescCount);
-        confirmButton = (Button) findViewById(ResourceIds.IdRes.btnConfirm);
-        callButton = (TextView) findViewById(ResourceIds.IdRes.btnCall);
+        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        nameInput = (InputItemView) findViewById(R.id.inputName);
+        mobileInput = (InputItemView) findViewById(R.id.inputMobile);
+        industryView = (ShapeTextView) findViewById(R.id.inputIndustry);
+        cityView = (ShapeTextView) findViewById(R.id.inputCity);
+        addressInput = (ShapeEditText) findViewById(R.id.inputAddress);
+        speedView = (ShapeTextView) findViewById(R.id.inputSpeed);
+        yearsView = (ShapeTextView) findViewById(R.id.inputYears);
+        moneyInput = (InputItemView) findViewById(R.id.inputMoney);
+        descInput = (EditText) findViewById(R.id.inputDesc);
+        descCountView = (TextView) findViewById(R.id.tvDescCount);
+        confirmButton = (Button) findViewById(R.id.btnConfirm);
+        callButton = (TextView) findViewById(R.id.btnCall);
         bindListeners();
     }
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import u6.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * desc:车贷中介
@@ -70,7 +70,7 @@ public class ATCarLoan extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.layout.ser_activity_car_loan;
+        return R.layout.ser_activity_car_loan;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ATCarLoan extends BaseActivity {
         mobileInput.setInputText(SpUtils.getUserInfo().getCellphone());
 
         List<Integer> bannerUrls = new ArrayList<>();
-        bannerUrls.add(ResourceIds.drawable.ser_banner_carloans);
+        bannerUrls.add(R.drawable.ser_banner_carloans);
         banner.setAdapter(new BannerImageAdapter<Integer>(bannerUrls) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
@@ -118,28 +118,28 @@ public class ATCarLoan extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        banner = findViewById(ResourceIds.id.banner);
+        banner = findViewById(R.id.banner);
         banner.addBannerLifecycleObserver(this);
-        scrollView = (NestedScrollView) findViewById(ResourceIds.id.scrollView);
-        nameInput = (InputItemView) findViewById(ResourceIds.id.inputName);
-        mobileInput = (InputItemView) findViewById(ResourceIds.id.inputMobile);
-        carModelInput = (InputItemView) findViewById(ResourceIds.id.inputCarModel);
-        carPriceInput = (InputItemView) findViewById(ResourceIds.id.inputCarPrice);
-        carLoanInput = (InputItemView) findViewById(ResourceIds.id.inputCarLoan);
-        extraMoneyInput = (InputItemView) findViewById(ResourceIds.id.inputExtraMoney);
-        dateText = (ShapeTextView) findViewById(ResourceIds.id.inputDate);
-        checkBox11 = findViewById(ResourceIds.id.box11);
-        checkBox12 = findViewById(ResourceIds.id.box12);
-        checkBox13 = findViewById(ResourceIds.id.box13);
-        checkBox14 = findViewById(ResourceIds.id.box14);
-        checkBox15 = findViewById(ResourceIds.id.box15);
-        infoText = (TextView) findViewById(ResourceIds.id.textView);
-        photoList = (SelectPhotoRecyclerView) findViewById(ResourceIds.id.listView);
+        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        nameInput = (InputItemView) findViewById(R.id.inputName);
+        mobileInput = (InputItemView) findViewById(R.id.inputMobile);
+        carModelInput = (InputItemView) findViewById(R.id.inputCarModel);
+        carPriceInput = (InputItemView) findViewById(R.id.inputCarPrice);
+        carLoanInput = (InputItemView) findViewById(R.id.inputCarLoan);
+        extraMoneyInput = (InputItemView) findViewById(R.id.inputExtraMoney);
+        dateText = (ShapeTextView) findViewById(R.id.inputDate);
+        checkBox11 = findViewById(R.id.box11);
+        checkBox12 = findViewById(R.id.box12);
+        checkBox13 = findViewById(R.id.box13);
+        checkBox14 = findViewById(R.id.box14);
+        checkBox15 = findViewById(R.id.box15);
+        infoText = (TextView) findViewById(R.id.textView);
+        photoList = (SelectPhotoRecyclerView) findViewById(R.id.listView);
         // At most five photos can be attached.
         photoList.setSelectMax(5);
-        confirmButton = (Button) findViewById(ResourceIds.id.btnConfirm);
-        callText = (TextView) findViewById(ResourceIds.id.btnCall);
-        extraMoneyLayout = (ViewGroup) findViewById(ResourceIds.id.extraMoneyLayout);
+        confirmButton = (Button) findViewById(R.id.btnConfirm);
+        callText = (TextView) findViewById(R.id.btnCall);
+        extraMoneyLayout = (ViewGroup) findViewById(R.id.extraMoneyLayout);
 
         bindClickListeners();
     }
@@ -291,7 +291,7 @@ public class ATCarLoan extends BaseActivity {
         // goes to viewExtra, while the shake goes to the checkbox layout.
         if (!StringUtil.isListValidate(charges)) {
             toastSystem("请选择附加费用种类");
-            scrollToView(findViewById(ResourceIds.id.viewExtra));
+            scrollToView(findViewById(R.id.viewExtra));
             AnimatorUtils.shakeView(extraMoneyLayout);
             return;
         }

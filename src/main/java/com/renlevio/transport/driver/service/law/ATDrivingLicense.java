@@ -327,7 +327,7 @@ public class ATDrivingLicense extends BaseActivity {
             showDialog();
             // The loading dialog stays up until onReceiverNotify hides it on a success (who 0) or
             // a failure (who 3 or 4).
-            new LawServiceLogic().addDegradeApplication(multiAction(Actions.Service.ACTION_ADD_POST), name, phone, driverType, reason, degradeDate, appealType, appeal, photoList.getFileList());
+            new LawServiceLogic().submitTransportQuestion(multiAction(Actions.Service.ACTION_ADD_POST), name, phone, driverType, reason, degradeDate, appealType, appeal, photoList.getFileList());
         } else if (problemRadio2.isChecked()) {
             String reason = null;
             if (revokeReason1.isChecked()) reason = "1";
@@ -380,7 +380,7 @@ public class ATDrivingLicense extends BaseActivity {
                 return;
             }
             showDialog();
-            new LawServiceLogic().addRevokeApplication(multiAction(Actions.Service.ACTION_ADD_POST), name, phone, driverType, reason, revokeDate, appealType, appeal, photoList.getFileList());
+            new LawServiceLogic().submitRevokeQuestion(multiAction(Actions.Service.ACTION_ADD_POST), name, phone, driverType, reason, revokeDate, appealType, appeal, photoList.getFileList());
         } else if (problemRadio3.isChecked()) {
             String description = descInput.getText().toString();
             if (StringUtil.isEmpty(description)) {
@@ -423,7 +423,7 @@ public class ATDrivingLicense extends BaseActivity {
             }
 
             showDialog();
-            new LawServiceLogic().addOtherApplication(multiAction(Actions.Service.ACTION_ADD_POST), name, phone, driverType, appealType, appeal, description, photoList.getFileList());
+            new LawServiceLogic().submitOtherQuestion(multiAction(Actions.Service.ACTION_ADD_POST), name, phone, driverType, appealType, appeal, description, photoList.getFileList());
         }
     }
 
@@ -486,7 +486,7 @@ public class ATDrivingLicense extends BaseActivity {
     public void loadHotline() {
         // "DrivingLicenseUpgrade" is the key sent to the server for this screen's hotline. Only
         // success is handled, and it stores whatever data comes back, even empty.
-        new LawServiceLogic().getServicePhone("DrivingLicenseUpgrade", new BaseLogic<String>() {
+        new LawServiceLogic().queryDictValue("DrivingLicenseUpgrade", new BaseLogic<String>() {
             @Override
             public void success(int code, int who, String data, Object ext) {
                 hotline = data;

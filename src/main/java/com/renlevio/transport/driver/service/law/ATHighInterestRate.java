@@ -180,16 +180,16 @@ public class ATHighInterestRate extends BaseActivity {
         }
         if (radioCard.isChecked()) {
             String companyName = inputCompanyName.getInputText();
-            if (checkFieldEmpty(companyName, inputCompanyName.getInputHint(), inputCompanyName))
+            if (checkFieldEmpty(companyName, inputCompanyName.getHintText(), inputCompanyName))
                 return;
             String cardNum = inputCardNum.getInputText();
-            if (checkFieldEmpty(cardNum, inputCardNum.getInputHint(), inputCardNum))
+            if (checkFieldEmpty(cardNum, inputCardNum.getHintText(), inputCardNum))
                 return;
             String cardYears = inputCardYears.getInputText();
-            if (checkFieldEmpty(cardYears, inputCardYears.getInputHint(), inputCardYears))
+            if (checkFieldEmpty(cardYears, inputCardYears.getHintText(), inputCardYears))
                 return;
             String money = inputMoney1.getInputText();
-            if (checkFieldEmpty(money, inputMoney1.getInputHint(), inputMoney1))
+            if (checkFieldEmpty(money, inputMoney1.getHintText(), inputMoney1))
                 return;
             // The empty check passes for text that is non-empty but unparseable. parseDouble falls
             // back to 0, so text like "abc" is rejected here as zero.
@@ -203,7 +203,7 @@ public class ATHighInterestRate extends BaseActivity {
             // arithmetic, so large or fractional values can lose precision before formatMoney.
             money = StringUtil.formatMoney(StringUtil.parseDouble(money, 0) * 100F);
             String totalMoney = inputTotalMoney1.getInputText();
-            if (checkFieldEmpty(totalMoney, inputTotalMoney1.getInputHint(), inputTotalMoney1))
+            if (checkFieldEmpty(totalMoney, inputTotalMoney1.getHintText(), inputTotalMoney1))
                 return;
             if (StringUtil.parseDouble(totalMoney, 0) == 0.0) {
                 toastSystem("金额不能为0！");
@@ -213,18 +213,18 @@ public class ATHighInterestRate extends BaseActivity {
             }
             totalMoney = StringUtil.formatMoney(StringUtil.parseDouble(totalMoney, 0) * 100F);
             String overNum = inputOverNum1.getInputText();
-            if (checkFieldEmpty(overNum, inputOverNum1.getInputHint(), inputOverNum1))
+            if (checkFieldEmpty(overNum, inputOverNum1.getHintText(), inputOverNum1))
                 return;
             // The dialog stays open until onReceiverNotify reports success or failure for
             // ACTION_ADD_POST.
             showDialog();
-            new LawServiceLogic().submitCreditCardRelief(multiAction(Actions.Service.ACTION_ADD_POST), name, mobile, companyName, cardNum, cardYears, money, totalMoney, overNum, photoListView.getFileList());
+            new LawServiceLogic().submitCreditCardCase(multiAction(Actions.Service.ACTION_ADD_POST), name, mobile, companyName, cardNum, cardYears, money, totalMoney, overNum, photoListView.getFileList());
         } else if (radioLoan.isChecked()) {
             String companyName = inputCompanyName2.getInputText();
-            if (checkFieldEmpty(companyName, inputCompanyName2.getInputHint(), inputCompanyName2))
+            if (checkFieldEmpty(companyName, inputCompanyName2.getHintText(), inputCompanyName2))
                 return;
             String loanMoney = inputTotalMoney2.getInputText();
-            if (checkFieldEmpty(loanMoney, inputTotalMoney2.getInputHint(), inputTotalMoney2))
+            if (checkFieldEmpty(loanMoney, inputTotalMoney2.getHintText(), inputTotalMoney2))
                 return;
             if (StringUtil.parseDouble(loanMoney, 0) == 0.0) {
                 toastSystem("贷款金额不能为0！");
@@ -234,15 +234,15 @@ public class ATHighInterestRate extends BaseActivity {
             }
             loanMoney = StringUtil.formatMoney(StringUtil.parseDouble(loanMoney, 0) * 100F);
             String totalPhase = inputTotalPhase.getInputText();
-            if (checkFieldEmpty(totalPhase, inputTotalPhase.getInputHint(), inputTotalPhase))
+            if (checkFieldEmpty(totalPhase, inputTotalPhase.getHintText(), inputTotalPhase))
                 return;
             String phaseMoney = inputPhaseMoney.getInputText();
-            if (checkFieldEmpty(phaseMoney, inputPhaseMoney.getInputHint(), inputPhaseMoney))
+            if (checkFieldEmpty(phaseMoney, inputPhaseMoney.getHintText(), inputPhaseMoney))
                 return;
             // Unlike the other amounts, zero passes here, and unparseable text is sent as 0 cents.
             phaseMoney = StringUtil.formatMoney(StringUtil.parseDouble(phaseMoney, 0) * 100F);
             String phase = inputPhase.getInputText();
-            if (checkFieldEmpty(phase, inputPhase.getInputHint(), inputPhase))
+            if (checkFieldEmpty(phase, inputPhase.getHintText(), inputPhase))
                 return;
             // Installment count is checked for zero but sent as the raw text, not the parsed
             // number.
@@ -254,17 +254,17 @@ public class ATHighInterestRate extends BaseActivity {
                 return;
             }
             String overPhase = inputOverPhase.getInputText();
-            if (checkFieldEmpty(overPhase, inputOverPhase.getInputHint(), inputOverPhase))
+            if (checkFieldEmpty(overPhase, inputOverPhase.getHintText(), inputOverPhase))
                 return;
             // Rates and counts go to the server as typed, with no numeric check or scaling.
             String rate1 = inputRate1.getInputText();
-            if (checkFieldEmpty(rate1, inputRate1.getInputHint(), inputRate1))
+            if (checkFieldEmpty(rate1, inputRate1.getHintText(), inputRate1))
                 return;
             String rate2 = inputRate2.getInputText();
-            if (checkFieldEmpty(rate2, inputRate2.getInputHint(), inputRate2))
+            if (checkFieldEmpty(rate2, inputRate2.getHintText(), inputRate2))
                 return;
             String penaltyMoney = inputMoney2.getInputText();
-            if (checkFieldEmpty(penaltyMoney, inputMoney2.getInputHint(), inputMoney2))
+            if (checkFieldEmpty(penaltyMoney, inputMoney2.getHintText(), inputMoney2))
                 return;
             // Zero penalty is rejected, and the amount is converted to cents the same way as the
             // loan total.
@@ -276,7 +276,7 @@ public class ATHighInterestRate extends BaseActivity {
             }
             penaltyMoney = StringUtil.formatMoney(StringUtil.parseDouble(penaltyMoney, 0) * 100F);
             showDialog();
-            new LawServiceLogic().submitLoanRelief(multiAction(Actions.Service.ACTION_ADD_POST), name, mobile, companyName, loanMoney, totalPhase, phaseMoney, phase, overPhase, rate1, rate2, penaltyMoney, photoListView.getFileList());
+            new LawServiceLogic().submitCreditLoanCase(multiAction(Actions.Service.ACTION_ADD_POST), name, mobile, companyName, loanMoney, totalPhase, phaseMoney, phase, overPhase, rate1, rate2, penaltyMoney, photoListView.getFileList());
         }
     }
 
@@ -341,7 +341,7 @@ public class ATHighInterestRate extends BaseActivity {
     }
 
     public void loadServicePhone() {
-        new LawServiceLogic().getServicePhone("HighInterestRateRelief", new BaseLogic<String>() {
+        new LawServiceLogic().queryDictValue("HighInterestRateRelief", new BaseLogic<String>() {
 
             @Override
             public void success(int action, int count, String phone, Object subAction) {

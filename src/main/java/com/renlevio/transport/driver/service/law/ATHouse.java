@@ -107,7 +107,7 @@ public class ATHouse extends BaseActivity {
     public void onReceiverNotify(int action, Object data, int status) {}
 
     public void loadServicePhone() {
-        new LawServiceLogic().getServicePhone("PropertyRights", new BaseLogic<String>() {
+        new LawServiceLogic().queryDictValue("PropertyRights", new BaseLogic<String>() {
 
             @Override
             public void success(int action, int count, String phone, Object subAction) {

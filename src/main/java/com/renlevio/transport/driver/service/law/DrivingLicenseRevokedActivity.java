@@ -33,9 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import res.ResourceIds.DrawableIds;
-import res.ResourceIds.IdRes2;
-import res.ResourceIds.LayoutRes2;
+import com.renlevio.transport.driver.R;
 
 /**
  * Form screen for a licence-revocation consultation. It submits the user's name, mobile, penalty
@@ -65,7 +63,7 @@ public class DrivingLicenseRevokedActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes2.ser_activity_driving_license_revoked;
+        return R.layout.ser_activity_driving_license_revoked;
     }
 
     @Override
@@ -80,23 +78,23 @@ public class DrivingLicenseRevokedActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        scrollView = (NestedScrollView) findViewById(IdRes2.scrollView);
-        banner = (Banner) findViewById(IdRes2.banner);
-        timeRadio1 = (RadioButton) findViewById(IdRes2.radio11);
-        timeRadio2 = (RadioButton) findViewById(IdRes2.radio22);
-        timeRadio3 = (RadioButton) findViewById(IdRes2.radio33);
-        timeRadio4 = (RadioButton) findViewById(IdRes2.radio44);
-        timeRadio5 = (RadioButton) findViewById(IdRes2.radio55);
-        timeRadio6 = (RadioButton) findViewById(IdRes2.radio66);
-        dateText = (TextView) findViewById(IdRes2.inputDate);
-        radioOne = (RadioButton) findViewById(IdRes2.radio1);
-        radioTwo = (RadioButton) findViewById(IdRes2.radio2);
-        radioThree = (RadioButton) findViewById(IdRes2.radio3);
-        photoList = (SelectPhotoRecyclerView) findViewById(IdRes2.listView);
-        nameInput = (TextView) findViewById(IdRes2.inputName);
-        mobileInput = (TextView) findViewById(IdRes2.inputMobile);
-        confirmButton = (Button) findViewById(IdRes2.btnConfirm);
-        callButton = (TextView) findViewById(IdRes2.btnCall);
+        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        banner = (Banner) findViewById(R.id.banner);
+        timeRadio1 = (RadioButton) findViewById(R.id.radio11);
+        timeRadio2 = (RadioButton) findViewById(R.id.radio22);
+        timeRadio3 = (RadioButton) findViewById(R.id.radio33);
+        timeRadio4 = (RadioButton) findViewById(R.id.radio44);
+        timeRadio5 = (RadioButton) findViewById(R.id.radio55);
+        timeRadio6 = (RadioButton) findViewById(R.id.radio66);
+        dateText = (TextView) findViewById(R.id.inputDate);
+        radioOne = (RadioButton) findViewById(R.id.radio1);
+        radioTwo = (RadioButton) findViewById(R.id.radio2);
+        radioThree = (RadioButton) findViewById(R.id.radio3);
+        photoList = (SelectPhotoRecyclerView) findViewById(R.id.listView);
+        nameInput = (TextView) findViewById(R.id.inputName);
+        mobileInput = (TextView) findViewById(R.id.inputMobile);
+        confirmButton = (Button) findViewById(R.id.btnConfirm);
+        callButton = (TextView) findViewById(R.id.btnCall);
 
         // The banner and listeners need the views found above, so these calls must stay after the
         // findViewById block.
@@ -175,7 +173,7 @@ public class DrivingLicenseRevokedActivity extends BaseActivity {
         banner.addBannerLifecycleObserver(this);
         // The banner holds a single local drawable resource id. Glide loads it by that id.
         List<Integer> bannerList = new ArrayList<>();
-        bannerList.add(DrawableIds.ser_banner_driving_license_revoked);
+        bannerList.add(R.drawable.ser_banner_driving_license_revoked);
         banner.setAdapter(new BannerImageAdapter<Integer>(bannerList) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {

@@ -33,9 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import res.ResourceIds.DrawableIds;
-import res.ResourceIds.IdRes2;
-import res.ResourceIds.LayoutRes2;
+import com.renlevio.transport.driver.R;
 
 /**
  * Form screen for a drunk-driving penalty consultation. It works like the licence-revocation form
@@ -59,7 +57,7 @@ public class DrunkenDrivingConsultingActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes2.ser_activity_drunken_driving_consulting;
+        return R.layout.ser_activity_drunken_driving_consulting;
     }
 
     @Override
@@ -74,20 +72,20 @@ public class DrunkenDrivingConsultingActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        scrollView = (NestedScrollView) findViewById(IdRes2.scrollView);
-        banner = (Banner) findViewById(IdRes2.banner);
-        dateText = (TextView) findViewById(IdRes2.inputDate);
-        radioOne = (RadioButton) findViewById(IdRes2.radio1);
-        radioTwo = (RadioButton) findViewById(IdRes2.radio2);
-        radioThree = (RadioButton) findViewById(IdRes2.radio3);
-        photoList = (SelectPhotoRecyclerView) findViewById(IdRes2.listView);
+        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        banner = (Banner) findViewById(R.id.banner);
+        dateText = (TextView) findViewById(R.id.inputDate);
+        radioOne = (RadioButton) findViewById(R.id.radio1);
+        radioTwo = (RadioButton) findViewById(R.id.radio2);
+        radioThree = (RadioButton) findViewById(R.id.radio3);
+        photoList = (SelectPhotoRecyclerView) findViewById(R.id.listView);
         // The photo limit of 5 is set here, immediately after the list is found and before any
         // photo can be picked.
         photoList.setSelectMax(5);
-        nameInput = (TextView) findViewById(IdRes2.inputName);
-        mobileInput = (TextView) findViewById(IdRes2.inputMobile);
-        confirmButton = (Button) findViewById(IdRes2.btnConfirm);
-        callButton = (TextView) findViewById(IdRes2.btnCall);
+        nameInput = (TextView) findViewById(R.id.inputName);
+        mobileInput = (TextView) findViewById(R.id.inputMobile);
+        confirmButton = (Button) findViewById(R.id.btnConfirm);
+        callButton = (TextView) findViewById(R.id.btnCall);
 
         initBanner();
         bindClickListeners();
@@ -156,7 +154,7 @@ public class DrunkenDrivingConsultingActivity extends BaseActivity {
     public final void initBanner() {
         banner.addBannerLifecycleObserver(this);
         List<Integer> bannerList = new ArrayList<>();
-        bannerList.add(DrawableIds.ser_banner_drunken_driving_consulting);
+        bannerList.add(R.drawable.ser_banner_drunken_driving_consulting);
         banner.setAdapter(new BannerImageAdapter<Integer>(bannerList) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {

@@ -14,9 +14,7 @@ import com.renlevio.transport.base.app.BaseActivity;
 import com.renlevio.transport.base.bean.IntentItem;
 import com.renlevio.transport.base.logic.BaseLogic;
 
-import res.ResourceIds.DrawableIds;
-import res.ResourceIds.IdRes2;
-import res.ResourceIds.LayoutRes2;
+import com.renlevio.transport.driver.R;
 
 /**
  * A menu screen that lists the rights-protection services and opens the activity bound to each
@@ -27,12 +25,12 @@ public class LawActivistHomeActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes2.ser_activity_law_activist_home;
+        return R.layout.ser_activity_law_activist_home;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findViewById(IdRes2.list_view);
+        recyclerView = (RecyclerView) findViewById(R.id.list_view);
         initMenuList();
     }
 
@@ -58,11 +56,11 @@ public class LawActivistHomeActivity extends BaseActivity {
 
         BaseQuickAdapter<IntentItem, BaseViewHolder> menuAdapter
                 = new BaseQuickAdapter<IntentItem, BaseViewHolder>(
-                LayoutRes2.ser_item_law_activist_home) {
+                R.layout.ser_item_law_activist_home) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, IntentItem item) {
-                helper.setImageResource(IdRes2.iv_icon, item.getIcon());
-                helper.setText(IdRes2.tv_title, item.getTitle());
+                helper.setImageResource(R.id.iv_icon, item.getIcon());
+                helper.setText(R.id.tv_title, item.getTitle());
             }
         };
         menuAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -76,11 +74,11 @@ public class LawActivistHomeActivity extends BaseActivity {
         });
         // The order in which entries are added is the order they are displayed. Each entry carries
         // the activity class that is started on tap.
-        menuAdapter.addData(new IntentItem(DrawableIds.ser_icon_2, "停息挂账", ATSuspensionOfInterest.class));
-        menuAdapter.addData(new IntentItem(DrawableIds.ser_icon_3, "高息减免", ATHighInterestRate.class));
-        menuAdapter.addData(new IntentItem(DrawableIds.ser_icon_5, "房产维权", ATHouse.class));
-        menuAdapter.addData(new IntentItem(DrawableIds.ser_icon_6, "车贷维权", ATCarLoan.class));
-        menuAdapter.addData(new IntentItem(DrawableIds.ser_icon_13, "运输企业法律顾问",
+        menuAdapter.addData(new IntentItem(R.drawable.ser_icon_2, "停息挂账", ATSuspensionOfInterest.class));
+        menuAdapter.addData(new IntentItem(R.drawable.ser_icon_3, "高息减免", ATHighInterestRate.class));
+        menuAdapter.addData(new IntentItem(R.drawable.ser_icon_5, "房产维权", ATHouse.class));
+        menuAdapter.addData(new IntentItem(R.drawable.ser_icon_6, "车贷维权", ATCarLoan.class));
+        menuAdapter.addData(new IntentItem(R.drawable.ser_icon_13, "运输企业法律顾问",
                 ATBusinessDoctor.class));
         // The adapter is attached after its data is filled, so the list shows all five entries on
         // first layout.

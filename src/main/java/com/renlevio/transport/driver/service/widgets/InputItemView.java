@@ -19,7 +19,7 @@ import com.renlevio.transport.base.widget.RequiredTextView;
 
 import support.DrawableSupport;
 
-import res.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Form row with a title, a text input restricted by an optional regex, and a unit label that can
@@ -53,44 +53,44 @@ public class InputItemView extends FrameLayout {
     }
 
     public void initAttrs(AttributeSet attrs) {
-        LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes2.ser_layout_input_item, this, true);
-        titleView = findViewById(ResourceIds.IdRes2.tvTitle);
-        inputView = findViewById(ResourceIds.IdRes2.inputView);
-        unitView = findViewById(ResourceIds.IdRes2.tvUnit);
+        LayoutInflater.from(getContext()).inflate(R.layout.ser_layout_input_item, this, true);
+        titleView = findViewById(R.id.tvTitle);
+        inputView = findViewById(R.id.inputView);
+        unitView = findViewById(R.id.tvUnit);
         String pre = null, hint = null, title = null, unit = null;
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.StyleableRes2.Ser_InputView);
-            hint = typedArray.getString(ResourceIds.StyleableRes2.Ser_InputView_ser_hint);
-            pre = typedArray.getString(ResourceIds.StyleableRes2.Ser_InputView_ser_prefix);
-            unit = typedArray.getString(ResourceIds.StyleableRes2.Ser_InputView_ser_unit);
-            title = typedArray.getString(ResourceIds.StyleableRes2.Ser_InputView_ser_titletext);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Ser_InputView);
+            hint = typedArray.getString(R.styleable.Ser_InputView_ser_hint);
+            pre = typedArray.getString(R.styleable.Ser_InputView_ser_prefix);
+            unit = typedArray.getString(R.styleable.Ser_InputView_ser_unit);
+            title = typedArray.getString(R.styleable.Ser_InputView_ser_titletext);
             // The tint is read before the drawable so setRightDrawable applies an already stored
             // tint; swapping these two blocks would leave the drawable untinted.
-            if (typedArray.hasValue(ResourceIds.StyleableRes2.Ser_InputView_ser_right_drawableTint)) {
-                setRightDrawableTint(typedArray.getColor(ResourceIds.StyleableRes2.Ser_InputView_ser_right_drawableTint, 0));
+            if (typedArray.hasValue(R.styleable.Ser_InputView_ser_right_drawableTint)) {
+                setRightDrawableTint(typedArray.getColor(R.styleable.Ser_InputView_ser_right_drawableTint, 0));
             }
-            if (typedArray.hasValue(ResourceIds.StyleableRes2.Ser_InputView_ser_right_drawable)) {
-                int drawableRes = typedArray.getResourceId(ResourceIds.StyleableRes2.Ser_InputView_ser_right_drawable, 0);
+            if (typedArray.hasValue(R.styleable.Ser_InputView_ser_right_drawable)) {
+                int drawableRes = typedArray.getResourceId(R.styleable.Ser_InputView_ser_right_drawable, 0);
                 setRightDrawable(DrawableSupport.getDrawable(getContext(), drawableRes));
             }
-            if (typedArray.hasValue(ResourceIds.StyleableRes2.Ser_InputView_android_inputType)) {
-                int inputType = typedArray.getInt(ResourceIds.StyleableRes2.Ser_InputView_android_inputType, 0);
+            if (typedArray.hasValue(R.styleable.Ser_InputView_android_inputType)) {
+                int inputType = typedArray.getInt(R.styleable.Ser_InputView_android_inputType, 0);
                 inputView.setInputType(inputType);
             }
-            if (typedArray.hasValue(ResourceIds.StyleableRes2.Ser_InputView_android_maxLength)) {
+            if (typedArray.hasValue(R.styleable.Ser_InputView_android_maxLength)) {
                 // A negative default marks "unset", so no length filter is added; a maxLength of 0
                 // still adds a filter that blocks all input.
-                int maxLength = typedArray.getInt(ResourceIds.StyleableRes2.Ser_InputView_android_maxLength, -1);
+                int maxLength = typedArray.getInt(R.styleable.Ser_InputView_android_maxLength, -1);
                 if (maxLength >= 0) {
                     inputView.addFilters(new InputFilter.LengthFilter(maxLength));
                 }
             }
             // 自定义正则
-            if (typedArray.hasValue(ResourceIds.StyleableRes2.Ser_InputView_ser_inputRegex)) {
-                String inputRegex = typedArray.getString(ResourceIds.StyleableRes2.Ser_InputView_ser_inputRegex);
+            if (typedArray.hasValue(R.styleable.Ser_InputView_ser_inputRegex)) {
+                String inputRegex = typedArray.getString(R.styleable.Ser_InputView_ser_inputRegex);
                 inputView.setInputRegex(inputRegex);
-            } else if (typedArray.hasValue(ResourceIds.StyleableRes2.Ser_InputView_ser_regexType)) {
-                int type = typedArray.getInt(ResourceIds.StyleableRes2.Ser_InputView_ser_regexType, 0);
+            } else if (typedArray.hasValue(R.styleable.Ser_InputView_ser_regexType)) {
+                int type = typedArray.getInt(R.styleable.Ser_InputView_ser_regexType, 0);
                 switch (type) {
                     // Type 0 and unknown types leave the input unrestricted.
                     case 0: // 所有:全部
