@@ -254,6 +254,16 @@ public class DriverServer extends StandInServer {
         route("POST", "marketing-activities/lottery/draw", true, this::draw);
         route("GET", "marketing-activities/lottery/winner/list", false, c -> page(wins(null), c));
         route("GET", "marketing-activities/lottery/winner/myList", true, c -> wins(c.user));
+        // vehicle track query
+        route("GET", "waybill-center/track/truckTrajectoryHistoryList", true, c -> trackQueries(c.user));
+        route("GET", "waybill-center/track/checkVehicleExist", true, this::checkVehicle);
+        route("POST", "waybill-center/track/addTruckTrajectoryHistory", true, this::addTrackQuery);
+        route("POST", "waybill-center/track/buyTruckTrajectory", true, this::buyTrack);
+        route("GET", "waybill-center/track/getTrajectoryDateList", true, this::trackDates);
+        route("GET", "waybill-center/track/getTruckTrajectoryByUser", true, this::trackOfDay);
+        route("GET", "waybill-center/track/getNewestRecordList", true, this::newestTrack);
+        route("GET", "waybill-center/track/getRecordList", true, this::trackRecords);
+        route("POST", "waybill-center/track/checkData", true, this::trackPayState);
     }
 
     // ---- lifecycle ----
@@ -2480,6 +2490,270 @@ public class DriverServer extends StandInServer {
     /** A copy of seeded data whose "files/..." images are addresses on this server. */
     private JsonElement withFiles(JsonElement seeded) {
         return JsonParser.parseString(seeded.toString().replace("\"files/", "\"" + baseUrl() + "files/"));
+    }
+
+    // ---- vehicle track query ----
+
+    private final Map<String, JsonArray> trackQueries = new HashMap<>(); // user id -> plates queried, newest first
+
+    /** The user's queried plates (one record a plate), newest first. */
+    private JsonArray trackQueries(JsonObject user) {
+        JsonElement seeded = seed.getAsJsonObject("trackQueries").get(str(user, "id"));
+        return trackQueries.computeIfAbsent(str(user, "id"), k -> seeded == null ? new JsonArray() : seeded.getAsJsonArray().deepCopy());
+    }
+
+    /** The plate parameter, whole by the rule the app's plate field types against. */
+    private String trackPlate(Call c, String name) {
+        String plate = c.p(name);
+        if (plate == null) {
+            throw fail("请输入车牌号");
+        }
+        if (!plate.matches(app.plate.PlateValidator.plateRegex)) {
+            throw fail("车牌号格式不正确");
+        }
+        return plate;
+    }
+
+    /** A truck is in the network when its plate is seeded with trips. */
+    private Object checkVehicle(Call c) {
+        String plate = trackPlate(c, "vclN");
+        JsonObject last = null;
+        for (JsonElement e : trackQueries(c.user)) {
+            if (plate.equals(str(e.getAsJsonObject(), "truckPlateNumber"))) {
+                last = e.getAsJsonObject();
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("isNet", trackTrips(plate) == null ? 0 : 1);
+        r.addProperty("drivingPermitFront", str(last, "drivingPermitFront"));
+        r.addProperty("drivingPermitVerso", str(last, "drivingPermitVerso"));
+        return r;
+    }
+
+    /** Records the query of a plate (with the permit photos, if sent); the plate moves to the top of the user's list. */
+    private Object addTrackQuery(Call c) {
+        String plate = trackPlate(c, "truckPlateNumber");
+        JsonArray list = trackQueries(c.user);
+        JsonObject q = new JsonObject();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (plate.equals(str(list.get(i).getAsJsonObject(), "truckPlateNumber"))) {
+                q = list.remove(i).getAsJsonObject();
+            }
+        }
+        if (!q.has("id")) {
+            q.addProperty("id", "T" + nextRecordId++);
+        }
+        q.addProperty("userId", str(c.user, "id"));
+        q.addProperty("truckPlateNumber", plate);
+        q.addProperty("truckPlateColour", parseInt(c.p("truckPlateColour"), 2));
+        q.addProperty("userIdentity", parseInt(c.p("userIdentity"), 2));
+        q.addProperty("isNet", trackTrips(plate) == null ? 0 : 1);
+        for (String permit : new String[]{"drivingPermitFront", "drivingPermitVerso"}) {
+            if (c.p(permit) != null) {
+                q.addProperty(permit, c.p(permit));
+            }
+        }
+        q.addProperty("createTime", now());
+        JsonArray reordered = new JsonArray();
+        reordered.add(q);
+        reordered.addAll(list);
+        trackQueries.put(str(c.user, "id"), reordered);
+        c.message = "提交成功";
+        return null;
+    }
+
+    /** A track order: a pay order for the plate's days (2 元 a day) that stays unpaid until a test's markPaid. */
+    private Object buyTrack(Call c) {
+        String plate = trackPlate(c, "vclN");
+        if (c.p("dateList") == null) {
+            throw fail("请选择查询日期");
+        }
+        JsonArray dates = new JsonArray();
+        for (String d : c.p("dateList").split(",")) {
+            if (!d.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                throw fail("日期格式不正确");
+            }
+            dates.add(d);
+        }
+        JsonObject order = payOrder(c, "track", c.p("status"), 200L * dates.size(), plate);
+        order.add("dates", dates);
+        JsonObject r = new JsonObject();
+        r.addProperty("orderId", str(order, "orderNo"));
+        r.add("payData", payRequest(order));
+        return r;
+    }
+
+    /** The days of the plate in paid track orders of the user, oldest first. */
+    private List<String> boughtDays(JsonObject user, String plate) {
+        Set<String> days = new java.util.TreeSet<>();
+        for (JsonObject o : payOrders.values()) {
+            if ("track".equals(str(o, "kind")) && o.get("paid").getAsBoolean()
+                    && str(user, "id").equals(str(o, "userId")) && plate.equals(str(o, "ref"))) {
+                for (JsonElement d : o.getAsJsonArray("dates")) {
+                    days.add(d.getAsString());
+                }
+            }
+        }
+        return new ArrayList<>(days);
+    }
+
+    /** The bought days of the plate in the month "time" (yyyy-MM), each with whether it has a track. */
+    private Object trackDates(Call c) {
+        String plate = trackPlate(c, "vclN");
+        JsonArray out = new JsonArray();
+        for (String day : boughtDays(c.user, plate)) {
+            if (c.p("time") == null || day.startsWith(c.p("time"))) {
+                JsonObject d = new JsonObject();
+                d.addProperty("trajectoryDate", day);
+                d.addProperty("isHaveData", trip(plate, day) == null ? 0 : 1);
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** One day's track; only a bought day is answered (a day without a trip is an empty track). */
+    private Object trackOfDay(Call c) {
+        String plate = trackPlate(c, "vclN");
+        String day = c.p("date");
+        if (day == null) {
+            throw fail("请选择查询日期");
+        }
+        if (!boughtDays(c.user, plate).contains(day)) {
+            throw fail("该日期轨迹未购买");
+        }
+        JsonObject trip = trip(plate, day);
+        return trip == null ? new JsonObject() : track(trip, day, null);
+    }
+
+    /** The track of the newest bought day that has one, or null. */
+    private Object newestTrack(Call c) {
+        String plate = trackPlate(c, "vclN");
+        List<String> days = boughtDays(c.user, plate);
+        for (int i = days.size() - 1; i >= 0; i--) {
+            JsonObject trip = trip(plate, days.get(i));
+            if (trip != null) {
+                return track(trip, days.get(i), null);
+            }
+        }
+        return null;
+    }
+
+    /** The tracks of the bought days, newest first and paged; firstlyDistance is from lonAndLat ("lon,lat") to the start. */
+    private Object trackRecords(Call c) {
+        String plate = trackPlate(c, "vclN");
+        List<String> days = boughtDays(c.user, plate);
+        JsonArray all = new JsonArray();
+        for (int i = days.size() - 1; i >= 0; i--) {
+            JsonObject trip = trip(plate, days.get(i));
+            if (trip != null) {
+                all.add(track(trip, days.get(i), c.p("lonAndLat")));
+            }
+        }
+        return page(all, c);
+    }
+
+    /** A track order's state: nothing while unpaid; once paid, its days with a track (and the tracks) and those without (refunded). */
+    private Object trackPayState(Call c) {
+        JsonObject order = payOrders.get(c.p("orderId"));
+        if (order == null || !"track".equals(str(order, "kind")) || !str(c.user, "id").equals(str(order, "userId"))) {
+            throw fail("订单不存在");
+        }
+        JsonArray dataList = new JsonArray();
+        JsonArray haveData = new JsonArray();
+        JsonArray noData = new JsonArray();
+        if (order.get("paid").getAsBoolean()) {
+            for (JsonElement d : order.getAsJsonArray("dates")) {
+                JsonObject trip = trip(str(order, "ref"), d.getAsString());
+                (trip == null ? noData : haveData).add(d);
+                if (trip != null) {
+                    dataList.add(track(trip, d.getAsString(), null));
+                }
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("dataList", dataList);
+        r.add("haveData", haveData);
+        r.add("noData", noData);
+        return r;
+    }
+
+    /** The seeded trips of a plate in the network, or null. */
+    private JsonArray trackTrips(String plate) {
+        JsonElement trips = seed.getAsJsonObject("trackPlates").get(plate);
+        return trips == null ? null : trips.getAsJsonArray();
+    }
+
+    /** The plate's trip on a day (yyyy-MM-dd): seeded trips are dated "daysAgo" days before today. */
+    private JsonObject trip(String plate, String day) {
+        JsonArray trips = trackTrips(plate);
+        for (int i = 0; trips != null && i < trips.size(); i++) {
+            JsonObject trip = trips.get(i).getAsJsonObject();
+            long time = System.currentTimeMillis() - trip.get("daysAgo").getAsLong() * 24 * 3600 * 1000;
+            if (day.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(time)))) {
+                return trip;
+            }
+        }
+        return null;
+    }
+
+    /** A trip as TrackBean reads it: its points (WGS-84) and parks, with distance, duration and speed worked out from them. */
+    private JsonObject track(JsonObject trip, String day, String lonAndLat) {
+        JsonObject t = new JsonObject();
+        for (String k : new String[]{"origin", "originProvince", "originCity", "originDistrict",
+                "destination", "destinationProvince", "destinationCity", "destinationDistrict"}) {
+            t.addProperty(k, str(trip, k));
+        }
+        t.addProperty("startTime", day + " " + str(trip, "startTime"));
+        t.addProperty("finishTime", day + " " + str(trip, "finishTime"));
+        JsonArray points = new JsonArray();
+        double km = 0;
+        double[] prev = null;
+        for (JsonElement e : trip.getAsJsonArray("points")) {
+            double[] ll = {e.getAsJsonArray().get(0).getAsDouble(), e.getAsJsonArray().get(1).getAsDouble()};
+            if (prev != null) {
+                km += kmBetween(prev, ll);
+            }
+            prev = ll;
+            JsonObject p = new JsonObject();
+            p.addProperty("lat", ll[0]);
+            p.addProperty("lon", ll[1]);
+            points.add(p);
+        }
+        JsonArray parks = new JsonArray();
+        for (JsonElement e : trip.getAsJsonArray("parks")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            p.addProperty("parkBte", day + " " + str(p, "parkBte"));
+            p.addProperty("parkEte", day + " " + str(p, "parkEte"));
+            parks.add(p);
+        }
+        String[] start = str(trip, "startTime").split(":");
+        String[] finish = str(trip, "finishTime").split(":");
+        int minutes = Integer.parseInt(finish[0]) * 60 + Integer.parseInt(finish[1]) - Integer.parseInt(start[0]) * 60 - Integer.parseInt(start[1]);
+        t.add("trackArray", points);
+        t.add("parkArray", parks);
+        t.addProperty("parkSize", String.valueOf(parks.size()));
+        t.addProperty("travelDistance", String.format(Locale.ROOT, "%.1f", km));
+        t.addProperty("mileage", String.format(Locale.ROOT, "%.1f", km));
+        t.addProperty("duration", minutes / 60 + "小时" + minutes % 60 + "分");
+        t.addProperty("hourSpeed", String.format(Locale.ROOT, "%.1f", minutes == 0 ? 0 : km * 60 / minutes));
+        if (lonAndLat != null && points.size() > 0) {
+            String[] here = lonAndLat.split(",");
+            JsonObject first = points.get(0).getAsJsonObject();
+            t.addProperty("firstlyDistance", String.format(Locale.ROOT, "%.1f", kmBetween(
+                    new double[]{Double.parseDouble(here[1]), Double.parseDouble(here[0])},
+                    new double[]{first.get("lat").getAsDouble(), first.get("lon").getAsDouble()})));
+        }
+        return t;
+    }
+
+    /** Great-circle distance in km between two {lat, lon}. */
+    private static double kmBetween(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[0] - a[0]);
+        double dLon = Math.toRadians(b[1] - a[1]);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
     }
 
     // ---- shared checks and helpers ----
