@@ -23,7 +23,7 @@ import com.renlevio.transport.driver.service.job.activity.BrowseRecordsActivity;
 import com.renlevio.transport.driver.service.job.activity.EnterpriseInfoActivity;
 import com.renlevio.transport.driver.service.job.activity.JobCollectionActivity;
 
-import app.driver.util.ToastUtil;
+import util.ToastUtil;
 
 import app.driver.logic.DriverRecruitLogic;
 import app.driver.service.R;

@@ -99,8 +99,8 @@ public class RecruitHomeFragment extends TitleBarFragment {
      * first selected index is used.
      */
     private void onSortSelected(List<String> sortItems, Integer[] selectedArray) {
-        dropDownMenu.F();
-        sortTab.C(sortItems.get(selectedArray[0]));
+        dropDownMenu.closeMenu();
+        sortTab.setTitle(sortItems.get(selectedArray[0]));
         // Menu positions are zero-based while the request's positionSort is one-based, so position
         // 0 (智能排序) sends 1 and position 1 (工资最高) sends 2, matching the initial value of sortType.
         sortType = selectedArray[0] + 1;
@@ -112,7 +112,7 @@ public class RecruitHomeFragment extends TitleBarFragment {
         cityView.setSelectionListener(new CityMenuView.SelectionListener() {
             @Override
             public void onSelected(CityBean province, CityBean city) {
-                dropDownMenu.F();
+                dropDownMenu.closeMenu();
                 RecruitHomeFragment.this.province = province;
                 RecruitHomeFragment.this.city = city;
                 updateCityTabText();
@@ -129,30 +129,30 @@ public class RecruitHomeFragment extends TitleBarFragment {
                 recyclerView.refresh();
             }
         });
-        cityTab = dropDownMenu.C("工作地 全国", cityView, 1.5f);
+        cityTab = dropDownMenu.addTabAndPopup("工作地 全国", cityView, 1.5f);
 
         List<String> sortItems = new ArrayList<>();
         sortItems.add("智能排序");
         sortItems.add("工资最高");
         SortMenuView sortMenuView = new SortMenuView(getContext());
-        sortMenuView.setOnSelectListener((Integer[] selectedArray) -> onSortSelected(sortItems, selectedArray));
+        sortMenuView.setCallBack((Integer[] selectedArray) -> onSortSelected(sortItems, selectedArray));
         sortMenuView.setData(sortItems, 0);
-        sortTab = dropDownMenu.C("智能排序", sortMenuView, 1f);
+        sortTab = dropDownMenu.addTabAndPopup("智能排序", sortMenuView, 1f);
 
         filterView = new HomeFilterView(getContext())
                 .setCallBack(new ActivityCallBack<HttpParams>() {
                     @Override
                     public void onActivityCallBack(HttpParams... httpParams) {
-                        dropDownMenu.F();
+                        dropDownMenu.closeMenu();
                         recyclerView.refresh();
                     }
                 });
-        dropDownMenu.C("筛选", filterView, 1f);
+        dropDownMenu.addTabAndPopup("筛选", filterView, 1f);
         // Tab indexes follow the order the tabs were added above: 0 is the city tab, 1 the sort
         // tab, 2 the filter tab. Adding or reordering tabs must update these branches.
-        dropDownMenu.P(new DropDownMenu.c_2() {
+        dropDownMenu.setOnMenuListener(new DropDownMenu.OnMenuListener() {
             @Override
-            public void a(int i) {
+            public void onMenuOpened(int i) {
                 if (i == 0) {
                     // Provinces are loaded only when the city tab is opened, not when the menu is
                     // built.
@@ -163,13 +163,13 @@ public class RecruitHomeFragment extends TitleBarFragment {
                     BaseLogic.clickListener("MENU_000276");
                 }
                 else if (i == 2) {
-                    filterView.onMenuOpened();
+                    filterView.loadDictData();
                     BaseLogic.clickListener("MENU_000277");
                 }
             }
 
             @Override
-            public void b() {
+            public void onMenuClosed() {
 
             }
         });
@@ -256,7 +256,7 @@ public class RecruitHomeFragment extends TitleBarFragment {
             address = province.getName();
         }
         address = StringUtil.cutString(address, 3);
-        cityTab.C("工作地 " + address);
+        cityTab.setTitle("工作地 " + address);
     }
 
     /***

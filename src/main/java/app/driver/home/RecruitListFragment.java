@@ -239,6 +239,10 @@ public class RecruitListFragment extends BaseFragment {
         }
     }
 
+    static void deleteFailJob(RecruitListFragment fragment, JobBean item, BaseDialog dialog) {
+        fragment.deleteFailJob(item, dialog);
+    }
+
     private void deleteFailJob(JobBean item, BaseDialog dialog) {
         showDialog();
         DriverRecruitLogic.getInstance()

@@ -43,7 +43,7 @@ public class HomeMenuTabView extends ConstraintLayout {
     }
 
     public HomeMenuTabView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         arrowDownRes = R.drawable.filter_icon_arrow_down;
         arrowUpRes = R.drawable.filter_icon_arrow_up;
         // Colors and arrow resources are set before initViews, because it reads them for the

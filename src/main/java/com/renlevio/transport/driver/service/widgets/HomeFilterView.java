@@ -27,7 +27,7 @@ import app.driver.logic.DriverRecruitLogic;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Filter panel with two multi-select dictionary grids, driving licences and position classes,
@@ -63,13 +63,13 @@ public class HomeFilterView extends LinearLayout implements UiObserver {
     public void initView() {
         // The layout is inflated into this view itself, so every findViewById below depends on
         // those ids existing in that layout.
-        LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes2.ser_layout_home_filter, this, true);
-        drivingLicenseList = findViewById(ResourceIds.IdRes2.drivingLicenseListView);
-        positionList = findViewById(ResourceIds.IdRes2.positionListView);
-        resetButton = findViewById(ResourceIds.IdRes2.btnReset);
-        confirmButton = findViewById(ResourceIds.IdRes2.btnConfirm);
+        LayoutInflater.from(getContext()).inflate(R.layout.ser_layout_home_filter, this, true);
+        drivingLicenseList = findViewById(R.id.drivingLicenseListView);
+        positionList = findViewById(R.id.positionListView);
+        resetButton = findViewById(R.id.btnReset);
+        confirmButton = findViewById(R.id.btnConfirm);
         // 设置间距
-        int offset = getResources().getDimensionPixelOffset(ResourceIds.DimenRes.dp_6);
+        int offset = getResources().getDimensionPixelOffset(R.dimen.dp_6);
         // One decoration instance is shared by both grids; each item gets the same padding on all
         // four sides, so neighbouring items end up two offsets apart.
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
@@ -145,7 +145,7 @@ public class HomeFilterView extends LinearLayout implements UiObserver {
         }
         if (drivingLicenseAdapter.getItemCount() == 0) {
             DriverRecruitLogic.getInstance()
-                    .getDrivingLicenseList(new BaseLogic<List<DictBean>>() {
+                    .getDriverLicenseList(new BaseLogic<List<DictBean>>() {
                         @Override
                         public void success(int requestCode, int what, List<DictBean> response, Object ext) {
                             // The adapter is read through the view when the response arrives

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.hjq.shape.view.ShapeView;
 import com.renlevio.transport.base.utils.DensityUtils;
 
-import res.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Tab header made of a rounded background, a leading icon, a title and a trailing arrow, all built
@@ -33,17 +33,17 @@ public class HomeMenuTabView extends ConstraintLayout {
     public ImageView arrowView;
     public ImageView iconView;
     @DrawableRes
-    public int arrowUpRes = ResourceIds.DrawableIds.filter_icon_arrow_up;
+    public int arrowUpRes = R.drawable.filter_icon_arrow_up;
     @DrawableRes
-    public int arrowDownRes = ResourceIds.DrawableIds.filter_icon_arrow_down;
+    public int arrowDownRes = R.drawable.filter_icon_arrow_down;
     /**
      * Resolved in the field initializer, which runs after the superclass constructor, so
      * getContext() already returns the context here.
      */
     @ColorInt
-    public int selectedColor = ContextCompat.getColor(getContext(), ResourceIds.ColorIds.common_accent_color);
+    public int selectedColor = ContextCompat.getColor(getContext(), R.color.common_accent_color);
     @ColorInt
-    public int unselectedColor = ContextCompat.getColor(getContext(), ResourceIds.ColorIds.textcolorPrimaryDark);
+    public int unselectedColor = ContextCompat.getColor(getContext(), R.color.textcolorPrimaryDark);
 
     public HomeMenuTabView(@NonNull Context context) {
         this(context, null);
@@ -58,7 +58,7 @@ public class HomeMenuTabView extends ConstraintLayout {
     }
 
     public HomeMenuTabView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -21,7 +21,7 @@ import com.renlevio.transport.base.widget.RefreshRecyclerView;
 import com.renlevio.transport.driver.service.job.adapter.BrowseRecordsAdapter;
 import com.renlevio.transport.driver.service.job.bean.JobBean;
 
-import res.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * desc   : 浏览记录
@@ -108,7 +108,7 @@ public class BrowseRecordsActivity
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes2.ser_activity_browse_records;
+        return R.layout.ser_activity_browse_records;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class BrowseRecordsActivity
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        recyclerView = findViewById(ResourceIds.IdRes2.rec_browse_records);
+        recyclerView = findViewById(R.id.rec_browse_records);
         initList();
     }
 

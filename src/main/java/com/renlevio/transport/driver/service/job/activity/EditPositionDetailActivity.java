@@ -22,7 +22,7 @@ import com.renlevio.transport.base.widget.AutoRightEditText;
 
 import java.util.Objects;
 
-import res.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * desc   : 职位详情编辑
@@ -45,7 +45,7 @@ public class EditPositionDetailActivity
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes2.ser_activity_edit_position_detail;
+        return R.layout.ser_activity_edit_position_detail;
     }
 
     @Override
@@ -67,9 +67,9 @@ public class EditPositionDetailActivity
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        contentEdit = findViewById(ResourceIds.IdRes2.et_edit);
-        countView = findViewById(ResourceIds.IdRes2.tv_count);
-        saveLayout = findViewById(ResourceIds.IdRes2.ll_save);
+        contentEdit = findViewById(R.id.et_edit);
+        countView = findViewById(R.id.tv_count);
+        saveLayout = findViewById(R.id.ll_save);
         addTextWatcher();
     }
 

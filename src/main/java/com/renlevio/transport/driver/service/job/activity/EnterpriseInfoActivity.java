@@ -24,7 +24,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.util.ArrayList;
 
-import res.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * desc   : 企业信息
@@ -60,7 +60,7 @@ public class EnterpriseInfoActivity
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes2.ser_activity_enterprise_info;
+        return R.layout.ser_activity_enterprise_info;
     }
 
     @Override
@@ -77,10 +77,10 @@ public class EnterpriseInfoActivity
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        nameEdit = findViewById(ResourceIds.IdRes2.et_enterprise_name);
-        phoneEdit = findViewById(ResourceIds.IdRes2.et_enterprise_phone);
-        licenseImage = findViewById(ResourceIds.IdRes2.iv_enterprise_license);
-        saveLayout = findViewById(ResourceIds.IdRes2.ll_determine);
+        nameEdit = findViewById(R.id.et_enterprise_name);
+        phoneEdit = findViewById(R.id.et_enterprise_phone);
+        licenseImage = findViewById(R.id.iv_enterprise_license);
+        saveLayout = findViewById(R.id.ll_determine);
         bindListeners();
     }
 
@@ -105,7 +105,7 @@ public class EnterpriseInfoActivity
                         if (StringUtil.isListValidate(result)) {
                             localLicensePath = AndroidUtil.getPathFromMedia(result.get(0));
                             LoadImageUitl.loadRoundCornerImage(localLicensePath, licenseImage,
-                                    ResourceIds.DrawableIds.ser_img_enterprise_license);
+                                    R.drawable.ser_img_enterprise_license);
                         }
                     }
 
@@ -196,7 +196,7 @@ public class EnterpriseInfoActivity
         phoneEdit.setText(entInfo.entPhone);
         if (!TextUtils.isEmpty(entInfo.entLicensePath)) {
             this.licensePath = entInfo.entLicensePath;
-            LoadImageUitl.loadRoundCornerImage(entInfo.entLicensePath, licenseImage, ResourceIds.DrawableIds.ser_img_enterprise_license);
+            LoadImageUitl.loadRoundCornerImage(entInfo.entLicensePath, licenseImage, R.drawable.ser_img_enterprise_license);
         }
     }
 

@@ -13,7 +13,7 @@ import com.renlevio.transport.base.adapter.BaseLoadMoreAdapter;
 import com.renlevio.transport.base.utils.AndroidUtil;
 import com.renlevio.transport.driver.service.job.bean.JobBean;
 
-import resources.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Adapter for the browse-records list, one JobBean per row, with load-more paging. Rows are
@@ -23,7 +23,7 @@ import resources.ResourceIds;
 public class BrowseRecordsAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHolder> {
 
     public BrowseRecordsAdapter() {
-        super(ResourceIds.layout.ser_item_browse_records);
+        super(R.layout.ser_item_browse_records);
     }
 
     @NonNull
@@ -36,117 +36,117 @@ public class BrowseRecordsAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
     @Override
     public void convert(@NonNull BaseViewHolder holder, JobBean item) {
         //加载广告
-        showAd(6, holder, ResourceIds.id.adNativeViewList);
+        showAd(6, holder, R.id.adNativeViewList);
 
         // 0 当前岗位有效 1 当前岗位已失效
         switch (item.positionStatus) {
             case 0:
-                holder.setTextColor(ResourceIds.id.tv_job_name, Color.parseColor("#333333"));
-                holder.setGone(ResourceIds.id.tv_date, false);
-                holder.setGone(ResourceIds.id.tv_ended, true);
+                holder.setTextColor(R.id.tv_job_name, Color.parseColor("#333333"));
+                holder.setGone(R.id.tv_date, false);
+                holder.setGone(R.id.tv_ended, true);
                 // 驾照
-                holder.setBackgroundResource(ResourceIds.id.tv_driving_license, ResourceIds.drawable.ser_img_driving_license_highlight);
+                holder.setBackgroundResource(R.id.tv_driving_license, R.drawable.ser_img_driving_license_highlight);
                 if (!TextUtils.isEmpty(item.positionClassifyNames)) {
                     // String.split drops trailing empty strings, so a value of only commas such as
                     // ",," gives length 0. The else branch then hides the label row.
                     String[] split = item.positionClassifyNames.split(",");
                     if (split.length > 0) {
-                        holder.getView(ResourceIds.id.ll_job_type).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.ll_job_type).setVisibility(View.VISIBLE);
                         if (1 == split.length) {
-                            holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_1, ResourceIds.drawable.ser_shape_jop_type_normal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.GONE);
-                            holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_1, R.drawable.ser_shape_jop_type_normal_bg);
+                            holder.getView(R.id.tv_job_type_2).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_job_type_3).setVisibility(View.GONE);
                         } else if (2 == split.length) {
-                            holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_1, ResourceIds.drawable.ser_shape_jop_type_normal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_2, ResourceIds.drawable.ser_shape_jop_type_normal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_1, R.drawable.ser_shape_jop_type_normal_bg);
+                            holder.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_2, R.drawable.ser_shape_jop_type_normal_bg);
+                            holder.getView(R.id.tv_job_type_3).setVisibility(View.GONE);
                         } else if (3 == split.length) {
-                            holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_1, ResourceIds.drawable.ser_shape_jop_type_normal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_2, ResourceIds.drawable.ser_shape_jop_type_normal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_3, ResourceIds.drawable.ser_shape_jop_type_normal_bg);
+                            holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_1, R.drawable.ser_shape_jop_type_normal_bg);
+                            holder.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_2, R.drawable.ser_shape_jop_type_normal_bg);
+                            holder.getView(R.id.tv_job_type_3).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_3, R.drawable.ser_shape_jop_type_normal_bg);
                         } else {
-                            holder.getView(ResourceIds.id.iv_job_type_more).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.iv_job_type_more, ResourceIds.drawable.ser_img_spot_normal);
+                            holder.getView(R.id.iv_job_type_more).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.iv_job_type_more, R.drawable.ser_img_spot_normal);
 
-                            holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_1, ResourceIds.drawable.ser_shape_jop_type_normal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_2, ResourceIds.drawable.ser_shape_jop_type_normal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_3, ResourceIds.drawable.ser_shape_jop_type_normal_bg);
+                            holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_1, R.drawable.ser_shape_jop_type_normal_bg);
+                            holder.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_2, R.drawable.ser_shape_jop_type_normal_bg);
+                            holder.getView(R.id.tv_job_type_3).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_3, R.drawable.ser_shape_jop_type_normal_bg);
                         }
                     } else {
-                        holder.getView(ResourceIds.id.ll_job_type).setVisibility(View.GONE);
+                        holder.getView(R.id.ll_job_type).setVisibility(View.GONE);
                     }
                 }
 
-                holder.setTextColor(ResourceIds.id.tv_money, Color.parseColor("#E97F3A"));
-                holder.setTextColor(ResourceIds.id.tv_city, Color.parseColor("#333333"));
-                holder.setBackgroundResource(ResourceIds.id.iv_phone, ResourceIds.drawable.ser_icon_phone);
-                holder.setBackgroundResource(ResourceIds.id.iv_location, ResourceIds.drawable.ser_icon_location);
-                holder.getView(ResourceIds.id.iv_phone).setClickable(true);
-                holder.getView(ResourceIds.id.iv_phone).setEnabled(true);
+                holder.setTextColor(R.id.tv_money, Color.parseColor("#E97F3A"));
+                holder.setTextColor(R.id.tv_city, Color.parseColor("#333333"));
+                holder.setBackgroundResource(R.id.iv_phone, R.drawable.ser_icon_phone);
+                holder.setBackgroundResource(R.id.iv_location, R.drawable.ser_icon_location);
+                holder.getView(R.id.iv_phone).setClickable(true);
+                holder.getView(R.id.iv_phone).setEnabled(true);
                 break;
             case 1:
-                holder.setTextColor(ResourceIds.id.tv_job_name, Color.parseColor("#666666"));
-                holder.setGone(ResourceIds.id.tv_date, true);
-                holder.setGone(ResourceIds.id.tv_ended, false);
+                holder.setTextColor(R.id.tv_job_name, Color.parseColor("#666666"));
+                holder.setGone(R.id.tv_date, true);
+                holder.setGone(R.id.tv_ended, false);
                 // 驾照
-                holder.setBackgroundResource(ResourceIds.id.tv_driving_license, ResourceIds.drawable.ser_img_driving_license_grey);
+                holder.setBackgroundResource(R.id.tv_driving_license, R.drawable.ser_img_driving_license_grey);
                 if (!TextUtils.isEmpty(item.positionClassifyNames)) {
                     // Same splitting rule as the valid branch: a value of only commas gives length
                     // 0 and hides the row.
                     String[] split = item.positionClassifyNames.split(",");
                     if (split.length > 0) {
-                        holder.getView(ResourceIds.id.ll_job_type).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.ll_job_type).setVisibility(View.VISIBLE);
                         if (1 == split.length) {
-                            holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_1, ResourceIds.drawable.ser_shape_jop_type_abnormal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.GONE);
-                            holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_1, R.drawable.ser_shape_jop_type_abnormal_bg);
+                            holder.getView(R.id.tv_job_type_2).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_job_type_3).setVisibility(View.GONE);
                         } else if (2 == split.length) {
-                            holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_1, ResourceIds.drawable.ser_shape_jop_type_abnormal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_2, ResourceIds.drawable.ser_shape_jop_type_abnormal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_1, R.drawable.ser_shape_jop_type_abnormal_bg);
+                            holder.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_2, R.drawable.ser_shape_jop_type_abnormal_bg);
+                            holder.getView(R.id.tv_job_type_3).setVisibility(View.GONE);
                         } else if (3 == split.length) {
-                            holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_1, ResourceIds.drawable.ser_shape_jop_type_abnormal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_2, ResourceIds.drawable.ser_shape_jop_type_abnormal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_3, ResourceIds.drawable.ser_shape_jop_type_abnormal_bg);
+                            holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_1, R.drawable.ser_shape_jop_type_abnormal_bg);
+                            holder.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_2, R.drawable.ser_shape_jop_type_abnormal_bg);
+                            holder.getView(R.id.tv_job_type_3).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_3, R.drawable.ser_shape_jop_type_abnormal_bg);
                         } else {
-                            holder.getView(ResourceIds.id.iv_job_type_more).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.iv_job_type_more, ResourceIds.drawable.ser_img_spot_abnormal);
+                            holder.getView(R.id.iv_job_type_more).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.iv_job_type_more, R.drawable.ser_img_spot_abnormal);
 
-                            holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_1, ResourceIds.drawable.ser_shape_jop_type_abnormal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_2, ResourceIds.drawable.ser_shape_jop_type_abnormal_bg);
-                            holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.VISIBLE);
-                            holder.setBackgroundResource(ResourceIds.id.tv_job_type_3, ResourceIds.drawable.ser_shape_jop_type_abnormal_bg);
+                            holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_1, R.drawable.ser_shape_jop_type_abnormal_bg);
+                            holder.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_2, R.drawable.ser_shape_jop_type_abnormal_bg);
+                            holder.getView(R.id.tv_job_type_3).setVisibility(View.VISIBLE);
+                            holder.setBackgroundResource(R.id.tv_job_type_3, R.drawable.ser_shape_jop_type_abnormal_bg);
                         }
                     } else {
-                        holder.getView(ResourceIds.id.ll_job_type).setVisibility(View.GONE);
+                        holder.getView(R.id.ll_job_type).setVisibility(View.GONE);
                     }
                 }
 
-                holder.setTextColor(ResourceIds.id.tv_money, Color.parseColor("#666666"));
-                holder.setTextColor(ResourceIds.id.tv_city, Color.parseColor("#666666"));
-                holder.setBackgroundResource(ResourceIds.id.iv_phone, ResourceIds.drawable.ser_icon_phone_not_clickable);
-                holder.setBackgroundResource(ResourceIds.id.iv_location, ResourceIds.drawable.ser_icon_location_un);
+                holder.setTextColor(R.id.tv_money, Color.parseColor("#666666"));
+                holder.setTextColor(R.id.tv_city, Color.parseColor("#666666"));
+                holder.setBackgroundResource(R.id.iv_phone, R.drawable.ser_icon_phone_not_clickable);
+                holder.setBackgroundResource(R.id.iv_location, R.drawable.ser_icon_location_un);
                 // Expired rows turn off the phone icon so a recycled row does not keep the dial
                 // action from a valid job.
-                holder.getView(ResourceIds.id.iv_phone).setClickable(false);
-                holder.getView(ResourceIds.id.iv_phone).setEnabled(false);
+                holder.getView(R.id.iv_phone).setClickable(false);
+                holder.getView(R.id.iv_phone).setEnabled(false);
                 break;
         }
 
@@ -157,47 +157,47 @@ public class BrowseRecordsAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
     }
 
     public final void bindJob(BaseViewHolder holder, JobBean positionBean) {
-        holder.setText(ResourceIds.id.tv_job_name, positionBean.positionName);
-        holder.setText(ResourceIds.id.tv_date, positionBean.positionCreateTime);
-        holder.setText(ResourceIds.id.tv_driving_license, positionBean.positionDriverLicenseName);
+        holder.setText(R.id.tv_job_name, positionBean.positionName);
+        holder.setText(R.id.tv_date, positionBean.positionCreateTime);
+        holder.setText(R.id.tv_driving_license, positionBean.positionDriverLicenseName);
 
         if (!TextUtils.isEmpty(positionBean.positionClassifyNames)) {
             // The text split must match the split in convert, so the shown labels line up with the
             // backgrounds styled there.
             String[] split = positionBean.positionClassifyNames.split(",");
             if (split.length > 0) {
-                holder.getView(ResourceIds.id.ll_job_type).setVisibility(View.VISIBLE);
+                holder.getView(R.id.ll_job_type).setVisibility(View.VISIBLE);
                 // 复用的条目可能仍显示"更多"图标
-                holder.getView(ResourceIds.id.iv_job_type_more).setVisibility(View.GONE);
+                holder.getView(R.id.iv_job_type_more).setVisibility(View.GONE);
                 if (1 == split.length) {
-                    holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                    holder.setText(ResourceIds.id.tv_job_type_1, split[0]);
-                    holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.GONE);
-                    holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_job_type_1, split[0]);
+                    holder.getView(R.id.tv_job_type_2).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_job_type_3).setVisibility(View.GONE);
                 } else if (2 == split.length) {
-                    holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                    holder.setText(ResourceIds.id.tv_job_type_1, split[0]);
-                    holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                    holder.setText(ResourceIds.id.tv_job_type_2, split[1]);
-                    holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_job_type_1, split[0]);
+                    holder.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_job_type_2, split[1]);
+                    holder.getView(R.id.tv_job_type_3).setVisibility(View.GONE);
                 } else if (3 == split.length) {
-                    holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                    holder.setText(ResourceIds.id.tv_job_type_1, split[0]);
-                    holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                    holder.setText(ResourceIds.id.tv_job_type_2, split[1]);
-                    holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.VISIBLE);
-                    holder.setText(ResourceIds.id.tv_job_type_3, split[2]);
+                    holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_job_type_1, split[0]);
+                    holder.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_job_type_2, split[1]);
+                    holder.getView(R.id.tv_job_type_3).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_job_type_3, split[2]);
                 } else {
-                    holder.getView(ResourceIds.id.iv_job_type_more).setVisibility(View.VISIBLE);
-                    holder.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                    holder.setText(ResourceIds.id.tv_job_type_1, split[0]);
-                    holder.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                    holder.setText(ResourceIds.id.tv_job_type_2, split[1]);
-                    holder.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.VISIBLE);
-                    holder.setText(ResourceIds.id.tv_job_type_3, split[2]);
+                    holder.getView(R.id.iv_job_type_more).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_job_type_1, split[0]);
+                    holder.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_job_type_2, split[1]);
+                    holder.getView(R.id.tv_job_type_3).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_job_type_3, split[2]);
                 }
             } else {
-                holder.getView(ResourceIds.id.ll_job_type).setVisibility(View.GONE);
+                holder.getView(R.id.ll_job_type).setVisibility(View.GONE);
             }
         }
 
@@ -225,30 +225,30 @@ public class BrowseRecordsAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
                 // A zero counts as not set. With start 5000, end 8000 and monthly settlement this
                 // shows "5000-8000元/月". With only one side set, that side is shown alone.
                 if (salaryStart != 0 && salaryEnd != 0) {
-                    holder.setText(ResourceIds.id.tv_money, salaryStart + "-" + salaryEnd + "元/" + settlementWay);
+                    holder.setText(R.id.tv_money, salaryStart + "-" + salaryEnd + "元/" + settlementWay);
                 } else {
                     // When both sides are zero no text is set, so the row keeps whatever tv_money
                     // showed before.
                     if (salaryStart != 0) {
-                        holder.setText(ResourceIds.id.tv_money, salaryStart + "元/" + settlementWay);
+                        holder.setText(R.id.tv_money, salaryStart + "元/" + settlementWay);
                     } else if (salaryEnd != 0) {
-                        holder.setText(ResourceIds.id.tv_money, salaryEnd + "元/" + settlementWay);
+                        holder.setText(R.id.tv_money, salaryEnd + "元/" + settlementWay);
                     }
                 }
                 break;
             case 2:
                 // With daily settlement this shows "面议/日".
-                holder.setText(ResourceIds.id.tv_money, "面议/" + settlementWay);
+                holder.setText(R.id.tv_money, "面议/" + settlementWay);
                 break;
         }
         //地点显示省和市
-        holder.setText(ResourceIds.id.tv_city, positionBean.positionWorkProvinceName + " " + positionBean.positionWorkCityName);
+        holder.setText(R.id.tv_city, positionBean.positionWorkProvinceName + " " + positionBean.positionWorkCityName);
         //联系人姓名
-        holder.setText(ResourceIds.id.tv_name, positionBean.positionContact);
+        holder.setText(R.id.tv_name, positionBean.positionContact);
         //企业名
-        holder.setText(ResourceIds.id.tv_company_name, positionBean.positionEntName);
+        holder.setText(R.id.tv_company_name, positionBean.positionEntName);
         //拨打电话
-        holder.getView(ResourceIds.id.iv_phone).setOnClickListener(view -> {
+        holder.getView(R.id.iv_phone).setOnClickListener(view -> {
             // The listener is replaced on every bind and holds the bean of the current position,
             // so a recycled row dials the right contact.
             dialContact(positionBean, view);

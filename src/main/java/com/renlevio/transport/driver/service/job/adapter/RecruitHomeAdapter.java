@@ -13,7 +13,7 @@ import com.renlevio.transport.base.adapter.BaseLoadMoreAdapter;
 import com.renlevio.transport.base.http.glide.LoadImageUitl;
 import com.renlevio.transport.driver.service.job.bean.JobBean;
 
-import res.ResourceIds;
+import com.renlevio.transport.driver.R;
 
 /**
  * Binds job posts into list rows; load-more comes from the module built in addLoadMoreModule.
@@ -21,20 +21,20 @@ import res.ResourceIds;
 public class RecruitHomeAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHolder> {
 
     public RecruitHomeAdapter() {
-        super(ResourceIds.layout.ser_item_recruit_home);
+        super(R.layout.ser_item_recruit_home);
         // Registers the phone icon so its taps reach the child-click listener, not the row click.
-        addChildClickViewIds(ResourceIds.id.iv_phone);
+        addChildClickViewIds(R.id.iv_phone);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, JobBean item) {
 
         // Meaning of 6 is defined by showAd in the base adapter; it is passed through unchanged.
-        showAd(6, helper, ResourceIds.id.adNativeViewList);
+        showAd(6, helper, R.id.adNativeViewList);
 
-        helper.setText(ResourceIds.id.tv_job_name, item.positionName);
-        helper.setText(ResourceIds.id.tv_date, item.positionCreateTime);
-        helper.setText(ResourceIds.id.tv_driving_license, item.positionDriverLicenseName);
+        helper.setText(R.id.tv_job_name, item.positionName);
+        helper.setText(R.id.tv_date, item.positionCreateTime);
+        helper.setText(R.id.tv_driving_license, item.positionDriverLicenseName);
 
         // Rows are recycled, so every branch sets the tag container's visibility explicitly; a
         // null or empty list hides it.
@@ -43,41 +43,41 @@ public class RecruitHomeAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHol
             // split(",") on a non-empty string always yields at least one element, so this else is
             // never reached.
             if (types.length > 0) {
-                helper.getView(ResourceIds.id.ll_job_type).setVisibility(View.VISIBLE);
+                helper.getView(R.id.ll_job_type).setVisibility(View.VISIBLE);
                 // Each count sets all three tag views, so a recycled row never shows tags left
                 // over from another item.
                 if (1 == types.length) {
-                    helper.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                    helper.setText(ResourceIds.id.tv_job_type_1, types[0]);
-                    helper.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.GONE);
-                    helper.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_job_type_1, types[0]);
+                    helper.getView(R.id.tv_job_type_2).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_job_type_3).setVisibility(View.GONE);
                 } else if (2 == types.length) {
-                    helper.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                    helper.setText(ResourceIds.id.tv_job_type_1, types[0]);
-                    helper.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                    helper.setText(ResourceIds.id.tv_job_type_2, types[1]);
-                    helper.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_job_type_1, types[0]);
+                    helper.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_job_type_2, types[1]);
+                    helper.getView(R.id.tv_job_type_3).setVisibility(View.GONE);
                 } else if (3 == types.length) {
-                    helper.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                    helper.setText(ResourceIds.id.tv_job_type_1, types[0]);
-                    helper.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                    helper.setText(ResourceIds.id.tv_job_type_2, types[1]);
-                    helper.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.VISIBLE);
-                    helper.setText(ResourceIds.id.tv_job_type_3, types[2]);
+                    helper.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_job_type_1, types[0]);
+                    helper.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_job_type_2, types[1]);
+                    helper.getView(R.id.tv_job_type_3).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_job_type_3, types[2]);
                 } else {
-                    helper.getView(ResourceIds.id.iv_job_type_more).setVisibility(View.VISIBLE);
-                    helper.getView(ResourceIds.id.tv_job_type_1).setVisibility(View.VISIBLE);
-                    helper.setText(ResourceIds.id.tv_job_type_1, types[0]);
-                    helper.getView(ResourceIds.id.tv_job_type_2).setVisibility(View.VISIBLE);
-                    helper.setText(ResourceIds.id.tv_job_type_2, types[1]);
-                    helper.getView(ResourceIds.id.tv_job_type_3).setVisibility(View.VISIBLE);
-                    helper.setText(ResourceIds.id.tv_job_type_3, types[2]);
+                    helper.getView(R.id.iv_job_type_more).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_job_type_1, types[0]);
+                    helper.getView(R.id.tv_job_type_2).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_job_type_2, types[1]);
+                    helper.getView(R.id.tv_job_type_3).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_job_type_3, types[2]);
                 }
             } else {
-                helper.getView(ResourceIds.id.ll_job_type).setVisibility(View.GONE);
+                helper.getView(R.id.ll_job_type).setVisibility(View.GONE);
             }
         } else {
-            helper.getView(ResourceIds.id.ll_job_type).setVisibility(View.GONE);
+            helper.getView(R.id.ll_job_type).setVisibility(View.GONE);
         }
 
         String settlementWay = "";
@@ -100,25 +100,25 @@ public class RecruitHomeAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHol
             case 1:
                 // 薪资范围
                 if (item.positionSalaryStart != 0 && item.positionSalaryEnd != 0) {
-                    helper.setText(ResourceIds.id.tv_money, String.format("%s-%s元/%s", item.positionSalaryStart, item.positionSalaryEnd, settlementWay));
+                    helper.setText(R.id.tv_money, String.format("%s-%s元/%s", item.positionSalaryStart, item.positionSalaryEnd, settlementWay));
                 } else if (item.positionSalaryStart != 0) {
-                    helper.setText(ResourceIds.id.tv_money, String.format("%s元/%s", item.positionSalaryStart, settlementWay));
+                    helper.setText(R.id.tv_money, String.format("%s元/%s", item.positionSalaryStart, settlementWay));
                 } else if (item.positionSalaryEnd != 0) {
-                    helper.setText(ResourceIds.id.tv_money, String.format("%s元/%s", item.positionSalaryEnd, settlementWay));
+                    helper.setText(R.id.tv_money, String.format("%s元/%s", item.positionSalaryEnd, settlementWay));
                 }
                 break;
             case 2:
                 // 面议
-                helper.setText(ResourceIds.id.tv_money, "面议/" + settlementWay);
+                helper.setText(R.id.tv_money, "面议/" + settlementWay);
                 break;
         }
 
         // A null province or city prints as "null" because String.format renders nulls that way.
-        helper.setText(ResourceIds.id.tv_city, String.format("%s %s", item.positionWorkProvinceName, item.positionWorkCityName));
-        helper.setText(ResourceIds.id.tv_name, item.positionContact);
-        helper.setText(ResourceIds.id.tv_company_name, item.positionEntName);
+        helper.setText(R.id.tv_city, String.format("%s %s", item.positionWorkProvinceName, item.positionWorkCityName));
+        helper.setText(R.id.tv_name, item.positionContact);
+        helper.setText(R.id.tv_company_name, item.positionEntName);
         //显示用户头像
-        LoadImageUitl.loadAvatar(item.positionRecruitUserAvatar, (ImageView) helper.getView(ResourceIds.id.iv_avatar));
+        LoadImageUitl.loadAvatar(item.positionRecruitUserAvatar, (ImageView) helper.getView(R.id.iv_avatar));
     }
 
     @NonNull
