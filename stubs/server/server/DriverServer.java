@@ -254,6 +254,26 @@ public class DriverServer extends StandInServer {
         route("POST", "marketing-activities/lottery/draw", true, this::draw);
         route("GET", "marketing-activities/lottery/winner/list", false, c -> page(wins(null), c));
         route("GET", "marketing-activities/lottery/winner/myList", true, c -> wins(c.user));
+        // driver recruitment: job posts, favourites, browse records, enterprise info
+        JsonObject recruit = seed.getAsJsonObject("recruit");
+        positions = recruit.getAsJsonArray("positions");
+        dicts.add("driverLicense", recruit.get("driverLicense"));
+        dicts.add("positionClassify", recruit.get("positionClassify"));
+        route("GET", "value-added-services/recruit/selectPositionList", false, this::positionList);
+        route("GET", "value-added-services/recruit/recruitSetting", false, c -> recruit.get("setting"));
+        route("GET", "value-added-services/recruit/selectPositionDetails", false, this::positionDetails);
+        route("GET", "value-added-services/recruit/collectPosition", true, this::collectPosition);
+        route("GET", "value-added-services/recruit/cancelCollectPosition", true, this::cancelCollectPosition);
+        route("GET", "value-added-services/recruit/myPositionCollectionList", true, c -> page(jobsByIds(idsOf(collected, c.user)), c));
+        route("GET", "value-added-services/recruit/myPositionBrowseList", true, c -> page(jobsByIds(idsOf(positionsSeen, c.user)), c));
+        route("GET", "value-added-services/recruit/delPositionBrowse", true, this::deleteBrowse);
+        route("GET", "value-added-services/recruit/addPositionBrowseCountByPhone", true, this::callPosition);
+        route("GET", "value-added-services/recruit/updatePositionStatus", true, this::switchPosition);
+        route("GET", "value-added-services/recruit/deletePosition", true, this::deletePosition);
+        route("POST", "value-added-services/recruit/releasePosition", true, this::savePosition);
+        route("POST", "value-added-services/recruit/editPosition", true, this::savePosition);
+        route("GET", "value-added-services/recruit/selectPositionEnterprise", true, c -> enterprises.get(str(c.user, "id")));
+        route("POST", "value-added-services/recruit/editPositionEnterprise", true, this::saveEnterprise);
     }
 
     // ---- lifecycle ----
@@ -2480,6 +2500,208 @@ public class DriverServer extends StandInServer {
     /** A copy of seeded data whose "files/..." images are addresses on this server. */
     private JsonElement withFiles(JsonElement seeded) {
         return JsonParser.parseString(seeded.toString().replace("\"files/", "\"" + baseUrl() + "files/"));
+    }
+
+    // ---- driver recruitment ----
+
+    private static final String[] POSITION_FIELDS = {"positionName", "positionSettlementWay", "positionSalaryType",
+            "positionSalaryStart", "positionSalaryEnd", "positionDetails", "positionEntName", "positionContact",
+            "positionContactNumber", "positionWorkProvinceName", "positionWorkCityName", "positionWorkProvinceCode",
+            "positionWorkCityCode", "positionDriverLicenseCode", "positionDriverLicenseName", "positionClassifyCodes",
+            "positionClassifyNames", "positionStatus"};
+    private static final String[][] POSITION_REQUIRED = {{"positionName", "请输入职位名称"}, {"positionSettlementWay", "请选择结算方式"},
+            {"positionDetails", "请完善职位详情"}, {"positionContact", "请输入联系人姓名"}, {"positionContactNumber", "请输入联系人手机号"},
+            {"positionDriverLicenseName", "请选择驾照要求"}};
+    private JsonArray positions;                                                  // every job post, newest last
+    private final Map<String, List<String>> collected = new HashMap<>();          // user id -> collected position ids, newest first
+    private final Map<String, List<String>> positionsSeen = new HashMap<>();      // user id -> browsed position ids, newest first
+    private final Map<String, JsonObject> enterprises = new HashMap<>();          // user id -> enterprise info
+    private long nextPositionId = 71001;
+
+    private static List<String> idsOf(Map<String, List<String>> lists, JsonObject user) {
+        return lists.computeIfAbsent(str(user, "id"), k -> new ArrayList<>());
+    }
+
+    private JsonObject position(String id) {
+        for (JsonElement e : positions) {
+            if (id != null && id.equals(str(e.getAsJsonObject(), "positionId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw fail("职位不存在");
+    }
+
+    private JsonObject ownPosition(Call c) {
+        JsonObject p = position(c.p("positionId"));
+        if (!str(c.user, "id").equals(str(p, "positionRecruitUser"))) {
+            throw fail("只能操作自己发布的职位");
+        }
+        return p;
+    }
+
+    /** A job's highest pay for the salary sort; negotiable pay (type 2) sorts last. */
+    private static int topSalary(JsonObject p) {
+        return "2".equals(str(p, "positionSalaryType")) ? -1
+                : Math.max(parseInt(str(p, "positionSalaryStart"), 0), parseInt(str(p, "positionSalaryEnd"), 0));
+    }
+
+    private static boolean anyIn(String wanted, String have) {
+        if (wanted == null) {
+            return true;
+        }
+        for (String w : wanted.split(",")) {
+            if (("," + have + ",").contains("," + w + ",")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Job posts filtered by status, poster, province and city, licences and classes (any of the
+     * comma-joined codes); newest first, or by the highest pay when positionSort is 2.
+     */
+    private Object positionList(Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : positions) {
+            JsonObject p = e.getAsJsonObject();
+            if ((c.p("positionStatus") == null || c.p("positionStatus").equals(str(p, "positionStatus")))
+                    && (c.p("positionRecruitUser") == null || c.p("positionRecruitUser").equals(str(p, "positionRecruitUser")))
+                    && (c.p("positionWorkProvinceCode") == null || c.p("positionWorkProvinceCode").equals(str(p, "positionWorkProvinceCode")))
+                    && (c.p("positionWorkCityCode") == null || c.p("positionWorkCityCode").equals(str(p, "positionWorkCityCode")))
+                    && anyIn(c.p("positionDriverLicenseCode"), str(p, "positionDriverLicenseCode"))
+                    && anyIn(c.p("positionClassifyCodes"), str(p, "positionClassifyCodes"))) {
+                found.add(0, p);
+            }
+        }
+        if ("2".equals(c.p("positionSort"))) {
+            found.sort((a, b) -> topSalary(b) - topSalary(a));
+        }
+        return page(jobs(found), c);
+    }
+
+    private static JsonArray jobs(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    private JsonArray jobsByIds(List<String> ids) {
+        JsonArray out = new JsonArray();
+        ids.forEach(id -> out.add(position(id)));
+        return out;
+    }
+
+    /** A job with the user's collect state (0 collected, 1 not); a signed-in user's view of another's job is a browse, recorded. */
+    private Object positionDetails(Call c) {
+        JsonObject p = position(c.p("positionId"));
+        String id = str(p, "positionId");
+        if (c.user != null && !str(c.user, "id").equals(str(p, "positionRecruitUser"))) {
+            List<String> seen = idsOf(positionsSeen, c.user);
+            seen.remove(id);
+            seen.add(0, id);
+            p.addProperty("positionBrowseCount", parseInt(str(p, "positionBrowseCount"), 0) + 1);
+        }
+        JsonObject out = p.deepCopy();
+        out.addProperty("positionCollectStatus", c.user != null && idsOf(collected, c.user).contains(id) ? 0 : 1);
+        return out;
+    }
+
+    private Object collectPosition(Call c) {
+        String id = str(position(c.p("positionId")), "positionId");
+        List<String> ids = idsOf(collected, c.user);
+        if (ids.contains(id)) {
+            throw fail("已收藏该职位");
+        }
+        ids.add(0, id);
+        c.message = "收藏成功";
+        return null;
+    }
+
+    private Object cancelCollectPosition(Call c) {
+        if (!idsOf(collected, c.user).remove(str(position(c.p("positionId")), "positionId"))) {
+            throw fail("未收藏该职位");
+        }
+        c.message = "取消收藏成功";
+        return null;
+    }
+
+    private Object deleteBrowse(Call c) {
+        if (!idsOf(positionsSeen, c.user).remove(c.p("positionId"))) {
+            throw fail("浏览记录不存在");
+        }
+        c.message = "删除成功";
+        return null;
+    }
+
+    /** The poster opens (0) or ends (1) recruiting on their own job. */
+    private Object switchPosition(Call c) {
+        JsonObject p = ownPosition(c);
+        String status = c.p("positionStatus");
+        if (!"0".equals(status) && !"1".equals(status)) {
+            throw fail("职位状态不正确");
+        }
+        p.addProperty("positionStatus", status);
+        p.addProperty("positionUpdateTime", now());
+        c.message = "0".equals(status) ? "已开启招聘" : "已关闭招聘";
+        return null;
+    }
+
+    /** Only a post that failed review is deleted, by its poster. */
+    private Object deletePosition(Call c) {
+        JsonObject p = ownPosition(c);
+        if (!"2".equals(str(p, "positionStatus"))) {
+            throw fail("只能删除审核失败的职位");
+        }
+        positions.remove(p);
+        c.message = "删除成功";
+        return null;
+    }
+
+    private Object callPosition(Call c) {
+        JsonObject p = position(c.p("positionId"));
+        p.addProperty("positionCallCount", parseInt(str(p, "positionCallCount"), 0) + 1);
+        return null;
+    }
+
+    /** A new post (positionId absent) or the poster's edit of their own; the fields the form requires are checked. */
+    private Object savePosition(Call c) {
+        for (String[] field : POSITION_REQUIRED) {
+            if (c.p(field[0]) == null) {
+                throw fail(field[1]);
+            }
+        }
+        JsonObject p;
+        if (c.p("positionId") != null) {
+            p = ownPosition(c);
+            p.addProperty("positionUpdateTime", now());
+        } else {
+            p = new JsonObject();
+            p.addProperty("positionId", String.valueOf(nextPositionId++));
+            p.addProperty("positionRecruitUser", str(c.user, "id"));
+            p.addProperty("positionBrowseCount", 0);
+            p.addProperty("positionCreateTime", now());
+            p.addProperty("positionSharePath", "https://share.example.invalid/position/" + str(p, "positionId"));
+            positions.add(p);
+        }
+        for (String key : POSITION_FIELDS) {
+            p.addProperty(key, c.p(key));
+        }
+        c.message = "发布成功";
+        return null;
+    }
+
+    private Object saveEnterprise(Call c) {
+        if (c.p("entName") == null || c.p("entPhone") == null) {
+            throw fail("请完善企业信息");
+        }
+        JsonObject ent = enterprises.computeIfAbsent(str(c.user, "id"), k -> new JsonObject());
+        ent.addProperty("entId", str(c.user, "id"));
+        for (String key : new String[]{"entName", "entPhone", "entLicensePath"}) {
+            ent.addProperty(key, c.p(key));
+        }
+        c.message = "保存成功";
+        return null;
     }
 
     // ---- shared checks and helpers ----
