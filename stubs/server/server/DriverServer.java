@@ -254,6 +254,19 @@ public class DriverServer extends StandInServer {
         route("POST", "marketing-activities/lottery/draw", true, this::draw);
         route("GET", "marketing-activities/lottery/winner/list", false, c -> page(wins(null), c));
         route("GET", "marketing-activities/lottery/winner/myList", true, c -> wins(c.user));
+        // legal and house help: each application form's post is stored; the hotlines are consult dicts
+        dicts.getAsJsonArray("consult").addAll(seed.getAsJsonArray("lawHotlines"));
+        route("POST", "value-added-services/assist/safeguard/add", true, c -> saveApplication(c, "accident"));
+        route("POST", "value-added-services/assist/feneration/add", true, c -> saveApplication(c, "finance"));
+        route("POST", "value-added-services/assist/protectDl/add", true, c -> saveApplication(c, "drivingLicence"));
+        route("POST", "value-added-services/assist/stopInterest/add", true, c -> saveApplication(c, "stopInterest"));
+        route("POST", "value-added-services/house/unfinished/add", true, c -> saveApplication(c, "unfinishedHouse"));
+        route("POST", "value-added-services/house/houseLoan/add", true, c -> saveApplication(c, "houseLoan"));
+        route("POST", "value-added-services/car/carLoan/add", true, c -> saveApplication(c, "carLoan"));
+        route("POST", "value-added-services/firm/firmCounselor/add", true, c -> saveApplication(c, "counselor"));
+        route("POST", "value-added-services/law/lawAllianceBusiness/add", true, c -> saveApplication(c, "lawAlliance"));
+        route("POST", "value-added-services/revokeLicence/saveRevokeLicence", true, c -> saveApplication(c, "revokeLicence"));
+        route("GET", "value-added-services/revokeLicence/getRevokeLicenceNumber", true, this::revokeCount);
     }
 
     // ---- lifecycle ----
@@ -2480,6 +2493,56 @@ public class DriverServer extends StandInServer {
     /** A copy of seeded data whose "files/..." images are addresses on this server. */
     private JsonElement withFiles(JsonElement seeded) {
         return JsonParser.parseString(seeded.toString().replace("\"files/", "\"" + baseUrl() + "files/"));
+    }
+
+    // ---- legal and house help ----
+
+    private final JsonArray lawApplications = new JsonArray();   // every posted application, with its form ("kind") and poster
+
+    /** Stores a rights-protection application with every field posted (photos as their uploaded paths). */
+    private Object saveApplication(Call c, String kind) {
+        if (c.p("userName", "personName") == null) {
+            throw fail("请输入姓名");
+        }
+        String phone = c.p("cellphone", "userPhone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            throw fail("手机号格式不正确");
+        }
+        JsonObject a = new JsonObject();
+        for (Map.Entry<String, String> e : c.req.params.entrySet()) {
+            a.addProperty(e.getKey(), e.getValue());
+        }
+        a.addProperty("id", String.valueOf(lawApplications.size() + 1));
+        a.addProperty("kind", kind);
+        a.addProperty("referId", str(c.user, "id"));
+        a.addProperty("createTime", now());
+        lawApplications.add(a);
+        c.message = "提交成功";
+        return null;
+    }
+
+    /** Copies of the stored applications of one form, oldest first. */
+    public synchronized List<JsonObject> applications(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : lawApplications) {
+            if (kind.equals(str(e.getAsJsonObject(), "kind"))) {
+                out.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** How many revocation or penalty consultations (punishType) the token user has filed. */
+    private Object revokeCount(Call c) {
+        int n = 0;
+        for (JsonElement e : lawApplications) {
+            JsonObject a = e.getAsJsonObject();
+            if ("revokeLicence".equals(str(a, "kind")) && str(c.user, "id").equals(str(a, "referId"))
+                    && String.valueOf(c.p("punishType")).equals(str(a, "punishType"))) {
+                n++;
+            }
+        }
+        return String.valueOf(n);
     }
 
     // ---- shared checks and helpers ----
