@@ -2518,6 +2518,16 @@ public class DriverServer extends StandInServer {
     private final Map<String, JsonObject> enterprises = new HashMap<>();          // user id -> enterprise info
     private long nextPositionId = 71001;
 
+    /** A copy of the job post with this id, or null once it is deleted. */
+    public synchronized JsonObject jobPost(String id) {
+        for (JsonElement e : positions) {
+            if (id.equals(str(e.getAsJsonObject(), "positionId"))) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
     private static List<String> idsOf(Map<String, List<String>> lists, JsonObject user) {
         return lists.computeIfAbsent(str(user, "id"), k -> new ArrayList<>());
     }
