@@ -5,15 +5,18 @@ import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
 import static com.renlevio.transport.Screens.logIn;
 import static com.renlevio.transport.Screens.takePhoto;
+import static com.renlevio.transport.Screens.weChatReports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renlevio.transport.base.config.AppConfig;
@@ -24,6 +27,7 @@ import com.renlevio.transport.driver.service.track.activity.CashierActivity;
 import com.renlevio.transport.driver.service.track.activity.QueryCarActivity;
 import com.renlevio.transport.driver.service.track.activity.TrackQueryHomeActivity;
 import com.renlevio.transport.driver.service.track.bean.SelectItemBean;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,6 +121,27 @@ public class TrackQueryTest {
         assertEquals("1", paid.parkCountText.getText().toString());
         assertEquals(day(1, "yyyy-MM-dd"), paid.dateText.getText().toString());
         assertNotNull(paid.trackLine);
+    }
+
+    @Test
+    public void paidOrderOpensTheTrackAndTellsOfTheDaysRefundedForHavingNone() throws Exception {
+        String phone = "13800138003";
+        logInAs(phone);
+        CashierActivity cashier = cashier("冀B67890", day(2, "yyyy.MM.dd"), day(0, "yyyy.MM.dd"));
+        JsonObject order = pay(cashier, phone);
+        DriverServer.shared().markPaid(order.get("orderNo").getAsString());
+        weChatReports(BaseResp.ErrCode.ERR_OK);
+
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvTip) != null);
+        Dialog refund = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(refund.getWindow().getDecorView(), day(0, "yyyy-MM-dd")::equals));
+        assertTrue(((TextView) refund.findViewById(R.id.tvTip)).getText().toString().startsWith("以上1天日期无轨迹信息"));
+        refund.findViewById(R.id.btnConfirm).performClick();
+        await(cashier::isFinishing);
+        Intent map = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(ATTrackMap.class.getName(), map.getComponent().getClassName());
+        assertEquals(day(2, "yyyy-MM-dd"), map.getStringExtra("type"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renlevio.transport.driver;
 
 import static com.renlevio.transport.Screens.await;
+import static com.renlevio.transport.Screens.weChatReports;
 import static com.renlevio.transport.Screens.logIn;
 import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
@@ -48,10 +49,7 @@ import com.renlevio.transport.driver.ui.wallet.ATPayMethod;
 import com.renlevio.transport.driver.ui.wallet.ATPaySuccess;
 import com.renlevio.transport.driver.ui.wallet.ATWallet;
 import com.renlevio.transport.driver.ui.wallet.ATWalletAuthIng;
-import com.renlevio.transport.driver.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -214,25 +212,6 @@ public class WalletTest {
         weChatReports(BaseResp.ErrCode.ERR_OK);
         assertTrue(pay.isFinishing());
         assertEquals(ATPaySuccess.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** WeChat hands the app a payment result, as its app does through the SDK's message channel. */
-    private static void weChatReports(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
-        args.token = "com.tencent.mm.openapi.token";
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Intent delivered = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(WXPayEntryActivity.class, delivered).setup();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
