@@ -2581,9 +2581,10 @@ public class DriverServer extends StandInServer {
                     && (c.p("positionWorkCityCode") == null || c.p("positionWorkCityCode").equals(str(p, "positionWorkCityCode")))
                     && anyIn(c.p("positionDriverLicenseCode"), str(p, "positionDriverLicenseCode"))
                     && anyIn(c.p("positionClassifyCodes"), str(p, "positionClassifyCodes"))) {
-                found.add(0, p);
+                found.add(p);
             }
         }
+        found.sort((a, b) -> str(b, "positionCreateTime").compareTo(str(a, "positionCreateTime")));
         if ("2".equals(c.p("positionSort"))) {
             found.sort((a, b) -> topSalary(b) - topSalary(a));
         }
