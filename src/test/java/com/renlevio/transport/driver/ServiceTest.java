@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -147,7 +148,7 @@ public class ServiceTest {
     }
 
     @Test
-    public void freightRateShowsTheLanesPriceForThePickedPlacesAndTruck() throws Exception {
+    public void freightRateShowsTheLanesPriceForThePickedPlacesAndTruckAndSharesItsPage() throws Exception {
         ATFreightRate rates = Robolectric.buildActivity(ATFreightRate.class).setup().get();
         pickCity(rates.startAddressView, "济南市");
         pickCity(rates.endAddressView, "青岛市");
@@ -163,6 +164,14 @@ public class ServiceTest {
         // 360 km at 3.2 yuan a km for a 4.2 m truck, and 10% either side
         await(() -> "1037~1267".equals(((TextView) rates.findViewById(R.id.tvPrice1)).getText().toString()));
         assertEquals("1152", ((TextView) rates.findViewById(R.id.tvPrice2)).getText().toString());
+
+        // sharing: the copy channel puts the rate page's link on the clipboard
+        Thread.sleep(600);
+        rates.findViewById(R.id.bottomLayout).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接"::equals).performClick();
+        ClipboardManager clipboard = rates.getSystemService(ClipboardManager.class);
+        await(() -> clipboard.hasPrimaryClip());
+        assertEquals(AppConfig.FREIGHT_RATE_SHARE_URL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
