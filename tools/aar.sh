@@ -45,3 +45,5 @@ if [ -f $T/apt/arouter-compiler.jar ]; then
     find $T/apt/x -name '*.class' -exec sed -i 's/\x01\x00\x1fandroid\.support\.v4\.app\.Fragment/\x01\x00\x1eandroidx.fragment.app.Fragment/' {} +
     (cd $T/apt/x && jar uf ../arouter-compiler.jar com)
 fi
+# Likewise its API: a route's Fragment is made and handed its extras as an AndroidX Fragment.
+find $T/classes/com/alibaba/android/arouter -name '*.class' -exec sed -i 's|\x01\x00\x1fandroid/support/v4/app/Fragment|\x01\x00\x1eandroidx/fragment/app/Fragment|' {} +

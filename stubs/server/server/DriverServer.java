@@ -220,7 +220,13 @@ public class DriverServer extends StandInServer {
         route("POST", "value-added-services/phoneBill/recharge", true, this::topUp);
         route("GET", "value-added-services/phoneBill/rechargeList", true, this::topUpOrders);
         route("GET", "waybill-center/driverSource/freight-rate-inquiry", true, this::freightRate);
-        route("GET", "value-added-services/otherSer/list", false, this::serviceProducts);
+        route("GET", "value-added-services/otherSer/list", false, c -> page(serviceProducts(c.p("serviceMark")), c));
+        for (Map.Entry<String, JsonElement> img : seed.getAsJsonObject("serviceMenu").getAsJsonObject("images").entrySet()) {
+            files.put("files/" + img.getKey(), placeholder(img.getValue().getAsString()));
+        }
+        route("GET", "value-added-services/otherSer/appSerList", false, this::serviceMenu);
+        route("GET", "value-added-services/petrol/station/h5/url", true, c -> partnerPage("oil", str(c.user, "cellphone")));
+        route("GET", "value-added-services/xletc/login", true, c -> partnerPage("etc", c.p("cellphone")).get("url"));
         // mine tab: trucks and the blacklist
         for (JsonElement e : seed.getAsJsonArray("mineUsers")) {
             users.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
@@ -273,7 +279,7 @@ public class DriverServer extends StandInServer {
         dicts.add("driverLicense", recruit.get("driverLicense"));
         dicts.add("positionClassify", recruit.get("positionClassify"));
         route("GET", "value-added-services/recruit/selectPositionList", false, this::positionList);
-        route("GET", "value-added-services/recruit/recruitSetting", false, c -> recruit.get("setting"));
+        route("GET", "value-added-services/recruit/recruitSetting", false, c -> withFiles(recruit.get("setting")));
         route("GET", "value-added-services/recruit/selectPositionDetails", false, this::positionDetails);
         route("GET", "value-added-services/recruit/collectPosition", true, this::collectPosition);
         route("GET", "value-added-services/recruit/cancelCollectPosition", true, this::cancelCollectPosition);
@@ -2123,18 +2129,50 @@ public class DriverServer extends StandInServer {
         return out;
     }
 
-    /** The third-party products on sale under a service mark, a page of them; their logos are served placeholders. */
-    private Object serviceProducts(Call c) {
+    /** The third-party products on sale under a service mark; their logos are served placeholders. */
+    private JsonArray serviceProducts(String mark) {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("serviceProducts")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
-            if (str(p, "serviceMark").equals(c.p("serviceMark"))) {
+            if (str(p, "serviceMark").equals(mark)) {
                 files.putIfAbsent("files/" + str(p, "productLogo"), placeholder(str(p, "logoSize")));
                 p.addProperty("productLogo", baseUrl() + "files/" + str(p, "productLogo"));
+                p.addProperty("productLogoMini", baseUrl() + "files/" + str(p, "productLogo"));
                 out.add(p);
             }
         }
-        return page(out, c);
+        return out;
+    }
+
+    /** The service tab's menu: each entry that is on (serviceStatus 1) under its group, with its icon and the products of its mark. */
+    private Object serviceMenu(Call c) {
+        JsonObject out = new JsonObject();
+        out.add("services", new JsonArray());
+        out.add("legalAdvice", new JsonArray());
+        for (JsonElement e : seed.getAsJsonObject("serviceMenu").getAsJsonArray("entries")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            if (item.get("serviceStatus").getAsInt() != 1) {
+                continue;
+            }
+            String icon = "files/ser_icon_" + str(item, "serviceId") + ".png";
+            files.putIfAbsent(icon, placeholder(str(item, "iconSize")));
+            item.addProperty("serviceIcon", baseUrl() + icon);
+            item.add("serProductList", serviceProducts(str(item, "serviceMark")));
+            String group = str(item, "group");
+            if (out.get(group) instanceof JsonArray) {
+                out.getAsJsonArray(group).add(item);
+            } else {
+                out.add(group, item);
+            }
+        }
+        return out;
+    }
+
+    /** A partner's H5 page (oil stations, ETC) opened for the user's phone number. */
+    private JsonObject partnerPage(String partner, String cellphone) {
+        JsonObject out = new JsonObject();
+        out.addProperty("url", str(seed.getAsJsonObject("serviceMenu").getAsJsonObject("partnerPages"), partner) + "?cellphone=" + cellphone);
+        return out;
     }
 
     private static String topUpPhone(Call c) {

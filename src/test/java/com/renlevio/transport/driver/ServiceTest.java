@@ -41,6 +41,28 @@ import com.google.gson.JsonObject;
 
 import activity.UserLogic;
 import server.DriverServer;
+import com.dorrivik.ymsh.ui.activity.HomeActivity;
+import com.dorrivik.ymsh.ui.activity.SDKgoUrlActivity;
+import com.renlevio.transport.base.app.BaseApplication;
+import com.renlevio.transport.driver.service.entity.TaskProductBean;
+import com.renlevio.transport.driver.service.law.ATAccidentProtection;
+import com.renlevio.transport.driver.service.law.DrivingLicenseRevokedActivity;
+import com.renlevio.transport.driver.service.law.DrunkenDrivingConsultingActivity;
+import com.renlevio.transport.driver.service.law.LawActivistHomeActivity;
+import com.renlevio.transport.driver.service.nearby.ATNearByMain;
+import com.renlevio.transport.driver.service.passport.ATPassport;
+import com.renlevio.transport.driver.service.selltruck.ATSellTruck;
+import com.renlevio.transport.driver.service.other.ATThirdService;
+import com.renlevio.transport.driver.service.track.activity.TrackQueryHomeActivity;
+import com.renlevio.transport.driver.ui.mine.CostCalculationActivity;
+import app.config.AppConfig2;
+import server.MallServer;
+import service.BaseActivity2;
+import com.renlevio.transport.base.ui.ATStartFragment;
+import com.renlevio.transport.driver.service.ATServiceMain;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** The service tab's screens: phone top-up and its orders, freight rates, products by service mark, the empty page. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +76,87 @@ public class ServiceTest {
         AppConfig.BASE_URL = DriverServer.shared().baseUrl();
         SpUtils.clear();
         logIn(DRIVER);
+    }
+
+    @Test
+    public void theServiceTabShowsTheMenuAndEachEntryOpensItsScreen() throws Exception {
+        AppConfig2.MALL_BASE_URL = MallServer.shared().baseUrl();
+        StartRunner.buildMallClient();
+        BaseApplication.getMyAppContext().setPrivacyState(true);
+        StartRunner.registerRoutes();
+        ATMain main = Robolectric.buildActivity(ATMain.class).setup().get();
+        main.serviceTab.performClick();
+        BaseActivity2 home = (BaseActivity2) main.fragments[main.homeTabIndex];
+        await(() -> home.serviceAdapter.getData().size() > 0 && home.banner.getRealCount() == 2);
+        View root = home.getView();
+        assertEquals(3, home.welfareAdapter.getItemCount());
+        assertEquals(null, findText(root, "智慧运输"::equals)); // an entry that is off is not listed
+
+        // each entry by its service mark: a screen of the app, a web page or the mall
+        Map<String, String> opens = new LinkedHashMap<>();
+        opens.put("话费充值", PrepaidRechargeActivity.class.getName());
+        opens.put("运价查询", ATFreightRate.class.getName());
+        opens.put("司机保险", ATTaskProductList.class.getName());
+        opens.put("成本计算器", CostCalculationActivity.class.getName());
+        opens.put("轨迹查询", TrackQueryHomeActivity.class.getName());
+        opens.put("附近服务", ATNearByMain.class.getName());
+        opens.put("通行证办理", ATPassport.class.getName());
+        opens.put("我要卖车", ATSellTruck.class.getName());
+        opens.put("事故咨询", ATAccidentProtection.class.getName());
+        opens.put("醉驾咨询", DrunkenDrivingConsultingActivity.class.getName());
+        opens.put("驾照吊销咨询", DrivingLicenseRevokedActivity.class.getName());
+        opens.put("其他法律服务", LawActivistHomeActivity.class.getName());
+        opens.put("违章查询", "https://traffic.example.com/violation");
+        opens.put("加油优惠", "https://oil.example.com/stations?cellphone=" + DRIVER);
+        opens.put("ETC办理", "https://etc.example.com/apply?cellphone=" + DRIVER);
+        opens.put("司机商城", HomeActivity.class.getName());
+        for (Map.Entry<String, String> entry : opens.entrySet()) {
+            Intent next = tapEntry(root, entry.getKey());
+            String opened = next.getComponent().getClassName().equals(BrowserActivity.class.getName())
+                    ? next.getStringExtra("url") : next.getComponent().getClassName();
+            assertEquals(entry.getKey(), entry.getValue(), opened);
+        }
+
+        // the loan and credit card entries list their products, which open in the browser
+        Intent loans = tapEntry(root, "车主用钱");
+        assertEquals(ATThirdService.class.getName(), loans.getComponent().getClassName());
+        ATThirdService products = Robolectric.buildActivity(ATThirdService.class, loans).setup().get();
+        await(() -> products.listView.findViewHolderForAdapterPosition(1) != null);
+        Thread.sleep(600);
+        products.listView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("https://loan.example.com/truck", next().getStringExtra("url"));
+        ArrayList<TaskProductBean> cards = tapEntry(root, "车主信用卡").getParcelableArrayListExtra("data");
+        assertEquals("车主联名信用卡", cards.get(0).getProductName());
+
+        // a welfare row opens the mall's welfare page
+        Thread.sleep(600);
+        home.welfareList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(SDKgoUrlActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theServiceScreenHostsTheServiceHomeAndLeavesNoStep() throws Exception {
+        ATServiceMain start = Robolectric.buildActivity(ATServiceMain.class).setup().get();
+        assertEquals(true, start.isFinishing());
+        Intent next = next();
+        assertEquals(ATStartFragment.class.getName(), next.getComponent().getClassName());
+        ATStartFragment host = Robolectric.buildActivity(ATStartFragment.class, next).setup().get();
+        View root = host.getWindow().getDecorView();
+        await(() -> findText(root, "话费充值"::equals) != null);
+    }
+
+    /** Taps the menu entry with this title and returns the screen it starts. */
+    private static Intent tapEntry(View root, String title) throws InterruptedException {
+        Thread.sleep(600);
+        tapRow(findText(root, title::equals));
+        return next();
+    }
+
+    /** The next screen the app starts. */
+    private static Intent next() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
