@@ -220,7 +220,13 @@ public class DriverServer extends StandInServer {
         route("POST", "value-added-services/phoneBill/recharge", true, this::topUp);
         route("GET", "value-added-services/phoneBill/rechargeList", true, this::topUpOrders);
         route("GET", "waybill-center/driverSource/freight-rate-inquiry", true, this::freightRate);
-        route("GET", "value-added-services/otherSer/list", false, this::serviceProducts);
+        route("GET", "value-added-services/otherSer/list", false, c -> page(serviceProducts(c.p("serviceMark")), c));
+        for (Map.Entry<String, JsonElement> img : seed.getAsJsonObject("serviceMenu").getAsJsonObject("images").entrySet()) {
+            files.put("files/" + img.getKey(), placeholder(img.getValue().getAsString()));
+        }
+        route("GET", "value-added-services/otherSer/appSerList", false, this::serviceMenu);
+        route("GET", "value-added-services/petrol/station/h5/url", true, c -> partnerPage("oil", str(c.user, "cellphone")));
+        route("GET", "value-added-services/xletc/login", true, c -> partnerPage("etc", c.p("cellphone")).get("url"));
         // mine tab: trucks and the blacklist
         for (JsonElement e : seed.getAsJsonArray("mineUsers")) {
             users.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
@@ -257,6 +263,49 @@ public class DriverServer extends StandInServer {
         // nearby services, city passes and truck sales (places come from the Tencent search stand-in)
         route("GET", "value-added-services/driver-one/get-pch", false, this::cityPass);
         route("POST", "value-added-services/driver-one/add-uci", true, this::sellTruck);
+        // legal and house help: each application form's post is stored; the hotlines are consult dicts
+        dicts.getAsJsonArray("consult").addAll(seed.getAsJsonArray("lawHotlines"));
+        route("POST", "value-added-services/assist/safeguard/add", true, c -> saveApplication(c, "accident"));
+        route("POST", "value-added-services/assist/feneration/add", true, c -> saveApplication(c, "finance"));
+        route("POST", "value-added-services/assist/protectDl/add", true, c -> saveApplication(c, "drivingLicence"));
+        route("POST", "value-added-services/assist/stopInterest/add", true, c -> saveApplication(c, "stopInterest"));
+        route("POST", "value-added-services/house/unfinished/add", true, c -> saveApplication(c, "unfinishedHouse"));
+        route("POST", "value-added-services/house/houseLoan/add", true, c -> saveApplication(c, "houseLoan"));
+        route("POST", "value-added-services/car/carLoan/add", true, c -> saveApplication(c, "carLoan"));
+        route("POST", "value-added-services/firm/firmCounselor/add", true, c -> saveApplication(c, "counselor"));
+        route("POST", "value-added-services/law/lawAllianceBusiness/add", true, c -> saveApplication(c, "lawAlliance"));
+        route("POST", "value-added-services/revokeLicence/saveRevokeLicence", true, c -> saveApplication(c, "revokeLicence"));
+        route("GET", "value-added-services/revokeLicence/getRevokeLicenceNumber", true, this::revokeCount);
+        // driver recruitment: job posts, favourites, browse records, enterprise info
+        JsonObject recruit = seed.getAsJsonObject("recruit");
+        positions = recruit.getAsJsonArray("positions");
+        dicts.add("driverLicense", recruit.get("driverLicense"));
+        dicts.add("positionClassify", recruit.get("positionClassify"));
+        route("GET", "value-added-services/recruit/selectPositionList", false, this::positionList);
+        route("GET", "value-added-services/recruit/recruitSetting", false, c -> withFiles(recruit.get("setting")));
+        route("GET", "value-added-services/recruit/selectPositionDetails", false, this::positionDetails);
+        route("GET", "value-added-services/recruit/collectPosition", true, this::collectPosition);
+        route("GET", "value-added-services/recruit/cancelCollectPosition", true, this::cancelCollectPosition);
+        route("GET", "value-added-services/recruit/myPositionCollectionList", true, c -> page(jobsByIds(idsOf(collected, c.user)), c));
+        route("GET", "value-added-services/recruit/myPositionBrowseList", true, c -> page(jobsByIds(idsOf(positionsSeen, c.user)), c));
+        route("GET", "value-added-services/recruit/delPositionBrowse", true, this::deleteBrowse);
+        route("GET", "value-added-services/recruit/addPositionBrowseCountByPhone", true, this::callPosition);
+        route("GET", "value-added-services/recruit/updatePositionStatus", true, this::switchPosition);
+        route("GET", "value-added-services/recruit/deletePosition", true, this::deletePosition);
+        route("POST", "value-added-services/recruit/releasePosition", true, this::savePosition);
+        route("POST", "value-added-services/recruit/editPosition", true, this::savePosition);
+        route("GET", "value-added-services/recruit/selectPositionEnterprise", true, c -> enterprises.get(str(c.user, "id")));
+        route("POST", "value-added-services/recruit/editPositionEnterprise", true, this::saveEnterprise);
+        // vehicle track query
+        route("GET", "waybill-center/track/truckTrajectoryHistoryList", true, c -> trackQueries(c.user));
+        route("GET", "waybill-center/track/checkVehicleExist", true, this::checkVehicle);
+        route("POST", "waybill-center/track/addTruckTrajectoryHistory", true, this::addTrackQuery);
+        route("POST", "waybill-center/track/buyTruckTrajectory", true, this::buyTrack);
+        route("GET", "waybill-center/track/getTrajectoryDateList", true, this::trackDates);
+        route("GET", "waybill-center/track/getTruckTrajectoryByUser", true, this::trackOfDay);
+        route("GET", "waybill-center/track/getNewestRecordList", true, this::newestTrack);
+        route("GET", "waybill-center/track/getRecordList", true, this::trackRecords);
+        route("POST", "waybill-center/track/checkData", true, this::trackPayState);
     }
 
     // ---- lifecycle ----
@@ -2083,18 +2132,50 @@ public class DriverServer extends StandInServer {
         return out;
     }
 
-    /** The third-party products on sale under a service mark, a page of them; their logos are served placeholders. */
-    private Object serviceProducts(Call c) {
+    /** The third-party products on sale under a service mark; their logos are served placeholders. */
+    private JsonArray serviceProducts(String mark) {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("serviceProducts")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
-            if (str(p, "serviceMark").equals(c.p("serviceMark"))) {
+            if (str(p, "serviceMark").equals(mark)) {
                 files.putIfAbsent("files/" + str(p, "productLogo"), placeholder(str(p, "logoSize")));
                 p.addProperty("productLogo", baseUrl() + "files/" + str(p, "productLogo"));
+                p.addProperty("productLogoMini", baseUrl() + "files/" + str(p, "productLogo"));
                 out.add(p);
             }
         }
-        return page(out, c);
+        return out;
+    }
+
+    /** The service tab's menu: each entry that is on (serviceStatus 1) under its group, with its icon and the products of its mark. */
+    private Object serviceMenu(Call c) {
+        JsonObject out = new JsonObject();
+        out.add("services", new JsonArray());
+        out.add("legalAdvice", new JsonArray());
+        for (JsonElement e : seed.getAsJsonObject("serviceMenu").getAsJsonArray("entries")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            if (item.get("serviceStatus").getAsInt() != 1) {
+                continue;
+            }
+            String icon = "files/ser_icon_" + str(item, "serviceId") + ".png";
+            files.putIfAbsent(icon, placeholder(str(item, "iconSize")));
+            item.addProperty("serviceIcon", baseUrl() + icon);
+            item.add("serProductList", serviceProducts(str(item, "serviceMark")));
+            String group = str(item, "group");
+            if (out.get(group) instanceof JsonArray) {
+                out.getAsJsonArray(group).add(item);
+            } else {
+                out.add(group, item);
+            }
+        }
+        return out;
+    }
+
+    /** A partner's H5 page (oil stations, ETC) opened for the user's phone number. */
+    private JsonObject partnerPage(String partner, String cellphone) {
+        JsonObject out = new JsonObject();
+        out.addProperty("url", str(seed.getAsJsonObject("serviceMenu").getAsJsonObject("partnerPages"), partner) + "?cellphone=" + cellphone);
+        return out;
     }
 
     private static String topUpPhone(Call c) {
@@ -2483,6 +2564,533 @@ public class DriverServer extends StandInServer {
     /** A copy of seeded data whose "files/..." images are addresses on this server. */
     private JsonElement withFiles(JsonElement seeded) {
         return JsonParser.parseString(seeded.toString().replace("\"files/", "\"" + baseUrl() + "files/"));
+    }
+
+    // ---- vehicle track query ----
+
+    private final Map<String, JsonArray> trackQueries = new HashMap<>(); // user id -> plates queried, newest first
+
+    /** The user's queried plates (one record a plate), newest first. */
+    private JsonArray trackQueries(JsonObject user) {
+        JsonElement seeded = seed.getAsJsonObject("trackQueries").get(str(user, "id"));
+        return trackQueries.computeIfAbsent(str(user, "id"), k -> seeded == null ? new JsonArray() : seeded.getAsJsonArray().deepCopy());
+    }
+
+    /** The plate parameter, whole by the rule the app's plate field types against. */
+    private String trackPlate(Call c, String name) {
+        String plate = c.p(name);
+        if (plate == null) {
+            throw fail("请输入车牌号");
+        }
+        if (!plate.matches(app.plate.PlateValidator.plateRegex)) {
+            throw fail("车牌号格式不正确");
+        }
+        return plate;
+    }
+
+    /** A truck is in the network when its plate is seeded with trips. */
+    private Object checkVehicle(Call c) {
+        String plate = trackPlate(c, "vclN");
+        JsonObject last = null;
+        for (JsonElement e : trackQueries(c.user)) {
+            if (plate.equals(str(e.getAsJsonObject(), "truckPlateNumber"))) {
+                last = e.getAsJsonObject();
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("isNet", trackTrips(plate) == null ? 0 : 1);
+        r.addProperty("drivingPermitFront", str(last, "drivingPermitFront"));
+        r.addProperty("drivingPermitVerso", str(last, "drivingPermitVerso"));
+        return r;
+    }
+
+    /** Records the query of a plate (with the permit photos, if sent); the plate moves to the top of the user's list. */
+    private Object addTrackQuery(Call c) {
+        String plate = trackPlate(c, "truckPlateNumber");
+        JsonArray list = trackQueries(c.user);
+        JsonObject q = new JsonObject();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (plate.equals(str(list.get(i).getAsJsonObject(), "truckPlateNumber"))) {
+                q = list.remove(i).getAsJsonObject();
+            }
+        }
+        if (!q.has("id")) {
+            q.addProperty("id", "T" + nextRecordId++);
+        }
+        q.addProperty("userId", str(c.user, "id"));
+        q.addProperty("truckPlateNumber", plate);
+        q.addProperty("truckPlateColour", parseInt(c.p("truckPlateColour"), 2));
+        q.addProperty("userIdentity", parseInt(c.p("userIdentity"), 2));
+        q.addProperty("isNet", trackTrips(plate) == null ? 0 : 1);
+        for (String permit : new String[]{"drivingPermitFront", "drivingPermitVerso"}) {
+            if (c.p(permit) != null) {
+                q.addProperty(permit, c.p(permit));
+            }
+        }
+        q.addProperty("createTime", now());
+        JsonArray reordered = new JsonArray();
+        reordered.add(q);
+        reordered.addAll(list);
+        trackQueries.put(str(c.user, "id"), reordered);
+        c.message = "提交成功";
+        return null;
+    }
+
+    /** A track order: a pay order for the plate's days (2 元 a day) that stays unpaid until a test's markPaid. */
+    private Object buyTrack(Call c) {
+        String plate = trackPlate(c, "vclN");
+        if (c.p("dateList") == null) {
+            throw fail("请选择查询日期");
+        }
+        JsonArray dates = new JsonArray();
+        for (String d : c.p("dateList").split(",")) {
+            if (!d.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                throw fail("日期格式不正确");
+            }
+            dates.add(d);
+        }
+        JsonObject order = payOrder(c, "track", c.p("status"), 200L * dates.size(), plate);
+        order.add("dates", dates);
+        JsonObject r = new JsonObject();
+        r.addProperty("orderId", str(order, "orderNo"));
+        r.add("payData", payRequest(order));
+        return r;
+    }
+
+    /** The days of the plate in paid track orders of the user, oldest first. */
+    private List<String> boughtDays(JsonObject user, String plate) {
+        Set<String> days = new java.util.TreeSet<>();
+        for (JsonObject o : payOrders.values()) {
+            if ("track".equals(str(o, "kind")) && o.get("paid").getAsBoolean()
+                    && str(user, "id").equals(str(o, "userId")) && plate.equals(str(o, "ref"))) {
+                for (JsonElement d : o.getAsJsonArray("dates")) {
+                    days.add(d.getAsString());
+                }
+            }
+        }
+        return new ArrayList<>(days);
+    }
+
+    /** The bought days of the plate in the month "time" (yyyy-MM), each with whether it has a track. */
+    private Object trackDates(Call c) {
+        String plate = trackPlate(c, "vclN");
+        JsonArray out = new JsonArray();
+        for (String day : boughtDays(c.user, plate)) {
+            if (c.p("time") == null || day.startsWith(c.p("time"))) {
+                JsonObject d = new JsonObject();
+                d.addProperty("trajectoryDate", day);
+                d.addProperty("isHaveData", trip(plate, day) == null ? 0 : 1);
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** One day's track; only a bought day is answered (a day without a trip is an empty track). */
+    private Object trackOfDay(Call c) {
+        String plate = trackPlate(c, "vclN");
+        String day = c.p("date");
+        if (day == null) {
+            throw fail("请选择查询日期");
+        }
+        if (!boughtDays(c.user, plate).contains(day)) {
+            throw fail("该日期轨迹未购买");
+        }
+        JsonObject trip = trip(plate, day);
+        return trip == null ? new JsonObject() : track(trip, day, null);
+    }
+
+    /** The track of the newest bought day that has one, or null. */
+    private Object newestTrack(Call c) {
+        String plate = trackPlate(c, "vclN");
+        List<String> days = boughtDays(c.user, plate);
+        for (int i = days.size() - 1; i >= 0; i--) {
+            JsonObject trip = trip(plate, days.get(i));
+            if (trip != null) {
+                return track(trip, days.get(i), null);
+            }
+        }
+        return null;
+    }
+
+    /** The tracks of the bought days, newest first and paged; firstlyDistance is from lonAndLat ("lon,lat") to the start. */
+    private Object trackRecords(Call c) {
+        String plate = trackPlate(c, "vclN");
+        List<String> days = boughtDays(c.user, plate);
+        JsonArray all = new JsonArray();
+        for (int i = days.size() - 1; i >= 0; i--) {
+            JsonObject trip = trip(plate, days.get(i));
+            if (trip != null) {
+                all.add(track(trip, days.get(i), c.p("lonAndLat")));
+            }
+        }
+        return page(all, c);
+    }
+
+    /** A track order's state: nothing while unpaid; once paid, its days with a track (and the tracks) and those without (refunded). */
+    private Object trackPayState(Call c) {
+        JsonObject order = payOrders.get(c.p("orderId"));
+        if (order == null || !"track".equals(str(order, "kind")) || !str(c.user, "id").equals(str(order, "userId"))) {
+            throw fail("订单不存在");
+        }
+        JsonArray dataList = new JsonArray();
+        JsonArray haveData = new JsonArray();
+        JsonArray noData = new JsonArray();
+        if (order.get("paid").getAsBoolean()) {
+            for (JsonElement d : order.getAsJsonArray("dates")) {
+                JsonObject trip = trip(str(order, "ref"), d.getAsString());
+                (trip == null ? noData : haveData).add(d);
+                if (trip != null) {
+                    dataList.add(track(trip, d.getAsString(), null));
+                }
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("dataList", dataList);
+        r.add("haveData", haveData);
+        r.add("noData", noData);
+        return r;
+    }
+
+    /** The seeded trips of a plate in the network, or null. */
+    private JsonArray trackTrips(String plate) {
+        JsonElement trips = seed.getAsJsonObject("trackPlates").get(plate);
+        return trips == null ? null : trips.getAsJsonArray();
+    }
+
+    /** The plate's trip on a day (yyyy-MM-dd): seeded trips are dated "daysAgo" days before today. */
+    private JsonObject trip(String plate, String day) {
+        JsonArray trips = trackTrips(plate);
+        for (int i = 0; trips != null && i < trips.size(); i++) {
+            JsonObject trip = trips.get(i).getAsJsonObject();
+            long time = System.currentTimeMillis() - trip.get("daysAgo").getAsLong() * 24 * 3600 * 1000;
+            if (day.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(time)))) {
+                return trip;
+            }
+        }
+        return null;
+    }
+
+    /** A trip as TrackBean reads it: its points (WGS-84) and parks, with distance, duration and speed worked out from them. */
+    private JsonObject track(JsonObject trip, String day, String lonAndLat) {
+        JsonObject t = new JsonObject();
+        for (String k : new String[]{"origin", "originProvince", "originCity", "originDistrict",
+                "destination", "destinationProvince", "destinationCity", "destinationDistrict"}) {
+            t.addProperty(k, str(trip, k));
+        }
+        t.addProperty("startTime", day + " " + str(trip, "startTime"));
+        t.addProperty("finishTime", day + " " + str(trip, "finishTime"));
+        JsonArray points = new JsonArray();
+        double km = 0;
+        double[] prev = null;
+        for (JsonElement e : trip.getAsJsonArray("points")) {
+            double[] ll = {e.getAsJsonArray().get(0).getAsDouble(), e.getAsJsonArray().get(1).getAsDouble()};
+            if (prev != null) {
+                km += kmBetween(prev, ll);
+            }
+            prev = ll;
+            JsonObject p = new JsonObject();
+            p.addProperty("lat", ll[0]);
+            p.addProperty("lon", ll[1]);
+            points.add(p);
+        }
+        JsonArray parks = new JsonArray();
+        for (JsonElement e : trip.getAsJsonArray("parks")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            p.addProperty("parkBte", day + " " + str(p, "parkBte"));
+            p.addProperty("parkEte", day + " " + str(p, "parkEte"));
+            parks.add(p);
+        }
+        String[] start = str(trip, "startTime").split(":");
+        String[] finish = str(trip, "finishTime").split(":");
+        int minutes = Integer.parseInt(finish[0]) * 60 + Integer.parseInt(finish[1]) - Integer.parseInt(start[0]) * 60 - Integer.parseInt(start[1]);
+        t.add("trackArray", points);
+        t.add("parkArray", parks);
+        t.addProperty("parkSize", String.valueOf(parks.size()));
+        t.addProperty("travelDistance", String.format(Locale.ROOT, "%.1f", km));
+        t.addProperty("mileage", String.format(Locale.ROOT, "%.1f", km));
+        t.addProperty("duration", minutes / 60 + "小时" + minutes % 60 + "分");
+        t.addProperty("hourSpeed", String.format(Locale.ROOT, "%.1f", minutes == 0 ? 0 : km * 60 / minutes));
+        if (lonAndLat != null && points.size() > 0) {
+            String[] here = lonAndLat.split(",");
+            JsonObject first = points.get(0).getAsJsonObject();
+            t.addProperty("firstlyDistance", String.format(Locale.ROOT, "%.1f", kmBetween(
+                    new double[]{Double.parseDouble(here[1]), Double.parseDouble(here[0])},
+                    new double[]{first.get("lat").getAsDouble(), first.get("lon").getAsDouble()})));
+        }
+        return t;
+    }
+
+    /** Great-circle distance in km between two {lat, lon}. */
+    private static double kmBetween(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[0] - a[0]);
+        double dLon = Math.toRadians(b[1] - a[1]);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    // ---- driver recruitment ----
+
+    private static final String[] POSITION_FIELDS = {"positionName", "positionSettlementWay", "positionSalaryType",
+            "positionSalaryStart", "positionSalaryEnd", "positionDetails", "positionEntName", "positionContact",
+            "positionContactNumber", "positionWorkProvinceName", "positionWorkCityName", "positionWorkProvinceCode",
+            "positionWorkCityCode", "positionDriverLicenseCode", "positionDriverLicenseName", "positionClassifyCodes",
+            "positionClassifyNames", "positionStatus"};
+    private static final String[][] POSITION_REQUIRED = {{"positionName", "请输入职位名称"}, {"positionSettlementWay", "请选择结算方式"},
+            {"positionDetails", "请完善职位详情"}, {"positionContact", "请输入联系人姓名"}, {"positionContactNumber", "请输入联系人手机号"},
+            {"positionDriverLicenseName", "请选择驾照要求"}};
+    private JsonArray positions;                                                  // every job post, newest last
+    private final Map<String, List<String>> collected = new HashMap<>();          // user id -> collected position ids, newest first
+    private final Map<String, List<String>> positionsSeen = new HashMap<>();      // user id -> browsed position ids, newest first
+    private final Map<String, JsonObject> enterprises = new HashMap<>();          // user id -> enterprise info
+    private long nextPositionId = 71001;
+
+    /** A copy of the job post with this id, or null once it is deleted. */
+    public synchronized JsonObject jobPost(String id) {
+        for (JsonElement e : positions) {
+            if (id.equals(str(e.getAsJsonObject(), "positionId"))) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
+    private static List<String> idsOf(Map<String, List<String>> lists, JsonObject user) {
+        return lists.computeIfAbsent(str(user, "id"), k -> new ArrayList<>());
+    }
+
+    private JsonObject position(String id) {
+        for (JsonElement e : positions) {
+            if (id != null && id.equals(str(e.getAsJsonObject(), "positionId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw fail("职位不存在");
+    }
+
+    private JsonObject ownPosition(Call c) {
+        JsonObject p = position(c.p("positionId"));
+        if (!str(c.user, "id").equals(str(p, "positionRecruitUser"))) {
+            throw fail("只能操作自己发布的职位");
+        }
+        return p;
+    }
+
+    /** A job's highest pay for the salary sort; negotiable pay (type 2) sorts last. */
+    private static int topSalary(JsonObject p) {
+        return "2".equals(str(p, "positionSalaryType")) ? -1
+                : Math.max(parseInt(str(p, "positionSalaryStart"), 0), parseInt(str(p, "positionSalaryEnd"), 0));
+    }
+
+    private static boolean anyIn(String wanted, String have) {
+        if (wanted == null) {
+            return true;
+        }
+        for (String w : wanted.split(",")) {
+            if (("," + have + ",").contains("," + w + ",")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Job posts filtered by status, poster, province and city, licences and classes (any of the
+     * comma-joined codes); newest first, or by the highest pay when positionSort is 2.
+     */
+    private Object positionList(Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : positions) {
+            JsonObject p = e.getAsJsonObject();
+            if ((c.p("positionStatus") == null || c.p("positionStatus").equals(str(p, "positionStatus")))
+                    && (c.p("positionRecruitUser") == null || c.p("positionRecruitUser").equals(str(p, "positionRecruitUser")))
+                    && (c.p("positionWorkProvinceCode") == null || c.p("positionWorkProvinceCode").equals(str(p, "positionWorkProvinceCode")))
+                    && (c.p("positionWorkCityCode") == null || c.p("positionWorkCityCode").equals(str(p, "positionWorkCityCode")))
+                    && anyIn(c.p("positionDriverLicenseCode"), str(p, "positionDriverLicenseCode"))
+                    && anyIn(c.p("positionClassifyCodes"), str(p, "positionClassifyCodes"))) {
+                found.add(p);
+            }
+        }
+        found.sort((a, b) -> str(b, "positionCreateTime").compareTo(str(a, "positionCreateTime")));
+        if ("2".equals(c.p("positionSort"))) {
+            found.sort((a, b) -> topSalary(b) - topSalary(a));
+        }
+        return page(jobs(found), c);
+    }
+
+    private static JsonArray jobs(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    private JsonArray jobsByIds(List<String> ids) {
+        JsonArray out = new JsonArray();
+        ids.forEach(id -> out.add(position(id)));
+        return out;
+    }
+
+    /** A job with the user's collect state (0 collected, 1 not); a signed-in user's view of another's job is a browse, recorded. */
+    private Object positionDetails(Call c) {
+        JsonObject p = position(c.p("positionId"));
+        String id = str(p, "positionId");
+        if (c.user != null && !str(c.user, "id").equals(str(p, "positionRecruitUser"))) {
+            List<String> seen = idsOf(positionsSeen, c.user);
+            seen.remove(id);
+            seen.add(0, id);
+            p.addProperty("positionBrowseCount", parseInt(str(p, "positionBrowseCount"), 0) + 1);
+        }
+        JsonObject out = p.deepCopy();
+        out.addProperty("positionCollectStatus", c.user != null && idsOf(collected, c.user).contains(id) ? 0 : 1);
+        return out;
+    }
+
+    private Object collectPosition(Call c) {
+        String id = str(position(c.p("positionId")), "positionId");
+        List<String> ids = idsOf(collected, c.user);
+        if (ids.contains(id)) {
+            throw fail("已收藏该职位");
+        }
+        ids.add(0, id);
+        c.message = "收藏成功";
+        return null;
+    }
+
+    private Object cancelCollectPosition(Call c) {
+        if (!idsOf(collected, c.user).remove(str(position(c.p("positionId")), "positionId"))) {
+            throw fail("未收藏该职位");
+        }
+        c.message = "取消收藏成功";
+        return null;
+    }
+
+    private Object deleteBrowse(Call c) {
+        if (!idsOf(positionsSeen, c.user).remove(c.p("positionId"))) {
+            throw fail("浏览记录不存在");
+        }
+        c.message = "删除成功";
+        return null;
+    }
+
+    /** The poster opens (0) or ends (1) recruiting on their own job. */
+    private Object switchPosition(Call c) {
+        JsonObject p = ownPosition(c);
+        String status = c.p("positionStatus");
+        if (!"0".equals(status) && !"1".equals(status)) {
+            throw fail("职位状态不正确");
+        }
+        p.addProperty("positionStatus", status);
+        p.addProperty("positionUpdateTime", now());
+        c.message = "0".equals(status) ? "已开启招聘" : "已关闭招聘";
+        return null;
+    }
+
+    /** Only a post that failed review is deleted, by its poster. */
+    private Object deletePosition(Call c) {
+        JsonObject p = ownPosition(c);
+        if (!"2".equals(str(p, "positionStatus"))) {
+            throw fail("只能删除审核失败的职位");
+        }
+        positions.remove(p);
+        c.message = "删除成功";
+        return null;
+    }
+
+    private Object callPosition(Call c) {
+        JsonObject p = position(c.p("positionId"));
+        p.addProperty("positionCallCount", parseInt(str(p, "positionCallCount"), 0) + 1);
+        return null;
+    }
+
+    /** A new post (positionId absent) or the poster's edit of their own; the fields the form requires are checked. */
+    private Object savePosition(Call c) {
+        for (String[] field : POSITION_REQUIRED) {
+            if (c.p(field[0]) == null) {
+                throw fail(field[1]);
+            }
+        }
+        JsonObject p;
+        if (c.p("positionId") != null) {
+            p = ownPosition(c);
+            p.addProperty("positionUpdateTime", now());
+        } else {
+            p = new JsonObject();
+            p.addProperty("positionId", String.valueOf(nextPositionId++));
+            p.addProperty("positionRecruitUser", str(c.user, "id"));
+            p.addProperty("positionBrowseCount", 0);
+            p.addProperty("positionCreateTime", now());
+            p.addProperty("positionSharePath", "https://share.example.invalid/position/" + str(p, "positionId"));
+            positions.add(p);
+        }
+        for (String key : POSITION_FIELDS) {
+            p.addProperty(key, c.p(key));
+        }
+        c.message = "发布成功";
+        return null;
+    }
+
+    private Object saveEnterprise(Call c) {
+        if (c.p("entName") == null || c.p("entPhone") == null) {
+            throw fail("请完善企业信息");
+        }
+        JsonObject ent = enterprises.computeIfAbsent(str(c.user, "id"), k -> new JsonObject());
+        ent.addProperty("entId", str(c.user, "id"));
+        for (String key : new String[]{"entName", "entPhone", "entLicensePath"}) {
+            ent.addProperty(key, c.p(key));
+        }
+        c.message = "保存成功";
+        return null;
+    }
+
+    // ---- legal and house help ----
+
+    private final JsonArray lawApplications = new JsonArray();   // every posted application, with its form ("kind") and poster
+
+    /** Stores a rights-protection application with every field posted (photos as their uploaded paths). */
+    private Object saveApplication(Call c, String kind) {
+        if (c.p("userName", "personName") == null) {
+            throw fail("请输入姓名");
+        }
+        String phone = c.p("cellphone", "userPhone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            throw fail("手机号格式不正确");
+        }
+        JsonObject a = new JsonObject();
+        for (Map.Entry<String, String> e : c.req.params.entrySet()) {
+            a.addProperty(e.getKey(), e.getValue());
+        }
+        a.addProperty("id", String.valueOf(lawApplications.size() + 1));
+        a.addProperty("kind", kind);
+        a.addProperty("referId", str(c.user, "id"));
+        a.addProperty("createTime", now());
+        lawApplications.add(a);
+        c.message = "提交成功";
+        return null;
+    }
+
+    /** Copies of the stored applications of one form, oldest first. */
+    public synchronized List<JsonObject> applications(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : lawApplications) {
+            if (kind.equals(str(e.getAsJsonObject(), "kind"))) {
+                out.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** How many revocation or penalty consultations (punishType) the token user has filed. */
+    private Object revokeCount(Call c) {
+        int n = 0;
+        for (JsonElement e : lawApplications) {
+            JsonObject a = e.getAsJsonObject();
+            if ("revokeLicence".equals(str(a, "kind")) && str(c.user, "id").equals(str(a, "referId"))
+                    && String.valueOf(c.p("punishType")).equals(str(a, "punishType"))) {
+                n++;
+            }
+        }
+        return String.valueOf(n);
     }
 
     // ---- nearby services, city passes and truck sales ----

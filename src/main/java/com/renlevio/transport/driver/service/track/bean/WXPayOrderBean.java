@@ -3,7 +3,7 @@ package com.renlevio.transport.driver.service.track.bean;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * 微信下单返回: 订单号和调起微信支付的参数
+ * 微信下单返回
  */
 public class WXPayOrderBean {
 
@@ -14,6 +14,9 @@ public class WXPayOrderBean {
         public String appid;
         public String partnerid;
         public String prepayid;
+        /**
+         * JSON 里叫 "package"，是 Java 关键字，所以字段改名
+         */
         @SerializedName("package")
         public String packageX;
         public String noncestr;
