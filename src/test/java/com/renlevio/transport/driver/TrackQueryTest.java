@@ -145,6 +145,32 @@ public class TrackQueryTest {
     }
 
     @Test
+    public void mapSwitchesToAQueriedPlateOrBackToTheQueryForAnother() throws Exception {
+        logInAs(DRIVER);
+        ATTrackMap map = map("冀B67890", day(5, "yyyy-MM-dd"));
+        await(() -> "该日期轨迹未购买".equals(latestToast()));
+        map.plateNumberText.performClick();
+        Dialog trucks = pickTruck("京A12345");
+        trucks.findViewById(R.id.btnConfirm).performClick();
+        await(() -> "当前日期无数据".equals(latestToast()));
+        assertEquals("京A12345", map.plateNumberText.getText().toString());
+
+        map.plateNumberText.performClick();
+        pickTruck("其他车辆").findViewById(R.id.btnConfirm).performClick();
+        assertTrue(map.isFinishing());
+        assertEquals(TrackQueryHomeActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In the truck dialog shown: taps the cell with this text. */
+    private static Dialog pickTruck(String text) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text::equals) != null);
+        Dialog trucks = ShadowDialog.getLatestDialog();
+        ((View) findText(trucks.getWindow().getDecorView(), text::equals).getParent()).performClick();
+        return trucks;
+    }
+
+    @Test
     public void pastTripsListTheBoughtDaysThatHaveATrack() throws Exception {
         logInAs(DRIVER);
         JsonObject order = pay(cashier("冀B67890", day(2, "yyyy.MM.dd")), DRIVER);
