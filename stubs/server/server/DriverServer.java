@@ -410,6 +410,9 @@ public class DriverServer extends StandInServer {
 
     private Object dictValues(Call c) {
         String type = c.p("type");
+        if ("agreeon".equals(type)) {
+            return trackAgreementEntry();
+        }
         JsonElement list = type == null ? null : dicts.get(type);
         return list == null ? new JsonArray() : list;
     }
@@ -2676,6 +2679,16 @@ public class DriverServer extends StandInServer {
         r.add("haveData", haveData);
         r.add("noData", noData);
         return r;
+    }
+
+    /** The track query's agreement as the one entry of the dictionary "agreeon": the address of its page, which this server serves. */
+    private JsonArray trackAgreementEntry() {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("type", "agreeon");
+        entry.addProperty("value", baseUrl() + "protocol/trackAgreement.html");
+        JsonArray out = new JsonArray();
+        out.add(entry);
+        return out;
     }
 
     /** The seeded trips of a plate in the network, or null. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renlevio.transport.base.config.AppConfig;
+import com.renlevio.transport.base.ui.BrowserActivity;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.service.track.activity.ATTrackHistory;
 import com.renlevio.transport.driver.service.track.activity.ATTrackMap;
@@ -75,6 +76,12 @@ public class TrackQueryTest {
         home.selectDateLayout.performClick();
         pickToday();
         assertEquals(1, home.selectDateAdapter.getItemCount());
+        Thread.sleep(600);
+        home.agreementText.performClick();
+        await(() -> {
+            Intent page = shadowOf(home).getNextStartedActivity();
+            return page != null && BrowserActivity.class.getName().equals(page.getComponent().getClassName());
+        });
         home.findViewById(R.id.ll_agreement).performClick();
         Thread.sleep(600);
         home.queryLayout.performClick();
