@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renlevio.transport.base.config.AppConfig;
+import com.renlevio.transport.base.ui.BrowserActivity;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.service.track.activity.ATTrackHistory;
 import com.renlevio.transport.driver.service.track.activity.ATTrackMap;
@@ -75,6 +76,12 @@ public class TrackQueryTest {
         home.selectDateLayout.performClick();
         pickToday();
         assertEquals(1, home.selectDateAdapter.getItemCount());
+        Thread.sleep(600);
+        home.agreementText.performClick();
+        await(() -> {
+            Intent page = shadowOf(home).getNextStartedActivity();
+            return page != null && BrowserActivity.class.getName().equals(page.getComponent().getClassName());
+        });
         home.findViewById(R.id.ll_agreement).performClick();
         Thread.sleep(600);
         home.queryLayout.performClick();
@@ -142,6 +149,32 @@ public class TrackQueryTest {
         Intent map = shadowOf(cashier).getNextStartedActivity();
         assertEquals(ATTrackMap.class.getName(), map.getComponent().getClassName());
         assertEquals(day(2, "yyyy-MM-dd"), map.getStringExtra("type"));
+    }
+
+    @Test
+    public void mapSwitchesToAQueriedPlateOrBackToTheQueryForAnother() throws Exception {
+        logInAs(DRIVER);
+        ATTrackMap map = map("冀B67890", day(5, "yyyy-MM-dd"));
+        await(() -> "该日期轨迹未购买".equals(latestToast()));
+        map.plateNumberText.performClick();
+        Dialog trucks = pickTruck("京A12345");
+        trucks.findViewById(R.id.btnConfirm).performClick();
+        await(() -> "当前日期无数据".equals(latestToast()));
+        assertEquals("京A12345", map.plateNumberText.getText().toString());
+
+        map.plateNumberText.performClick();
+        pickTruck("其他车辆").findViewById(R.id.btnConfirm).performClick();
+        assertTrue(map.isFinishing());
+        assertEquals(TrackQueryHomeActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In the truck dialog shown: taps the cell with this text. */
+    private static Dialog pickTruck(String text) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text::equals) != null);
+        Dialog trucks = ShadowDialog.getLatestDialog();
+        ((View) findText(trucks.getWindow().getDecorView(), text::equals).getParent()).performClick();
+        return trucks;
     }
 
     @Test
