@@ -14,14 +14,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.utils.SpUtils;
@@ -47,6 +53,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,9 +243,12 @@ public class RecruitTest {
         EnterpriseInfoActivity form = Robolectric.buildActivity(EnterpriseInfoActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_enterprise_name)).setText("济南张氏运输有限公司");
         ((EditText) form.findViewById(R.id.et_enterprise_phone)).setText("13800138000");
+        pickLicence(form);
         tap(form.findViewById(R.id.ll_determine));
         await(form::isFinishing);
         assertEquals("企业信息保存成功", latestToast());
+        String licence = server.lastRequest("value-added-services/recruit/editPositionEnterprise").param("entLicensePath");
+        assertEquals(200, ((HttpURLConnection) new URL(licence).openConnection()).getResponseCode());
 
         EnterpriseInfoActivity again = Robolectric.buildActivity(EnterpriseInfoActivity.class).setup().get();
         await(() -> "济南张氏运输有限公司".equals(((EditText) again.findViewById(R.id.et_enterprise_name)).getText().toString()));
@@ -285,6 +299,28 @@ public class RecruitTest {
     }
 
     // ---- helpers ----
+
+    /** Taps the licence photo and plays the gallery: the user picks one picture. */
+    private static void pickLicence(EnterpriseInfoActivity form) throws Exception {
+        // the picker's own double-tap guard keeps its last tap from an earlier test, on a clock each test restarts
+        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, SystemClock.elapsedRealtime() - 600);
+        tap(form.findViewById(R.id.iv_enterprise_license));
+        started(PictureSelectorSupporterActivity.class);
+        File picture = new File(form.getCacheDir(), "licence.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private long saves() {
         return server.requests().stream().filter(r -> r.path.equals("value-added-services/recruit/editPositionEnterprise")).count();

@@ -148,7 +148,7 @@ public class EnterpriseInfoActivity
             fileBean.path = licensePath;
             fileBean.uploaded = true;
         } else {
-            fileBean.path = localLicensePath;
+            fileBean.localPath = localLicensePath;
             fileBean.uploaded = false;
         }
 
