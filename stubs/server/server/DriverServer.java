@@ -259,6 +259,13 @@ public class DriverServer extends StandInServer {
         positions = recruit.getAsJsonArray("positions");
         dicts.add("driverLicense", recruit.get("driverLicense"));
         dicts.add("positionClassify", recruit.get("positionClassify"));
+        for (String kind : new String[]{"collected", "browsed"}) {
+            for (Map.Entry<String, JsonElement> user : recruit.getAsJsonObject(kind).entrySet()) {
+                List<String> ids = new ArrayList<>();
+                user.getValue().getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
+                ("collected".equals(kind) ? collected : positionsSeen).put(user.getKey(), ids);
+            }
+        }
         route("GET", "value-added-services/recruit/selectPositionList", false, this::positionList);
         route("GET", "value-added-services/recruit/recruitSetting", false, c -> recruit.get("setting"));
         route("GET", "value-added-services/recruit/selectPositionDetails", false, this::positionDetails);

@@ -122,8 +122,8 @@ public class RecruitTest {
         Intent dial = started(null);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800138003", dial.getDataString());
-        await(() -> server.lastRequest("value-added-services/recruit/addPositionBrowseCountByPhone") != null);
-        assertEquals("70002", server.lastRequest("value-added-services/recruit/addPositionBrowseCountByPhone").param("positionId"));
+        await(() -> server.lastRequest("value-added-services/recruit/addPositionBrowseCountByPhone") != null
+                && "70002".equals(server.lastRequest("value-added-services/recruit/addPositionBrowseCountByPhone").param("positionId")));
 
         tap(row);
         assertEquals("70002", started(HomeJobDetailsActivity.class).getStringExtra("positionId"));
@@ -146,7 +146,8 @@ public class RecruitTest {
         assertEquals("138****8002", text(details, R.id.tv_phone));
         tap(details.findViewById(R.id.tv_phone));
         assertEquals("tel:13800138002", started(null).getDataString());
-        await(() -> server.lastRequest("value-added-services/recruit/addPositionBrowseCountByPhone") != null);
+        await(() -> server.lastRequest("value-added-services/recruit/addPositionBrowseCountByPhone") != null
+                && "70001".equals(server.lastRequest("value-added-services/recruit/addPositionBrowseCountByPhone").param("positionId")));
 
         Thread.sleep(600);
         details.getTitleBar().getRightView().performClick();
