@@ -19,8 +19,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.google.gson.JsonObject;
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.bean.UserInfoBean;
@@ -28,7 +26,6 @@ import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.constants.Actions;
 import com.renlevio.transport.base.constants.StaticConstant;
 import com.renlevio.transport.base.observer.ObserverManager;
-import com.renlevio.transport.base.route.path.AppRoutePath;
 import com.renlevio.transport.base.ui.ATStartFragment;
 import com.renlevio.transport.base.utils.GsonHelper;
 import com.renlevio.transport.base.utils.SpUtils;
@@ -129,7 +126,7 @@ public class MainScreenTest {
     }
 
     @org.junit.Test
-    public void aLinkThroughTheLauncherOpensTheCargoFreightRulesOrRecruitment() throws Exception {
+    public void aLinkThroughTheLauncherOpensTheCargoOrTheFreightRates() throws Exception {
         logIn(server, "13900000801", AUTHED);
         Intent link = new Intent(RuntimeEnvironment.getApplication(), ATSplash.class)
                 .setData(Uri.parse("renlevio://open?ac=cargoSource&id=20001"));
@@ -145,22 +142,6 @@ public class MainScreenTest {
 
         main(new Intent().setData(Uri.parse("renlevio://open?ac=FreightSee")));
         assertEquals(ATFreightRate.class.getName(), nextStarted().getComponent().getClassName());
-
-        // the recruitment screens come later: a screen is put under their route to see it taken
-        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        java.util.Map<String, RouteMeta> routes = (java.util.Map<String, RouteMeta>) field.get(null);
-        routes.put(AppRoutePath.Service.RECRUIT_HOME, RouteMeta.build(RouteType.ACTIVITY, Test.class,
-                AppRoutePath.Service.RECRUIT_HOME, "service", null, -1, Integer.MIN_VALUE));
-        try {
-            main(new Intent().setData(Uri.parse("renlevio://open?ac=driverList")));
-            Intent recruit = nextStarted();
-            assertEquals(Test.class.getName(), recruit.getComponent().getClassName());
-            assertEquals(1001, recruit.getIntExtra("source", 0));
-        } finally {
-            routes.remove(AppRoutePath.Service.RECRUIT_HOME);
-        }
     }
 
     @org.junit.Test

@@ -3,6 +3,7 @@ package com.renlevio.transport.driver;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
+import static com.renlevio.transport.Screens.pickPicture;
 import static com.renlevio.transport.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,19 +15,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.ui.BrowserActivity;
 import com.renlevio.transport.base.utils.SpUtils;
@@ -46,11 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import server.DriverServer;
 
@@ -152,7 +143,7 @@ public class NearbyPassportSellTruckTest {
         pickOption(sell.truckInsuranceView, "仅交强险");
         sell.mileageEdit.setText("30");
         sell.powerEdit.setText("460");
-        pickPhoto(sell);
+        pickPicture(sell, sell.truckPhotoView);
 
         tap(sell.findViewById(R.id.btnConfirm));
         await(() -> server.truckSales("10001").size() == 1);
@@ -238,28 +229,5 @@ public class NearbyPassportSellTruckTest {
                 && (row[0] = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option::equals)) != null);
         tap(row[0]);
         assertEquals(option, field.getText().toString());
-    }
-
-    /** Taps the photo and plays the picker: the driver picks one picture. */
-    private void pickPhoto(ATSellTruck sell) throws Exception {
-        // the picker's own double-tap guard keeps its last tap from an earlier test, on a clock each test restarts
-        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, SystemClock.elapsedRealtime() - 600);
-        tap(sell.truckPhotoView);
-        Intent picker = shadowOf(sell).getNextStartedActivity();
-        assertEquals(PictureSelectorSupporterActivity.class.getName(), picker.getComponent().getClassName());
-        File picture = new File(sell.getCacheDir(), "truck.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setRealPath(picture.getPath());
-        media.setMimeType("image/png");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,6 +3,7 @@ package com.renlevio.transport.driver;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
+import static com.renlevio.transport.Screens.pickPicture;
 import static com.renlevio.transport.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,20 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.utils.SpUtils;
@@ -53,9 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -244,7 +236,7 @@ public class RecruitTest {
         EnterpriseInfoActivity form = Robolectric.buildActivity(EnterpriseInfoActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_enterprise_name)).setText("济南张氏运输有限公司");
         ((EditText) form.findViewById(R.id.et_enterprise_phone)).setText("13800138000");
-        pickLicence(form);
+        pickPicture(form, form.findViewById(R.id.iv_enterprise_license));
         tap(form.findViewById(R.id.ll_determine));
         await(form::isFinishing);
         assertEquals("企业信息保存成功", latestToast());
@@ -300,28 +292,6 @@ public class RecruitTest {
     }
 
     // ---- helpers ----
-
-    /** Taps the licence photo and plays the gallery: the user picks one picture. */
-    private static void pickLicence(EnterpriseInfoActivity form) throws Exception {
-        // the picker's own double-tap guard keeps its last tap from an earlier test, on a clock each test restarts
-        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, SystemClock.elapsedRealtime() - 600);
-        tap(form.findViewById(R.id.iv_enterprise_license));
-        started(PictureSelectorSupporterActivity.class);
-        File picture = new File(form.getCacheDir(), "licence.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setRealPath(picture.getPath());
-        media.setMimeType("image/png");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private long saves() {
         return server.requests().stream().filter(r -> r.path.equals("value-added-services/recruit/editPositionEnterprise")).count();
