@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.graphics.Bitmap;
@@ -17,15 +18,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renlevio.transport.base.constants.Actions;
+import com.renlevio.transport.base.manager.PickerLayoutManager;
 import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
+import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.logic.LoginLogic;
 
 import org.robolectric.Robolectric;
@@ -102,6 +108,35 @@ public final class Screens {
         View view = ShadowToast.getLatestToast().getView();
         TextView message = view == null ? null : view.findViewById(android.R.id.message);
         return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The view measured and laid out on a phone-sized screen, as the window would before drawing it. */
+    public static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The list row that holds this view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Opens the field's list picker and takes the entry turned to its centre line, the first. */
+    public static void pickFirst(View field) throws InterruptedException {
+        Thread.sleep(510);
+        field.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView wheel = picker.findViewById(R.id.listView);
+        ((PickerLayoutManager) wheel.getLayoutManager()).scrollToPositionWithOffset(0, 0);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
+        picker.findViewById(R.id.btn_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a photo slot and plays the camera: a picture is written where the app asked for it. */

@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.pickFirst;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.latestToast;
 import static com.renlevio.transport.Screens.logIn;
@@ -22,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renlevio.transport.base.bean.LocationBean;
 import com.renlevio.transport.base.config.AppConfig;
-import com.renlevio.transport.base.manager.PickerLayoutManager;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.service.law.ATAccidentProtection;
 import com.renlevio.transport.driver.service.law.ATBusinessDoctor;
@@ -422,20 +422,6 @@ public class LawTest {
         picker.findViewById(R.id.tv_picker_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) field).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
-    }
-
-    /** Opens the field's list picker and takes the entry turned to its centre line, the first. */
-    private static void pickFirst(View field) throws InterruptedException {
-        Thread.sleep(510);
-        field.performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView wheel = picker.findViewById(R.id.listView);
-        ((PickerLayoutManager) wheel.getLayoutManager()).scrollToPositionWithOffset(0, 0);
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
-        picker.findViewById(R.id.btn_commit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the form's submit button (an activity or a tab's view), after the pause the app needs between two taps. */

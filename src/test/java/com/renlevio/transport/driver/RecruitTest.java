@@ -1,5 +1,7 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.laidOut;
+import static com.renlevio.transport.Screens.row;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
@@ -21,7 +23,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
@@ -360,20 +361,5 @@ public class RecruitTest {
 
     private static boolean shows(Activity screen, String text) {
         return findText(laidOut(screen.getWindow().getDecorView()), text::equals) != null;
-    }
-
-    /** The list row that holds this view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The view measured and laid out on a phone-sized screen, as the window would before drawing it. */
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.renlevio.transport.Screens.laidOut;
+import static com.renlevio.transport.Screens.pickFirst;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
@@ -24,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
-import com.renlevio.transport.base.manager.PickerLayoutManager;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.login.ATSmSLogin;
@@ -81,25 +82,6 @@ public class SettingsTest {
         Intent intent = nextIntent();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The view measured and laid out on a phone-sized screen, as the window would before drawing it. */
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    /** Opens the feedback type picker and takes the type turned to its centre line, the first. */
-    private static void pickFirstType(ATFeedback feedback) {
-        feedback.typeLayout.performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView wheel = picker.findViewById(R.id.listView);
-        ((PickerLayoutManager) wheel.getLayoutManager()).scrollToPositionWithOffset(0, 0);
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
-        picker.findViewById(R.id.btn_commit).performClick();
     }
 
     /** Lets the history's pull-to-refresh, which starts with an animation, load its list. */
@@ -168,7 +150,7 @@ public class SettingsTest {
         AppConfig.UPLOAD_HOST = server.uploadHost();
         ATFeedback feedback = Robolectric.buildActivity(ATFeedback.class).setup().get();
         await(() -> feedback.feedbackTypes != null);
-        pickFirstType(feedback);
+        pickFirst(feedback.typeLayout);
         assertEquals("功能异常", feedback.typeText.getText().toString());
         feedback.contentInput.setText("接单页面偶尔打不开，请检查");
         // the gallery hands back the photo picked
@@ -213,7 +195,7 @@ public class SettingsTest {
         feedback.submitButton.performClick();
         assertEquals("请选择反馈类型", latestToast());
 
-        pickFirstType(feedback);
+        pickFirst(feedback.typeLayout);
         feedback.contentInput.setText("");
         feedback.submitButton.performClick();
         assertEquals("请输入问题和建议", latestToast());
