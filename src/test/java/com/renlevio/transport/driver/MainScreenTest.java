@@ -79,11 +79,17 @@ public class MainScreenTest {
     private final java.util.List<org.robolectric.android.controller.ActivityController<ATMain>> started = new java.util.ArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // screens left open would go on observing the app's notices in the next test
         for (org.robolectric.android.controller.ActivityController<ATMain> main : started) {
             main.pause().stop().destroy();
         }
+        // a reply still on its way (such as the upgrade check's) would land in the next test, after its cleared settings
+        java.lang.reflect.Field client = com.renlevio.transport.base.http.OkHttpClientManager.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        OkHttpClient http = (OkHttpClient) client.get(null);
+        await(() -> http.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         // the shared server's notice and release go back to what seed.json says
         JsonObject notice = server.seeded("notice").getAsJsonObject();
         notice.addProperty("isShow", 0);
