@@ -1,5 +1,12 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.MallScreens.agree;
+import static com.renlevio.transport.MallScreens.latestToast;
+import static com.renlevio.transport.MallScreens.newDriver;
+import static com.renlevio.transport.MallScreens.next;
+import static com.renlevio.transport.MallScreens.openMall;
+import static com.renlevio.transport.MallScreens.shown;
+import static com.renlevio.transport.MallScreens.tap;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static org.junit.Assert.assertEquals;
@@ -7,11 +14,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,9 +32,6 @@ import com.dorrivik.ymsh.ui.activity.SDKgoUrlActivity;
 import com.dorrivik.ymsh.ui.activity.SettingActivity;
 import com.dorrivik.ymsh.ui.activity.VideoImageActivity;
 import com.dorrivik.ymsh.ui.activity.WechatNumSetActivity;
-import com.renlevio.transport.base.app.BaseApplication;
-import com.renlevio.transport.base.bean.UserInfoBean;
-import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.base.ymei.UMPageUtil;
 
 import org.junit.Before;
@@ -39,14 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
-import app.config.AppConfig2;
 import app.home.WebFragment;
-import app.ui.dialog.AgreementDialog;
 import app.ui.dialog.DisableDialog;
 import server.MallServer;
 
@@ -57,69 +56,11 @@ import server.MallServer;
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 
-    private static int nextDriver = 1;
     private String driverId;
 
     @Before
     public void setUp() {
-        AppConfig2.MALL_BASE_URL = MallServer.shared().baseUrl();
-        StartRunner.buildMallClient();
-        SpUtils.clear();
-        // a logged-in driver (a new one per test, so each test gets its own mall account)
-        driverId = "77" + (nextDriver++);
-        UserInfoBean driver = new UserInfoBean();
-        driver.setId(driverId);
-        driver.setCellphone("13900007700");
-        driver.setNickname("王师傅");
-        SpUtils.setCurrentUser(driver);
-        // consent given: the app initialises the mall SDK
-        BaseApplication.getMyAppContext().setPrivacyState(true);
-    }
-
-    /** The screen the app started last, built and shown. */
-    private static <T extends Activity> T next(Class<T> type) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    /** The mall's home, opened as the app's mall entry (ATTask's task type 16) opens it. */
-    private HomeActivity openMall() throws InterruptedException {
-        UMPageUtil.openHomePage();
-        HomeActivity home = next(HomeActivity.class);
-        await(() -> shown(home, "车载手机支架 出风口款"));
-        return home;
-    }
-
-    private static boolean shown(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text::equals) != null;
-    }
-
-    /** Taps the shown text's nearest clickable view, as a finger on the text would. */
-    private static void tap(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text::equals);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Agrees to the mall's user agreement, which a page entry asks for first. */
-    private static void agree() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AgreementDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-    }
-
-    /** The text of the latest toast (the mall's carry their own view). */
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(R.id.toast_message)).getText().toString();
+        driverId = newDriver();
     }
 
     @Test
@@ -191,7 +132,8 @@ public class MallTest {
         UMPageUtil.openUrlPage(url);
         SDKgoUrlActivity web = next(SDKgoUrlActivity.class);
         WebView view = web.findViewById(R.id.web);
-        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        // the page loads once the mall has logged the user in
+        await(() -> url.equals(shadowOf(view).getLastLoadedUrl()));
         assertNotNull(shadowOf(view).getJavascriptInterface("live"));
     }
 

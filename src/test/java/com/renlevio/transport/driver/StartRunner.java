@@ -268,7 +268,7 @@ public class StartRunner {
      * thread only when java.vm.name is Dalvik, which it reads once, when the first client is built.
      * OkHttp, which reads the same property, is loaded first so that it keeps its JVM platform.
      */
-    static void buildMallClient() {
+    public static void buildMallClient() {
         new okhttp3.OkHttpClient();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
