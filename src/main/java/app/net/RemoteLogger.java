@@ -1,9 +1,9 @@
 package app.net;
 
-import logging.Logging;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.util.ImageLoader;
 
-public final class RemoteLogger implements Logging.LogSink {
+public final class RemoteLogger implements HttpLoggingInterceptor.Logger {
 
     @Override
     public void log(String contents) {

@@ -2,12 +2,12 @@ package e.a.a.a.scroll;
 
 import android.content.Context;
 import android.widget.Scroller;
-import scrolling.BaseScroller;
+import uk.co.senab.photoview.scrollerproxy.ScrollerProxy;
 
 /**
  * Uses the plain Scroller, which has no overscroll support.
  */
-public class LegacyScroller extends BaseScroller {
+public class LegacyScroller extends ScrollerProxy {
 
     public final Scroller scroller;
 

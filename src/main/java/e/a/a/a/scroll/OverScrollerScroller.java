@@ -4,14 +4,14 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.widget.OverScroller;
-import scrolling.BaseScroller;
+import uk.co.senab.photoview.scrollerproxy.ScrollerProxy;
 
 /**
  * Wraps OverScroller so callers get fling with overscroll bounds through the BaseScroller
  * interface.
  */
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-public class OverScrollerScroller extends BaseScroller {
+public class OverScrollerScroller extends ScrollerProxy {
 
     // when set, the next computeScrollOffset call advances the scroller one extra step first
     public boolean restartPending = false;
