@@ -6,11 +6,11 @@ import java.util.List;
  * Three rule lists from a parsed cache update, applied together by CacheManager.applyUpdateResult.
  */
 public class CacheUpdateResult {
-    public List<WalletRequest> hostRules;
-    public List<WalletRequest> pathRules;
-    public List<WalletRequest> urlRules;
+    public List<CacheItem> hostRules;
+    public List<CacheItem> pathRules;
+    public List<CacheItem> urlRules;
 
-    public CacheUpdateResult(List<WalletRequest> hostRules, List<WalletRequest> pathRules, List<WalletRequest> urlRules) {
+    public CacheUpdateResult(List<CacheItem> hostRules, List<CacheItem> pathRules, List<CacheItem> urlRules) {
         this.hostRules = hostRules;
         this.pathRules = pathRules;
         this.urlRules = urlRules;

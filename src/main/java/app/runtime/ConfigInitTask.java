@@ -105,7 +105,7 @@ public final class ConfigInitTask implements Runnable {
         CacheUpdateParser cacheUpdateParser = cacheManager.parser;
 
         // 读取上次保存的缓存配置
-        String jsonData = AppUtils.getPreference(cacheUpdateParser.context, "AccelerateCacheJsonKey", null);
+        String jsonData = cacheUpdateParser.context.getSharedPreferences("kepler_public", 0).getString("AccelerateCacheJsonKey", null);
         // A null parse result leaves the current rules unchanged.
         CacheUpdateResult cacheUpdateResult = cacheUpdateParser.parseUpdate(jsonData);
         if (cacheUpdateResult != null) cacheManager.applyUpdateResult(cacheUpdateResult);

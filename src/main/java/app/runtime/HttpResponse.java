@@ -1,0 +1,5 @@
+package app.runtime;
+
+public class HttpResponse {
+    public String body;
+}
