@@ -17,7 +17,7 @@ public class CacheManager {
     public FaceCommonCallBack<String> callback;
 
     /**
-     * Updated and unchanged entries become the known entries; deleted ones are dropped, with their cached file.
+     * Updated and unchanged entries become the known entries; deleted ones are dropped.
      */
     public void applyUpdateResult(CacheUpdateResult result) {
         for (CacheItem item : result.hostRules) {
@@ -28,9 +28,6 @@ public class CacheManager {
         }
         for (CacheItem item : result.urlRules) {
             parser.cachedItems.remove(item.url);
-            if (cacheDir != null && item.md5 != null) {
-                new File(cacheDir, item.md5).delete();
-            }
         }
     }
 

@@ -26,6 +26,6 @@ public class JdAppLauncher {
     }
 
     public void openUrl(String url) {
-        KeplerApiManager.getWebViewService().openAppWebViewPage(context, url, null, new OpenAppActionWrapper(openAction));
+        KeplerApiManager.getWebViewService().openAppWebViewPage(context, url, null, openAction);
     }
 }
