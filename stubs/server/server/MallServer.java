@@ -11,6 +11,10 @@ import static server.DriverServer.parseInt;
 import static server.DriverServer.str;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -34,6 +38,9 @@ public class MallServer extends StandInServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();   // userId -> mall user
     private final Map<String, String> byThirdUser = new HashMap<>();       // host's user id -> userId
     private final Map<String, JsonArray> messages = new HashMap<>();       // userId -> messages, newest last
+    private final Map<String, JsonArray> orders = new HashMap<>();         // userId -> rebate orders, as seeded
+    private final Map<String, JsonArray> withdrawals = new HashMap<>();    // userId -> commission withdrawals, newest last
+    private final Map<String, JsonArray> redPacketWithdrawals = new HashMap<>(); // userId -> red packet withdrawals, newest last
     private final Set<String> disabled = new HashSet<>();                  // host's user ids
     private long nextUserId = 50001;
 
@@ -50,6 +57,18 @@ public class MallServer extends StandInServer {
         route("POST", api + "usrAccount/getUserAccount", true, this::account);
         route("POST", api + "userMessage/pagingUserMessage", true, c -> records(messages.get(str(c.user, "userId")), c));
         route("POST", api + "goods/getGuessLikeGoodsList", false, c -> records(seed.getAsJsonArray("goods"), c));
+        // mall me, orders and withdrawals
+        route("POST", "ymsh-order-service/api/order/pagingOrderList", true, this::pagingOrderList);
+        route("POST", api + "usrAccount/getCommissionReport", true, this::commissionReport);
+        route("POST", api + "usrAccountSet/getAccountInfo", true, c -> alipayAccount(c.user));
+        route("POST", api + "usrAccountSet/saveAccountSet", true, this::saveAccountSet);
+        route("POST", api + "usrWithdrawSet/getWithdrawSetInfo", true, c -> withdrawInfo(c, "withdrawSet", balance(c.user)));
+        route("POST", api + "usrWithdraw/applyWithdraw", true, c -> applyWithdraw(c, withdrawals, balance(c.user)));
+        route("POST", api + "usrWithdraw/withdrawList", true, c -> records(newestFirst(withdrawalsOf(withdrawals, c.user)), c));
+        route("POST", api + "usrAccountDetail/pagingAccountDetail", true, this::accountDetail);
+        route("POST", api + "integralWithdraw/getWithdrawInfo", true, c -> withdrawInfo(c, "redPacketWithdrawSet", redPacketBalance(c.user)));
+        route("POST", api + "redPacketWithdraw/applyWithdraw", true, c -> applyWithdraw(c, redPacketWithdrawals, redPacketBalance(c.user)));
+        route("POST", api + "redPacketWithdraw/pagingWithdrawRecord", true, c -> records(newestFirst(withdrawalsOf(redPacketWithdrawals, c.user)), c));
     }
 
     // ---- lifecycle ----
@@ -144,13 +163,13 @@ public class MallServer extends StandInServer {
         return page;
     }
 
-    /** A new account has earned nothing yet. */
+    /** The balances, summed from the user's rebate orders and withdrawals. */
     private Object account(Call c) {
         JsonObject account = new JsonObject();
         account.addProperty("economizeTotalAmount", "0.00");
-        account.addProperty("withdrawAbleAmount", 0);
-        account.addProperty("totalCommission", 0);
-        account.addProperty("unsettleCommission", 0);
+        account.addProperty("withdrawAbleAmount", balance(c.user));
+        account.addProperty("totalCommission", commission(ordersOf(c.user), SETTLED, PAID, RECEIVED));
+        account.addProperty("unsettleCommission", commission(ordersOf(c.user), PAID, RECEIVED));
         return account;
     }
 
@@ -164,6 +183,203 @@ public class MallServer extends StandInServer {
             return;
         }
         super.exchange(ex);
+    }
+
+    // ---- mall me, orders and withdrawals ----
+
+    // order states as the order list's tabs send them
+    private static final String INVALID = "0", PAID = "1", RECEIVED = "2", SETTLED = "3";
+    private static final String[] PLATFORM_NAMES = {"", "淘宝", "京东", "拼多多", "", "", "", "", "权益"};
+
+    /** The user's rebate orders, seeded on first use from "rebateOrders", each dated its daysAgo before today. */
+    private JsonArray ordersOf(JsonObject user) {
+        return orders.computeIfAbsent(str(user, "userId"), k -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("rebateOrders")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("orderTime", LocalDate.now().minusDays(o.remove("daysAgo").getAsInt()) + " 10:20:00");
+                list.add(o);
+            }
+            return list;
+        });
+    }
+
+    /** Orders of one platform (orderType) and state, placed within the dates, or whose goods or number hold the keyword. */
+    private Object pagingOrderList(Call c) {
+        String type = c.p("orderType"), status = c.p("status"), from = c.p("startOrderDate"), to = c.p("endOrderDate"), word = c.p("keyword");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : ordersOf(c.user)) {
+            JsonObject o = e.getAsJsonObject();
+            String day = str(o, "orderTime").substring(0, 10);
+            if ((type == null || type.equals(str(o, "orderType"))) && (status == null || status.equals(str(o, "status")))
+                    && (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)
+                    && (word == null || str(o, "goodsName").contains(word) || str(o, "orderNo").contains(word))) {
+                found.add(o);
+            }
+        }
+        return records(found, c);
+    }
+
+    /** Commission of the orders placed in the time range (0 today, 1 yesterday, 2 the last 7 days, 3 this month, 4 last month), by platform, with the balances. */
+    private Object commissionReport(Call c) {
+        LocalDate today = LocalDate.now(), from, to = today;
+        switch (parseInt(c.p("timeType"), 0)) {
+            case 1: from = to = today.minusDays(1); break;
+            case 2: from = today.minusDays(6); break;
+            case 3: from = today.withDayOfMonth(1); break;
+            case 4: from = today.minusMonths(1).withDayOfMonth(1); to = today.withDayOfMonth(1).minusDays(1); break;
+            default: from = today;
+        }
+        Map<String, JsonArray> byPlatform = new LinkedHashMap<>();
+        JsonArray inRange = new JsonArray();
+        for (JsonElement e : ordersOf(c.user)) {
+            JsonObject o = e.getAsJsonObject();
+            LocalDate day = LocalDate.parse(str(o, "orderTime").substring(0, 10));
+            if (!INVALID.equals(str(o, "status")) && !day.isBefore(from) && !day.isAfter(to)) {
+                inRange.add(o);
+                byPlatform.computeIfAbsent(PLATFORM_NAMES[parseInt(str(o, "goodsSource"), 0)], k -> new JsonArray()).add(o);
+            }
+        }
+        JsonArray platforms = new JsonArray();
+        for (Map.Entry<String, JsonArray> p : byPlatform.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("goodsSourceName", p.getKey());
+            row.addProperty("orderNum", String.valueOf(p.getValue().size()));
+            row.addProperty("orderCommission", commission(p.getValue(), PAID, RECEIVED, SETTLED).toPlainString());
+            platforms.add(row);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("orderNum", String.valueOf(inRange.size()));
+        report.addProperty("userCommission", commission(inRange, PAID, RECEIVED, SETTLED).toPlainString());
+        report.addProperty("withdrawAbleAmount", balance(c.user));
+        report.addProperty("totalCommission", commission(ordersOf(c.user), SETTLED, PAID, RECEIVED));
+        report.addProperty("withdrawedMoney", withdrawn(withdrawalsOf(withdrawals, c.user)));
+        report.addProperty("unsettleCommission", commission(ordersOf(c.user), PAID, RECEIVED));
+        report.add("selection", seed.get("commissionTimeTypes"));
+        report.add("platformOrderStatisticsList", platforms);
+        return report;
+    }
+
+    /** Binds or changes the user's Alipay account. */
+    private Object saveAccountSet(Call c) {
+        if (c.p("realName") == null || c.p("alipayNo") == null) {
+            throw fail("请填写真实姓名和支付宝账号");
+        }
+        c.user.addProperty("realName", c.p("realName"));
+        c.user.addProperty("alipayNo", c.p("alipayNo"));
+        c.message = "保存成功";
+        return null;
+    }
+
+    private static JsonObject alipayAccount(JsonObject user) {
+        JsonObject account = new JsonObject();
+        // an unbound account is answered with empty fields, which the screens show as they are
+        account.addProperty("realName", user.has("realName") ? str(user, "realName") : "");
+        account.addProperty("alipayNo", user.has("alipayNo") ? str(user, "alipayNo") : "");
+        return account;
+    }
+
+    /** What a withdrawal screen shows: the balance, the bound Alipay account and the seeded rules. */
+    private Object withdrawInfo(Call c, String rules, BigDecimal balance) {
+        JsonObject info = new JsonObject();
+        info.addProperty("withdrawAbleAmount", balance.toPlainString());
+        info.add("accountInfo", alipayAccount(c.user));
+        info.add("withdrawSet", seed.get(rules));
+        return info;
+    }
+
+    /** A withdrawal to the bound Alipay account, of at least the minimum and at most the balance, recorded as under way. */
+    private Object applyWithdraw(Call c, Map<String, JsonArray> records, BigDecimal balance) {
+        if (str(c.user, "alipayNo") == null) {
+            throw fail("请先绑定支付宝账号");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(String.valueOf(c.p("withdrawMoney"))).setScale(2, RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            throw fail("请输入正确的提现金额");
+        }
+        String min = str(seed.getAsJsonObject("withdrawSet"), "minAmount");
+        if (amount.signum() <= 0 || records == withdrawals && amount.compareTo(new BigDecimal(min)) < 0) {
+            throw fail("最低提现金额" + min + "元");
+        }
+        if (amount.compareTo(balance) > 0) {
+            throw fail("提现金额超过可提现金额");
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("amount", amount.toPlainString());
+        w.addProperty("amountStr", "-" + amount.toPlainString());
+        w.addProperty("withdrawDate", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        w.addProperty("createDate", str(w, "withdrawDate"));
+        w.addProperty("status", 1);
+        w.addProperty("remark", "提现至支付宝 " + str(c.user, "alipayNo"));
+        withdrawalsOf(records, c.user).add(w);
+        c.message = "提现申请已提交";
+        return null;
+    }
+
+    private static JsonArray withdrawalsOf(Map<String, JsonArray> records, JsonObject user) {
+        return records.computeIfAbsent(str(user, "userId"), k -> new JsonArray());
+    }
+
+    private static JsonArray newestFirst(JsonArray list) {
+        JsonArray reversed = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            reversed.add(list.get(i));
+        }
+        return reversed;
+    }
+
+    /** Income and spending: each settled order's commission and each withdrawal, newest first. */
+    private Object accountDetail(Call c) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : newestFirst(withdrawalsOf(withdrawals, c.user))) {
+            JsonObject w = e.getAsJsonObject();
+            rows.add(detail(str(w, "withdrawDate"), "提现", str(w, "amountStr")));
+        }
+        for (JsonElement e : ordersOf(c.user)) {
+            JsonObject o = e.getAsJsonObject();
+            if (SETTLED.equals(str(o, "status"))) {
+                rows.add(detail(str(o, "orderTime"), "订单返利", "+" + str(o, "userCommission")));
+            }
+        }
+        return records(rows, c);
+    }
+
+    private static JsonObject detail(String date, String type, String amount) {
+        JsonObject row = new JsonObject();
+        row.addProperty("createDate", date);
+        row.addProperty("typeName", type);
+        row.addProperty("amountStr", amount);
+        return row;
+    }
+
+    /** Settled commission less what was withdrawn. */
+    private BigDecimal balance(JsonObject user) {
+        return commission(ordersOf(user), SETTLED).subtract(withdrawn(withdrawalsOf(withdrawals, user)));
+    }
+
+    /** The seeded red packet balance less what was withdrawn from it. */
+    private BigDecimal redPacketBalance(JsonObject user) {
+        return new BigDecimal(seed.get("redPacketBalance").getAsString()).subtract(withdrawn(withdrawalsOf(redPacketWithdrawals, user)));
+    }
+
+    private static BigDecimal commission(JsonArray list, String... states) {
+        BigDecimal sum = new BigDecimal("0.00");
+        for (JsonElement e : list) {
+            if (java.util.Arrays.asList(states).contains(str(e.getAsJsonObject(), "status"))) {
+                sum = sum.add(new BigDecimal(str(e.getAsJsonObject(), "userCommission")));
+            }
+        }
+        return sum;
+    }
+
+    private static BigDecimal withdrawn(JsonArray list) {
+        BigDecimal sum = new BigDecimal("0.00");
+        for (JsonElement e : list) {
+            sum = sum.add(new BigDecimal(str(e.getAsJsonObject(), "amount")));
+        }
+        return sum;
     }
 
     // ---- checks and helpers ----
