@@ -11,9 +11,16 @@ import static server.DriverServer.parseInt;
 import static server.DriverServer.str;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,6 +41,10 @@ public class MallServer extends StandInServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();   // userId -> mall user
     private final Map<String, String> byThirdUser = new HashMap<>();       // host's user id -> userId
     private final Map<String, JsonArray> messages = new HashMap<>();       // userId -> messages, newest last
+    private final Map<String, JsonArray> favourites = new HashMap<>();     // userId -> favourite goods, newest first
+    private final Map<String, JsonArray> footprints = new HashMap<>();     // userId -> goods browsed, newest first
+    private final Map<String, JsonObject> points = new HashMap<>();        // userId -> points, red packets, sign-ins and their records
+    private final Set<String> pddAuthorized = new HashSet<>();             // userIds that authorised the PDD account
     private final Set<String> disabled = new HashSet<>();                  // host's user ids
     private long nextUserId = 50001;
 
@@ -50,6 +61,18 @@ public class MallServer extends StandInServer {
         route("POST", api + "usrAccount/getUserAccount", true, this::account);
         route("POST", api + "userMessage/pagingUserMessage", true, c -> records(messages.get(str(c.user, "userId")), c));
         route("POST", api + "goods/getGuessLikeGoodsList", false, c -> records(seed.getAsJsonArray("goods"), c));
+        // mall search, favourites and points
+        route("POST", api + "goods/searchGoodsSuggestion", false, this::searchSuggestion);
+        route("POST", api + "goods/searchGoods", false, this::searchGoods);
+        route("POST", api + "user/checkPddAuth", true, this::checkPddAuth);
+        route("POST", api + "collect/listOfCollect", true, this::listOfCollect);
+        route("POST", api + "collect/delete", true, this::deleteCollects);
+        route("POST", api + "integral/getIntegralHomeData", true, this::integralHome);
+        route("POST", api + "integral/sign", true, this::sign);
+        route("POST", api + "integral/drawRedPacket", true, this::drawRedPacket);
+        route("POST", api + "integral/pagingIntegralRecord", true, c -> records(points(c).getAsJsonArray("integralRecords"), c));
+        route("POST", api + "integral/pagingRedPacketRecord", true, c -> records(points(c).getAsJsonArray("redPacketRecords"), c));
+        route("POST", api + "integral/getIntegralDescription", false, c -> seed.getAsJsonObject("integral").get("description"));
     }
 
     // ---- lifecycle ----
@@ -101,6 +124,8 @@ public class MallServer extends StandInServer {
             users.put(str(user, "userId"), user);
             byThirdUser.put(thirdUserId, str(user, "userId"));
             messages.put(str(user, "userId"), seed.getAsJsonArray("messages").deepCopy());
+            favourites.put(str(user, "userId"), seededGoods("favourites"));
+            footprints.put(str(user, "userId"), seededGoods("footprints"));
         }
         user.addProperty("mobile", c.p("mobile"));
         user.addProperty("nickName", c.p("nickName"));
@@ -164,6 +189,224 @@ public class MallServer extends StandInServer {
             return;
         }
         super.exchange(ex);
+    }
+
+    /** Marks this host user's mall account as having authorised its PDD account (the authorisation page is PDD's). */
+    public synchronized void authorizePdd(String thirdUserId) {
+        pddAuthorized.add(byThirdUser.get(thirdUserId));
+    }
+
+    // ---- mall search, favourites and points ----
+
+    /** The names of the goods that hold the keyword, as the search box's suggestions. */
+    private Object searchSuggestion(Call c) {
+        String keyword = String.valueOf(c.p("keyword"));
+        JsonArray names = new JsonArray();
+        for (JsonArray goods : new JsonArray[]{seed.getAsJsonArray("goods"), seed.getAsJsonArray("networkGoods")}) {
+            for (JsonElement e : goods) {
+                if (str(e.getAsJsonObject(), "goodsName").contains(keyword)) {
+                    names.add(str(e.getAsJsonObject(), "goodsName"));
+                }
+            }
+        }
+        return names;
+    }
+
+    /**
+     * The goods whose name or shop holds the keyword: the mall's own goods, or with selectSource 2 the
+     * wider network's; isShowCounponItem 1 keeps those with a coupon; sortBy 1 sales, 2 final price,
+     * 3 commission rate (0: as listed), orderType 1 ascending, else descending.
+     */
+    private Object searchGoods(Call c) {
+        String keyword = c.p("keyword");
+        if (keyword == null) {
+            throw fail("请输入搜索关键词");
+        }
+        boolean couponOnly = "1".equals(c.p("isShowCounponItem"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("2".equals(c.p("selectSource")) ? "networkGoods" : "goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if ((str(g, "goodsName").contains(keyword) || str(g, "shopName").contains(keyword))
+                    && (!couponOnly || Double.parseDouble(str(g, "couponPrice")) > 0)) {
+                found.add(g);
+            }
+        }
+        int sortBy = parseInt(c.p("sortBy"), 0);
+        if (sortBy >= 1 && sortBy <= 3) {
+            Comparator<JsonObject> order = Comparator.comparingDouble(g -> sortBy == 1 ? Double.parseDouble(str(g, "salesNum"))
+                    : sortBy == 2 ? Double.parseDouble(str(g, "finalPrice"))
+                    : Double.parseDouble(str(g, "commission")) / Double.parseDouble(str(g, "finalPrice")));
+            found.sort("1".equals(c.p("orderType")) ? order : order.reversed());
+        }
+        JsonArray all = new JsonArray();
+        found.forEach(all::add);
+        return records(all, c);
+    }
+
+    /** Authorised: code 101; not yet: code 601 with the authorisation page, which the search shows first. */
+    private Object checkPddAuth(Call c) {
+        JsonObject auth = new JsonObject();
+        auth.addProperty("url", baseUrl() + "pdd-auth");
+        auth.addProperty("schemaUrl", "");
+        if (!pddAuthorized.contains(str(c.user, "userId"))) {
+            Fail f = new Fail(200, 601, "请先授权拼多多");
+            f.data = auth;
+            throw f;
+        }
+        return auth;
+    }
+
+    /** Type 0 the user's favourites, type 1 the goods browsed, newest first, with the total. */
+    private Object listOfCollect(Call c) {
+        JsonArray all = collects(c);
+        JsonObject page = records(all, c);
+        page.addProperty("total", String.valueOf(all.size()));
+        return page;
+    }
+
+    /** Deletes the user's favourites (type 0) or footprints (type 1) named by the comma-separated collectIds. */
+    private Object deleteCollects(Call c) {
+        Set<String> ids = new HashSet<>(Arrays.asList(String.valueOf(c.p("collectIds")).split(",")));
+        JsonArray all = collects(c);
+        int before = all.size();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (ids.contains(str(all.get(i).getAsJsonObject(), "collectId"))) {
+                all.remove(i);
+            }
+        }
+        if (all.size() == before) {
+            throw fail("请选择要删除的商品");
+        }
+        c.message = "删除成功";
+        return null;
+    }
+
+    private JsonArray collects(Call c) {
+        Map<String, JsonArray> lists = "1".equals(c.p("type")) ? footprints : favourites;
+        return lists.computeIfAbsent(str(c.user, "userId"), k -> new JsonArray());
+    }
+
+    /** A new user's seeded favourites or footprints: each names a seeded goods, whose fields it carries. */
+    private JsonArray seededGoods(String key) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray(key)) {
+            for (JsonElement g : seed.getAsJsonArray("goods")) {
+                if (str(g.getAsJsonObject(), "goodsId").equals(str(e.getAsJsonObject(), "goodsId"))) {
+                    JsonObject record = g.getAsJsonObject().deepCopy();
+                    e.getAsJsonObject().entrySet().forEach(f -> record.add(f.getKey(), f.getValue()));
+                    list.add(record);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The points home: balances, today's sign-in, the seven-day sign row of the current streak, the red packets to exchange. */
+    private Object integralHome(Call c) {
+        JsonObject p = points(c);
+        JsonObject rule = seed.getAsJsonObject("integral");
+        int streak = streak(p);
+        JsonObject home = new JsonObject();
+        home.addProperty("integral", String.valueOf(p.get("integral").getAsInt()));
+        home.addProperty("redPacket", String.format(Locale.ROOT, "%.2f", p.get("redPacket").getAsDouble()));
+        home.addProperty("isSigned", today().equals(str(p, "lastSign")) ? 1 : 0);
+        home.addProperty("signNum", String.valueOf(streak));
+        home.add("redPacketDescription", rule.get("redPacketDescription"));
+        JsonArray days = new JsonArray();
+        for (int day = 1; day <= 7; day++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("dayNum", day);
+            d.addProperty("integral", rule.getAsJsonArray("signIntegral").get(day - 1).getAsString());
+            d.addProperty("isSigned", streak > 0 && day <= (streak - 1) % 7 + 1 ? 1 : 0);
+            days.add(d);
+        }
+        home.add("signRecords", days);
+        home.add("redPacketAmounts", rule.get("redPacketAmounts"));
+        return home;
+    }
+
+    /** Today's sign-in, once a day: the streak goes on from yesterday's (a seven-day row), its day's points are credited. */
+    private Object sign(Call c) {
+        JsonObject p = points(c);
+        if (today().equals(str(p, "lastSign"))) {
+            throw fail("今日已签到");
+        }
+        int streak = streak(p) + 1;
+        int dayNum = (streak - 1) % 7 + 1;
+        int credit = seed.getAsJsonObject("integral").getAsJsonArray("signIntegral").get(dayNum - 1).getAsInt();
+        p.addProperty("streak", streak);
+        p.addProperty("lastSign", today());
+        p.addProperty("integral", p.get("integral").getAsInt() + credit);
+        pointsRecord(p, "integralRecords", "签到", "integralStr", "+" + credit);
+        JsonObject signed = new JsonObject();
+        signed.addProperty("dayNum", dayNum);
+        signed.addProperty("totalIntegral", String.valueOf(p.get("integral").getAsInt()));
+        c.message = "签到成功";
+        return signed;
+    }
+
+    /** Exchanges points for a red packet of the chosen amount, if the points suffice. */
+    private Object drawRedPacket(Call c) {
+        JsonObject p = points(c);
+        JsonObject amount = null;
+        for (JsonElement e : seed.getAsJsonObject("integral").getAsJsonArray("redPacketAmounts")) {
+            if (str(e.getAsJsonObject(), "redPacketAmountId").equals(c.p("redPacketAmountId"))) {
+                amount = e.getAsJsonObject();
+            }
+        }
+        if (amount == null) {
+            throw fail("红包不存在");
+        }
+        int cost = amount.get("integral").getAsInt();
+        if (p.get("integral").getAsInt() < cost) {
+            throw fail("积分不足");
+        }
+        p.addProperty("integral", p.get("integral").getAsInt() - cost);
+        p.addProperty("redPacket", p.get("redPacket").getAsDouble() + amount.get("amount").getAsDouble());
+        pointsRecord(p, "integralRecords", "兑换红包", "integralStr", "-" + cost);
+        pointsRecord(p, "redPacketRecords", "积分兑换", "amountStr", "+" + str(amount, "amount"));
+        JsonObject drawn = new JsonObject();
+        drawn.addProperty("totalIntegral", String.valueOf(p.get("integral").getAsInt()));
+        drawn.addProperty("totalRedPacket", p.get("redPacket").getAsDouble());
+        drawn.addProperty("amount", str(amount, "amount"));
+        return drawn;
+    }
+
+    /** The user's points account, opened empty on first use. */
+    private JsonObject points(Call c) {
+        return points.computeIfAbsent(str(c.user, "userId"), k -> {
+            JsonObject p = new JsonObject();
+            p.addProperty("integral", 0);
+            p.addProperty("redPacket", 0.0);
+            p.addProperty("streak", 0);
+            p.add("integralRecords", new JsonArray());
+            p.add("redPacketRecords", new JsonArray());
+            return p;
+        });
+    }
+
+    /** Days signed in a row up to today or yesterday; 0 once a day was missed. */
+    private static int streak(JsonObject p) {
+        String last = str(p, "lastSign");
+        boolean current = today().equals(last) || LocalDate.now().minusDays(1).toString().equals(last);
+        return current ? p.get("streak").getAsInt() : 0;
+    }
+
+    /** Adds a record, newest first, to one of the user's points or red-packet lists. */
+    private static void pointsRecord(JsonObject p, String list, String typeName, String field, String change) {
+        JsonObject r = new JsonObject();
+        r.addProperty("typeName", typeName);
+        r.addProperty("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        r.addProperty(field, change);
+        JsonArray records = p.getAsJsonArray(list);
+        JsonArray newest = new JsonArray();
+        newest.add(r);
+        newest.addAll(records);
+        p.add(list, newest);
+    }
+
+    private static String today() {
+        return LocalDate.now().toString();
     }
 
     // ---- checks and helpers ----

@@ -93,6 +93,8 @@ public abstract class StandInServer {
     static class Fail extends RuntimeException {
         final int status;
         final int code;
+        /** What the reply carries as its data besides the failure (null: none). */
+        JsonElement data;
 
         Fail(int status, int code, String message) {
             super(message);
@@ -185,7 +187,7 @@ public abstract class StandInServer {
             }
         } catch (Fail f) {
             status = f.status;
-            reply = envelope(f.code, f.getMessage(), null);
+            reply = envelope(f.code, f.getMessage(), f.data);
         } catch (RuntimeException e) {
             status = 500;
             reply = envelope(500, "服务器内部错误: " + e, null);
