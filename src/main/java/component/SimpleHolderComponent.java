@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * Marks a view that holds one plain item.
+ */
+public interface SimpleHolderComponent {
+}
