@@ -50,6 +50,16 @@ public class MallServer extends StandInServer {
         route("POST", api + "usrAccount/getUserAccount", true, this::account);
         route("POST", api + "userMessage/pagingUserMessage", true, c -> records(messages.get(str(c.user, "userId")), c));
         route("POST", api + "goods/getGuessLikeGoodsList", false, c -> records(seed.getAsJsonArray("goods"), c));
+        // mall home and goods
+        route("POST", api + "goods/goodsDetail", false, this::goodsDetail);
+        route("POST", api + "goods/listGoodsByMerchantCategory", false, this::categoryGoods);
+        route("POST", api + "goods/shopFlashSale", false, this::flashSale);
+        route("POST", api + "hdk/getBrandCatList", false, c -> seed.get("brandCategories"));
+        route("POST", api + "hdk/getBrandInfoList", false, c -> brandsOf(String.valueOf(c.p("catId"))));
+        route("POST", api + "hdk/getBrandAndGoodsList", false, c -> records(brandsWithGoods(brandsOf(String.valueOf(c.p("catId")))), c));
+        route("POST", api + "hdk/singleBrandDetail", false, this::brandDetail);
+        route("POST", api + "user/appSet/getIsOpenGoodsRecommend", true, this::goodsRecommend);
+        route("POST", api + "user/appSet/saveIsOpenGoodsRecommend", true, this::saveGoodsRecommend);
     }
 
     // ---- lifecycle ----
@@ -164,6 +174,95 @@ public class MallServer extends StandInServer {
             return;
         }
         super.exchange(ex);
+    }
+
+    // ---- mall home and goods ----
+
+    /** A seeded goods by the mall's id, the goods id or the Taobao goods id that the detail screen sends. */
+    private Object goodsDetail(Call c) {
+        for (JsonElement e : seed.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            for (String key : new String[]{"id", "goodsId", "tbGoodsId"}) {
+                if (g.has(key) && str(g, key).equals(String.valueOf(c.p(key)))) {
+                    return g;
+                }
+            }
+        }
+        throw fail("商品已下架");
+    }
+
+    /** The goods of a merchant category, paged (the first source; the second source, by its own category ids, holds none). */
+    private Object categoryGoods(Call c) {
+        JsonArray list = new JsonArray();
+        if (!"2".equals(String.valueOf(c.p("selectSource")))) {
+            for (JsonElement e : seed.getAsJsonArray("goods")) {
+                if (String.valueOf(c.p("merchantCategoryId")).equals(str(e.getAsJsonObject(), "merchantCategoryId"))) {
+                    list.add(e);
+                }
+            }
+        }
+        return records(list, c);
+    }
+
+    /** The flash-sale goods of the session that starts at couponStart, paged. */
+    private Object flashSale(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("flashSale")) {
+            if (String.valueOf(c.p("couponStart")).equals(str(e.getAsJsonObject(), "couponStart"))) {
+                list.add(e);
+            }
+        }
+        return records(list, c);
+    }
+
+    private JsonArray brandsOf(String catId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("brands")) {
+            if (catId.equals(str(e.getAsJsonObject(), "catId"))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** Each brand with its goods (the seeded goods that its goodsIds name). */
+    private JsonArray brandsWithGoods(JsonArray brands) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : brands) {
+            JsonObject brand = e.getAsJsonObject().deepCopy();
+            JsonArray goods = new JsonArray();
+            for (JsonElement id : brand.getAsJsonArray("goodsIds")) {
+                for (JsonElement g : seed.getAsJsonArray("goods")) {
+                    if (id.getAsString().equals(str(g.getAsJsonObject(), "id"))) {
+                        goods.add(g);
+                    }
+                }
+            }
+            brand.add("goodsList", goods);
+            list.add(brand);
+        }
+        return list;
+    }
+
+    private Object brandDetail(Call c) {
+        for (JsonElement e : brandsWithGoods(seed.getAsJsonArray("brands"))) {
+            if (String.valueOf(c.p("brandId")).equals(str(e.getAsJsonObject(), "brandId"))) {
+                return e;
+            }
+        }
+        throw fail("品牌不存在");
+    }
+
+    /** The user's recommendation switch, on ("1") until the user turns it off. */
+    private Object goodsRecommend(Call c) {
+        JsonObject data = new JsonObject();
+        data.addProperty("openGoodsRecommendNum", c.user.has("openGoodsRecommend") ? str(c.user, "openGoodsRecommend") : "1");
+        return data;
+    }
+
+    private Object saveGoodsRecommend(Call c) {
+        c.user.addProperty("openGoodsRecommend", "1".equals(String.valueOf(c.p("openGoodsRecommend"))) ? "1" : "0");
+        return goodsRecommend(c);
     }
 
     // ---- checks and helpers ----

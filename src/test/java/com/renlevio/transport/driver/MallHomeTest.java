@@ -1,0 +1,116 @@
+package com.renlevio.transport.driver;
+
+import static com.renlevio.transport.MallScreens.newDriver;
+import static com.renlevio.transport.MallScreens.next;
+import static com.renlevio.transport.MallScreens.openMall;
+import static com.renlevio.transport.MallScreens.shown;
+import static com.renlevio.transport.MallScreens.tap;
+import static com.renlevio.transport.Screens.await;
+import static com.renlevio.transport.Screens.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dorrivik.ymsh.R;
+import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
+import com.dorrivik.ymsh.ui.activity.HomeActivity;
+import com.dorrivik.ymsh.ui.activity.IndividualizationRecommendActivity;
+import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikCategoryActivity;
+import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikDetailActivity;
+import com.dorrivik.ymsh.ui.activity.limitBuy.LimitActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.home.CategoryGoodsFragment;
+import app.home.HomeFragment3;
+import server.MallServer;
+
+/**
+ * The mall's home template and what it leads to: the goods detail, the category tabs (paged, and
+ * the empty state), the deals tab's brands and flash-sale session and the recommendation switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallHomeTest {
+
+    private String driverId;
+
+    @Before
+    public void setUp() {
+        driverId = newDriver();
+    }
+
+    @Test
+    public void aGoodsCardOpensItsDetailWithPriceAndCoupon() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "长途司机颈枕 记忆棉");
+        CommodityActivity290 detail = next(CommodityActivity290.class);
+        await(() -> shown(detail, "¥45.00"));
+        assertTrue(shown(detail, "长途司机颈枕 记忆棉"));
+        assertTrue(shown(detail, "¥14 优惠券"));
+        assertTrue(shown(detail, "淘宝 舒眠家居"));
+    }
+
+    @Test
+    public void aCategoryTabListsTheGoodsOfItsCategory() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "车品");
+        CategoryGoodsFragment category = (CategoryGoodsFragment) ((HomeFragment3) home.fragments.get(0)).mFragments.get(1);
+        await(() -> category.goodsAdapter.getData().size() == 2);
+        assertEquals("货车篷布 加厚防雨", category.goodsAdapter.getData().get(1).getGoodsName());
+    }
+
+    @Test
+    public void aCategoryWithoutGoodsShowsTheEmptyState() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "家居");
+        CategoryGoodsFragment category = (CategoryGoodsFragment) ((HomeFragment3) home.fragments.get(0)).mFragments.get(2);
+        await(() -> category.contentLayout.isShown());
+        assertTrue(findText(category.getView(), "没有相关商品"::equals) != null);
+    }
+
+    @Test
+    public void theBrandEntryListsBrandsAndABrandShowsItsGoods() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "特惠");
+        await(() -> home.findViewById(R.id.big_brand_layout) != null);
+        home.findViewById(R.id.big_brand_layout).performClick();
+        RalvaVikCategoryActivity brands = next(RalvaVikCategoryActivity.class);
+        await(() -> shown(brands, "途安车品"));
+        tap(brands, "途安车品");
+        RalvaVikDetailActivity brand = next(RalvaVikDetailActivity.class);
+        await(() -> shown(brand, "货车篷布 加厚防雨"));
+        assertTrue(shown(brand, "车载手机支架 出风口款"));
+    }
+
+    @Test
+    public void aFlashSaleGoodsOpensItsSessionsGoods() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "特惠");
+        View[] title = new View[1];
+        await(() -> (title[0] = findText(home.getWindow().getDecorView(), "午场 保温杯 大容量"::equals)) != null);
+        View row = title[0];
+        while (row.findViewById(R.id.adapter_voucher_layout) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.adapter_voucher_layout).performClick();
+        LimitActivity session = next(LimitActivity.class);
+        await(() -> shown(session, "午场 防滑脚垫"));
+        assertTrue(shown(session, "午场 保温杯 大容量"));
+    }
+
+    @Test
+    public void theRecommendationSwitchIsStoredForTheUser() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "我的");
+        await(() -> shown(home, "个性化推荐"));
+        tap(home, "个性化推荐");
+        IndividualizationRecommendActivity settings = next(IndividualizationRecommendActivity.class);
+        settings.findViewById(R.id.network_list_switch).performClick();
+        await(() -> MallServer.shared().user(driverId).has("openGoodsRecommend") && !settings.recommendOpen);
+        assertEquals("0", MallServer.shared().user(driverId).get("openGoodsRecommend").getAsString());
+    }
+}
