@@ -60,6 +60,9 @@ public class MallServer extends StandInServer {
         route("POST", api + "hdk/singleBrandDetail", false, this::brandDetail);
         route("POST", api + "user/appSet/getIsOpenGoodsRecommend", true, this::goodsRecommend);
         route("POST", api + "user/appSet/saveIsOpenGoodsRecommend", true, this::saveGoodsRecommend);
+        route("POST", api + "goods/getSimilarRecommendList", false, this::similarGoods);
+        route("POST", api + "pdd/goods/getSimilarRecommendList", false, this::similarGoods);
+        route("POST", api + "jd/goods/getSimilarRecommendList", false, this::similarGoods);
     }
 
     // ---- lifecycle ----
@@ -210,6 +213,25 @@ public class MallServer extends StandInServer {
         for (JsonElement e : seed.getAsJsonArray("flashSale")) {
             if (String.valueOf(c.p("couponStart")).equals(str(e.getAsJsonObject(), "couponStart"))) {
                 list.add(e);
+            }
+        }
+        return records(list, c);
+    }
+
+    /** Goods like the one named (by its Taobao id or id): the other goods of its source, paged. */
+    private Object similarGoods(Call c) {
+        String named = String.valueOf(c.p("tbGoodsId", "id"));
+        String source = "1";
+        for (JsonElement e : seed.getAsJsonArray("goods")) {
+            if (named.equals(str(e.getAsJsonObject(), "goodsId")) || named.equals(str(e.getAsJsonObject(), "id"))) {
+                source = str(e.getAsJsonObject(), "goodsSource");
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (source.equals(str(g, "goodsSource")) && !named.equals(str(g, "goodsId")) && !named.equals(str(g, "id"))) {
+                list.add(g);
             }
         }
         return records(list, c);

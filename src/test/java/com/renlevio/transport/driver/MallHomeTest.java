@@ -10,12 +10,17 @@ import static com.renlevio.transport.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import com.dorrivik.ymsh.ui.activity.HomeActivity;
 import com.dorrivik.ymsh.ui.activity.IndividualizationRecommendActivity;
+import com.dorrivik.ymsh.ui.activity.RecommendActivity;
+import com.dorrivik.ymsh.ui.activity.SecondLevelActivity;
 import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikCategoryActivity;
 import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikDetailActivity;
 import com.dorrivik.ymsh.ui.activity.limitBuy.LimitActivity;
@@ -23,7 +28,9 @@ import com.dorrivik.ymsh.ui.activity.limitBuy.LimitActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.home.CategoryGoodsFragment;
 import app.home.HomeFragment3;
@@ -31,7 +38,7 @@ import server.MallServer;
 
 /**
  * The mall's home template and what it leads to: the goods detail, the category tabs (paged, and
- * the empty state), the deals tab's brands and flash-sale session and the recommendation switch.
+ * the empty state), the deals tab's banner link, brands and flash-sale session, similar goods and the recommendation switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
@@ -100,6 +107,30 @@ public class MallHomeTest {
         LimitActivity session = next(LimitActivity.class);
         await(() -> shown(session, "午场 防滑脚垫"));
         assertTrue(shown(session, "午场 保温杯 大容量"));
+    }
+
+    @Test
+    public void aBannerLinkOpensItsTemplateInTheSecondLevelPage() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "特惠");
+        await(() -> home.findViewById(R.id.header_fragment_one_new_banner) != null);
+        View banner = home.findViewById(R.id.header_fragment_one_new_banner);
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        SecondLevelActivity page = next(SecondLevelActivity.class);
+        await(() -> shown(page, "司机专享好物"));
+        await(() -> shown(page, "长途司机颈枕 记忆棉"));
+    }
+
+    @Test
+    public void similarGoodsListTheOtherGoodsOfTheSource() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class)
+                .putExtra("goodsSource", "1").putExtra("tbGoodsId", "6002");
+        RecommendActivity similar = Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
+        await(() -> similar.adapter.getData().size() == 2);
+        assertEquals("车载手机支架 出风口款", similar.adapter.getData().get(0).getGoodsName());
+        assertEquals("货车篷布 加厚防雨", similar.adapter.getData().get(1).getGoodsName());
     }
 
     @Test
