@@ -24,6 +24,7 @@ import com.dorrivik.ymsh.ui.activity.CalendarActivity;
 import com.dorrivik.ymsh.ui.activity.HomeActivity;
 import com.dorrivik.ymsh.ui.activity.IncomeStatementActivity;
 import com.dorrivik.ymsh.ui.activity.MyDetailActivity;
+import com.dorrivik.ymsh.ui.activity.NewsActivity;
 import com.dorrivik.ymsh.ui.activity.OrderSearchActivity;
 import com.dorrivik.ymsh.ui.activity.UpdateAliypayActivity;
 import com.dorrivik.ymsh.ui.activity.WithdrawalActivity;
@@ -116,6 +117,24 @@ public class MallMeTest {
                 && "12.10".equals(income.timeFragment0.incomeText.getText().toString()));
         assertEquals("2", income.timeFragment0.orderCountText.getText().toString());
         assertTrue(shown(income, "拼多多"));
+    }
+
+    @Test
+    public void theIncomeStatementsDetailListsEachSettledRebate() throws InterruptedException {
+        HomeActivity home = meTab();
+        home.findViewById(R.id.income_statement_layout).performClick();
+        next(IncomeStatementActivity.class).findViewById(R.id.mydetail).performClick();
+        MyDetailActivity detail = next(MyDetailActivity.class);
+        await(() -> shown(detail, "+9.90"));
+        assertTrue(shown(detail, "订单返利"));
+    }
+
+    @Test
+    public void theMessageEntryOpensMyMessages() throws InterruptedException {
+        HomeActivity home = meTab();
+        home.findViewById(R.id.msg_layout).performClick();
+        NewsActivity news = next(NewsActivity.class);
+        await(() -> shown(news, "返利到账"));
     }
 
     @Test
