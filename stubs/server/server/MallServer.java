@@ -73,6 +73,8 @@ public class MallServer extends StandInServer {
         route("POST", api + "integral/pagingIntegralRecord", true, c -> records(points(c).getAsJsonArray("integralRecords"), c));
         route("POST", api + "integral/pagingRedPacketRecord", true, c -> records(points(c).getAsJsonArray("redPacketRecords"), c));
         route("POST", api + "integral/getIntegralDescription", false, c -> seed.getAsJsonObject("integral").get("description"));
+        rewardPoints(seed.getAsJsonArray("goods"));
+        rewardPoints(seed.getAsJsonArray("networkGoods"));
     }
 
     // ---- lifecycle ----
@@ -293,12 +295,22 @@ public class MallServer extends StandInServer {
             for (JsonElement g : seed.getAsJsonArray("goods")) {
                 if (str(g.getAsJsonObject(), "goodsId").equals(str(e.getAsJsonObject(), "goodsId"))) {
                     JsonObject record = g.getAsJsonObject().deepCopy();
+                    record.addProperty("isInvalid", "0");
                     e.getAsJsonObject().entrySet().forEach(f -> record.add(f.getKey(), f.getValue()));
                     list.add(record);
                 }
             }
         }
         return list;
+    }
+
+    /** The points a purchase of each goods earns, by the points rule: so many per yuan of its commission. */
+    private void rewardPoints(JsonArray goods) {
+        int perYuan = seed.getAsJsonObject("integral").get("integralPerYuan").getAsInt();
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            g.addProperty("integralNum", String.valueOf(Math.round(Double.parseDouble(str(g, "commission")) * perYuan)));
+        }
     }
 
     /** The points home: balances, today's sign-in, the seven-day sign row of the current streak, the red packets to exchange. */
