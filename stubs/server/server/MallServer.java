@@ -73,6 +73,8 @@ public class MallServer extends StandInServer {
 
         String api = "ymsh-service/api/";
         route("POST", api + "merchantApp/appParamsVerify", false, c -> seed.get("appSet"));
+        rewardPoints(seed.getAsJsonArray("goods"));
+        rewardPoints(seed.getAsJsonArray("networkGoods"));
         route("POST", api + "user/registerOrLogin", false, this::registerOrLogin);
         route("POST", api + "goods/getAppSet", false, c -> seed.get("appSet"));
         route("POST", api + "merchantAppCustom/getNavTemplate", false, this::navTemplate);
@@ -522,12 +524,22 @@ public class MallServer extends StandInServer {
             for (JsonElement g : seed.getAsJsonArray("goods")) {
                 if (str(g.getAsJsonObject(), "goodsId").equals(str(e.getAsJsonObject(), "goodsId"))) {
                     JsonObject record = g.getAsJsonObject().deepCopy();
+                    record.addProperty("isInvalid", "0");
                     e.getAsJsonObject().entrySet().forEach(f -> record.add(f.getKey(), f.getValue()));
                     list.add(record);
                 }
             }
         }
         return list;
+    }
+
+    /** The points a purchase of each goods earns, by the points rule: so many per yuan of its commission. */
+    private void rewardPoints(JsonArray goods) {
+        int perYuan = seed.getAsJsonObject("integral").get("integralPerYuan").getAsInt();
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            g.addProperty("integralNum", String.valueOf(Math.round(Double.parseDouble(str(g, "commission")) * perYuan)));
+        }
     }
 
     /** The points home: balances, today's sign-in, the seven-day sign row of the current streak, the red packets to exchange. */
