@@ -50,19 +50,6 @@ public class MallServer extends StandInServer {
     private final Map<String, JsonObject> points = new HashMap<>();        // userId -> points, red packets, sign-ins and their records
     private final Set<String> pddAuthorized = new HashSet<>();             // userIds that authorised the PDD account
     private final Map<String, JsonArray> orders = new HashMap<>();         // userId -> rebate orders, as seeded
-        // mall home and goods
-        route("POST", api + "goods/goodsDetail", false, this::goodsDetail);
-        route("POST", api + "goods/listGoodsByMerchantCategory", false, this::categoryGoods);
-        route("POST", api + "goods/shopFlashSale", false, this::flashSale);
-        route("POST", api + "hdk/getBrandCatList", false, c -> seed.get("brandCategories"));
-        route("POST", api + "hdk/getBrandInfoList", false, c -> brandsOf(String.valueOf(c.p("catId"))));
-        route("POST", api + "hdk/getBrandAndGoodsList", false, c -> records(brandsWithGoods(brandsOf(String.valueOf(c.p("catId")))), c));
-        route("POST", api + "hdk/singleBrandDetail", false, this::brandDetail);
-        route("POST", api + "user/appSet/getIsOpenGoodsRecommend", true, this::goodsRecommend);
-        route("POST", api + "user/appSet/saveIsOpenGoodsRecommend", true, this::saveGoodsRecommend);
-        route("POST", api + "goods/getSimilarRecommendList", false, this::similarGoods);
-        route("POST", api + "pdd/goods/getSimilarRecommendList", false, this::similarGoods);
-        route("POST", api + "jd/goods/getSimilarRecommendList", false, this::similarGoods);
     private final Map<String, JsonArray> withdrawals = new HashMap<>();    // userId -> commission withdrawals, newest last
     private final Map<String, JsonArray> redPacketWithdrawals = new HashMap<>(); // userId -> red packet withdrawals, newest last
     private final Set<String> disabled = new HashSet<>();                  // host's user ids
@@ -70,11 +57,11 @@ public class MallServer extends StandInServer {
 
     public MallServer() {
         seed = JsonParser.parseString(readSeed("mall-seed.json")).getAsJsonObject();
+        rewardPoints(seed.getAsJsonArray("goods"));
+        rewardPoints(seed.getAsJsonArray("networkGoods"));
 
         String api = "ymsh-service/api/";
         route("POST", api + "merchantApp/appParamsVerify", false, c -> seed.get("appSet"));
-        rewardPoints(seed.getAsJsonArray("goods"));
-        rewardPoints(seed.getAsJsonArray("networkGoods"));
         route("POST", api + "user/registerOrLogin", false, this::registerOrLogin);
         route("POST", api + "goods/getAppSet", false, c -> seed.get("appSet"));
         route("POST", api + "merchantAppCustom/getNavTemplate", false, this::navTemplate);
@@ -107,6 +94,19 @@ public class MallServer extends StandInServer {
         route("POST", api + "integralWithdraw/getWithdrawInfo", true, c -> withdrawInfo(c, "redPacketWithdrawSet", redPacketBalance(c.user)));
         route("POST", api + "redPacketWithdraw/applyWithdraw", true, c -> applyWithdraw(c, redPacketWithdrawals, redPacketBalance(c.user)));
         route("POST", api + "redPacketWithdraw/pagingWithdrawRecord", true, c -> records(newestFirst(withdrawalsOf(redPacketWithdrawals, c.user)), c));
+        // mall home and goods
+        route("POST", api + "goods/goodsDetail", false, this::goodsDetail);
+        route("POST", api + "goods/listGoodsByMerchantCategory", false, this::categoryGoods);
+        route("POST", api + "goods/shopFlashSale", false, this::flashSale);
+        route("POST", api + "hdk/getBrandCatList", false, c -> seed.get("brandCategories"));
+        route("POST", api + "hdk/getBrandInfoList", false, c -> brandsOf(String.valueOf(c.p("catId"))));
+        route("POST", api + "hdk/getBrandAndGoodsList", false, c -> records(brandsWithGoods(brandsOf(String.valueOf(c.p("catId")))), c));
+        route("POST", api + "hdk/singleBrandDetail", false, this::brandDetail);
+        route("POST", api + "user/appSet/getIsOpenGoodsRecommend", true, this::goodsRecommend);
+        route("POST", api + "user/appSet/saveIsOpenGoodsRecommend", true, this::saveGoodsRecommend);
+        route("POST", api + "goods/getSimilarRecommendList", false, this::similarGoods);
+        route("POST", api + "pdd/goods/getSimilarRecommendList", false, this::similarGoods);
+        route("POST", api + "jd/goods/getSimilarRecommendList", false, this::similarGoods);
     }
 
     // ---- lifecycle ----
