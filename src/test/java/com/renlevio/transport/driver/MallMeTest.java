@@ -225,7 +225,8 @@ public class MallMeTest {
     private static HomeActivity meTab() throws InterruptedException {
         HomeActivity home = openMall();
         tap(home, "我的");
-        await(() -> "15.00".equals(text(home, R.id.fragment_five_agent_title_money_total)));
+        await(() -> "15.00".equals(text(home, R.id.fragment_five_agent_title_money_total))
+                && home.findViewById(R.id.withdraw_btn).isShown() && home.findViewById(R.id.all_order_layout).isShown());
         return home;
     }
 
