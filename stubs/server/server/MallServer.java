@@ -42,10 +42,10 @@ public class MallServer extends StandInServer {
     private final Map<String, String> byThirdUser = new HashMap<>();       // host's user id -> userId
     private final Map<String, JsonArray> messages = new HashMap<>();       // userId -> messages, newest last
     private final Map<String, JsonArray> favourites = new HashMap<>();     // userId -> favourite goods, newest first
+    private final Set<String> disabled = new HashSet<>();                  // host's user ids
     private final Map<String, JsonArray> footprints = new HashMap<>();     // userId -> goods browsed, newest first
     private final Map<String, JsonObject> points = new HashMap<>();        // userId -> points, red packets, sign-ins and their records
     private final Set<String> pddAuthorized = new HashSet<>();             // userIds that authorised the PDD account
-    private final Set<String> disabled = new HashSet<>();                  // host's user ids
     private long nextUserId = 50001;
 
     public MallServer() {
@@ -193,12 +193,12 @@ public class MallServer extends StandInServer {
         super.exchange(ex);
     }
 
+    // ---- mall search, favourites and points ----
+
     /** Marks this host user's mall account as having authorised its PDD account (the authorisation page is PDD's). */
     public synchronized void authorizePdd(String thirdUserId) {
         pddAuthorized.add(byThirdUser.get(thirdUserId));
     }
-
-    // ---- mall search, favourites and points ----
 
     /** The names of the goods that hold the keyword, as the search box's suggestions. */
     private Object searchSuggestion(Call c) {
