@@ -422,12 +422,12 @@ public class MallServer extends StandInServer {
         return sum;
     }
 
+    // ---- mall search, favourites and points ----
+
     /** Marks this host user's mall account as having authorised its PDD account (the authorisation page is PDD's). */
     public synchronized void authorizePdd(String thirdUserId) {
         pddAuthorized.add(byThirdUser.get(thirdUserId));
     }
-
-    // ---- mall search, favourites and points ----
 
     /** The names of the goods that hold the keyword, as the search box's suggestions. */
     private Object searchSuggestion(Call c) {
