@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -91,8 +90,8 @@ public class MallServer extends StandInServer {
         route("POST", api + "usrWithdraw/applyWithdraw", true, c -> applyWithdraw(c, withdrawals, balance(c.user)));
         route("POST", api + "usrWithdraw/withdrawList", true, c -> records(newestFirst(withdrawalsOf(withdrawals, c.user)), c));
         route("POST", api + "usrAccountDetail/pagingAccountDetail", true, this::accountDetail);
-        route("POST", api + "integralWithdraw/getWithdrawInfo", true, c -> withdrawInfo(c, "redPacketWithdrawSet", redPacketBalance(c.user)));
-        route("POST", api + "redPacketWithdraw/applyWithdraw", true, c -> applyWithdraw(c, redPacketWithdrawals, redPacketBalance(c.user)));
+        route("POST", api + "integralWithdraw/getWithdrawInfo", true, c -> withdrawInfo(c, "redPacketWithdrawSet", redPacketBalance(c)));
+        route("POST", api + "redPacketWithdraw/applyWithdraw", true, c -> applyWithdraw(c, redPacketWithdrawals, redPacketBalance(c)));
         route("POST", api + "redPacketWithdraw/pagingWithdrawRecord", true, c -> records(newestFirst(withdrawalsOf(redPacketWithdrawals, c.user)), c));
         // mall home and goods
         route("POST", api + "goods/goodsDetail", false, this::goodsDetail);
@@ -399,9 +398,10 @@ public class MallServer extends StandInServer {
         return commission(ordersOf(user), SETTLED).subtract(withdrawn(withdrawalsOf(withdrawals, user)));
     }
 
-    /** The seeded red packet balance less what was withdrawn from it. */
-    private BigDecimal redPacketBalance(JsonObject user) {
-        return new BigDecimal(seed.get("redPacketBalance").getAsString()).subtract(withdrawn(withdrawalsOf(redPacketWithdrawals, user)));
+    /** The seeded red packet balance and the red packets bought with points, less what was withdrawn. */
+    private BigDecimal redPacketBalance(Call c) {
+        return new BigDecimal(seed.get("redPacketBalance").getAsString()).add(BigDecimal.valueOf(points(c).get("redPacket").getAsDouble()))
+                .setScale(2, RoundingMode.HALF_UP).subtract(withdrawn(withdrawalsOf(redPacketWithdrawals, c.user)));
     }
 
     private static BigDecimal commission(JsonArray list, String... states) {
@@ -549,7 +549,7 @@ public class MallServer extends StandInServer {
         int streak = streak(p);
         JsonObject home = new JsonObject();
         home.addProperty("integral", String.valueOf(p.get("integral").getAsInt()));
-        home.addProperty("redPacket", String.format(Locale.ROOT, "%.2f", p.get("redPacket").getAsDouble()));
+        home.addProperty("redPacket", redPacketBalance(c).toPlainString());
         home.addProperty("isSigned", today().equals(str(p, "lastSign")) ? 1 : 0);
         home.addProperty("signNum", String.valueOf(streak));
         home.add("redPacketDescription", rule.get("redPacketDescription"));
@@ -608,7 +608,7 @@ public class MallServer extends StandInServer {
         pointsRecord(p, "redPacketRecords", "积分兑换", "amountStr", "+" + str(amount, "amount"));
         JsonObject drawn = new JsonObject();
         drawn.addProperty("totalIntegral", String.valueOf(p.get("integral").getAsInt()));
-        drawn.addProperty("totalRedPacket", p.get("redPacket").getAsDouble());
+        drawn.addProperty("totalRedPacket", redPacketBalance(c));
         drawn.addProperty("amount", str(amount, "amount"));
         return drawn;
     }

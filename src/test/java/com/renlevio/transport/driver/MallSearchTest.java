@@ -183,7 +183,8 @@ public class MallSearchTest {
         await(() -> shown(points, "已签到1天"));
         points.signDialog.dismiss();
         tap(points, "¥0.10");
-        await(() -> "0.10".equals(((TextView) points.findViewById(R.id.money_text)).getText().toString()));
+        // the red packet balance: the seeded 1.50 and the one bought
+        await(() -> "1.60".equals(((TextView) points.findViewById(R.id.money_text)).getText().toString()));
         assertEquals("0", ((TextView) points.findViewById(R.id.jiefn_text)).getText().toString());
         points.findViewById(R.id.red_pkg_money_text).performClick();
         RedPkgMoneyActivity redPackets = next(RedPkgMoneyActivity.class);
