@@ -63,6 +63,7 @@ public class MallServer extends StandInServer {
         route("POST", api + "goods/getSimilarRecommendList", false, this::similarGoods);
         route("POST", api + "pdd/goods/getSimilarRecommendList", false, this::similarGoods);
         route("POST", api + "jd/goods/getSimilarRecommendList", false, this::similarGoods);
+        route("POST", "gethighcomm", false, this::privilegeLink);
     }
 
     // ---- lifecycle ----
@@ -205,6 +206,14 @@ public class MallServer extends StandInServer {
             }
         }
         return records(list, c);
+    }
+
+    /** The high-commission link of a Taobao goods: its coupon page, addressed on this server. */
+    private Object privilegeLink(Call c) {
+        JsonObject goods = (JsonObject) goodsDetail(c);
+        JsonObject data = new JsonObject();
+        data.addProperty("couponClickUrl", baseUrl() + "coupon?itemId=" + str(goods, "goodsId"));
+        return data;
     }
 
     /** The flash-sale goods of the session that starts at couponStart, paged. */

@@ -9,7 +9,9 @@ import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,7 @@ import com.dorrivik.ymsh.ui.activity.HomeActivity;
 import com.dorrivik.ymsh.ui.activity.IndividualizationRecommendActivity;
 import com.dorrivik.ymsh.ui.activity.RecommendActivity;
 import com.dorrivik.ymsh.ui.activity.SecondLevelActivity;
+import com.dorrivik.ymsh.ui.activity.WebPagePJWActivity;
 import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikCategoryActivity;
 import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikDetailActivity;
 import com.dorrivik.ymsh.ui.activity.limitBuy.LimitActivity;
@@ -48,6 +51,8 @@ public class MallHomeTest {
     @Before
     public void setUp() {
         driverId = newDriver();
+        // location granted before: the mall's home asks for it otherwise, a request in the way of the next screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @Test
@@ -59,6 +64,17 @@ public class MallHomeTest {
         assertTrue(shown(detail, "长途司机颈枕 记忆棉"));
         assertTrue(shown(detail, "¥14 优惠券"));
         assertTrue(shown(detail, "淘宝 舒眠家居"));
+    }
+
+    @Test
+    public void buyingATaobaoGoodsOpensItsCouponLink() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "长途司机颈枕 记忆棉");
+        CommodityActivity290 detail = next(CommodityActivity290.class);
+        await(() -> detail.detail != null);
+        detail.buyText.performClick();
+        WebPagePJWActivity coupon = next(WebPagePJWActivity.class);
+        assertEquals(MallServer.shared().baseUrl() + "coupon?itemId=6002", coupon.getIntent().getStringExtra("url"));
     }
 
     @Test
