@@ -64,6 +64,8 @@ public class MallServer extends StandInServer {
         route("POST", api + "pdd/goods/getSimilarRecommendList", false, this::similarGoods);
         route("POST", api + "jd/goods/getSimilarRecommendList", false, this::similarGoods);
         route("POST", "gethighcomm", false, this::privilegeLink);
+        route("POST", api + "jd/goods/channel", false, c -> records(goodsOf("2"), c));
+        route("POST", api + "pdd/goods/top", false, c -> records(goodsOf("3"), c));
     }
 
     // ---- lifecycle ----
@@ -244,6 +246,17 @@ public class MallServer extends StandInServer {
             }
         }
         return records(list, c);
+    }
+
+    /** The seeded goods of one source (1 Taobao, 2 JD, 3 PDD). */
+    private JsonArray goodsOf(String source) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("goods")) {
+            if (source.equals(str(e.getAsJsonObject(), "goodsSource"))) {
+                list.add(e);
+            }
+        }
+        return list;
     }
 
     private JsonArray brandsOf(String catId) {

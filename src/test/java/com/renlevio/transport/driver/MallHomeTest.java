@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.home.CategoryGoodsFragment;
+import app.home.GuessLikeFragment2;
+import app.home.GuessLikeFragment3;
 import app.home.HomeFragment3;
 import server.MallServer;
 
@@ -93,6 +95,24 @@ public class MallHomeTest {
         CategoryGoodsFragment category = (CategoryGoodsFragment) ((HomeFragment3) home.fragments.get(0)).mFragments.get(2);
         await(() -> category.contentLayout.isShown());
         assertTrue(findText(category.getView(), "没有相关商品"::equals) != null);
+    }
+
+    @Test
+    public void theJdTabListsJdGoods() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "京东");
+        GuessLikeFragment3 jd = (GuessLikeFragment3) ((HomeFragment3) home.fragments.get(0)).mFragments.get(3);
+        await(() -> jd.adapter.getData().size() == 1);
+        assertEquals("车载冰箱 12V/24V通用", jd.adapter.getData().get(0).getGoodsName());
+    }
+
+    @Test
+    public void thePddTabListsPddGoods() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "拼多多");
+        GuessLikeFragment2 pdd = (GuessLikeFragment2) ((HomeFragment3) home.fragments.get(0)).mFragments.get(4);
+        await(() -> pdd.adapter.getData().size() == 1);
+        assertEquals("轮胎气压表 高精度", pdd.adapter.getData().get(0).getGoodsName());
     }
 
     @Test
