@@ -66,6 +66,7 @@ public class MallServer extends StandInServer {
         route("POST", "gethighcomm", false, this::privilegeLink);
         route("POST", api + "jd/goods/channel", false, c -> records(goodsOf("2"), c));
         route("POST", api + "pdd/goods/top", false, c -> records(goodsOf("3"), c));
+        route("POST", api + "merchantAppCustom/userLookWindowRecord", true, this::lookWindow);
     }
 
     // ---- lifecycle ----
@@ -295,6 +296,15 @@ public class MallServer extends StandInServer {
             }
         }
         throw fail("品牌不存在");
+    }
+
+    /** Records that the user saw a template's pop-up window (its template and module). */
+    private Object lookWindow(Call c) {
+        if (!c.user.has("windowLooks")) {
+            c.user.add("windowLooks", new JsonArray());
+        }
+        c.user.getAsJsonArray("windowLooks").add(c.p("templateId") + "/" + c.p("moduleId"));
+        return null;
     }
 
     /** The user's recommendation switch, on ("1") until the user turns it off. */

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,16 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.home.CategoryGoodsFragment;
 import app.home.GuessLikeFragment2;
 import app.home.GuessLikeFragment3;
 import app.home.HomeFragment3;
+import app.ui.dialog.PopupImageDialog;
 import server.MallServer;
 
 /**
  * The mall's home template and what it leads to: the goods detail, the category tabs (paged, and
- * the empty state), the deals tab's banner link, brands and flash-sale session, similar goods and the recommendation switch.
+ * the empty state), the deals tab's pop-up, banner link, brands and flash-sale session, similar goods and the recommendation switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
@@ -143,6 +146,19 @@ public class MallHomeTest {
         LimitActivity session = next(LimitActivity.class);
         await(() -> shown(session, "午场 防滑脚垫"));
         assertTrue(shown(session, "午场 保温杯 大容量"));
+    }
+
+    @Test
+    public void theDealsTabsPopUpIsRecordedAndOpensItsGoods() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "特惠");
+        Dialog[] popup = new Dialog[1];
+        await(() -> (popup[0] = ShadowDialog.getLatestDialog()) instanceof PopupImageDialog && popup[0].isShowing());
+        await(() -> MallServer.shared().user(driverId).has("windowLooks"));
+        assertEquals("56/1051", MallServer.shared().user(driverId).getAsJsonArray("windowLooks").get(0).getAsString());
+        popup[0].findViewById(R.id.logo_img).performClick();
+        CommodityActivity290 detail = next(CommodityActivity290.class);
+        await(() -> shown(detail, "长途司机颈枕 记忆棉"));
     }
 
     @Test
