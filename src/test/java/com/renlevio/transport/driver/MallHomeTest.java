@@ -46,7 +46,7 @@ import server.MallServer;
 
 /**
  * The mall's home template and what it leads to: the goods detail, the category tabs (paged, and
- * the empty state), the deals tab's pop-up, banner link, brands and flash-sale session, similar goods and the recommendation switch.
+ * the empty state), the deals tab's pop-up, icon and banner links, brands and flash-sale session, similar goods and the recommendation switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
@@ -159,6 +159,16 @@ public class MallHomeTest {
         popup[0].findViewById(R.id.logo_img).performClick();
         CommodityActivity290 detail = next(CommodityActivity290.class);
         await(() -> shown(detail, "长途司机颈枕 记忆棉"));
+    }
+
+    @Test
+    public void anIconWithANavigationLinkSwitchesTheMallsTab() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "特惠");
+        await(() -> shown(home, "司机福利"));
+        tap(home, "司机福利");
+        await(() -> home.currentIndex == 1);
+        assertTrue(home.fragments.get(1).isVisible());
     }
 
     @Test
