@@ -67,6 +67,7 @@ public class MallServer extends StandInServer {
         route("POST", api + "jd/goods/channel", false, c -> records(goodsOf("2"), c));
         route("POST", api + "pdd/goods/top", false, c -> records(goodsOf("3"), c));
         route("POST", api + "merchantAppCustom/userLookWindowRecord", true, this::lookWindow);
+        route("POST", api + "activity/getActUrlByActId", false, this::activityUrl);
     }
 
     // ---- lifecycle ----
@@ -296,6 +297,15 @@ public class MallServer extends StandInServer {
             }
         }
         throw fail("品牌不存在");
+    }
+
+    /** The address of an activity's page (a page of this server). */
+    private Object activityUrl(Call c) {
+        JsonElement page = seed.getAsJsonObject("activities").get(String.valueOf(c.p("activityId")));
+        if (page == null) {
+            throw fail("活动不存在");
+        }
+        return baseUrl() + page.getAsString();
     }
 
     /** Records that the user saw a template's pop-up window (its template and module). */

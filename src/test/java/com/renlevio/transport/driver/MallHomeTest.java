@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorrivik.ymsh.R;
+import com.dorrivik.ymsh.ui.activity.AliAuthWebViewActivity;
 import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import com.dorrivik.ymsh.ui.activity.HomeActivity;
 import com.dorrivik.ymsh.ui.activity.IndividualizationRecommendActivity;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.AppConfig2;
 import app.home.CategoryGoodsFragment;
 import app.home.GuessLikeFragment2;
 import app.home.GuessLikeFragment3;
@@ -169,6 +171,16 @@ public class MallHomeTest {
         tap(home, "司机福利");
         await(() -> home.currentIndex == 1);
         assertTrue(home.fragments.get(1).isVisible());
+    }
+
+    @Test
+    public void anIconWithAnActivityLinkOpensTheActivitysPage() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "特惠");
+        await(() -> shown(home, "福利活动"));
+        tap(home, "福利活动");
+        AliAuthWebViewActivity page = next(AliAuthWebViewActivity.class);
+        assertEquals(MallServer.shared().baseUrl() + "welfare", page.getIntent().getStringExtra(AppConfig2.urlKey));
     }
 
     @Test
