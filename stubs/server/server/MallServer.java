@@ -106,6 +106,11 @@ public class MallServer extends StandInServer {
         route("POST", api + "goods/getSimilarRecommendList", false, this::similarGoods);
         route("POST", api + "pdd/goods/getSimilarRecommendList", false, this::similarGoods);
         route("POST", api + "jd/goods/getSimilarRecommendList", false, this::similarGoods);
+        route("POST", "gethighcomm", false, this::privilegeLink);
+        route("POST", api + "jd/goods/channel", false, c -> records(goodsOf("2"), c));
+        route("POST", api + "pdd/goods/top", false, c -> records(goodsOf("3"), c));
+        route("POST", api + "merchantAppCustom/userLookWindowRecord", true, this::lookWindow);
+        route("POST", api + "activity/getActUrlByActId", false, this::activityUrl);
     }
 
     // ---- lifecycle ----
@@ -678,6 +683,14 @@ public class MallServer extends StandInServer {
         return records(list, c);
     }
 
+    /** The high-commission link of a Taobao goods: its coupon page, addressed on this server. */
+    private Object privilegeLink(Call c) {
+        JsonObject goods = (JsonObject) goodsDetail(c);
+        JsonObject data = new JsonObject();
+        data.addProperty("couponClickUrl", baseUrl() + "coupon?itemId=" + str(goods, "goodsId"));
+        return data;
+    }
+
     /** The flash-sale goods of the session that starts at couponStart, paged. */
     private Object flashSale(Call c) {
         JsonArray list = new JsonArray();
@@ -706,6 +719,17 @@ public class MallServer extends StandInServer {
             }
         }
         return records(list, c);
+    }
+
+    /** The seeded goods of one source (1 Taobao, 2 JD, 3 PDD). */
+    private JsonArray goodsOf(String source) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("goods")) {
+            if (source.equals(str(e.getAsJsonObject(), "goodsSource"))) {
+                list.add(e);
+            }
+        }
+        return list;
     }
 
     private JsonArray brandsOf(String catId) {
@@ -744,6 +768,24 @@ public class MallServer extends StandInServer {
             }
         }
         throw fail("品牌不存在");
+    }
+
+    /** The address of an activity's page (a page of this server). */
+    private Object activityUrl(Call c) {
+        JsonElement page = seed.getAsJsonObject("activities").get(String.valueOf(c.p("activityId")));
+        if (page == null) {
+            throw fail("活动不存在");
+        }
+        return baseUrl() + page.getAsString();
+    }
+
+    /** Records that the user saw a template's pop-up window (its template and module). */
+    private Object lookWindow(Call c) {
+        if (!c.user.has("windowLooks")) {
+            c.user.add("windowLooks", new JsonArray());
+        }
+        c.user.getAsJsonArray("windowLooks").add(c.p("templateId") + "/" + c.p("moduleId"));
+        return null;
     }
 
     /** The user's recommendation switch, on ("1") until the user turns it off. */

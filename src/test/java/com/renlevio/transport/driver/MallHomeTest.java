@@ -9,18 +9,23 @@ import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorrivik.ymsh.R;
+import com.dorrivik.ymsh.ui.activity.AliAuthWebViewActivity;
 import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import com.dorrivik.ymsh.ui.activity.HomeActivity;
 import com.dorrivik.ymsh.ui.activity.IndividualizationRecommendActivity;
 import com.dorrivik.ymsh.ui.activity.RecommendActivity;
 import com.dorrivik.ymsh.ui.activity.SecondLevelActivity;
+import com.dorrivik.ymsh.ui.activity.WebPagePJWActivity;
 import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikCategoryActivity;
 import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikDetailActivity;
 import com.dorrivik.ymsh.ui.activity.limitBuy.LimitActivity;
@@ -31,14 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.config.AppConfig2;
 import app.home.CategoryGoodsFragment;
+import app.home.GuessLikeFragment2;
+import app.home.GuessLikeFragment3;
 import app.home.HomeFragment3;
+import app.ui.dialog.PopupImageDialog;
 import server.MallServer;
 
 /**
  * The mall's home template and what it leads to: the goods detail, the category tabs (paged, and
- * the empty state), the deals tab's banner link, brands and flash-sale session, similar goods and the recommendation switch.
+ * the empty state), the deals tab's pop-up, icon and banner links, brands and flash-sale session, similar goods and the recommendation switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
@@ -48,6 +58,8 @@ public class MallHomeTest {
     @Before
     public void setUp() {
         driverId = newDriver();
+        // location granted before: the mall's home asks for it otherwise, a request in the way of the next screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @Test
@@ -59,6 +71,17 @@ public class MallHomeTest {
         assertTrue(shown(detail, "长途司机颈枕 记忆棉"));
         assertTrue(shown(detail, "¥14 优惠券"));
         assertTrue(shown(detail, "淘宝 舒眠家居"));
+    }
+
+    @Test
+    public void buyingATaobaoGoodsOpensItsCouponLink() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "长途司机颈枕 记忆棉");
+        CommodityActivity290 detail = next(CommodityActivity290.class);
+        await(() -> detail.detail != null);
+        detail.buyText.performClick();
+        WebPagePJWActivity coupon = next(WebPagePJWActivity.class);
+        assertEquals(MallServer.shared().baseUrl() + "coupon?itemId=6002", coupon.getIntent().getStringExtra("url"));
     }
 
     @Test
@@ -77,6 +100,24 @@ public class MallHomeTest {
         CategoryGoodsFragment category = (CategoryGoodsFragment) ((HomeFragment3) home.fragments.get(0)).mFragments.get(2);
         await(() -> category.contentLayout.isShown());
         assertTrue(findText(category.getView(), "没有相关商品"::equals) != null);
+    }
+
+    @Test
+    public void theJdTabListsJdGoods() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "京东");
+        GuessLikeFragment3 jd = (GuessLikeFragment3) ((HomeFragment3) home.fragments.get(0)).mFragments.get(3);
+        await(() -> jd.adapter.getData().size() == 1);
+        assertEquals("车载冰箱 12V/24V通用", jd.adapter.getData().get(0).getGoodsName());
+    }
+
+    @Test
+    public void thePddTabListsPddGoods() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "拼多多");
+        GuessLikeFragment2 pdd = (GuessLikeFragment2) ((HomeFragment3) home.fragments.get(0)).mFragments.get(4);
+        await(() -> pdd.adapter.getData().size() == 1);
+        assertEquals("轮胎气压表 高精度", pdd.adapter.getData().get(0).getGoodsName());
     }
 
     @Test
@@ -107,6 +148,39 @@ public class MallHomeTest {
         LimitActivity session = next(LimitActivity.class);
         await(() -> shown(session, "午场 防滑脚垫"));
         assertTrue(shown(session, "午场 保温杯 大容量"));
+    }
+
+    @Test
+    public void theDealsTabsPopUpIsRecordedAndOpensItsGoods() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "特惠");
+        Dialog[] popup = new Dialog[1];
+        await(() -> (popup[0] = ShadowDialog.getLatestDialog()) instanceof PopupImageDialog && popup[0].isShowing());
+        await(() -> MallServer.shared().user(driverId).has("windowLooks"));
+        assertEquals("56/1051", MallServer.shared().user(driverId).getAsJsonArray("windowLooks").get(0).getAsString());
+        popup[0].findViewById(R.id.logo_img).performClick();
+        CommodityActivity290 detail = next(CommodityActivity290.class);
+        await(() -> shown(detail, "长途司机颈枕 记忆棉"));
+    }
+
+    @Test
+    public void anIconWithANavigationLinkSwitchesTheMallsTab() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "特惠");
+        await(() -> shown(home, "司机福利"));
+        tap(home, "司机福利");
+        await(() -> home.currentIndex == 1);
+        assertTrue(home.fragments.get(1).isVisible());
+    }
+
+    @Test
+    public void anIconWithAnActivityLinkOpensTheActivitysPage() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "特惠");
+        await(() -> shown(home, "福利活动"));
+        tap(home, "福利活动");
+        AliAuthWebViewActivity page = next(AliAuthWebViewActivity.class);
+        assertEquals(MallServer.shared().baseUrl() + "welfare", page.getIntent().getStringExtra(AppConfig2.urlKey));
     }
 
     @Test
