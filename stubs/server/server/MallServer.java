@@ -15,8 +15,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -53,6 +51,7 @@ public class MallServer extends StandInServer {
     private final Map<String, JsonArray> redPacketWithdrawals = new HashMap<>(); // userId -> red packet withdrawals, newest last
     private final Set<String> disabled = new HashSet<>();                  // host's user ids
     private long nextUserId = 50001;
+    private long nextCollectId = 1;
 
     public MallServer() {
         seed = JsonParser.parseString(readSeed("mall-seed.json")).getAsJsonObject();
@@ -97,6 +96,8 @@ public class MallServer extends StandInServer {
         route("POST", api + "goods/goodsDetail", false, this::goodsDetail);
         route("POST", api + "goods/listGoodsByMerchantCategory", false, this::categoryGoods);
         route("POST", api + "goods/shopFlashSale", false, this::flashSale);
+        route("POST", api + "collect/isCollect", true, this::isCollect);
+        route("POST", api + "collect/save", true, this::saveCollect);
         route("POST", api + "hdk/getBrandCatList", false, c -> seed.get("brandCategories"));
         route("POST", api + "hdk/getBrandInfoList", false, c -> brandsOf(String.valueOf(c.p("catId"))));
         route("POST", api + "hdk/getBrandAndGoodsList", false, c -> records(brandsWithGoods(brandsOf(String.valueOf(c.p("catId")))), c));
@@ -668,6 +669,33 @@ public class MallServer extends StandInServer {
             }
         }
         throw fail("商品已下架");
+    }
+
+    /** Whether the user's favourites hold the goods, with its collectId. */
+    private Object isCollect(Call c) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isCollect", false);
+        for (JsonElement e : collects(c)) {
+            if (str(e.getAsJsonObject(), "goodsId").equals(c.p("goodsId"))) {
+                answer.addProperty("isCollect", true);
+                answer.addProperty("collectId", str(e.getAsJsonObject(), "collectId"));
+            }
+        }
+        return answer;
+    }
+
+    /** Adds the seeded goods to the user's favourites, newest first. */
+    private Object saveCollect(Call c) {
+        JsonObject record = ((JsonObject) goodsDetail(c)).deepCopy();
+        record.addProperty("collectId", "c" + (nextCollectId++));
+        record.addProperty("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        record.addProperty("isInvalid", "0");
+        JsonArray newest = new JsonArray();
+        newest.add(record);
+        newest.addAll(collects(c));
+        favourites.put(str(c.user, "userId"), newest);
+        c.message = "收藏成功";
+        return null;
     }
 
     /** The goods of a merchant category, paged (the first source; the second source, by its own category ids, holds none). */

@@ -85,6 +85,21 @@ public class MallHomeTest {
     }
 
     @Test
+    public void theDetailsFavouriteIsCancelledAndSavedAgain() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "长途司机颈枕 记忆棉");
+        CommodityActivity290 detail = next(CommodityActivity290.class);
+        // a seeded favourite of each new mall user
+        await(() -> shown(detail, "已收藏"));
+        String seeded = detail.collectId;
+        detail.collectText.performClick();
+        await(() -> shown(detail, "收藏"));
+        detail.collectText.performClick();
+        await(() -> shown(detail, "已收藏"));
+        assertTrue(!seeded.equals(detail.collectId));
+    }
+
+    @Test
     public void aCategoryTabListsTheGoodsOfItsCategory() throws InterruptedException {
         HomeActivity home = openMall();
         tap(home, "车品");

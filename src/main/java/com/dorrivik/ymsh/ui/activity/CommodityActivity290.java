@@ -32,6 +32,8 @@ import app.base.mvp.JdGenCallback;
 import app.base.mvp.SmartSearchPrivilegeCallback;
 import app.common.AppUtils;
 import app.config.AppConfig2;
+import app.presenter.CollectionCallback2;
+import app.presenter.CollectionCallback3;
 import app.presenter.GoodsDetailCallback;
 import app.presenter.GoodsDetailCallback3;
 import app.presenter.GoodsDetailPresenter2;
@@ -50,7 +52,10 @@ public class CommodityActivity290 extends BaseGoodsActivity<GoodsDetailPresenter
     public View scrollView, couponLayout;
     public ImageView goodsImage;
     public TextView priceText, originalPriceText, salesText, rebateText, integralText, externalText,
-            titleText, shopText, couponPriceText, stateText, buyText;
+            titleText, shopText, couponPriceText, stateText, buyText, collectText;
+
+    // 已收藏时的收藏 id，取消收藏时用；未收藏为 null
+    public String collectId;
 
     // 当前显示的商品，购买时用
     public GoodsDetailBean.DataBean detail;
@@ -99,6 +104,8 @@ public class CommodityActivity290 extends BaseGoodsActivity<GoodsDetailPresenter
         findViewById(R.id.back).setOnClickListener(this);
         couponLayout.setOnClickListener(this);
         buyText.setOnClickListener(this);
+        collectText = (TextView) findViewById(R.id.commodity_collect);
+        collectText.setOnClickListener(this);
 
         loadDetail();
     }
@@ -214,6 +221,34 @@ public class CommodityActivity290 extends BaseGoodsActivity<GoodsDetailPresenter
             external = external.isEmpty() ? data.getExternalIntegralNumString2() : external + " | " + data.getExternalIntegralNumString2();
         }
         showTag(externalText, !external.isEmpty(), external);
+        loadCollection();
+    }
+
+    /** 查询这件商品是否已收藏 */
+    public void loadCollection() {
+        signParams.clear();
+        signParams.put("goodsId", detail.getGoodsId());
+        buildSignParams();
+        presenter.apiService.isCollection(signParams).enqueue(new CollectionCallback3(presenter));
+    }
+
+    /** 未收藏时收藏，已收藏时按收藏 id 取消 */
+    public void toggleCollection() {
+        if (detail == null) {
+            return;
+        }
+        signParams.clear();
+        if (collectId == null) {
+            signParams.put("goodsId", detail.getGoodsId());
+            signParams.put("goodsSource", detail.getGoodsSource());
+            buildSignParams();
+            presenter.apiService.savecollect(signParams).enqueue(new CollectionCallback2(presenter));
+        } else {
+            signParams.put("collectIds", collectId);
+            signParams.put("type", "0");
+            buildSignParams();
+            presenter.apiService.removeCollection(signParams).enqueue(new CollectionCallback2(presenter));
+        }
     }
 
     private static boolean isZero(String s) {
@@ -236,6 +271,8 @@ public class CommodityActivity290 extends BaseGoodsActivity<GoodsDetailPresenter
             finish();
         } else if (v.getId() == R.id.commodity_buy || v.getId() == R.id.commodity_coupon_layout) {
             buy();
+        } else if (v.getId() == R.id.commodity_collect) {
+            toggleCollection();
         }
     }
 
@@ -357,10 +394,22 @@ public class CommodityActivity290 extends BaseGoodsActivity<GoodsDetailPresenter
 
     @Override
     public void showIsCollection(IsCollectionBean isCollectionBean) {
+        if (isCollectionBean.getCode() == 101 && isCollectionBean.data != null) {
+            collectId = isCollectionBean.data.isCollect ? isCollectionBean.data.collectId : null;
+            collectText.setText(collectId != null ? R.string.ymsh_goods_collected : R.string.ymsh_goods_collect);
+        }
     }
 
     @Override
     public void showCollection(CollectionBean collectionBean) {
+        try {
+            AppUtils.showToast(this, "" + collectionBean.getMsg());
+        } catch (Exception e) {
+
+        }
+        if (collectionBean.getCode() == 101) {
+            loadCollection();
+        }
     }
 
     @Override
