@@ -94,8 +94,12 @@ public class MallServer extends StandInServer {
         route("POST", api + "redPacketWithdraw/pagingWithdrawRecord", true, c -> records(newestFirst(withdrawalsOf(redPacketWithdrawals, c.user)), c));
         // mall home and goods
         route("POST", api + "goods/goodsDetail", false, this::goodsDetail);
+        route("POST", api + "jd/goods/jdGoodsDetail", false, this::goodsDetail);
+        route("POST", api + "pdd/goods/pddGoodsDetail", false, this::goodsDetail);
         route("POST", api + "goods/listGoodsByMerchantCategory", false, this::categoryGoods);
         route("POST", api + "goods/shopFlashSale", false, this::flashSale);
+        route("POST", api + "jd/goods/genByGoodsId", true, this::promotionLink);
+        route("POST", api + "pdd/goods/genByGoodsId", true, this::promotionLink);
         route("POST", api + "collect/isCollect", true, this::isCollect);
         route("POST", api + "collect/save", true, this::saveCollect);
         route("POST", api + "hdk/getBrandCatList", false, c -> seed.get("brandCategories"));
@@ -669,6 +673,13 @@ public class MallServer extends StandInServer {
             }
         }
         throw fail("商品已下架");
+    }
+
+    /** The promotion link of a JD or PDD goods: its coupon page, addressed on this server (no mini program, no app scheme). */
+    private Object promotionLink(Call c) {
+        JsonObject data = new JsonObject();
+        data.addProperty("url", baseUrl() + "coupon?itemId=" + str((JsonObject) goodsDetail(c), "goodsId"));
+        return data;
     }
 
     /** Whether the user's favourites hold the goods, with its collectId. */

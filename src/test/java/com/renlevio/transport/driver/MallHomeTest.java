@@ -136,6 +136,33 @@ public class MallHomeTest {
     }
 
     @Test
+    public void buyingAJdGoodsOpensItsPromotionLink() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "京东");
+        await(() -> shown(home, "车载冰箱 12V/24V通用"));
+        tap(home, "车载冰箱 12V/24V通用");
+        CommodityActivity290 detail = next(CommodityActivity290.class);
+        await(() -> detail.detail != null);
+        detail.buyText.performClick();
+        WebPagePJWActivity link = next(WebPagePJWActivity.class);
+        assertEquals(MallServer.shared().baseUrl() + "coupon?itemId=7001", link.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void buyingAPddGoodsOnceAuthorisedOpensItsPromotionLink() throws InterruptedException {
+        HomeActivity home = openMall();
+        MallServer.shared().authorizePdd(driverId);
+        tap(home, "拼多多");
+        await(() -> shown(home, "轮胎气压表 高精度"));
+        tap(home, "轮胎气压表 高精度");
+        CommodityActivity290 detail = next(CommodityActivity290.class);
+        await(() -> detail.detail != null);
+        detail.buyText.performClick();
+        WebPagePJWActivity link = next(WebPagePJWActivity.class);
+        assertEquals(MallServer.shared().baseUrl() + "coupon?itemId=8001", link.getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void theBrandEntryListsBrandsAndABrandShowsItsGoods() throws InterruptedException {
         HomeActivity home = openMall();
         tap(home, "特惠");
