@@ -297,13 +297,10 @@ public class MallServer extends StandInServer {
             row.addProperty("orderCommission", commission(p.getValue(), PAID, RECEIVED, SETTLED).toPlainString());
             platforms.add(row);
         }
-        JsonObject report = new JsonObject();
+        JsonObject report = (JsonObject) account(c);
         report.addProperty("orderNum", String.valueOf(inRange.size()));
         report.addProperty("userCommission", commission(inRange, PAID, RECEIVED, SETTLED).toPlainString());
-        report.addProperty("withdrawAbleAmount", balance(c.user));
-        report.addProperty("totalCommission", commission(ordersOf(c.user), SETTLED, PAID, RECEIVED));
         report.addProperty("withdrawedMoney", withdrawn(withdrawalsOf(withdrawals, c.user)));
-        report.addProperty("unsettleCommission", commission(ordersOf(c.user), PAID, RECEIVED));
         report.add("selection", seed.get("commissionTimeTypes"));
         report.add("platformOrderStatisticsList", platforms);
         return report;
@@ -358,7 +355,7 @@ public class MallServer extends StandInServer {
         JsonObject w = new JsonObject();
         w.addProperty("amount", amount.toPlainString());
         w.addProperty("amountStr", "-" + amount.toPlainString());
-        w.addProperty("withdrawDate", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        w.addProperty("withdrawDate", now());
         w.addProperty("createDate", str(w, "withdrawDate"));
         w.addProperty("status", 1);
         w.addProperty("remark", "提现至支付宝 " + str(c.user, "alipayNo"));
@@ -647,17 +644,26 @@ public class MallServer extends StandInServer {
     private static void pointsRecord(JsonObject p, String list, String typeName, String field, String change) {
         JsonObject r = new JsonObject();
         r.addProperty("typeName", typeName);
-        r.addProperty("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        r.addProperty("createTime", now());
         r.addProperty(field, change);
-        JsonArray records = p.getAsJsonArray(list);
-        JsonArray newest = new JsonArray();
-        newest.add(r);
-        newest.addAll(records);
-        p.add(list, newest);
+        p.add(list, prepend(r, p.getAsJsonArray(list)));
     }
 
     private static String today() {
         return LocalDate.now().toString();
+    }
+
+    /** This moment as the mall's records show it: "yyyy-MM-dd HH:mm:ss". */
+    private static String now() {
+        return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
+    /** A new list with first in front of the list's elements (lists here are kept newest first). */
+    private static JsonArray prepend(JsonElement first, JsonArray list) {
+        JsonArray newest = new JsonArray();
+        newest.add(first);
+        newest.addAll(list);
+        return newest;
     }
 
     // ---- mall home and goods ----
@@ -675,11 +681,16 @@ public class MallServer extends StandInServer {
         throw fail("商品已下架");
     }
 
-    /** The promotion link of a JD or PDD goods: its coupon page, addressed on this server (no mini program, no app scheme). */
+    /** The promotion link of a JD or PDD goods: its coupon page (no mini program, no app scheme). */
     private Object promotionLink(Call c) {
         JsonObject data = new JsonObject();
-        data.addProperty("url", baseUrl() + "coupon?itemId=" + str((JsonObject) goodsDetail(c), "goodsId"));
+        data.addProperty("url", couponPage(c));
         return data;
+    }
+
+    /** The coupon page of the goods that the call names, addressed on this server. */
+    private String couponPage(Call c) {
+        return baseUrl() + "coupon?itemId=" + str((JsonObject) goodsDetail(c), "goodsId");
     }
 
     /** Whether the user's favourites hold the goods, with its collectId. */
@@ -699,46 +710,29 @@ public class MallServer extends StandInServer {
     private Object saveCollect(Call c) {
         JsonObject record = ((JsonObject) goodsDetail(c)).deepCopy();
         record.addProperty("collectId", "c" + (nextCollectId++));
-        record.addProperty("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        record.addProperty("createTime", now());
         record.addProperty("isInvalid", "0");
-        JsonArray newest = new JsonArray();
-        newest.add(record);
-        newest.addAll(collects(c));
-        favourites.put(str(c.user, "userId"), newest);
+        favourites.put(str(c.user, "userId"), prepend(record, collects(c)));
         c.message = "收藏成功";
         return null;
     }
 
     /** The goods of a merchant category, paged (the first source; the second source, by its own category ids, holds none). */
     private Object categoryGoods(Call c) {
-        JsonArray list = new JsonArray();
-        if (!"2".equals(String.valueOf(c.p("selectSource")))) {
-            for (JsonElement e : seed.getAsJsonArray("goods")) {
-                if (String.valueOf(c.p("merchantCategoryId")).equals(str(e.getAsJsonObject(), "merchantCategoryId"))) {
-                    list.add(e);
-                }
-            }
-        }
-        return records(list, c);
+        boolean secondSource = "2".equals(String.valueOf(c.p("selectSource")));
+        return records(secondSource ? new JsonArray() : seeded("goods", "merchantCategoryId", String.valueOf(c.p("merchantCategoryId"))), c);
     }
 
-    /** The high-commission link of a Taobao goods: its coupon page, addressed on this server. */
+    /** The high-commission link of a Taobao goods: its coupon page. */
     private Object privilegeLink(Call c) {
-        JsonObject goods = (JsonObject) goodsDetail(c);
         JsonObject data = new JsonObject();
-        data.addProperty("couponClickUrl", baseUrl() + "coupon?itemId=" + str(goods, "goodsId"));
+        data.addProperty("couponClickUrl", couponPage(c));
         return data;
     }
 
     /** The flash-sale goods of the session that starts at couponStart, paged. */
     private Object flashSale(Call c) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("flashSale")) {
-            if (String.valueOf(c.p("couponStart")).equals(str(e.getAsJsonObject(), "couponStart"))) {
-                list.add(e);
-            }
-        }
-        return records(list, c);
+        return records(seeded("flashSale", "couponStart", String.valueOf(c.p("couponStart"))), c);
     }
 
     /** Goods like the one named (by its Taobao id or id): the other goods of its source, paged. */
@@ -762,19 +756,18 @@ public class MallServer extends StandInServer {
 
     /** The seeded goods of one source (1 Taobao, 2 JD, 3 PDD). */
     private JsonArray goodsOf(String source) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("goods")) {
-            if (source.equals(str(e.getAsJsonObject(), "goodsSource"))) {
-                list.add(e);
-            }
-        }
-        return list;
+        return seeded("goods", "goodsSource", source);
     }
 
     private JsonArray brandsOf(String catId) {
+        return seeded("brands", "catId", catId);
+    }
+
+    /** The entries of a seeded list whose field holds the value. */
+    private JsonArray seeded(String key, String field, String value) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("brands")) {
-            if (catId.equals(str(e.getAsJsonObject(), "catId"))) {
+        for (JsonElement e : seed.getAsJsonArray(key)) {
+            if (value.equals(str(e.getAsJsonObject(), field))) {
                 list.add(e);
             }
         }
