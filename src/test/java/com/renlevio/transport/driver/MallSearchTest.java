@@ -90,10 +90,11 @@ public class MallSearchTest {
         HomeSearchActivity search = openSearch();
         search.doSearch(true, "店");
         await(() -> search.mallFragment.resultAdapter.getData().size() >= 2);
-        // price: first tap descending, second ascending
+        // price: first tap descending, second ascending (each tap's reply awaited, as they may come in either order)
         search.findViewById(R.id.fragment_search_list_four).performClick();
+        await(() -> sortedByPrice(search.mallFragment.resultAdapter.getData(), false));
         search.findViewById(R.id.fragment_search_list_four).performClick();
-        await(() -> ascendingByPrice(search.mallFragment.resultAdapter.getData()));
+        await(() -> sortedByPrice(search.mallFragment.resultAdapter.getData(), true));
         search.findViewById(R.id.network_list_switch).performClick();
         await(() -> search.mallFragment.resultAdapter.getData().size() > 0);
         for (SearchGoodsBean.DataBean.RecordsBean goods : search.mallFragment.resultAdapter.getData()) {
@@ -246,9 +247,10 @@ public class MallSearchTest {
         return next(HomeSearchActivity.class);
     }
 
-    private static boolean ascendingByPrice(List<SearchGoodsBean.DataBean.RecordsBean> goods) {
+    private static boolean sortedByPrice(List<SearchGoodsBean.DataBean.RecordsBean> goods, boolean ascending) {
         for (int i = 1; i < goods.size(); i++) {
-            if (Double.parseDouble(goods.get(i - 1).getFinalPrice()) > Double.parseDouble(goods.get(i).getFinalPrice())) {
+            double before = Double.parseDouble(goods.get(i - 1).getFinalPrice()), after = Double.parseDouble(goods.get(i).getFinalPrice());
+            if (ascending ? before > after : before < after) {
                 return false;
             }
         }
