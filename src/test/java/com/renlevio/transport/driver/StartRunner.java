@@ -139,6 +139,12 @@ public class StartRunner {
     private static void follow(Intent intent, int steps, java.util.List<Activity> shown, File dir, String suffix) throws Exception {
         while (intent != null && steps-- > 0) {
             closeFinished(shown);
+            if (intent.getComponent() == null) {
+                // for outside the app (a permission request, the dialler, a share sheet): printed, not followed
+                System.out.println("== outside the app: " + intent);
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();

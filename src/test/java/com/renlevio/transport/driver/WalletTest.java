@@ -55,6 +55,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -253,6 +254,7 @@ public class WalletTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app draws: the agreement and signature are decoded from their files
     public void aDriverWhoHasNotSignedSignsTheVipAgreementWhichIsUploadedBeforePaying() throws Exception {
         logIn("13900001302");
         OpenVipActivity open = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
