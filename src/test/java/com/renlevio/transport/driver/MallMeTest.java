@@ -74,6 +74,9 @@ public class MallMeTest {
     public void allOrdersListsTheRebateOrdersByPlatformAndState() throws InterruptedException {
         AllPlatformOrderActivity orders = allOrders();
         await(() -> names(orders.allFragment.allFragment).size() == 6);
+        // scrolled to its end: the rights order's row shows
+        orders.allFragment.allFragment.orderList.scrollToPosition(5);
+        await(() -> shown(orders, "加油券 100元"));
         tap(orders, "京东");
         await(() -> names(orders.jdFragment.allFragment).equals(List.of("轮胎气压表 数显")));
         tap(orders, "淘宝");
