@@ -250,7 +250,8 @@ public class FindCargoTest {
 
     @Test
     public void followedOwnersAreListedAndUnfollowedInBulk() throws Exception {
-        logIn("13800138000", true);
+        // a driver whom no owner follows: the follows-me section hides, the editing stays
+        logIn("13800138002", true);
         ATCargoDetail detail = openDetail(20007);
         detail.findViewById(R.id.btnFollow).performClick();
         await(() -> "已关注".equals(((TextView) detail.findViewById(R.id.btnFollow)).getText().toString()));
