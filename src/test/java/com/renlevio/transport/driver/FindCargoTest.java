@@ -262,6 +262,8 @@ public class FindCargoTest {
         await(() -> findText(root, "李经理"::equals) != null);
         tapText(root, "关注货源");
         await(() -> findText(root, t -> t.contains("钢材")) != null);
+        // the hall's own title bar stays hidden inside the follows screen
+        assertNull(findText(root, "浏览记录"::equals));
         tapText(follows.findViewById(R.id.tabLayout), "我的关注");
         tapId(root, R.id.btnEdit);
         tapId(root, R.id.btnSelectAll);
