@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -182,12 +183,14 @@ public class MineTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, shorter than the form
     public void personalInfoShowsTheIdentityAndTrucksAndOpensATruck() throws Exception {
         logIn(OWNER);
         ATPersonalInfoNew info = Robolectric.buildActivity(ATPersonalInfoNew.class).setup().get();
         assertEquals("个体车主", text(info, R.id.tvIdentityType));
         assertEquals(OWNER, text(info, R.id.tvMobile));
-        await(() -> findText(laidOut(info.truckList), "鲁A12345"::equals) != null);
+        // laid out as the screen is: the trucks list shows its rows
+        await(() -> findText(info.truckList, "鲁A12345"::equals) != null);
 
         row(findText(info.truckList, "鲁A12345"::equals)).performClick();
         Intent opened = shadowOf(info).getNextStartedActivity();
