@@ -759,6 +759,7 @@ public class DriverServer extends StandInServer {
                 if (str(order, "ref").equals(str(e.getAsJsonObject(), "waybillNo"))) {
                     e.getAsJsonObject().addProperty("paid", true);
                     e.getAsJsonObject().addProperty("status", 1);
+                    cargo(str(e.getAsJsonObject(), "cargoId")).addProperty("status", 4);
                 }
             }
         } else if ("topUp".equals(str(order, "kind"))) {
@@ -2130,7 +2131,7 @@ public class DriverServer extends StandInServer {
                 lane = e.getAsJsonObject();
             }
         }
-        String perKm = str(seed.getAsJsonObject("freightPerKm"), c.p("truckSize") == null ? null : c.p("truckSize").replace("米", ""));
+        String perKm = str(seed.getAsJsonObject("freightPerKm"), c.p("truckSize"));
         if (lane == null || perKm == null) {
             throw fail("暂无该线路运价");
         }

@@ -135,7 +135,8 @@ public class CampaignTest {
         await(() -> "2".equals(rank.myRankText.getText().toString()));
         assertEquals("3", rank.myTotalText.getText().toString());
         assertEquals("3", rank.totalInviteText.getText().toString());
-        tap(rank, R.id.btnRule, ATRules.class);
+        ATRules rules = tap(rank, R.id.btnRule, ATRules.class);
+        await(() -> rules.ruleImageView.getDrawable() != null);
     }
 
     @Test

@@ -20,10 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.renlevio.transport.base.app.BaseApplication;
-import com.renlevio.transport.base.bean.UserInfoBean;
-import com.renlevio.transport.base.utils.GsonHelper;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.entity.CargoBean;
@@ -99,8 +96,8 @@ public class FindCargoTest {
         FindCargoFragment hall = findHall(main);
         await(() -> hall.findCargoAdapter.getData().size() == 10);
         tapText(root, "筛选");
-        await(() -> rowWith(hall.filterView.truckSizeListView, "9.6米") != null);
-        tapRow(hall.filterView.truckSizeListView, "9.6米");
+        await(() -> rowWith(hall.filterView.truckSizeListView, "9.6") != null);
+        tapRow(hall.filterView.truckSizeListView, "9.6");
         hall.filterView.confirmButton.performClick();
         await(() -> hall.findCargoAdapter.getData().size() == 4);
         for (com.renlevio.transport.driver.entity.CargoListBean cargo : hall.findCargoAdapter.getData()) {
@@ -197,10 +194,7 @@ public class FindCargoTest {
 
     @Test
     public void leavingTheDetailOffersMembershipOnceToANonMember() throws Exception {
-        Screens.logIn("13900001101");
-        server.setUserFields("13900001101", GsonHelper.fromJson("{\"authState\":1,\"infoStatus\":1,\"identityStatus\":3,"
-                + "\"driverIsVip\":0,\"belongToCity\":1,\"vipShowControl\":1}", JsonObject.class));
-        SpUtils.setCurrentUser(GsonHelper.fromJson(server.user("13900001101").toString(), UserInfoBean.class));
+        Screens.logIn("13900000105");
         ATCargoDetail detail = openDetail(20001);
         await(() -> server.lastRequest("user-auth/auth/random") != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -224,6 +218,8 @@ public class FindCargoTest {
         ATBrowserHistory history = Robolectric.buildActivity(ATBrowserHistory.class, opened).setup().get();
         View root = history.getWindow().getDecorView();
         await(() -> findText(root, t -> t.contains("水果")) != null);
+        assertNotNull(findText(root, "待接单"::equals));
+        assertNull(findText(root, "货源已下架"::equals));
 
         Thread.sleep(700);
         tapId(root, R.id.btnCall);
@@ -294,8 +290,14 @@ public class FindCargoTest {
         assertEquals("请选择卸货城市", Screens.latestToast());
 
         pickCity(add.findViewById(R.id.btnEnd), "山东省", "青岛市");
-        add.truckSize = "9.6";
-        add.truckType = "平板车";
+        add.findViewById(R.id.laoutSelectTruck).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> rowWith(picker, "9.6") != null);
+        tapRow(picker, "9.6");
+        tapRow(picker, "平板车");
+        Thread.sleep(600);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        assertEquals("9.6米 | 平板车", ((TextView) add.findViewById(R.id.tvTruckInfo)).getText().toString());
         Thread.sleep(700);
         add.findViewById(R.id.btnAdd).performClick();
         await(add::isFinishing);

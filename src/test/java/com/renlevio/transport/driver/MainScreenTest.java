@@ -287,13 +287,13 @@ public class MainScreenTest {
 
     @org.junit.Test
     public void theFloatingVipButtonShowsToNonMembersAndOpensMembership() throws Exception {
-        logIn(server, "13900000807", "{\"authState\":1,\"infoStatus\":1,\"identityStatus\":3,\"driverIsVip\":0,\"belongToCity\":1,\"vipShowControl\":1}");
+        logIn(server, "13900000105", AUTHED);
         ATMain main = main(null);
         assertEquals(View.VISIBLE, main.floatingVip.getVisibility());
         main.floatingVip.performClick();
         assertEquals(OpenVipActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        logIn(server, "13900000807", "{\"driverIsVip\":1,\"identityStatus\":3}");
+        logIn(server, "13900000105", "{\"driverIsVip\":1,\"identityStatus\":3}");
         main.updateVipButton();
         assertEquals(View.GONE, main.floatingVip.getVisibility());
     }

@@ -24,6 +24,7 @@ import com.renlevio.transport.driver.ui.home.ATCargoDetail;
 import com.renlevio.transport.driver.ui.message.ATMessage;
 import com.renlevio.transport.driver.ui.message.ATMessageDetail;
 import com.renlevio.transport.driver.ui.message.ATMessageList;
+import com.renlevio.transport.driver.ui.order.ATOrderDetail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,14 @@ public class MessageTest {
         await(() -> unread() == 0);
         // the badges follow: none is shown once all is read
         await(() -> messages.orderCard.findViewById(R.id.newview).getVisibility() != View.VISIBLE);
+
+        // the waybill message opens its waybill
+        Thread.sleep(600);
+        tapRow(root, "运单已签收");
+        Intent order = nextStarted();
+        assertEquals(ATOrderDetail.class.getName(), order.getComponent().getClassName());
+        ATOrderDetail detail = Robolectric.buildActivity(ATOrderDetail.class, order).setup().get();
+        await(() -> findText(detail.getWindow().getDecorView(), text -> text.contains("经十路100号")) != null);
     }
 
     @Test

@@ -256,11 +256,12 @@ public class ServiceTest {
         pickCity(rates.startAddressView, "济南市");
         pickCity(rates.endAddressView, "青岛市");
         rates.truckTypeView.performClick();
-        await(() -> dialogText("4.2米") != null);
-        tapRow(dialogText("4.2米"));
+        await(() -> dialogText("4.2") != null);
+        tapRow(dialogText("4.2"));
         tapRow(dialogText("厢式车"));
         Thread.sleep(600);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        assertEquals("4.2米｜厢式车", rates.truckTypeView.getText().toString());
         Thread.sleep(600);
 
         rates.searchButton.performClick();
