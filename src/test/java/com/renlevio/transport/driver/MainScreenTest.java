@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 
+import app.mine.MineFragment;
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -292,6 +293,10 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.floatingVip.getVisibility());
         main.floatingVip.performClick();
         assertEquals(OpenVipActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the mine tab's slides take the VIP one
+        main.findViewById(R.id.tabMine).performClick();
+        MineFragment mine = (MineFragment) main.fragments[main.mineTabIndex];
+        await(() -> mine.bannerItems.contains(mine.bannerVip));
 
         logIn(server, "13900000105", "{\"driverIsVip\":1,\"identityStatus\":3}");
         main.updateVipButton();
