@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 
+import app.mine.MineFragment;
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -287,13 +288,17 @@ public class MainScreenTest {
 
     @org.junit.Test
     public void theFloatingVipButtonShowsToNonMembersAndOpensMembership() throws Exception {
-        logIn(server, "13900000807", "{\"authState\":1,\"infoStatus\":1,\"identityStatus\":3,\"driverIsVip\":0,\"belongToCity\":1,\"vipShowControl\":1}");
+        logIn(server, "13900000105", AUTHED);
         ATMain main = main(null);
         assertEquals(View.VISIBLE, main.floatingVip.getVisibility());
         main.floatingVip.performClick();
         assertEquals(OpenVipActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the mine tab's slides take the VIP one
+        main.findViewById(R.id.tabMine).performClick();
+        MineFragment mine = (MineFragment) main.fragments[main.mineTabIndex];
+        await(() -> mine.bannerItems.contains(mine.bannerVip));
 
-        logIn(server, "13900000807", "{\"driverIsVip\":1,\"identityStatus\":3}");
+        logIn(server, "13900000105", "{\"driverIsVip\":1,\"identityStatus\":3}");
         main.updateVipButton();
         assertEquals(View.GONE, main.floatingVip.getVisibility());
     }
