@@ -244,6 +244,7 @@ public class DriverServer extends StandInServer {
         route("GET", "marketing-activities/activity/shareLinks", true, this::joinActivity);
         route("GET", "marketing-activities/acTask/count-button-clicks", true, c -> null);
         route("POST", "marketing-activities/acMainInfo/daily-activities", true, this::completeTask);
+        route("GET", "marketing-activities/acTask/stpl/list", false, c -> page(serviceProducts(str(byId(campaigns.getAsJsonArray("tasks"), c.p("taskId")), "serviceMark")), c));
         route("GET", "marketing-activities/integralRecord/goldSum", true, this::score);
         route("GET", "marketing-activities/integralRecord/recordList", true, c -> campaignUser(c.user).get("records"));
         route("GET", "marketing-activities/activity/getSharelink", true, this::shareLink);
@@ -1554,7 +1555,7 @@ public class DriverServer extends StandInServer {
         return null;
     }
 
-    /** The identity record, with the user's trucks as the personal info lists them. */
+    /** The identity record, with the user's trucks as the personal info lists them and a driver's roads named as the road dictionary names their codes. */
     private Object roleRecord(Call c) {
         if (!str(c.user, "id").equals(c.p("userId"))) {
             throw fail("无权查看该用户的资料");
@@ -1564,6 +1565,17 @@ public class DriverServer extends StandInServer {
         }
         JsonObject role = c.user.getAsJsonObject("roleFill").deepCopy();
         role.add("driverTruckList", trucks(c.user));
+        if (role.has("skilledRoad")) {
+            List<String> names = new ArrayList<>();
+            for (String code : str(role, "skilledRoad").split(",")) {
+                for (JsonElement road : dicts.getAsJsonArray("road")) {
+                    if (code.equals(str(road.getAsJsonObject(), "code"))) {
+                        names.add(str(road.getAsJsonObject(), "value"));
+                    }
+                }
+            }
+            role.addProperty("skilledRoadName", String.join(",", names));
+        }
         return role;
     }
 

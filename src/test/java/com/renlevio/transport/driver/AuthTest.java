@@ -311,6 +311,13 @@ public class AuthTest {
         assertEquals("1", role.get("working").getAsString());
         assertEquals("2", role.get("workOutside").getAsString());
         assertEquals("周大福,13900000203", role.get("emerContactOne").getAsString());
+
+        // the saved record reopened shows what was saved
+        await(() -> SpUtils.getUserInfo().isCompleteInfo());
+        ATAddDriverInfo saved = Robolectric.buildActivity(ATAddDriverInfo.class).setup().get();
+        await(() -> "高速".equals(saved.tvTraffic.getText().toString()));
+        assertTrue(saved.radioLong.isChecked() && saved.radioOutNo.isChecked() && saved.radioTruckYes.isChecked());
+        assertEquals("山东省/济南市", saved.tvCity.getText().toString());
     }
 
     /** Adds one emergency contact on the contacts screen the form opens, and hands it back. */

@@ -4,6 +4,7 @@ import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
 import static com.renlevio.transport.Screens.logIn;
+import static com.renlevio.transport.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,9 +16,12 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorrivik.ymsh.ui.activity.HomeActivity;
+import com.renlevio.transport.base.app.BaseApplication;
 import com.renlevio.transport.base.config.AppConfig;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.driver.entity.ActivityBean;
+import com.renlevio.transport.driver.service.other.ATTaskProductList;
 import com.renlevio.transport.driver.ui.ATCoinRecord;
 import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.activity.ATCityActivityRule;
@@ -30,6 +34,7 @@ import com.renlevio.transport.driver.ui.activity.ATRankList;
 import com.renlevio.transport.driver.ui.activity.ATRules;
 import com.renlevio.transport.driver.ui.activity.ATTask;
 import com.renlevio.transport.driver.ui.activity.ATWinningRecord;
+import com.renlevio.transport.driver.ui.authInfo.ATAddTruckOwnerInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.AppConfig2;
 import server.DriverServer;
+import server.MallServer;
 
 /** Campaigns: the task centre and its coins, the city invites, the ranking board and the lottery, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +104,24 @@ public class CampaignTest {
         task.taskList.getChildAt(0).findViewById(R.id.button).performClick();
         await(() -> task.score.getSumGold() == before + 10);
         shows(task, "(1/1)");
+    }
+
+    @Test
+    public void taskRowsOpenTheIdentityRecordTheTasksProductsAndTheMall() throws Exception {
+        AppConfig2.MALL_BASE_URL = MallServer.shared().baseUrl();
+        StartRunner.buildMallClient();
+        BaseApplication.getMyAppContext().setPrivacyState(true);
+        logIn("13900001501"); // a passed truck owner with an identity record
+        ATTask task = taskCentre();
+        shows(tap(taskButton(task, "完善资料"), task, ATAddTruckOwnerInfo.class), "已添加1个");
+        ATTaskProductList products = tap(taskButton(task, "司机保险"), task, ATTaskProductList.class);
+        await(() -> products.productAdapter.getItemCount() == 2);
+        shows(tap(taskButton(task, "进入商城"), task, HomeActivity.class), "车载手机支架 出风口款");
+    }
+
+    /** The button of the task row with this name. */
+    private static View taskButton(ATTask task, String name) throws InterruptedException {
+        return row(shows(task, name)).findViewById(R.id.button);
     }
 
     @Test
