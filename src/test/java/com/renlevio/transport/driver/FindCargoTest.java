@@ -315,6 +315,7 @@ public class FindCargoTest {
         assertEquals(ATRouteCargoList.class.getName(), next.getComponent().getClassName());
         ATRouteCargoList cargo = Robolectric.buildActivity(ATRouteCargoList.class, next).setup().get();
         await(() -> findText(cargo.getWindow().getDecorView(), t -> t.contains("化肥")) != null);
+        assertNull(findText(cargo.getWindow().getDecorView(), "浏览记录"::equals));
         assertEquals("370000370100", server.lastRequest("waybill-center/fastApi/subscribe-route").param("shipPlaceCode"));
         assertEquals("370000370200", server.lastRequest("waybill-center/fastApi/subscribe-route").param("dischargePlaceCode"));
 
