@@ -245,7 +245,10 @@ public class RecruitTest {
         assertEquals(200, ((HttpURLConnection) new URL(licence).openConnection()).getResponseCode());
 
         EnterpriseInfoActivity again = Robolectric.buildActivity(EnterpriseInfoActivity.class).setup().get();
+        android.graphics.drawable.Drawable placeholder = again.licenseImage.getDrawable();
         await(() -> "济南张氏运输有限公司".equals(((EditText) again.findViewById(R.id.et_enterprise_name)).getText().toString()));
+        // and the saved licence, loaded in the background: the test ends only once it shows
+        await(() -> again.licenseImage.getDrawable() != null && again.licenseImage.getDrawable() != placeholder);
     }
 
     @Test
