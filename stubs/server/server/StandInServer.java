@@ -140,6 +140,9 @@ public abstract class StandInServer {
     }
 
     void serve(String threadName) {
+        // The JDK server closes a connection idle for 30 s, the app's OkHttp pool reuses one for 5 minutes:
+        // idle connections are kept longer than that (read once, when the first server is made).
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -199,7 +200,9 @@ public class FindCargoTest {
         await(() -> server.lastRequest("user-auth/auth/random") != null);
         shadowOf(Looper.getMainLooper()).idle();
         detail.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.imageView).performClick();
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.imageView);
+        assertNotNull(picture.getDrawable());
+        picture.performClick();
         assertEquals(OpenVipActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!detail.isFinishing());
         detail.onBackPressed();

@@ -296,7 +296,7 @@ public class MainScreenTest {
         // the mine tab's slides take the VIP one
         main.findViewById(R.id.tabMine).performClick();
         MineFragment mine = (MineFragment) main.fragments[main.mineTabIndex];
-        await(() -> mine.bannerItems.contains(mine.bannerVip));
+        await(() -> mine.banner.getRealCount() == 2);
 
         logIn(server, "13900000105", "{\"driverIsVip\":1,\"identityStatus\":3}");
         main.updateVipButton();

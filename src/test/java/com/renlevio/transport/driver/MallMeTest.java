@@ -77,6 +77,8 @@ public class MallMeTest {
         // scrolled to its end: the rights order's row shows
         orders.allFragment.allFragment.orderList.scrollToPosition(5);
         await(() -> shown(orders, "加油券 100元"));
+        // a service order shows its parent order number
+        assertTrue(shown(orders, "QY20261201000"));
         tap(orders, "京东");
         await(() -> names(orders.jdFragment.allFragment).equals(List.of("轮胎气压表 数显")));
         tap(orders, "淘宝");
