@@ -187,7 +187,8 @@ public class RecruitTest {
         ((EditText) form.findViewById(R.id.et_position_name)).setText("渣土车夜班司机");
         tap(form.findViewById(R.id.ll_release));
         await(() -> "渣土车夜班司机".equals(server.jobPost("70008").get("positionName").getAsString()));
-        assertEquals("职位发布成功", latestToast());
+        // the server stores the post before its reply reaches the app, which then tells the user
+        await(() -> "职位发布成功".equals(latestToast()));
         assertEquals("400", server.jobPost("70008").get("positionSalaryStart").getAsString());
     }
 
