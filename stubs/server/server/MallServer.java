@@ -93,9 +93,9 @@ public class MallServer extends StandInServer {
         route("POST", api + "redPacketWithdraw/applyWithdraw", true, c -> applyWithdraw(c, redPacketWithdrawals, redPacketBalance(c)));
         route("POST", api + "redPacketWithdraw/pagingWithdrawRecord", true, c -> records(newestFirst(withdrawalsOf(redPacketWithdrawals, c.user)), c));
         // mall home and goods
-        route("POST", api + "goods/goodsDetail", false, this::goodsDetail);
-        route("POST", api + "jd/goods/jdGoodsDetail", false, this::goodsDetail);
-        route("POST", api + "pdd/goods/pddGoodsDetail", false, this::goodsDetail);
+        route("POST", api + "goods/goodsDetail", false, this::visit);
+        route("POST", api + "jd/goods/jdGoodsDetail", false, this::visit);
+        route("POST", api + "pdd/goods/pddGoodsDetail", false, this::visit);
         route("POST", api + "goods/listGoodsByMerchantCategory", false, this::categoryGoods);
         route("POST", api + "goods/shopFlashSale", false, this::flashSale);
         route("POST", api + "jd/goods/genByGoodsId", true, this::promotionLink);
@@ -681,6 +681,21 @@ public class MallServer extends StandInServer {
         throw fail("商品已下架");
     }
 
+    /** The goods of a detail screen, recorded for a known user as its newest footprint (a goods opened again moves there, listed once). */
+    private Object visit(Call c) {
+        JsonObject goods = (JsonObject) goodsDetail(c);
+        if (c.user != null) {
+            JsonArray others = new JsonArray();
+            for (JsonElement e : footprints.get(str(c.user, "userId"))) {
+                if (!str(e.getAsJsonObject(), "id").equals(str(goods, "id"))) {
+                    others.add(e);
+                }
+            }
+            footprints.put(str(c.user, "userId"), prepend(collectRecord(goods), others));
+        }
+        return goods;
+    }
+
     /** The promotion link of a JD or PDD goods: its coupon page (no mini program, no app scheme). */
     private Object promotionLink(Call c) {
         JsonObject data = new JsonObject();
@@ -708,13 +723,18 @@ public class MallServer extends StandInServer {
 
     /** Adds the seeded goods to the user's favourites, newest first. */
     private Object saveCollect(Call c) {
-        JsonObject record = ((JsonObject) goodsDetail(c)).deepCopy();
+        favourites.put(str(c.user, "userId"), prepend(collectRecord((JsonObject) goodsDetail(c)), collects(c)));
+        c.message = "收藏成功";
+        return null;
+    }
+
+    /** A new favourite's or footprint's record of the goods: its fields, a collectId and this moment's time. */
+    private JsonObject collectRecord(JsonObject goods) {
+        JsonObject record = goods.deepCopy();
         record.addProperty("collectId", "c" + (nextCollectId++));
         record.addProperty("createTime", now());
         record.addProperty("isInvalid", "0");
-        favourites.put(str(c.user, "userId"), prepend(record, collects(c)));
-        c.message = "收藏成功";
-        return null;
+        return record;
     }
 
     /** The goods of a merchant category, paged (the first source; the second source, by its own category ids, holds none). */

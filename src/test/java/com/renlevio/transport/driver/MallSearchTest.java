@@ -23,6 +23,7 @@ import com.dorrivik.ymsh.R;
 import com.dorrivik.ymsh.model.IntegralHomeDataBean;
 import com.dorrivik.ymsh.model.SearchGoodsBean;
 import com.dorrivik.ymsh.ui.activity.CollectionListActivity;
+import com.dorrivik.ymsh.ui.activity.CommodityActivity290;
 import com.dorrivik.ymsh.ui.activity.FootPrintActivity;
 import com.dorrivik.ymsh.ui.activity.HomeActivity;
 import com.dorrivik.ymsh.ui.activity.HomeSearchActivity;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import server.MallServer;
@@ -146,12 +148,22 @@ public class MallSearchTest {
     }
 
     @Test
-    public void aDaysFootprintsAreDeletedTogether() throws InterruptedException {
+    public void aGoodsOpenedIsListedUnderTodayAndADaysFootprintsAreDeletedTogether() throws InterruptedException {
+        HomeActivity home = openMall();
+        tap(home, "京东");
+        await(() -> shown(home, "车载冰箱 12V/24V通用"));
+        tap(home, "车载冰箱 12V/24V通用");
+        CommodityActivity290 detail = next(CommodityActivity290.class);
+        await(() -> shown(detail, "¥359.00"));
         FootPrintActivity footprints = openFromMe("足迹", FootPrintActivity.class);
-        await(() -> shown(footprints, "2026-12-11"));
-        assertEquals(2, footprints.footPrintFragment.collectGroups.size());
+        await(() -> shown(footprints, "您浏览了4个宝贝"));
+        // the goods opened heads the list, under today's date, above the seeded days
+        assertEquals(3, footprints.footPrintFragment.collectGroups.size());
+        assertEquals(LocalDate.now().toString(), footprints.footPrintFragment.collectGroups.get(0).getTime());
+        assertEquals("车载冰箱 12V/24V通用", footprints.footPrintFragment.collectGroups.get(0).getCollectList().get(0).getGoodsName());
         footprints.findViewById(R.id.foot_edit_text).performClick();
-        // the list is drawn again with its check boxes
+        // the list is drawn again with its check boxes, scrolled down to the oldest day
+        footprints.footPrintFragment.recyclerView.scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View day = findText(footprints.getWindow().getDecorView(), "2026-12-11"::equals);
         while (day.findViewById(R.id.date_select_btn) == null) {
@@ -160,12 +172,12 @@ public class MallSearchTest {
         day.findViewById(R.id.date_select_btn).performClick();
         footprints.findViewById(R.id.foot_delete).performClick();
         footprints.footPrintFragment.deleteDialog.findViewById(R.id.sure_text).performClick();
-        await(() -> footprints.footPrintFragment.collectGroups.size() == 1);
-        assertEquals("2026-12-12", footprints.footPrintFragment.collectGroups.get(0).getTime());
-        // opened again: the stand-in kept the other day only
+        await(() -> footprints.footPrintFragment.collectGroups.size() == 2);
+        assertEquals("2026-12-12", footprints.footPrintFragment.collectGroups.get(1).getTime());
+        // opened again: the stand-in kept the other days only
         FootPrintActivity again = Robolectric.buildActivity(FootPrintActivity.class).setup().get();
-        await(() -> shown(again, "您浏览了1个宝贝"));
-        assertEquals(1, again.footPrintFragment.collectGroups.size());
+        await(() -> shown(again, "您浏览了2个宝贝"));
+        assertEquals(2, again.footPrintFragment.collectGroups.size());
     }
 
     // ---- points ----
