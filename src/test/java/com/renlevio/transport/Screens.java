@@ -28,6 +28,7 @@ import com.luck.picture.lib.utils.DoubleUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlevio.transport.base.constants.Actions;
+import com.renlevio.transport.base.http.OkHttpClientManager;
 import com.renlevio.transport.base.manager.PickerLayoutManager;
 import com.renlevio.transport.base.logic.SmsLogic;
 import com.renlevio.transport.base.utils.SpUtils;
@@ -42,9 +43,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import activity.UserLogic;
+import app.common.AppUtils;
+import okhttp3.OkHttpClient;
 import com.renlevio.transport.driver.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -69,6 +73,28 @@ public final class Screens {
             met = done.getAsBoolean();
         }
         assertTrue(met);
+    }
+
+    /**
+     * Waits until every request of the app's and the mall's clients is answered and its reply handled on the
+     * main looper (twice in a row, 50 ms apart), so that no reply of this test lands in the next one.
+     */
+    public static void awaitReplies() throws ReflectiveOperationException, InterruptedException {
+        Field driver = OkHttpClientManager.class.getDeclaredField("mClient");
+        driver.setAccessible(true);
+        List<OkHttpClient> clients = new ArrayList<>();
+        for (Object client : new Object[]{driver.get(null), AppUtils.apiClient == null ? null : AppUtils.apiClient.callFactory()}) {
+            if (client != null) {
+                clients.add((OkHttpClient) client);
+            }
+        }
+        int[] quiet = {0};
+        await(() -> {
+            boolean none = clients.stream().allMatch(c -> c.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet[0] = none && clients.stream().allMatch(c -> c.dispatcher().runningCallsCount() == 0) ? quiet[0] + 1 : 0;
+            return quiet[0] == 2;
+        });
     }
 
     /** Logs in with the SMS code the backend stand-in sent and loads the user's info, as the login screen leaves the session. */

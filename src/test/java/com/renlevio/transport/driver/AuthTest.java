@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.logIn;
 import static com.renlevio.transport.Screens.findText;
@@ -80,9 +81,10 @@ public class AuthTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("baidu.ocr.idcard");
         System.clearProperty("baidu.ocr.driving");
+        awaitReplies();
     }
 
     @Test

@@ -101,6 +101,7 @@ public class CampaignTest {
         shows(task, "每日签到");
         int before = task.score.getSumGold();
 
+        Thread.sleep(600); // taps closer than half a second apart count as one
         task.taskList.getChildAt(0).findViewById(R.id.button).performClick();
         await(() -> task.score.getSumGold() == before + 10);
         shows(task, "(1/1)");

@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,6 +41,7 @@ import com.renlevio.transport.driver.ui.other.ATCargoOwner;
 import com.renlevio.transport.driver.ui.vip.OpenVipActivity;
 import com.renlevio.transport.driver.ui.wallet.ATPay;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,12 @@ public class FindCargoTest {
         SpUtils.clear();
         BaseApplication.getMyAppContext().setPrivacyState(true);
         StartRunner.registerRoutes();
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     @Test
@@ -266,6 +274,7 @@ public class FindCargoTest {
         tapText(follows.findViewById(R.id.tabLayout), "我的关注");
         tapId(root, R.id.btnEdit);
         tapId(root, R.id.btnSelectAll);
+        Thread.sleep(600); // taps closer than half a second apart count as one
         tapId(root, R.id.btnDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         await(() -> server.lastRequest("user-auth/attention/delete/follow") != null);
@@ -387,6 +396,7 @@ public class FindCargoTest {
         tapRow(root, province);
         await(() -> rowWith(root, city) != null);
         tapRow(root, city);
+        Thread.sleep(600); // the start city's confirm opens the end-city picker through the tap guard
         dialog.findViewById(R.id.btnConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

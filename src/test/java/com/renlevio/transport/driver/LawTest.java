@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.Screens.pickFirst;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.latestToast;
@@ -37,6 +38,7 @@ import com.renlevio.transport.driver.service.law.DrunkenDrivingConsultingActivit
 import com.renlevio.transport.driver.service.law.LawActivistHomeActivity;
 import com.renlevio.transport.driver.service.widgets.InputItemView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,12 @@ public class LawTest {
         // the app's last location fix, which the forms take as the place of the case
         SpUtils.putObject("myLastLocation", new Gson().fromJson(
                 "{\"province\":\"山东省\",\"city\":\"济南市\",\"district\":\"历下区\",\"adcode\":\"370102\"}", LocationBean.class));
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static org.junit.Assert.assertEquals;
@@ -86,11 +87,7 @@ public class MainScreenTest {
             main.pause().stop().destroy();
         }
         // a reply still on its way (such as the upgrade check's) would land in the next test, after its cleared settings
-        java.lang.reflect.Field client = com.renlevio.transport.base.http.OkHttpClientManager.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        OkHttpClient http = (OkHttpClient) client.get(null);
-        await(() -> http.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitReplies();
         // the shared server's notice and release go back to what seed.json says
         JsonObject notice = server.seeded("notice").getAsJsonObject();
         notice.addProperty("isShow", 0);

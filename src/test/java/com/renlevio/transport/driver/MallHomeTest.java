@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.MallScreens.newDriver;
 import static com.renlevio.transport.MallScreens.next;
 import static com.renlevio.transport.MallScreens.openMall;
@@ -30,6 +31,7 @@ import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikCategoryActivity;
 import com.dorrivik.ymsh.ui.activity.bigbrandselection.RalvaVikDetailActivity;
 import com.dorrivik.ymsh.ui.activity.limitBuy.LimitActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,12 @@ public class MallHomeTest {
         driverId = newDriver();
         // location granted before: the mall's home asks for it otherwise, a request in the way of the next screen
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     @Test

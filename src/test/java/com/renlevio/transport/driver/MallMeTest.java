@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.MallScreens.latestToast;
 import static com.renlevio.transport.MallScreens.newDriver;
 import static com.renlevio.transport.MallScreens.next;
@@ -31,6 +32,7 @@ import com.dorrivik.ymsh.ui.activity.WithdrawalActivity;
 import com.dorrivik.ymsh.ui.activity.WithdrawalCenterActivity;
 import com.dorrivik.ymsh.ui.activity.WithdrawalRecordActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,12 @@ public class MallMeTest {
     @Before
     public void setUp() {
         driverId = newDriver();
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     @Test

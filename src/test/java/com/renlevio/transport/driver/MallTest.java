@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.MallScreens.agree;
 import static com.renlevio.transport.MallScreens.latestToast;
 import static com.renlevio.transport.MallScreens.newDriver;
@@ -34,6 +35,7 @@ import com.dorrivik.ymsh.ui.activity.VideoImageActivity;
 import com.dorrivik.ymsh.ui.activity.WechatNumSetActivity;
 import com.renlevio.transport.base.ymei.UMPageUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,12 @@ public class MallTest {
     @Before
     public void setUp() {
         driverId = newDriver();
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +27,7 @@ import com.renlevio.transport.driver.ui.message.ATMessageDetail;
 import com.renlevio.transport.driver.ui.message.ATMessageList;
 import com.renlevio.transport.driver.ui.order.ATOrderDetail;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,12 @@ public class MessageTest {
             m.getAsJsonObject().addProperty("isRead", 0);
         }
         MainScreenTest.logIn(server, PHONE, "{\"authState\":1,\"infoStatus\":1,\"identityStatus\":3}");
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     private static Intent nextStarted() {

@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.Screens.laidOut;
 import static com.renlevio.transport.Screens.row;
 import static com.renlevio.transport.Screens.await;
@@ -77,8 +78,9 @@ public class MineTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("baidu.ocr.vehicle");
+        awaitReplies();
     }
 
     @Test
@@ -95,6 +97,7 @@ public class MineTest {
         await(() -> "钱师傅".equals(tab.mNameView.getText().toString()) && "9.6米".equals(tab.mTruckSizeView.getText().toString()));
         assertEquals("厢式车", tab.mTruckTypeView.getText().toString());
 
+        Thread.sleep(600); // taps closer than half a second apart count as one
         tab.mAvatarImageView.performClick();
         assertStarted(ATPersonalInfoNew.class);
         RecyclerView menu = tab.mCardRecyclerView;
@@ -192,6 +195,7 @@ public class MineTest {
         // laid out as the screen is: the trucks list shows its rows
         await(() -> findText(info.truckList, "鲁A12345"::equals) != null);
 
+        Thread.sleep(600); // taps closer than half a second apart count as one
         row(findText(info.truckList, "鲁A12345"::equals)).performClick();
         Intent opened = shadowOf(info).getNextStartedActivity();
         assertEquals(ATTruckInfo.class.getName(), opened.getComponent().getClassName());

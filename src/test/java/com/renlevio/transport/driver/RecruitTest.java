@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.Screens.laidOut;
 import static com.renlevio.transport.Screens.row;
 import static com.renlevio.transport.Screens.await;
@@ -40,6 +41,7 @@ import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.auth.ATAuthInfo;
 import com.renlevio.transport.driver.ui.mine.ATPersonalInfoNew;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,12 @@ public class RecruitTest {
         StartRunner.registerRoutes();
         server.approve(DRIVER);
         logIn(DRIVER);
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +41,7 @@ import com.renlevio.transport.driver.ui.security.ATSetPasswordSuccess;
 import com.renlevio.transport.driver.ui.security.OtherActivity;
 import com.renlevio.transport.driver.ui.wallet.ATOpenWallet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,12 @@ public class SecurityTest {
         SpUtils.clear();
         BaseApplication.getMyAppContext().setPrivacyState(true);
         StartRunner.registerRoutes();
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     /** Logs the user with this phone in, as the login screen leaves it: the token and the user's info stored. */

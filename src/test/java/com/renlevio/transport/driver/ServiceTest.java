@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.logIn;
 import static com.renlevio.transport.Screens.findText;
@@ -27,6 +28,7 @@ import com.renlevio.transport.driver.service.recharge.activity.PrepaidRechargeAc
 import com.renlevio.transport.driver.service.recharge.activity.RechargeCashierActivity;
 import com.renlevio.transport.driver.service.recharge.activity.RechargeOrderActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,12 @@ public class ServiceTest {
         AppConfig.BASE_URL = DriverServer.shared().baseUrl();
         SpUtils.clear();
         logIn(DRIVER);
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     @Test

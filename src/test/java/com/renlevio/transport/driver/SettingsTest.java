@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +40,7 @@ import com.renlevio.transport.driver.ui.settings.ATLegalProvisions;
 import com.renlevio.transport.driver.ui.settings.ATRuleClause;
 import com.renlevio.transport.driver.ui.settings.ATSettings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,12 @@ public class SettingsTest {
         SpUtils.clear();
         BaseApplication.getMyAppContext().setPrivacyState(true);
         StartRunner.registerRoutes();
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     private static Intent nextIntent() throws InterruptedException {

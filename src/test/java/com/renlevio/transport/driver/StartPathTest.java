@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,6 +23,7 @@ import com.renlevio.transport.driver.ui.ATMain;
 import com.renlevio.transport.driver.ui.login.ATSmSLogin;
 import com.renlevio.transport.driver.ui.other.ATSplash;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,12 @@ public class StartPathTest {
     public void setUp() {
         AppConfig.BASE_URL = DriverServer.shared().baseUrl();
         SpUtils.clear();
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     private static ATSplash launch() {

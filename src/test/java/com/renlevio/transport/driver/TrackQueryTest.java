@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
@@ -61,8 +62,9 @@ public class TrackQueryTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("baidu.ocr.vehicle");
+        awaitReplies();
     }
 
     @Test
@@ -235,6 +237,7 @@ public class TrackQueryTest {
     public void queryRefusesAMissingOrMalformedPlateAndAsksForDaysAndConsent() throws Exception {
         logInAs(DRIVER);
         TrackQueryHomeActivity home = Robolectric.buildActivity(TrackQueryHomeActivity.class).setup().resume().get();
+        Thread.sleep(600); // taps closer than half a second apart count as one
         home.queryLayout.performClick();
         await(() -> "请输入车牌号".equals(latestToast()));
         home.plateNumberEdit.setText("京A123");

@@ -1,5 +1,6 @@
 package com.renlevio.transport.driver;
 
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.weChatReports;
 import static com.renlevio.transport.Screens.logIn;
@@ -51,6 +52,7 @@ import com.renlevio.transport.driver.ui.wallet.ATWallet;
 import com.renlevio.transport.driver.ui.wallet.ATWalletAuthIng;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,12 @@ public class WalletTest {
         AppConfig.BASE_URL = DriverServer.shared().baseUrl();
         AppConfig.UPLOAD_HOST = DriverServer.shared().uploadHost();
         SpUtils.clear();
+    }
+
+    /** No reply of this test lands in the next one (it would reach the next test's screens and settings). */
+    @After
+    public void tearDown() throws Exception {
+        awaitReplies();
     }
 
     @Test
