@@ -2472,7 +2472,10 @@ public class DriverServer extends StandInServer {
         return out;
     }
 
-    /** The current phase's board, paged, with its end and the user's own place (0: not on the board). */
+    /**
+     * The current phase's board, paged, with its end, the user's own place (0: not on the board) and the
+     * user's place on the last ended phase's board (usedPlace, 0: not on it).
+     */
     private Object rankBoard(Call c) {
         JsonArray phases = campaigns.getAsJsonArray("phases");
         JsonObject phase = phases.get(phases.size() - 1).getAsJsonObject();
@@ -2486,6 +2489,9 @@ public class DriverServer extends StandInServer {
             own.addProperty("userName", str(c.user, "realName"));
             own.addProperty("place", 0);
         }
+        List<JsonObject> ended = endedPhases();
+        JsonObject used = ended.isEmpty() ? null : ownEntry(board(ended.get(ended.size() - 1)), c.user);
+        own.addProperty("usedPlace", used == null ? 0 : used.get("place").getAsInt());
         out.add("userRanking", own);
         return out;
     }

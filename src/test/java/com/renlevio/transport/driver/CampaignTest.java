@@ -1,6 +1,7 @@
 package com.renlevio.transport.driver;
 
 import static com.renlevio.transport.Screens.await;
+import static com.renlevio.transport.Screens.awaitReplies;
 import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
 import static com.renlevio.transport.Screens.logIn;
@@ -12,8 +13,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.dorrivik.ymsh.ui.activity.HomeActivity;
@@ -43,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.config.AppConfig2;
 import server.DriverServer;
@@ -163,6 +168,42 @@ public class CampaignTest {
         assertEquals("3", rank.totalInviteText.getText().toString());
         ATRules rules = tap(rank, R.id.btnRule, ATRules.class);
         await(() -> rules.ruleImageView.getDrawable() != null);
+    }
+
+    @Test
+    public void aDriverWhoFellOutOfTheTopThreeIsToldAtTheStartAndOpensTheBoard() throws Exception {
+        logIn("13800138002"); // first on the ended board, fourth on this one
+        ActivityController<ATMain> main = Robolectric.buildActivity(ATMain.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the start's delayed run asks for the ranking
+        await(() -> dropped() != null);
+        Thread.sleep(600);
+        dropped().findViewById(R.id.tv_message_confirm).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ATRankList.class.getName(), next.getComponent().getClassName());
+        main.pause().stop().destroy();
+        ATRankList rank = Robolectric.buildActivity(ATRankList.class, next).setup().get();
+        shows(rank, "王平");
+        await(() -> "4".equals(rank.myRankText.getText().toString()));
+
+        // second on both boards: asked for, and no such dialog
+        SpUtils.clear();
+        logIn(DRIVER);
+        DriverServer.shared().clearRequests();
+        Robolectric.buildActivity(ATMain.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> DriverServer.shared().lastRequest("marketing-activities/ranking/list") != null);
+        awaitReplies();
+        assertNull(dropped());
+    }
+
+    /** The shown dialog that tells the driver of the fall out of the top three, or null. */
+    private static Dialog dropped() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), t -> t.contains("跌出排行榜前三名")) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -247,11 +247,12 @@ public class ATMain extends BaseActivity{
          * 登录任务
          */
         ObserverManager.getInstence().postDelayed(new Runnable() {
-            // Reports login time 2 seconds after start, and only for a logged-in user.
+            // Reports login time and asks for the ranking 2 seconds after start, and only for a logged-in user.
             @Override
             public void run() {
                 if(BaseApplication.isLogin()){
                     ActivityLogic.getInstance().uploadLoginDuration();
+                    ActivityLogic.getInstance().loadRankList(multiAction(Actions.Activity.RANK_LIST), 10, 1);
                 }
             }
         },2000);
