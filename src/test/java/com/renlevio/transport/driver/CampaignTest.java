@@ -176,12 +176,8 @@ public class CampaignTest {
         ActivityController<ATMain> main = Robolectric.buildActivity(ATMain.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the start's delayed run asks for the ranking
         await(() -> dropped() != null);
-        Thread.sleep(600);
-        dropped().findViewById(R.id.tv_message_confirm).performClick();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(ATRankList.class.getName(), next.getComponent().getClassName());
+        ATRankList rank = tap(dropped().findViewById(R.id.tv_message_confirm), main.get(), ATRankList.class);
         main.pause().stop().destroy();
-        ATRankList rank = Robolectric.buildActivity(ATRankList.class, next).setup().get();
         shows(rank, "王平");
         await(() -> "4".equals(rank.myRankText.getText().toString()));
 
