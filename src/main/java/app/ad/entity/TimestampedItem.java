@@ -34,13 +34,13 @@ public class TimestampedItem implements Comparable {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        // A non-numeric id falls back to the identity hash.
-        return super.hashCode();
+        // A non-numeric id falls back to the hash of the id string.
+        return id == null ? 0 : id.hashCode();
     }
 
     public final int compareByTime(TimestampedItem another) {
         // The later timestamp sorts after the earlier one.
-        return timeStamp > another.timeStamp ? 1 : -1;
+        return timeStamp > another.timeStamp ? 1 : (timeStamp < another.timeStamp ? -1 : 0);
     }
 
     public String toString() {
