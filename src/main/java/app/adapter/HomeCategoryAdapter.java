@@ -164,7 +164,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return 2;
+        return headerView == null ? 1 : 2;
     }
 
 
@@ -233,9 +233,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for (int i = 0; i < count; i++) {
                 if ("1".equals(layoutType)) {
                     if ("1".equals(categories.get(i).getCategoryType())) {
-                        // A type "1" category whose platform type is not "1", "2" or "3" adds no
-                        // fragment. Later pages then shift down by one index, and lookups by
-                        // position stop matching.
+                        // A type "1" category whose platform type is not "1", "2" or "3" gets a
+                        // blank fragment, so later pages keep their indices.
                         if ("1".equals(categories.get(i).getCategoryPlatformType())) {
                             //猜你喜欢
                             GuessLikeFragment gf = new GuessLikeFragment();
@@ -246,6 +245,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }else if ("3".equals(categories.get(i).getCategoryPlatformType())) {
                             GuessLikeFragment2 gf =new GuessLikeFragment2();
                             fragments.add(gf);
+                        } else {
+                            fragments.add(new Fragment());
                         }
 
                     } else {
@@ -269,6 +270,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else if ("3".equals(firstPlatformType)) {
                             GuessLikeFragment2 gf =new GuessLikeFragment2();
                             fragments.add(gf);
+                        } else {
+                            fragments.add(new Fragment());
                         }
                     } else {
                         CategoryGoodsFragment cgF = new CategoryGoodsFragment();
