@@ -87,7 +87,7 @@ public class RalvaVikDetailAdapter extends BaseQuickAdapter2<RalvaVikDetailData.
             }
 
             //积分
-            helper.setVisible(R.id.jifen_layout, AppConfig2.integralSwitch == 1 && !item.getIntegralNum().equals("0"));
+            helper.setVisible(R.id.jifen_layout, AppConfig2.integralSwitch == 1 && !"0".equals(item.getIntegralNum()));
             //是否是淘宝或天猫 logo显示
             if ("1".equals("" + item.getGoodsSource())) {
                 // Here Tmall is shop type "B", unlike "1" in GuessLikeGoodsAdapter2.
