@@ -220,9 +220,9 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
             AppUtils.getApiClient().create(PddAuthService.class).smartSearch(signParams).enqueue(new Callback<SmartSearchBean>() {
                 @Override
                 public void onResponse(Call<SmartSearchBean> call, Response<SmartSearchBean> response) {
+                    dismissLoading();
                     if (response.body() != null) {
                         SmartSearchBean bean = response.body();
-                        dismissLoading();
                         if (bean != null) {
                             int code = bean.getCode();
                             SmartSearchBean.DataBean data = bean.getData();
@@ -269,6 +269,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
 
                 @Override
                 public void onFailure(Call<SmartSearchBean> call, Throwable t) {
+                    dismissLoading();
                     onResult(t.getMessage());
                 }
             });
@@ -445,9 +446,12 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                 if (AppUtils.isNetworkConnected(BaseGoodsActivity.this)) {
                     // goodsSource selects the route. With "1", goodsType "1" asks for a privilege
                     // using tbGoodsId, and other types use goodsId. "2" generates a link from the
-                    // coupon link. "3" first checks authorization. goodsBean is dereferenced here,
-                    // before the null checks below it.
-                    if (goodsBean.getGoodsSource().equals("1")) {
+                    // coupon link. "3" first checks authorization. Nothing is sent when goodsBean
+                    // is null.
+                    if (goodsBean == null) {
+                        return;
+                    }
+                    if ("1".equals(goodsBean.getGoodsSource())) {
 
                         if ("1".equals("" + goodsType)) {
 
@@ -477,7 +481,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
 
                         }
 
-                    } else if (goodsBean.getGoodsSource().equals("2")) {
+                    } else if ("2".equals(goodsBean.getGoodsSource())) {
 
 
                         showLoading();
@@ -488,7 +492,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                         buildSignParams();
                         AppUtils.getApiClient().create(PddAuthService.class).jdGenByGoodsId(signParams).enqueue(new JdGenCallback(BaseGoodsActivity.this));
 
-                    } else if (goodsBean.getGoodsSource().equals("3")) {
+                    } else if ("3".equals(goodsBean.getGoodsSource())) {
 
 
                         showLoading();
@@ -607,8 +611,8 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                     tagCount++;
                 }
             }
-            // getIntegralNum must not be null here. A value of "0" hides both integral rows.
-            if (AppConfig2.integralSwitch == 1 && !bean.getIntegralNum().equals("0")) {
+            // A null or "0" value hides both integral rows.
+            if (AppConfig2.integralSwitch == 1 && bean.getIntegralNum() != null && !"0".equals(bean.getIntegralNum())) {
                 if (tagCount >= 2) {
                     goodsDialog.integralLayout.setVisibility(View.GONE);
                     goodsDialog.integralLayoutBelow.setVisibility(View.VISIBLE);
@@ -857,7 +861,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
         if (bean != null) {
             int code = bean.getCode();
             CheckPddAuthBean.DataBean data = bean.getData();
-            if (data == null) return;
+            if (data == null && code == 601) return;
 
             if (code == 101) {
 
