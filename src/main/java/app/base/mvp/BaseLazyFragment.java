@@ -25,6 +25,14 @@ public abstract class BaseLazyFragment extends BaseMvpFragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            loadIfVisible();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // 视图重建后重新加载
