@@ -1548,14 +1548,14 @@ public class AppUtils {
             int order = -1;
             int N = bundle.size();
             for (String key : bundle.keySet()) {
-                order++;
                 Object val = bundle.get(key);
                 if (val instanceof String) {
-                    sb.append("Content-Disposition: form-data; name=\"" + key + "\"\r\n" + "\r\n"
-                            + (String) val);
-                    if (order < N - 1) {
+                    order++;
+                    if (order > 0) {
                         sb.append("\r\n--3i2ndDfv2rTHiSisAbouNdArYfORhtTPEefj3q2f\r\n");
                     }
+                    sb.append("Content-Disposition: form-data; name=\"" + key + "\"\r\n" + "\r\n"
+                            + (String) val);
                 }
             }
             baos.write(HttpUtils.toBytes(sb.toString()));
