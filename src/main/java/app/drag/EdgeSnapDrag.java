@@ -98,14 +98,14 @@ public class EdgeSnapDrag extends FloatWindowDrag {
                         float visibleWidth = getVisibleWidth();
                         float endPoint;
                         // The side is chosen by the finger's position, not the window's centre.
-                        // With width 1080 and downX 40, a finger at 500 gives a target x of -40,
-                        // and a finger at 600 gives 1040.
+                        // With width 1080, a finger at 500 gives a target x of 0,
+                        // and a finger at 600 gives 1080.
                         if (moveX < visibleWidth / 2) {
                             endPoint = 0f;
                         } else {
                             endPoint = visibleWidth;
                         }
-                        animateX(moveX - downX, endPoint - downX, moveY - downY);
+                        animateX(moveX - downX, endPoint, moveY - downY);
                         break;
                     case 1: //纵向
                         float visibleHeight = getVisibleHeight();
