@@ -219,8 +219,8 @@ public class TrackQueryLogic extends BaseLogic<String> {
 			, String carInsurance
 			, String mileage
 			, String horsepower) {
-		// The sale request is posted only after the image upload emits. No error consumer is given
-		// here, so an upload failure produces no UI notification from this method.
+		// The sale request is posted only after the image upload emits. An upload failure is
+		// reported with status 3, like server errors.
 		new AppUploadManager().uploadFile(physicalFile).subscribe(new Consumer<AttachFileBean[]>() {
 			@Override
 			public void accept(AttachFileBean[] fileBeans) throws Throwable {
@@ -246,6 +246,11 @@ public class TrackQueryLogic extends BaseLogic<String> {
 
 				HttpHelper.getInstance(BaseApplication.getMyAppContext())
 						.doPost(requestCode, UrlConstants.Truck.SELL_TRUCK, params, TrackQueryLogic.this, null);
+			}
+		}, new Consumer<Throwable>() {
+			@Override
+			public void accept(Throwable throwable) throws Throwable {
+				ObserverManager.getInstence().notifyUi(requestCode, throwable == null ? "文件上传失败" : throwable.getMessage(), 3);
 			}
 		});
 
@@ -284,9 +289,9 @@ public class TrackQueryLogic extends BaseLogic<String> {
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) throws Throwable {
-				// An upload failure is reported with status 0 and a message string, not the status
-				// 3 used for server errors.
-				ObserverManager.getInstence().notifyUi(requestCode, throwable == null ? "文件上传失败" : throwable.getMessage(), 0);
+				// An upload failure is reported with a message string and the status 3 used for
+				// server errors.
+				ObserverManager.getInstence().notifyUi(requestCode, throwable == null ? "文件上传失败" : throwable.getMessage(), 3);
 			}
 		});
 	}
