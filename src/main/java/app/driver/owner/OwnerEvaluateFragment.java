@@ -138,9 +138,11 @@ public class OwnerEvaluateFragment extends BaseFragment {
             typeFlag = getArguments().getBoolean("type", typeFlag);
         }
         updateLabels();
-        // Requests the first page even if owner is null, and requestEvaluateList then reads
+        // Requests the first page only when an owner is set, since requestEvaluateList reads
         // owner.getId().
-        recyclerView.refresh();
+        if (owner != null) {
+            recyclerView.refresh();
+        }
     }
 
     @Override
