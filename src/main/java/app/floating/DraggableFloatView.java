@@ -126,8 +126,8 @@ public class DraggableFloatView implements View.OnTouchListener {
                     moveView(event);
                     this.view.requestLayout();
                     // bounds already excludes the view width. With root 1080 and view 120, bounds
-                    // width is 960 and halfWidth is (960-120)/2 = 420, using integer division.
-                    float halfWidth = (bounds.width() - this.view.getWidth()) / 2;
+                    // width is 960 and halfWidth is the centre of bounds, 480, using integer division.
+                    float halfWidth = bounds.centerX();
                     //determine to overdrag left or right
                     float originX = this.view.getX();
                     float reboundToX = 0f;
@@ -141,7 +141,7 @@ public class DraggableFloatView implements View.OnTouchListener {
                     }
                     float reboundToY = this.view.getY();
                     //calculate the percentage of Y in the full screen
-                    float percentY = (bounds.height() - this.view.getHeight()) != 0 ? (reboundToY - bounds.top) / ((float) (bounds.height() - this.view.getHeight())) : 0f;
+                    float percentY = bounds.height() != 0 ? (reboundToY - bounds.top) / ((float) bounds.height()) : 0f;
                     //release the view
                     if (callback != null) callback.onRelease(reboundToX, reboundToY, gravity, percentY);
                     float currentX = this.view.getX();
