@@ -190,7 +190,7 @@ public class MyFollowFragment extends BaseFragment {
 
     private void toggleEditMode(View v) {
         // Selection is reset before entering or leaving edit mode so stale picks never carry over.
-        myFollowAdapter.clearData();
+        myFollowAdapter.clear();
         // Edit mode cannot be entered when the list is empty.
         if (!StringUtil.isListValidate(myFollowAdapter.getData())) {
             toastSystem("您还没有关注的货主哦~");
