@@ -74,18 +74,17 @@ public class CategoryGoodsFragment extends BaseMvpFragment implements MerchantGo
 
     /**
      * Points the rotating category state at one child category: copies its category id list and
-     * gives every id its own page counter starting at 1. An empty id list clears the ids but
-     * leaves the old pageCounters and dataokeCategoryId in place, so selectSource 2 paging keeps
-     * the previous counters.
+     * gives every id its own page counter starting at 1. An empty id list clears the ids and the
+     * pageCounters but leaves the old dataokeCategoryId in place.
      */
     public void selectChildCategory(int position) {
         List<String> ids = categoryBean.getChildCategoryList().get(position).getDataokeCategoryIdList();
         dataokeCategoryIds.clear();
         dataokeCategoryIds.addAll(ids);
+        pageCounters.clear();
         //大淘客
         if (dataokeCategoryIds.size() > 0) {
             dataokeCategoryId = dataokeCategoryIds.get(0);
-            pageCounters.clear();
             for (int i = 0; i < dataokeCategoryIds.size(); i++) {
                 pageCounters.add(1);
             }
@@ -125,9 +124,9 @@ public class CategoryGoodsFragment extends BaseMvpFragment implements MerchantGo
         signParams.put("deviceEncrypt", "");
         // Source 2 pages round-robin through the category ids: each id keeps its own next page in
         // pageCounters[categoryIndex], which is read and then bumped by one. With ids [a, b] and
-        // counters [1, 1], requests go a/1, b/1, a/2, b/2. The size >= categoryIndex check still
-        // allows categoryIndex == size, and get() would then throw.
-        if (selectSource == 2 && pageCounters.size() > 0 && pageCounters.size() >= categoryIndex) {
+        // counters [1, 1], requests go a/1, b/1, a/2, b/2. The size > categoryIndex check keeps
+        // get() within the list.
+        if (selectSource == 2 && pageCounters.size() > 0 && pageCounters.size() > categoryIndex) {
             pageId = pageCounters.get(categoryIndex);
             dataokeCategoryId = dataokeCategoryIds.get(categoryIndex);
             signParams.put("pageId", "" + pageId);
@@ -153,8 +152,8 @@ public class CategoryGoodsFragment extends BaseMvpFragment implements MerchantGo
         if ("1".equals(layoutStyle)) {
             childCategories = categoryBean.getChildCategoryList();
             // The chip grid has at most 5 columns; with 8 children it uses 5, with 3 it uses 3. A
-            // list with zero children gives a span count of 0, which GridLayoutManager rejects.
-            int size = childCategories.size() > 5 ? 5 : childCategories.size();
+            // list with zero children still gets a span count of 1, the least GridLayoutManager accepts.
+            int size = childCategories.size() > 5 ? 5 : Math.max(1, childCategories.size());
             categoryList.setLayoutManager(new GridLayoutManager(getActivity(), size));
             categoryAdapter = new CategoryChipAdapter(R.layout.ymsh_2021_textview_item, null, secondStyleType);
             categoryAdapter.productFragment = this;
