@@ -194,11 +194,14 @@ public class CollectionListFragment extends BaseMvpFragment implements CollectMa
 
             //收藏数量
             updateSelectedCount();
-            // If items remain, the next page is requested. If nothing is left, the list is cleared
-            // and loading restarts from page 1.
+            // If items remain, the shown groups are dropped and loading restarts from page 1. If
+            // nothing is left, the list is cleared and loading restarts from page 1.
             if (collectList.size() > 0) {//有数据
+                collectList.clear();
+                dateIndexMap.clear();
+                dateCount = 0;
                 adapter.notifyDataSetChanged();
-                page = page + 1;
+                page = 1;
                 loadData();
             } else {
                 adapter.setNewData(collectList);
@@ -207,7 +210,7 @@ public class CollectionListFragment extends BaseMvpFragment implements CollectMa
                 page = 1;
                 loadData();
             }
-        } else {
+        } else if (deleteBean != null) {
             showToast(deleteBean.getMsg() + "");
         }
     }
