@@ -65,8 +65,8 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
     public boolean allChecked = false;
 
     /**
-     * page starts at 1 and is incremented by load-more and after a successful delete; it is reset
-     * to 1 only when every group has been deleted.
+     * page starts at 1 and is incremented by load-more; it is reset to 1 after a successful
+     * delete.
      */
     public int page = 1;
     public int pageSize = 10;
@@ -575,11 +575,14 @@ public class FootPrintFragment extends BaseMvpFragment implements DeleteAndColle
 
             updateCheckCount();
 
-            // After deleting, the next page is requested rather than reloading page 1. When
-            // nothing is left, page resets to 1 and the list reloads from the start.
+            // After deleting, page resets to 1 and the list reloads from the start, since the
+            // server pages have shifted.
             if (collectGroups.size() > 0) {
+                collectGroups.clear();
+                dateIndexMap.clear();
+                dateCount = 0;
                 adapter.notifyDataSetChanged();
-                page++;
+                page = 1;
                 loadData();
             } else {
                 adapter.setNewData(collectGroups);
