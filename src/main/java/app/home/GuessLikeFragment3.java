@@ -105,6 +105,11 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
         // Only code 101 with data counts as success; 121 to 123 are posted as DisableData events
         // and any other code shows the message as a toast.
         if (data == null || code != 101) {
+            if (this.pageNum > 1) {
+                this.pageNum--;
+                this.hasMore = true;
+                this.adapter.loadMoreComplete();
+            }
             switch (code) {
                 case 121:
                 case 122:
@@ -146,7 +151,7 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
     @RequiresApi(api = 17)
     public void onLoadMore() {
         // hasMore is set false before the request so repeated load-more callbacks cannot skip
-        // pages; a successful non-empty page sets it true again.
+        // pages; a successful non-empty page or a failed request sets it true again.
         if (this.hasMore) {
             this.hasMore = false;
             this.pageNum++;
