@@ -770,6 +770,8 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, PtrHan
             // rebuild.
             EventBus.getDefault().post("stop");
             loadTemplate(templateId);
+        } else {
+            refreshLayout.refreshComplete();
         }
     }
 
