@@ -192,7 +192,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                 // Link type "1" with extend "2" opens the points mall, but only while the stored
                 // flag is 1. The flag defaults to 1 when it has never been stored. All other types
                 // "1"–"3" go to the second-level page.
-                if (picNavListBean.getLinkType().equals("1") && picNavListBean.getLinkExtend().equals("2")) {
+                if (picNavListBean.getLinkType().equals("1") && "2".equals(picNavListBean.getLinkExtend())) {
                     int pointsMallEnabled = (int) AppUtils.getPreference(requireActivity(), AppConfig2.openIntegralKey, 1);
                     if (pointsMallEnabled == 1)
                         startActivity(new Intent(requireActivity(), PointsMallActivity.class));
@@ -243,7 +243,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
             case "2":
             case "3":
                 // Same routing rules as handlePicNavClick, applied to a banner entry.
-                if (bannersBean.getLinkType().equals("1") && bannersBean.getLinkExtend().equals("2")) {
+                if (bannersBean.getLinkType().equals("1") && "2".equals(bannersBean.getLinkExtend())) {
                     int pointsMallEnabled = (int) AppUtils.getPreference(requireActivity(), AppConfig2.openIntegralKey, 1);
                     if (pointsMallEnabled == 1)
                         startActivity(new Intent(requireActivity(), PointsMallActivity.class));
@@ -472,7 +472,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
                     hotGridView = sixView.findViewById(R.id.header_fragment_topic_hot_grid);//豆腐块
                     // With exactly one picture entry, its colours are applied right away, because
                     // no banner page change will ever happen to apply them.
-                    if(picNavList.size() == 1){
+                    if(picNavList != null && picNavList.size() == 1){
                        applyPicNavColors(0);
                     }
                     setupPicGuides(picNavList, tofuList);
@@ -956,7 +956,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
     public final void setupPicGuides(final ArrayList<AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.PicGuidesGroupBean.PicNavListBean> picNavList, final ArrayList<AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.PicGuidesGroupBean.TofuListBean> tofuList) {
         // Picture entries become the banner, and tofu entries become a two-column grid. Each part
         // is hidden when its list is empty.
-        if (picNavList.size() > 0) {
+        if (picNavList != null && picNavList.size() > 0) {
             bannerLayout.setVisibility(View.VISIBLE);
             final ArrayList<String> banners = new ArrayList<>();
             for (int i = 0; i < picNavList.size(); i++) {
@@ -983,7 +983,7 @@ public class HomeFragment2 extends BaseMvpFragment implements GuessLikeGoodsView
         } else {
             bannerLayout.setVisibility(View.GONE);
         }
-        if (tofuList.size() > 0) {
+        if (tofuList != null && tofuList.size() > 0) {
             toufuLayout.setVisibility(View.VISIBLE);
             //创建配置LayoutManager
             hotGridView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
