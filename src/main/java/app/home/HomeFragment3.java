@@ -245,6 +245,8 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                             } else if ("3".equals(this.mCategoryList.get(i).getCategoryPlatformType())) {
                                 GuessLikeFragment2 rec2 = new GuessLikeFragment2();
                                 this.mFragments.add(rec2);
+                            } else {
+                                this.mFragments.add(new Fragment());
                             }
                         } else {
                             CategoryGoodsFragment categoryFragment = new CategoryGoodsFragment();
@@ -300,6 +302,8 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                             Log.e("uyrt", "63");
                             GuessLikeFragment2 rec6 = new GuessLikeFragment2();
                             this.mFragments.add(rec6);
+                        } else {
+                            this.mFragments.add(new Fragment());
                         }
                     } else {
                         Log.e("uyrt", "64 =  mCategoryList = " + this.mCategoryList.size() + "   i= " + i);
@@ -456,8 +460,9 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 public IPagerTitleView getTitleView(Context context, final int index) {
                     ColorTitleView clipPagerTitleView = new ColorTitleView(context);
                     // Title source follows the page layout: category names in mode "1", no text
-                    // for a single list, otherwise the first category's child names.
-                    clipPagerTitleView.setText("1".equals(HomeFragment3.this.categoryMode) ? HomeFragment3.this.mCategoryList.get(index).getCategoryName() : "1".equals(HomeFragment3.this.categoryType) ? "" : HomeFragment3.this.mCategoryList.get(0).getChildCategoryList().get(index).getCategoryName());
+                    // for a single list or a missing child list, otherwise the first category's
+                    // child names.
+                    clipPagerTitleView.setText("1".equals(HomeFragment3.this.categoryMode) ? HomeFragment3.this.mCategoryList.get(index).getCategoryName() : ("1".equals(HomeFragment3.this.categoryType) || HomeFragment3.this.mCategoryList.get(0).getChildCategoryList() == null || index >= HomeFragment3.this.mCategoryList.get(0).getChildCategoryList().size()) ? "" : HomeFragment3.this.mCategoryList.get(0).getChildCategoryList().get(index).getCategoryName());
                     clipPagerTitleView.setNormalColor(Color.parseColor("#ffffff"));
                     clipPagerTitleView.setSelectedColor(Color.parseColor("#ffffff"));
                     clipPagerTitleView.setTextSize(2, 18.0f);
@@ -672,7 +677,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 // Link types "1" to "3" open in-app pages; "1" with extend "2" goes to the points
                 // mall only if that entry is enabled in preferences, default 1.
                 if (floatingWindowBean.getLinkType().equals("1") || this.floatingWindow.getLinkType().equals("2") || this.floatingWindow.getLinkType().equals("3")) {
-                    if (this.floatingWindow.getLinkType().equals("1") && this.floatingWindow.getLinkExtend().equals("2")) {
+                    if (this.floatingWindow.getLinkType().equals("1") && "2".equals(this.floatingWindow.getLinkExtend())) {
                         FragmentActivity activity = requireActivity();
                         if (((Integer) AppUtils.getPreference((Context) activity, AppConfig2.openIntegralKey, (Object) 1)).intValue() == 1) {
                             startActivity(new Intent(requireActivity(), PointsMallActivity.class));
