@@ -240,10 +240,23 @@ public class OrderListFragment extends BaseMvpFragment implements
                 }
             }
         } else if (status == 121 || status == 122 || status == 123) {
+            finishFailedLoad();
             EventBus.getDefault().post(new DisableData(result.getMsg()));
         } else {
+            finishFailedLoad();
             showToast(result.getMsg() + "");
         }
+    }
+
+    private void finishFailedLoad() {
+        if (skeleton != null) {
+            skeleton.hide();
+        }
+        refreshLayout.refreshComplete();
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        orderAdapter.loadMoreComplete();
     }
 
     @Override
@@ -276,7 +289,9 @@ public class OrderListFragment extends BaseMvpFragment implements
         rootView = inflater.inflate(R.layout.ymsh_2021_fragment_order_my_fragment, null);
         // Registered with the view and unregistered in onDestroy, so events arriving between those
         // two calls may still reach this fragment after its view has been destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         skeletonLayout = rootView.findViewById(R.id.skeleton_list_layout);
         refreshLayout = rootView.findViewById(R.id.load_more_ptr_frame);
         orderList = rootView.findViewById(R.id.fragment_order_my_fragment_recycler);
