@@ -367,6 +367,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
     @Override
     public void showPddAuth(CheckPddAuthBean jsonBean) {
         dismissLoading();
+        requesting = false;
         if (jsonBean == null) return;
         int code = jsonBean.getCode();
 
