@@ -71,8 +71,8 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
 
     @RequiresApi(api = 17)
     public void search(String str) {
-        // loading is set here and never cleared in this class, so only the first search that gets
-        // through the guard is run.
+        // loading is set here and cleared when the search response arrives, so a search is
+        // dropped only while another one is still in flight.
         if (this.ready && !this.loading) {
             this.loading = true;
             this.keyword = str;
@@ -196,6 +196,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
     @Override
     @RequiresApi(api = 17)
     public void showSearchGoods(SearchGoodsBean searchGoodsBean) {
+        this.loading = false;
         dismissLoading();
         SearchGoodsBean.DataBean data = searchGoodsBean.getData();
         int code = searchGoodsBean.getCode();
