@@ -100,7 +100,7 @@ public class TaobaoResultFragment extends BaseMvpFragment implements SearchGoods
         this.signParams.put("size", "" + pageSize);
         this.signParams.put("sortBy", "" + sortBy);
         // Sort 0 is the combined order and sends no direction. Any other sort sends orderType,
-        // where 1 means descending.
+        // where 1 means ascending.
         if (sortBy != 0) {
             this.signParams.put("orderType", "" + (orderDesc ? "1" : "0"));
         }
@@ -189,7 +189,7 @@ public class TaobaoResultFragment extends BaseMvpFragment implements SearchGoods
                 sortBy = 3;
                 page = 1;
                 selectSource = 1;
-                // Sort 3 is always sent ascending (orderType 0) from this menu.
+                // Sort 3 is always sent descending (orderType 0) from this menu.
                 orderDesc = false;
                 loadGoods();
                 tvOne.setText("佣金比例降");
@@ -237,6 +237,7 @@ public class TaobaoResultFragment extends BaseMvpFragment implements SearchGoods
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void showSearchGoods(SearchGoodsBean searchGoodsBean) {
+        this.loading = false;
         this.dismissLoading();
         SearchGoodsBean.DataBean data = searchGoodsBean.getData();
         int code = searchGoodsBean.getCode();
@@ -318,7 +319,7 @@ public class TaobaoResultFragment extends BaseMvpFragment implements SearchGoods
             this.loadGoods();
         } else if (id == R.id.fragment_search_list_four) {
             // Tapping this tab again flips the direction. Coming from another sort always starts
-            // ascending.
+            // descending.
             if (this.sortBy == 2) {
                 this.orderDesc = !this.orderDesc;
             } else {
