@@ -100,7 +100,7 @@ public class WithdrawRecordFragment extends BaseMvpFragment implements WithdrawL
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onLoadMore() {
-        // Page is only ever incremented, so later requests continue from the last page asked for.
+        // The page is advanced before the request; a failed page is rolled back in showWithdrawList.
         page++;
         loadData();
     }
@@ -142,6 +142,11 @@ public class WithdrawRecordFragment extends BaseMvpFragment implements WithdrawL
             // Appending an empty string makes a null message show as the text "null" instead of
             // failing.
             showToast(data.getMsg() + "");
+        }
+        if ((resultData == null || codeNum != 101) && page > 1) {
+            // A failed later page is asked for again on the next load-more.
+            page--;
+            adapter.loadMoreComplete();
         }
     }
 }
