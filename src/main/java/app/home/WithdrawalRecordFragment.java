@@ -162,6 +162,10 @@ public class WithdrawalRecordFragment extends BaseMvpFragment implements PagingA
             }
 
         } else {
+            if (page > 1) {
+                page = page - 1;
+                adapter.loadMoreComplete();
+            }
             if (code == 121 || code == 122 || code == 123) {
                 EventBus.getDefault().post(new DisableData(pagingAccountDetailBean.getMsg()));
             } else {
