@@ -60,7 +60,7 @@ public class IconGuideSortAdapter extends BaseQuickAdapter2<AppPageTemplateBean.
 
                     // Link type 1 with extend 2 opens the points mall only for role 1, where role
                     // defaults to 1 when unset; other roles get no action.
-                    if(item.getLinkType().equals("1") && item.getLinkExtend().equals("2")){
+                    if(item.getLinkType().equals("1") && "2".equals(item.getLinkExtend())){
                         int roleType = (Integer) AppUtils.getPreference(mContext, AppConfig2.openIntegralKey, 1);
 
                         if(roleType == 1){
