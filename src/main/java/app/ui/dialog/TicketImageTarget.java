@@ -16,11 +16,13 @@ public class TicketImageTarget extends com.bumptech.glide.request.target.SimpleT
     public final TicketDialog.BannerViewHolder holder;
     public final String url;
     public final int position;
+    private final Bitmap[] bitmaps;
 
     public TicketImageTarget(TicketDialog.BannerViewHolder holder, String url, int position) {
         this.holder = holder;
         this.url = url;
         this.position = position;
+        this.bitmaps = TicketDialog.bitmaps;
     }
 
     @Override
@@ -30,9 +32,9 @@ public class TicketImageTarget extends com.bumptech.glide.request.target.SimpleT
         ImageCache.cache.remove(url);
 
         // Scales to at most maxWidth (1080) wide. position must be less than bitmaps.length from
-        // the latest showImages.
-        TicketDialog.bitmaps[position] = ImageLoader.resizeBitmap(source, holder.dialog.maxWidth);
+        // the showImages that created this target.
+        bitmaps[position] = ImageLoader.resizeBitmap(source, holder.dialog.maxWidth);
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        holder.imageView.setImageBitmap(TicketDialog.bitmaps[position]); // 只执行一次setImageBitmap
+        holder.imageView.setImageBitmap(bitmaps[position]); // 只执行一次setImageBitmap
     }
 }
