@@ -284,7 +284,9 @@ class IndexRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerView(ctx, a
         if (y > indexBarRect.top + paddingVertical && y < indexBarRect.bottom - paddingVertical) {
             // Example: bar height 560, paddingVertical 10 and 26 items give an itemHeight of 20. A
             // y of top + 55 maps to section 2.
-            val itemHeight = (indexBarRect.height() - paddingVertical * 2) / items.size
+            val itemHeight = ((indexBarRect.height() - paddingVertical * 2) / items.size).let {
+                if (layoutMode == LAYOUT_MODE_DEFAULT && it < textSize) textSize.toFloat() else it
+            }
             val section = ((y - indexBarRect.top - paddingVertical) / itemHeight).toInt()
             // Clamped in case float rounding at the bottom edge yields items.size.
             selectedIndex = if (section >= items.size) items.size - 1 else section
@@ -304,7 +306,7 @@ class IndexRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerView(ctx, a
         // item height
         var itemH: Float
         // all items height
-        var totalH = height - paddingVertical * 2 - marginVertical * 2f
+        var totalH = height - paddingTop - paddingBottom - paddingVertical * 2 - marginVertical * 2f
         val adapter = adapter as IndexedAdapter<*>
         val items = adapter.indexedItems
 
