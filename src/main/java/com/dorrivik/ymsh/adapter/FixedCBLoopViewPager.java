@@ -51,6 +51,7 @@ public class FixedCBLoopViewPager extends ViewPager {
         this.loopAdapter = (BannerPagerAdapter) loopAdapter;
         this.loopAdapter.loop = loop;
         this.loopAdapter.viewPager = this;
+        this.loop = loop;
         // The adapter's loop flag and viewPager back-reference are set before attaching, so the
         // first layout already sees them.
         super.setAdapter(loopAdapter);
@@ -162,7 +163,8 @@ public class FixedCBLoopViewPager extends ViewPager {
             //滚动时切换循环页
             if (userPageListener != null) {
                 // 在最后一页时，只向用户传递偏移为0的滚动事件
-                if (position == loopAdapter.getDataSize() - 1) {
+                int realPosition = loopAdapter.getRealPosition(position);
+                if (realPosition == loopAdapter.getDataSize() - 1) {
                     // Past halfway on the last data page, the user sees page 0 with no offset, so
                     // indicators jump rather than slide across the wrap.
                     if (positionOffset > 0.5) {
@@ -171,12 +173,12 @@ public class FixedCBLoopViewPager extends ViewPager {
                     }
                     else {
                         userPageListener.onPageScrolled(
-                                position, 0, 0);
+                                realPosition, 0, 0);
                     }
                 }
                 else {
                     userPageListener.onPageScrolled(
-                            position, positionOffset, positionOffsetPixels);
+                            realPosition, positionOffset, positionOffsetPixels);
                 }
             }
         }
