@@ -19,9 +19,8 @@ public class AppPageTemplateBean implements Serializable {
      */
     public String code;
     /**
-     * DataBean does not implement Serializable. Java serialization of this object therefore throws
-     * NotSerializableException whenever data is non-null, even though the outer class declares
-     * Serializable.
+     * DataBean and every type nested in it implement Serializable, so Java serialization of this
+     * object also covers data.
      */
     public DataBean data;
     public String error;
@@ -121,10 +120,10 @@ public class AppPageTemplateBean implements Serializable {
     }
 
     /**
-     * The page payload: template metadata plus the ordered module list. It is not Serializable, so
-     * it cannot travel inside the outer bean through Java serialization.
+     * The page payload: template metadata plus the ordered module list. It is Serializable, so
+     * it can travel inside the outer bean through Java serialization.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public String appPlatformId;
         public String createTime;
@@ -311,7 +310,7 @@ public class AppPageTemplateBean implements Serializable {
          * One module of the page. The module appears to be filled in through contents, while
          * moduleJson and textContent sit beside it as plain strings.
          */
-        public static class ModuleListBean {
+        public static class ModuleListBean implements Serializable {
 
             public ContentsBean contents;
             public String createTime;
@@ -443,7 +442,7 @@ public class AppPageTemplateBean implements Serializable {
              * Holds one slot per module kind. The shown code puts no rule on how many slots are
              * filled, so a reader must handle any of them being null.
              */
-            public static class ContentsBean {
+            public static class ContentsBean implements Serializable {
 
                 public List<BannersBean> banners;
                 public CategoryBean category;
@@ -557,7 +556,7 @@ public class AppPageTemplateBean implements Serializable {
                  * Banner entry. startTime, endTime and sort are plain strings with no parsing or
                  * checking here.
                  */
-                public static class BannersBean {
+                public static class BannersBean implements Serializable {
                     public String createTime;
                     public String endTime;
                     public String linkExtend;
@@ -682,9 +681,9 @@ public class AppPageTemplateBean implements Serializable {
                 }
 
                 /**
-                 * Category module. Unlike its nested list types, this class is not Serializable.
+                 * Category module. Like its nested list types, this class is Serializable.
                  */
-                public static class CategoryBean {
+                public static class CategoryBean implements Serializable {
 
                     public List<CategoryListBean> categoryList;
                     public String categoryMode;
@@ -761,8 +760,8 @@ public class AppPageTemplateBean implements Serializable {
 
                     /**
                      * Serializable on its own. Because it is a static nested class it carries no
-                     * reference to CategoryBean, so it can be serialized even though its enclosing
-                     * class cannot.
+                     * reference to CategoryBean, so it can be serialized apart from its enclosing
+                     * class as well as with it.
                      */
                     public static class CategoryListBean implements Serializable {
 
@@ -1280,7 +1279,7 @@ public class AppPageTemplateBean implements Serializable {
                 /**
                  * Flash-sale module: a recordId and a list of time slots.
                  */
-                public static class FlashSaleBean {
+                public static class FlashSaleBean implements Serializable {
 
                     /**
                      * A concrete ArrayList rather than List. Assigning any other List type
@@ -1308,7 +1307,7 @@ public class AppPageTemplateBean implements Serializable {
                     /**
                      * One time slot. The time field is kept as raw text, with no parsing here.
                      */
-                    public static class FlashSaleListBean {
+                    public static class FlashSaleListBean implements Serializable {
 
                         public ArrayList<GoodsListBean> goodsList;
                         public String name;
@@ -1361,7 +1360,7 @@ public class AppPageTemplateBean implements Serializable {
                          * decimal type before doing arithmetic. Summing them as Strings
                          * concatenates, for example "1.5" + "2" gives "1.52".
                          */
-                        public static class GoodsListBean {
+                        public static class GoodsListBean implements Serializable {
 
                             public String disprice;
                             public String finalPrice;
@@ -1433,7 +1432,7 @@ public class AppPageTemplateBean implements Serializable {
                 /**
                  * Floating-window module. Only toString adds anything beyond plain field access.
                  */
-                public static class FloatingWindowBean {
+                public static class FloatingWindowBean implements Serializable {
                     public String linkExtend;
                     public String linkType;
                     public String linkValue;
@@ -1508,7 +1507,7 @@ public class AppPageTemplateBean implements Serializable {
                  * Marked Parcelable, but only the fields' default values survive a parcel round
                  * trip. Both writeToParcel and the Parcel constructor leave the fields untouched.
                  */
-                public static class IconGuidesCategoryBean implements Parcelable {
+                public static class IconGuidesCategoryBean implements Parcelable, Serializable {
 
                     public String categoryId;
                     public String categoryName;
@@ -1588,7 +1587,7 @@ public class AppPageTemplateBean implements Serializable {
                      * separate types, so each element has to be copied field by field to move
                      * between them.
                      */
-                    public static class IconNavListBean {
+                    public static class IconNavListBean implements Serializable {
 
                         public String appId;
                         public String appPlatformId;
@@ -1740,7 +1739,7 @@ public class AppPageTemplateBean implements Serializable {
                 /**
                  * One icon inside a row of iconGuidesGroup.
                  */
-                public static class IconGuidesGroupBean {
+                public static class IconGuidesGroupBean implements Serializable {
 
                     public String appId;
                     public String appPlatformId;
@@ -1891,7 +1890,7 @@ public class AppPageTemplateBean implements Serializable {
                 /**
                  * One icon inside a row of iconNavGroup.
                  */
-                public static class IconNavGroupBean {
+                public static class IconNavGroupBean implements Serializable {
 
                     public String appId;
                     public String appPlatformId;
@@ -2042,7 +2041,7 @@ public class AppPageTemplateBean implements Serializable {
                 /**
                  * Picture guide entry. Unlike the banner entry, it has no linkExtend field.
                  */
-                public static class PicGuidesBean {
+                public static class PicGuidesBean implements Serializable {
 
                     public String createTime;
                     public String endTime;
@@ -2158,7 +2157,7 @@ public class AppPageTemplateBean implements Serializable {
                  * Both lists are created empty, so a freshly constructed instance never has null
                  * lists. The setters can still store null.
                  */
-                public static class PicGuidesGroupBean {
+                public static class PicGuidesGroupBean implements Serializable {
                     public ArrayList<PicNavListBean> picNavList;
                     public ArrayList<TofuListBean> tofuList;
 
@@ -2193,7 +2192,7 @@ public class AppPageTemplateBean implements Serializable {
                      * PicNavListBean and TofuListBean have identical fields, but they are separate
                      * types.
                      */
-                    public static class PicNavListBean {
+                    public static class PicNavListBean implements Serializable {
 
                         public String backgroundColor;
                         public String linkExtend;
@@ -2260,7 +2259,7 @@ public class AppPageTemplateBean implements Serializable {
                         }
                     }
 
-                    public static class TofuListBean {
+                    public static class TofuListBean implements Serializable {
 
                         public String backgroundColor;
                         public String linkExtend;
@@ -2331,7 +2330,7 @@ public class AppPageTemplateBean implements Serializable {
                 /**
                  * Popup module. showRule and popupType are free text, with no checks here.
                  */
-                public static class PopupWindowBean {
+                public static class PopupWindowBean implements Serializable {
 
                     public String appPlatformId;
                     public String linkExtend;
@@ -2428,7 +2427,7 @@ public class AppPageTemplateBean implements Serializable {
                 /**
                  * Ranking module with two independent panels. Either panel may be null.
                  */
-                public static class RankingListBean {
+                public static class RankingListBean implements Serializable {
 
                     public RalvaVikBean ralvaVik;
                     public FreePostageBean freePostage;
@@ -2458,7 +2457,7 @@ public class AppPageTemplateBean implements Serializable {
                         this.recordId = recordId;
                     }
 
-                    public static class RalvaVikBean {
+                    public static class RalvaVikBean implements Serializable {
 
                         /**
                          * Image URL lists for the left and right columns. Nothing here requires
@@ -2502,7 +2501,7 @@ public class AppPageTemplateBean implements Serializable {
                         }
                     }
 
-                    public static class FreePostageBean {
+                    public static class FreePostageBean implements Serializable {
 
                         public ArrayList<String> leftImageList;
                         public ArrayList<String> rightImageList;
@@ -2556,7 +2555,7 @@ public class AppPageTemplateBean implements Serializable {
                  * Search box content. Its showIntegralEntrance is a primitive boolean, so it
                  * defaults to false when absent.
                  */
-                public static class SearchBean {
+                public static class SearchBean implements Serializable {
 
                     public String content;
                     public boolean showIntegralEntrance;
