@@ -41,7 +41,7 @@ public class MainActivity extends BaseGoodsActivity implements ShopEmptyView, Vi
         if (idx == 0) {
             if (firstTabFragment == null) {
                 firstTabFragment = new HomeFragment();
-                fragmentTransaction.add(R.id.main_container1, firstTabFragment);
+                fragmentTransaction.add(R.id.main_container1, firstTabFragment, "firstTab");
                 // Load the tab's content once the fragment has been attached
                 new Handler().postDelayed(new Runnable() {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -56,7 +56,7 @@ public class MainActivity extends BaseGoodsActivity implements ShopEmptyView, Vi
         } else if (idx == 1) {
             if (secondTabFragment == null) {
                 secondTabFragment = new HomeFragment();
-                fragmentTransaction.add(R.id.main_container1, secondTabFragment);
+                fragmentTransaction.add(R.id.main_container1, secondTabFragment, "secondTab");
                 // Load the tab's content once the fragment has been attached
                 new Handler().postDelayed(new Runnable() {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -91,6 +91,8 @@ public class MainActivity extends BaseGoodsActivity implements ShopEmptyView, Vi
         findViewById(R.id.btn1).setOnClickListener(this);
         findViewById(R.id.btn2).setOnClickListener(this);
         fragmentManager = getSupportFragmentManager();
+        firstTabFragment = (HomeFragment) fragmentManager.findFragmentByTag("firstTab");
+        secondTabFragment = (HomeFragment) fragmentManager.findFragmentByTag("secondTab");
         // Opens on the second tab; the first tab's fragment is not created until btn1 is tapped.
         selectTab(1);
     }
