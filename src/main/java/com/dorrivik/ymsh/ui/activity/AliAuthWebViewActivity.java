@@ -98,7 +98,7 @@ public class AliAuthWebViewActivity extends BaseGoodsActivity<BasePresenter> imp
         settings.setDatabaseEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new ProgressClient());
