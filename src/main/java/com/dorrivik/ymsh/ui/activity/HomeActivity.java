@@ -151,10 +151,10 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On a web page the key is always consumed and handed to the WebFragment, which goes back
-        // in its history or finishes; any failure, such as a fragment of another type at
+        // On a web page the back key is always consumed and handed to the WebFragment, which goes
+        // back in its history or finishes; any failure, such as a fragment of another type at
         // currentIndex, is swallowed and the key is still consumed.
-        if (currentLinkType == 3) {
+        if (currentLinkType == 3 && keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 ((WebFragment) fragments.get(currentIndex)).goBackOrFinish();
             } catch (Exception e) {
@@ -189,7 +189,7 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                             continue;
                         }
                         // Casting by position assumes fragments and moduleList line up one to one,
-                        // which only holds when no module was skipped while building.
+                        // which building keeps by adding a placeholder for each skipped module.
                         if (moduleListBean.getLinkType() == 3) {
                             ((WebFragment) fragments.get(i)).reloadWebView();
                         }
@@ -393,11 +393,10 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
             if (moduleList != null) {
                 for (int i = 0; i < moduleList.size(); i++) {
                     NavTemplateBean.DataBean.ModuleListBean moduleListBean = moduleList.get(i);
-                    // A null module is skipped without adding a fragment, so from then on
-                    // fragments.get(i) no longer lines up with moduleList.get(i); likewise a link
-                    // type other than 1, 2 or 3 adds no fragment while the show/hide step below
-                    // still reads fragments.get(i).
+                    // A null module, or a link type other than 1, 2 or 3, gets an empty placeholder
+                    // fragment so fragments.get(i) keeps lining up with moduleList.get(i).
                     if (moduleListBean == null) {
+                        addPlaceholderFragment();
                         continue;
                     }
                     if (moduleListBean.getLinkType() == 1) { //我的
@@ -423,6 +422,8 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                         fragments.add(fragment);
                         fragmentManager.beginTransaction().add(R.id.main_container, fragment).commit();
                         fragment.link = moduleListBean.getLink();
+                    } else {
+                        addPlaceholderFragment();
                     }
                     // Only the first module's fragment starts visible; every other fragment is
                     // added and then hidden right away so the container shows a single page.
@@ -666,6 +667,12 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    private void addPlaceholderFragment() {
+        Fragment placeholder = new Fragment();
+        fragments.add(placeholder);
+        fragmentManager.beginTransaction().add(R.id.main_container, placeholder).commit();
     }
 
     public final void requestPermission() {
