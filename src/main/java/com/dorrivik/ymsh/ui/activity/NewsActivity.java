@@ -72,7 +72,7 @@ public class NewsActivity extends BaseGoodsActivity implements UserMessageView, 
         } else {
             boolean bool = (Boolean) AppUtils.getPreference(this, "notify_status", true);
             if (bool) {
-                msgLayout.setVisibility(View.GONE);
+                msgLayout.setVisibility(View.VISIBLE);
             } else {
                 msgLayout.setVisibility(View.GONE);
             }
