@@ -135,6 +135,9 @@ public class OrderSearchActivity extends BaseGoodsActivity implements PlainView,
                 if (currentTab == 3) {
                     pddFragment.lazyInit();
                 }
+                if (currentTab == 4) {
+                    benefitFragment.lazyInit();
+                }
                 // The keyword is stored untrimmed, exactly as typed.
                 AllPlatformOrderActivity.keyword = searchEdit.getText().toString();
                 EventBus.getDefault().post(new OrderRefresh(true));
