@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.widget.ActionSheetDialog;
@@ -64,6 +65,10 @@ public class SecondLevelActivity extends BaseGoodsActivity implements PlainView,
         linkType = getIntent().getStringExtra("linkType");
         String linkValue = getIntent().getStringExtra("linkValue");
         fragmentManager = getSupportFragmentManager();
+        Fragment restored = fragmentManager.findFragmentById(R.id.content_layout);
+        if (restored != null) {
+            fragmentManager.beginTransaction().remove(restored).commitAllowingStateLoss();
+        }
         // A null linkType throws here. Types other than "1", "2" and "3" add no fragment at all.
         if (linkType.equals("1")) {
             titleLayout.setBackgroundResource(R.drawable.ymsh_2021_red_rec10);
@@ -118,9 +123,9 @@ public class SecondLevelActivity extends BaseGoodsActivity implements PlainView,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // For the web page every key is consumed, not only back, and routed to the fragment's
+        // For the web page the back key is consumed and routed to the fragment's
         // go-back-or-finish.
-        if ("3".equals(linkType)) {
+        if ("3".equals(linkType) && keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 if (contentFragment != null) {
                     contentFragment.goBackOrFinish();
