@@ -117,6 +117,13 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements PtrHand
                 }
             }
         }
+        if (data == null || data.getData() == null || data.getCode() != 101) {
+            if (page > 1) {
+                page--;
+            }
+            goodsAdapter.loadMoreComplete();
+            refreshLayout.refreshComplete();
+        }
         // The loading indicator is dismissed last, after every branch, including a null response.
         dismissLoading();
     }
@@ -176,8 +183,8 @@ public class RalvaVikDetailActivity extends BaseGoodsActivity implements PtrHand
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
-                    // This menu refresh keeps the current page value, so after load-more it asks
-                    // for that page again and appends it rather than starting over.
+                    // This menu refresh goes back to page 1 so the response replaces the grid.
+                    page = 1;
                     loadGoods();
                     dialog.cancel();
                 }
