@@ -92,7 +92,7 @@ public class JavascriptHandler {
 
         int i = checkPddAuthBean.getCode();
         CheckPddAuthBean.DataBean data = checkPddAuthBean.getData();
-        if(data==null){
+        if(data==null && i==601){
             return;
         }
         switch (i) {
