@@ -88,8 +88,8 @@ public class ArcBackgroundView extends View {
         path.lineTo(0, height);
         path.close();
 
-        // The shape and gradient are built once, on the first draw, from the width and height
-        // known at that time. The path itself is rebuilt every frame.
+        // The shape and gradient are built on the first draw after each measure, from the width
+        // and height known at that time. The path itself is rebuilt every frame.
         if (pathShape == null) {
             pathShape = new PathShape(path, width, height);
             gradient = new LinearGradient(0f, 0f, 0f, height, gradientColors, null, Shader.TileMode.CLAMP);
@@ -106,5 +106,6 @@ public class ArcBackgroundView extends View {
         // The raw spec sizes are stored as the drawing size, whatever the measure mode.
         width = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
+        pathShape = null;
     }
 }
