@@ -58,6 +58,7 @@ public class PtrClassicRefreshLayout extends PtrClassicFrameLayout {
                 // The gesture origin is recorded here, and every MOVE compares against it.
                 downX = ev.getX();
                 downY = ev.getRawY();
+                disallowIntercept = false;
                 break;
         }
 
