@@ -148,9 +148,10 @@ public class RoundCornerImageView extends AppCompatImageView {
         }
 
         // Non-bitmap drawables are rasterized at their intrinsic size. Drawables that report no
-        // intrinsic size (-1, for example colours) give nonpositive dimensions, which
-        // Bitmap.createBitmap rejects.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+        // intrinsic size (-1, for example colours) are rasterized at one pixel per side, since
+        // Bitmap.createBitmap rejects nonpositive dimensions.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -391,14 +392,12 @@ public class RoundCornerImageView extends AppCompatImageView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (shapeType == TYPE_ROUND_RECT || shapeType == TYPE_OVAL) {
-            // The rect is inset by half the border because a stroke straddles its path, so the
-            // full stroke stays inside the view. With a 4px border and w = 100, the rect runs from
-            // 2 to 98. It is only built for round rect and oval, which are the shapes that read
-            // it. A border width change made after layout is not reflected here until the size
-            // changes again.
-            contentRect = new RectF(borderWidth/2f,borderWidth/2f,
-                    w - borderWidth/2f,h - borderWidth/2f);
-        }
+        // The rect is inset by half the border because a stroke straddles its path, so the
+        // full stroke stays inside the view. With a 4px border and w = 100, the rect runs from
+        // 2 to 98. It is built for every type, so a later switch to round rect or oval finds
+        // it ready. A border width change made after layout is not reflected here until the size
+        // changes again.
+        contentRect = new RectF(borderWidth/2f,borderWidth/2f,
+                w - borderWidth/2f,h - borderWidth/2f);
     }
 }
