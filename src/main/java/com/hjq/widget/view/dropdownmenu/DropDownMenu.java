@@ -89,7 +89,7 @@ public class DropDownMenu extends ConstraintLayout {
     public int frameContentViewId; //CustomContentViewId
 
     public DropDownMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
