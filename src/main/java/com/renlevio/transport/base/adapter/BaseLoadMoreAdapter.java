@@ -322,13 +322,14 @@ public abstract class BaseLoadMoreAdapter<T, VH extends BaseViewHolder> extends 
                 setUseEmpty(true);
                 isLoading = false;
                 // Here the SmartRefreshLayout drives paging instead of the load-more module. With
-                // pageSize items or fewer only the list is redrawn, so both indicators are left
-                // running.
+                // pageSize items or fewer the list is also redrawn so the empty view shows.
                 if (getItemCount() > pageSize) {
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
                 } else {
                     notifyDataSetChanged();
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
                 }
                 if (statusLayout != null) {
                     if (getDefItemCount() == 0 && enableAdView) {
