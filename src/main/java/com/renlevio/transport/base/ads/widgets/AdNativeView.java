@@ -196,9 +196,24 @@ public class AdNativeView extends CardView implements LifecycleObserver {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (lifecycleOwner != null) {
+            lifecycleOwner.getLifecycle().addObserver(this);
+        }
         if (autoLifecycle) {
             loadAd();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (lifecycleOwner != null) {
+            lifecycleOwner.getLifecycle().removeObserver(this);
+        }
+        // ON_DESTROY no longer reaches a detached view, so its ad is released here.
+        if (autoLifecycle) {
+            onDestroy();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
