@@ -47,12 +47,17 @@ public class SelfRenderViewUtil {
         mediaView.removeAllViews();
         iconView.removeAllViews();
         iconImageView.setImageDrawable(null);
+        FrameLayout logoContainer = selfRenderView.findViewById(R.id.native_ad_logo_container);
+        if (logoContainer != null) {
+            logoContainer.removeAllViews();
+        }
 
         titleView.setVisibility(View.VISIBLE);
         descView.setVisibility(View.VISIBLE);
         callToAction.setVisibility(View.VISIBLE);
         iconImageView.setVisibility(View.VISIBLE);
         iconView.setVisibility(View.VISIBLE);
+        adFromView.setVisibility(View.VISIBLE);
         closeView.setVisibility(View.VISIBLE);
 
         // A locally created info object collects the registrations, but the caller never receives
