@@ -257,10 +257,10 @@ public class LoadImageUitl {
                             boolean result = NinePatch.isNinePatchChunk(chunk);
                             if (result) {
                                 NinePatchDrawable drawable = new NinePatchDrawable(desView.getResources(), bitmap, chunk, new Rect(), null);
-                                desView.setBackground(drawable);
+                                desView.post(() -> desView.setBackground(drawable));
                             } else {
                                 BitmapDrawable drawable = new BitmapDrawable(desView.getResources(), bitmap);
-                                desView.setBackground(drawable);
+                                desView.post(() -> desView.setBackground(drawable));
                             }
                         }catch (Exception e){
                             e.printStackTrace();
