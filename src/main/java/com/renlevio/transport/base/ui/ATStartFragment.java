@@ -122,9 +122,11 @@ public class ATStartFragment extends BaseActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(fragmentClassName) != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Added without checking savedInstanceState, so recreation can add a second copy over the
-        // restored one.
+        // Added only when no restored copy already exists under the same tag.
         transaction.add(R.id.container, fragment, fragmentClassName);
         transaction.commit();
     }
