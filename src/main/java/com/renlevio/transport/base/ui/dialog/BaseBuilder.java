@@ -27,7 +27,9 @@ public abstract class BaseBuilder<B extends BaseDialog.Builder<?>> extends BaseD
             public void onDismiss(BaseDialog dialog) {
                 // Dismissing closes any open wait dialog and unregisters this observer, so no
                 // actions are delivered after the dialog is gone.
-                hideDialog();
+                mDialogCount = 0;
+                if (mDialog != null && mDialog.isShowing())
+                    mDialog.dismiss();
                 ObserverManager.getInstence().removeObserver(BaseBuilder.this);
             }
         });
