@@ -403,8 +403,12 @@ public class LocationUtils implements TencentLocationListener {
         }
         // Listeners are notified even when the location is null; success depends only on errorCode
         // being 0.
-        for (int i = 0; i < locationListenerList.size(); i++) {
-            locationListenerList.get(i).onLocationResult(errorCode == 0);
+        if (locationListenerList == null) {
+            return;
+        }
+        List<LocationListener> listeners = new ArrayList<>(locationListenerList);
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onLocationResult(errorCode == 0);
         }
     }
 
