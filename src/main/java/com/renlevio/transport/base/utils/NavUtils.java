@@ -103,17 +103,17 @@ public class NavUtils {
                 // The origin name and the origin coordinates are added independently. With neither
                 // present, the link has no start point.
                 if (!StringUtil.isEmpty(sourceaddress)){
-                    navLink += "&sname=" + sourceaddress;
+                    navLink += "&sname=" + Uri.encode(sourceaddress);
                 }
 
                 // Both slat and slon must be non-empty, so that a half-filled origin is never
                 // sent.
                 if (!StringUtil.isEmpty(slat)&&!StringUtil.isEmpty(slon)){
-                    navLink += "&slat=" + slat + "&slon=" + slon;
+                    navLink += "&slat=" + Uri.encode(slat) + "&slon=" + Uri.encode(slon);
                 }
                 // The destination fields are always appended, even when they are empty or null. A
                 // null takeaddress becomes the text "null".
-                navLink += "&dname=" + takeaddress+"&dlat=" + tlat + "&dlon=" + tlon+"&t=0&dev=0";
+                navLink += "&dname=" + Uri.encode(takeaddress)+"&dlat=" + Uri.encode(tlat) + "&dlon=" + Uri.encode(tlon)+"&t=0&dev=0";
                 Intent intent = Intent.parseUri(navLink, 0);
                 // A non-Activity context cannot start an activity without FLAG_ACTIVITY_NEW_TASK.
                 // An Activity context keeps the new screen in the current task.
@@ -170,11 +170,11 @@ public class NavUtils {
                 // the address text.
                 if (!StringUtil.isEmpty(tlat)&&!StringUtil.isEmpty(tlon)){
                     navLink = "amapuri://route/plan/?sourceApplication="+context.getResources().getString(
-                            R.string.app_name) + "&dname=" + takeaddress+"&dlat=" + tlat + "&dlon=" +
+                            R.string.app_name) + "&dname=" + Uri.encode(takeaddress)+"&dlat=" + tlat + "&dlon=" +
                             tlon+"&t=0&dev=0";
                 } else {
                     navLink = "androidamap://keywordNavi?sourceApplication="+context.getResources().getString(
-                            R.string.app_name) + "&keyword=" + takeaddress ;
+                            R.string.app_name) + "&keyword=" + Uri.encode(takeaddress) ;
                 }
                 Intent intent = Intent.parseUri(navLink, 0);
                 if (!(context instanceof Activity)){
@@ -236,7 +236,7 @@ public class NavUtils {
             try {
                 Intent intent = Intent
                         .parseUri("androidamap://navi?sourceApplication="+context.getResources().getString(
-                                R.string.app_name)+"&poiname=" + takeaddress + "&lat=" + point[0] + "&lon=" + point[1] +"&dev=0",
+                                R.string.app_name)+"&poiname=" + Uri.encode(takeaddress) + "&lat=" + point[0] + "&lon=" + point[1] +"&dev=0",
                                 0);
                 if (!(context instanceof Activity)){
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -300,11 +300,11 @@ public class NavUtils {
                     // in the Baidu link. The destination is handled the same way below.
                     double[] point = GpsUtils
                             .gcj02_To_Bd09(StringUtil.parseDouble(slat, 0), StringUtil.parseDouble(chidao, 0));
-                    intentLink = "baidumap://map/direction?mode=driving&origin=name:" + sourceaddress
+                    intentLink = "baidumap://map/direction?mode=driving&origin=name:" + Uri.encode(sourceaddress)
                             + "|latlng:" + point[0] + ","
                             + point[1];
                 } else if (!StringUtil.isEmpty(sourceaddress)) {
-                    intentLink = "baidumap://map/direction?mode=driving&origin=" + sourceaddress;
+                    intentLink = "baidumap://map/direction?mode=driving&origin=" + Uri.encode(sourceaddress);
 
                 } else if (!StringUtil.isEmpty(slat)
                         && !StringUtil.isEmpty(chidao)) {
@@ -312,18 +312,18 @@ public class NavUtils {
                             .gcj02_To_Bd09(StringUtil.parseDouble(slat, 0), StringUtil.parseDouble(chidao, 0));
                     // In this branch sourceaddress is empty, so the name part is appended with the
                     // empty value.
-                    intentLink += "&origin=name:" + sourceaddress
+                    intentLink += "&origin=name:" + Uri.encode(sourceaddress)
                             + "|latlng:" + point[0] + ","
                             + point[1];
                 }
                 if (!StringUtil.isEmpty(tlat)
                         && !StringUtil.isEmpty(tlon)) {
                     double[] point = GpsUtils.gcj02_To_Bd09(StringUtil.parseDouble(tlat, 0), StringUtil.parseDouble(tlon, 0));
-                    intentLink += "&destination=name:" + takeaddress
+                    intentLink += "&destination=name:" + Uri.encode(takeaddress)
                             + "|latlng:" + point[0] + ","
                             + point[1];
                 } else {
-                    intentLink += "&destination=" + takeaddress ;
+                    intentLink += "&destination=" + Uri.encode(takeaddress) ;
                 }
 
                 // The caller's package name goes in src. The Gaode and Tencent links use the
@@ -398,13 +398,13 @@ public class NavUtils {
                 // A null point produces a destination from text only. A non-null point must have
                 // latitude at index 0 and longitude at index 1.
                 if (point==null) {
-                    intentLink = "baidumap://map/direction?destination=" + takeaddress;
+                    intentLink = "baidumap://map/direction?destination=" + Uri.encode(takeaddress);
                 } else {
                     // The point is converted with gcj02_To_Bd09 before use. The raw values passed
                     // in are not written to the link.
                     double[] p = GpsUtils.gcj02_To_Bd09(point[0], point[1]);
 
-                    intentLink = "baidumap://map/direction?destination=name:" + takeaddress
+                    intentLink = "baidumap://map/direction?destination=name:" + Uri.encode(takeaddress)
                             + "|latlng:" + p[0] + ","
                             + p[1];
                 }
@@ -474,7 +474,7 @@ public class NavUtils {
         // The origin is always CurrentLocation, with an empty from name. The point, when present,
         // is written unconverted.
         String intentLink = "qqmap://map/routeplan?type=drive&from=&fromcoord=CurrentLocation&to=" +
-                takeaddress ;
+                Uri.encode(takeaddress) ;
         if (point!=null){
             // The coordinate is added only when a point exists. Without it, the Tencent link
             // carries only the destination text.
@@ -529,14 +529,14 @@ public class NavUtils {
                                     String toName,String toLat,String toLon) {
         String intentLink = "qqmap://map/routeplan?type=drive";
         if (!StringUtil.isEmpty(fromName)) {
-            intentLink += "&from="+fromName;
+            intentLink += "&from="+Uri.encode(fromName);
         }
         if (!StringUtil.isEmpty(fromLat)&&!StringUtil.isEmpty(fromLon)) {
             intentLink += "&fromcoord=" + fromLat + "," + fromLon;
         }
 
         if (!StringUtil.isEmpty(toName)) {
-            intentLink += "&to="+toName;
+            intentLink += "&to="+Uri.encode(toName);
         }
         if (!StringUtil.isEmpty(toLat)&&!StringUtil.isEmpty(toLon)) {
             intentLink += "&tocoord=" + toLat + "," + toLon;
