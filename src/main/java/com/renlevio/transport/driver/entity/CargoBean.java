@@ -529,6 +529,7 @@ public class CargoBean implements Parcelable {
         dest.writeInt(this.needTruckNumber);
         dest.writeString(this.truckSizeCode);
         dest.writeString(this.truckTypeCode);
+        dest.writeInt(this.followStatus);
     }
 
     public CargoBean(Parcel in) {
@@ -595,6 +596,7 @@ public class CargoBean implements Parcelable {
         this.needTruckNumber = in.readInt();
         this.truckSizeCode = in.readString();
         this.truckTypeCode = in.readString();
+        this.followStatus = in.readInt();
     }
 
     public static final Creator<CargoBean> CREATOR = new Creator<CargoBean>() {
