@@ -1215,6 +1215,8 @@ public class OrderBean implements Parcelable {
         truckSize = in.readString();
         updateTime = in.readString();
         driverPlateNumber = in.readString();
+        unitsEqualTo = in.readString();
+        carrierName = in.readString();
     }
 
     /**
@@ -1287,6 +1289,8 @@ public class OrderBean implements Parcelable {
         dest.writeString(truckSize);
         dest.writeString(updateTime);
         dest.writeString(driverPlateNumber);
+        dest.writeString(unitsEqualTo);
+        dest.writeString(carrierName);
     }
 
     public static final Creator<OrderBean> CREATOR = new Creator<OrderBean>() {
