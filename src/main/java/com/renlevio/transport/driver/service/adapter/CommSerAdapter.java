@@ -107,8 +107,8 @@ public class CommSerAdapter extends BaseQuickAdapter<ServiceItem, BaseViewHolder
         }
         if (11 == item.getServiceSkipType()) {
 
-            // A null service mark here throws, because switch on a String calls hashCode.
-            switch (item.getServiceMark()) {
+            // A null service mark is switched on as an empty string, so it reaches the default.
+            switch (item.getServiceMark() == null ? "" : item.getServiceMark()) {
                 case "JZDXZX":
                     context.startActivity(DrivingLicenseRevokedActivity.class);
                     break;
