@@ -85,8 +85,8 @@ public class BrowseRecordsActivity
                         }
                     }).show();
         }
-        // Returning false does not consume the long press, even after the dialog is shown.
-        return false;
+        // The long press is consumed when the dialog is shown.
+        return job != null;
     }
 
     @Override
