@@ -300,7 +300,7 @@ public class ReleasePositionActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(settlementWay)) {
             toastShort("请选择结算方式");
             return;
-        } else if (TextUtils.isEmpty(salaryStartEdit.getText().toString().trim()) && TextUtils.isEmpty(salaryEndEdit.getText().toString().trim()) && TextUtils.isEmpty(salaryType)) {
+        } else if (TextUtils.isEmpty(salaryStartEdit.getText().toString().trim()) && TextUtils.isEmpty(salaryEndEdit.getText().toString().trim()) && "1".equals(salaryType)) {
             toastShort("请完善薪资待遇");
             return;
         } else if (TextUtils.isEmpty(jobDescriptionView.getText().toString())) {
