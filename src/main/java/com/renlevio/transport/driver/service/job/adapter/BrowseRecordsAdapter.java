@@ -199,6 +199,8 @@ public class BrowseRecordsAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
             } else {
                 holder.getView(R.id.ll_job_type).setVisibility(View.GONE);
             }
+        } else {
+            holder.getView(R.id.ll_job_type).setVisibility(View.GONE);
         }
 
         //positionSettlementWay 薪资结算方式: 1日结 2月结 3趟结
@@ -227,12 +229,14 @@ public class BrowseRecordsAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
                 if (salaryStart != 0 && salaryEnd != 0) {
                     holder.setText(R.id.tv_money, salaryStart + "-" + salaryEnd + "元/" + settlementWay);
                 } else {
-                    // When both sides are zero no text is set, so the row keeps whatever tv_money
-                    // showed before.
+                    // When both sides are zero the text is cleared, so the row does not keep
+                    // whatever tv_money showed before.
                     if (salaryStart != 0) {
                         holder.setText(R.id.tv_money, salaryStart + "元/" + settlementWay);
                     } else if (salaryEnd != 0) {
                         holder.setText(R.id.tv_money, salaryEnd + "元/" + settlementWay);
+                    } else {
+                        holder.setText(R.id.tv_money, "");
                     }
                 }
                 break;
