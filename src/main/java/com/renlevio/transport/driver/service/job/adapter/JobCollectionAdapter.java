@@ -146,10 +146,9 @@ public class JobCollectionAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
     }
 
     /**
-     * Fills in the text fields of a row. Views that are not set on some path keep their values
-     * from the recycled holder. For example, the "more" dot is never hidden, tv_money is not set
-     * for an unknown salary type or when both bounds are 0, and ll_job_type is left alone when
-     * positionClassifyNames is empty.
+     * Fills in the text fields of a row. The "more" dot is shown only for four or more types.
+     * tv_money is left empty for an unknown salary type or when both bounds are 0, and
+     * ll_job_type is hidden when positionClassifyNames is empty.
      */
     public final void bindDetails(BaseViewHolder helper, JobBean item) {
         helper.setText(R.id.tv_job_name, item.positionName);
@@ -161,6 +160,7 @@ public class JobCollectionAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
             String[] titles = item.positionClassifyNames.split(",");
             if (titles.length > 0) {
                 helper.getView(R.id.ll_job_type).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_job_type_more).setVisibility(View.GONE);
                 if (1 == titles.length) {
                     helper.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tv_job_type_1, titles[0]);
@@ -191,6 +191,8 @@ public class JobCollectionAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
             } else {
                 helper.getView(R.id.ll_job_type).setVisibility(View.GONE);
             }
+        } else {
+            helper.getView(R.id.ll_job_type).setVisibility(View.GONE);
         }
         // Settlement codes map as 1 to day, 2 to month and 3 to trip. Any other code leaves the
         // unit empty, so the text ends with a bare "/".
@@ -206,12 +208,13 @@ public class JobCollectionAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
                 shortUnit = "趟";
                 break;
         }
+        helper.setText(R.id.tv_money, "");
         switch (item.positionSalaryType) {
             case 1:
                 int salaryStart = item.positionSalaryStart;
                 int salaryEnd = item.positionSalaryEnd;
                 // A bound of 0 counts as not set. Start 3000 with end 0 shows "3000元/月", 3000 with
-                // 5000 shows "3000-5000元/月", and 0 with 0 leaves the previous text in place.
+                // 5000 shows "3000-5000元/月", and 0 with 0 leaves the text empty.
                 if (salaryStart == 0 || salaryEnd == 0) {
                     if (salaryStart != 0) {
                         helper.setText(R.id.tv_money, salaryStart + "元/" + shortUnit);
