@@ -57,12 +57,13 @@ public class RecruitAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHolder>
                 break;
         }
         holder.setText(R.id.tv_driving_license, item.positionDriverLicenseName);
-        // Unlike the collection adapter, the chip row is hidden here when the names are empty, so
+        // The chip row is hidden when the names are empty, so
         // an old row's chips never show through.
         if (!TextUtils.isEmpty(item.positionClassifyNames)) {
             String[] titles = item.positionClassifyNames.split(",");
             if (titles.length > 0) {
                 holder.getView(R.id.ll_job_type).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_job_type_more).setVisibility(View.GONE);
                 if (1 == titles.length) {
                     holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_job_type_1, titles[0]);
@@ -83,7 +84,7 @@ public class RecruitAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHolder>
                     holder.setText(R.id.tv_job_type_3, titles[2]);
                 } else {
                     // With four or more types, three chips plus the "more" dot are shown. The dot
-                    // is never hidden again on the other paths.
+                    // is hidden above for the other paths.
                     holder.getView(R.id.iv_job_type_more).setVisibility(View.VISIBLE);
                     holder.getView(R.id.tv_job_type_1).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_job_type_1, titles[0]);
@@ -116,13 +117,14 @@ public class RecruitAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHolder>
             case 1:
                 int salaryStart = item.positionSalaryStart;
                 int salaryEnd = item.positionSalaryEnd;
-                // A bound of 0 counts as not set. When both are 0, tv_money keeps its previous
-                // text.
+                // A bound of 0 counts as not set. When both are 0, tv_money is cleared.
                 if (salaryStart == 0 || salaryEnd == 0) {
                     if (salaryStart != 0) {
                         holder.setText(R.id.tv_money, salaryStart + "元/" + shortUnit);
                     } else if (salaryEnd != 0) {
                         holder.setText(R.id.tv_money, salaryEnd + "元/" + shortUnit);
+                    } else {
+                        holder.setText(R.id.tv_money, "");
                     }
                 } else {
                     holder.setText(R.id.tv_money, salaryStart + "-" + salaryEnd + "元/" + shortUnit);
