@@ -44,6 +44,7 @@ public class RecruitHomeAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHol
             // never reached.
             if (types.length > 0) {
                 helper.getView(R.id.ll_job_type).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_job_type_more).setVisibility(View.GONE);
                 // Each count sets all three tag views, so a recycled row never shows tags left
                 // over from another item.
                 if (1 == types.length) {
@@ -95,7 +96,8 @@ public class RecruitHomeAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewHol
                 break;
         }
 
-        // Salary types other than 1 or 2 leave tv_money untouched.
+        // Salary types other than 1 or 2 leave tv_money empty.
+        helper.setText(R.id.tv_money, "");
         switch (item.positionSalaryType) {
             case 1:
                 // 薪资范围
