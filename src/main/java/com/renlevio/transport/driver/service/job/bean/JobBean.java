@@ -38,7 +38,7 @@ public class JobBean implements Parcelable {
     public String positionClassifyNames;
     public int positionStatus;
     /**
-     * Boxed Long: writeLong unboxes it, so a null count throws NullPointerException while writing.
+     * Boxed Long: may be null, so it is parcelled with writeValue and readValue to keep a null count.
      */
     public Long positionBrowseCount;
     public String positionCreateTime;
@@ -80,7 +80,7 @@ public class JobBean implements Parcelable {
         dest.writeString(this.positionClassifyCodes);
         dest.writeString(this.positionClassifyNames);
         dest.writeInt(this.positionStatus);
-        dest.writeLong(positionBrowseCount);
+        dest.writeValue(positionBrowseCount);
         dest.writeString(this.positionCreateTime);
         dest.writeString(this.positionUpdateTime);
         dest.writeInt(this.positionCollectStatus);
@@ -110,7 +110,7 @@ public class JobBean implements Parcelable {
         this.positionClassifyCodes = in.readString();
         this.positionClassifyNames = in.readString();
         this.positionStatus = in.readInt();
-        this.positionBrowseCount = in.readLong();
+        this.positionBrowseCount = (Long) in.readValue(Long.class.getClassLoader());
         this.positionCreateTime = in.readString();
         this.positionUpdateTime = in.readString();
         this.positionCollectStatus = in.readInt();
