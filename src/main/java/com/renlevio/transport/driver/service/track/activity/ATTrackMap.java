@@ -339,7 +339,7 @@ public class ATTrackMap extends BaseActivity {
             clearParkMarkers();
             closeParkView.performClick();
         } else {
-            if (StringUtil.isListValidate(trackBean.getParkArray())) {
+            if (trackBean != null && StringUtil.isListValidate(trackBean.getParkArray())) {
                 parkMarkers = new ArrayList<>();
                 BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.ser_park_mark);
                 for (int i = 0; i < trackBean.getParkArray().size(); i++) {
