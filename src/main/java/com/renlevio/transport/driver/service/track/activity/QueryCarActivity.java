@@ -415,6 +415,9 @@ public class QueryCarActivity extends BaseActivity {
             @Override
             public void afterTextChanged(@NonNull Editable s) {
                 super.afterTextChanged(s);
+                calendarDialog = null;
+                selectedDates = new ArrayList<>();
+                dateAdapter.setData(selectedDates);
                 // Only an exact 7-character plate triggers the query; any other length hides all
                 // result sections, so a stale result is not shown for an edited plate.
                 if (TextUtils.isEmpty(s) || s.length() != 7) {
@@ -457,12 +460,20 @@ public class QueryCarActivity extends BaseActivity {
                 drivingPermitFront = new AttachFileBean();
                 drivingPermitFront.setPath(response.drivingPermitFront);
                 frontUploaded = true;
+            } else {
+                drivingPermitFront = null;
+                frontUploaded = false;
+                LoadImageUitl.loadRoundCornerImage(null, frontImage, R.drawable.ser_shape_permit_placeholder);
             }
             if (!TextUtils.isEmpty(response.drivingPermitVerso)) {
                 LoadImageUitl.loadRoundCornerImage(response.drivingPermitVerso, backImage, R.color.transparent);
                 drivingPermitVerso = new AttachFileBean();
                 drivingPermitVerso.setPath(response.drivingPermitVerso);
                 backUploaded = true;
+            } else {
+                drivingPermitVerso = null;
+                backUploaded = false;
+                LoadImageUitl.loadRoundCornerImage(null, backImage, R.drawable.ser_shape_permit_placeholder);
             }
         }
     }
@@ -485,8 +496,8 @@ public class QueryCarActivity extends BaseActivity {
         if (AndroidUtil.isFastDoubleClick()) {
             return;
         }
-        // Built once with the plate current at first open; later plate edits do not reach the
-        // existing dialog.
+        // Built with the plate current at open; a plate edit drops the dialog so the next open
+        // builds a new one.
         if (calendarDialog == null) {
             calendarDialog = new MultiCalendarDialogs.MultiCalendarBuilder(getContext(), plateEdit.getText().toString());
             calendarDialog.setCallback(new ActivitySimpleCallBack<List<SelectItemBean>>() {
