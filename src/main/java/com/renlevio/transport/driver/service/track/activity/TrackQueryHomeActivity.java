@@ -77,6 +77,7 @@ public class TrackQueryHomeActivity extends BaseActivity {
     public SelectDateAdapter selectDateAdapter;
     public List<SelectItemBean> selectedDates;
     public MultiCalendarDialogs.MultiCalendarBuilder calendarBuilder;
+    private String calendarPlateNumber;
     /**
      * Drives query(). While false, a click only checks the plate. Once true, a click validates the
      * dates and submits.
@@ -486,10 +487,12 @@ public class TrackQueryHomeActivity extends BaseActivity {
     private void onSelectDateClick(View v) {
         if (AndroidUtil.isFastDoubleClick()) return;
 
-        // The builder is created once and reused, so it keeps the plate number that was in the
-        // field on the first open.
-        if (calendarBuilder == null) {
-            calendarBuilder = new MultiCalendarDialogs.MultiCalendarBuilder(getContext(), plateNumberEdit.getText().toString());
+        // The builder is reused while the plate number stays the same, and created again when
+        // the field holds a different plate.
+        String plateNumber = plateNumberEdit.getText().toString();
+        if (calendarBuilder == null || !plateNumber.equals(calendarPlateNumber)) {
+            calendarPlateNumber = plateNumber;
+            calendarBuilder = new MultiCalendarDialogs.MultiCalendarBuilder(getContext(), plateNumber);
             calendarBuilder.setCallback(new ActivitySimpleCallBack<List<SelectItemBean>>() {
                 @Override
                 public void onCallBack(List<SelectItemBean> data) {
