@@ -39,8 +39,8 @@ public class SerDrawableIndicator extends BaseIndicator {
         if (typedArray != null) {
             BitmapDrawable normalDrawable = (BitmapDrawable) typedArray.getDrawable(R.styleable.DrawableIndicator_normal_drawable);
             BitmapDrawable selecteDrawable = (BitmapDrawable) typedArray.getDrawable(R.styleable.DrawableIndicator_selected_drawable);
-            normalBitmap = normalDrawable.getBitmap();
-            selectedBitmap = selecteDrawable.getBitmap();
+            normalBitmap = normalDrawable != null ? normalDrawable.getBitmap() : null;
+            selectedBitmap = selecteDrawable != null ? selecteDrawable.getBitmap() : null;
         }
     }
 
@@ -100,11 +100,11 @@ public class SerDrawableIndicator extends BaseIndicator {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int count = config.getIndicatorSize();
-        if (count <= 1)
+        if (count <= 1 || normalBitmap == null || selectedBitmap == null)
             return;
-        // Width assumes every slot is as wide as the selected bitmap: 5 pages of 20px with 8px
-        // spacing give 20*4 + 20 + 8*4 = 132.
-        int width = selectedBitmap.getWidth() * (count - 1) + selectedBitmap.getWidth() + config.getIndicatorSpace() * (count - 1);
+        // Width counts the selected bitmap once and the normal bitmap for every other slot: 5 pages
+        // of 20px with 8px spacing give 20*4 + 20 + 8*4 = 132.
+        int width = normalBitmap.getWidth() * (count - 1) + selectedBitmap.getWidth() + config.getIndicatorSpace() * (count - 1);
         int height = Math.max(normalBitmap.getHeight(), selectedBitmap.getHeight());
         setMeasuredDimension(width, height);
     }
