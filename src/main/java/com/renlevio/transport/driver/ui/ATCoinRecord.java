@@ -22,6 +22,7 @@ import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.entity.ScoreBean;
 import com.renlevio.transport.driver.ui.activity.adapter.TaskRewardHistoryAdapter;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
@@ -50,6 +51,7 @@ public class ATCoinRecord extends BaseActivity {
     public String recordId;
     public TaskRewardHistoryAdapter adapter;
     public RecyclerView recyclerView;
+    private Disposable scoreDisposable;
 
     public void loadScoreHistory() {
         showDialog();
@@ -80,7 +82,7 @@ public class ATCoinRecord extends BaseActivity {
             scoreText.setText(score.getSumGold() + "");
         }
 
-        ActivityLogic.getInstance().observeScore().subscribe(new Consumer<ScoreBean>() {
+        scoreDisposable = ActivityLogic.getInstance().observeScore().subscribe(new Consumer<ScoreBean>() {
             @Override
             public void accept(ScoreBean scoreBean) throws Throwable {
                 scoreText.setText(scoreBean.getSumGold() + "");
@@ -130,6 +132,15 @@ public class ATCoinRecord extends BaseActivity {
                 hideDialog();
                 toast(data);
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scoreDisposable != null) {
+            scoreDisposable.dispose();
+            scoreDisposable = null;
         }
     }
 
