@@ -376,8 +376,8 @@ public class ATMain extends BaseActivity{
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the old intent here, because setIntent is not called with the
-        // new one.
+        // The new intent is stored so getIntent() returns it below.
+        setIntent(intent);
         if(getIntent().getData() != null || getIntent().getExtras() != null){
             handleIntent();
         }
