@@ -90,12 +90,13 @@ public class ATRankList extends BaseActivity {
     public RankListBean rankListBean;
 
     /**
-     * The countdown runnable stays posted on the shared ObserverManager after this; only the
-     * invite scale animation is cancelled here.
+     * The countdown runnable is removed from the shared ObserverManager and the invite scale
+     * animation is cancelled here.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ObserverManager.getInstence().removeCallbacks(countdownTask);
         if (inviteAnimator != null) {
             inviteAnimator.cancel();
         }
