@@ -256,7 +256,7 @@ public class ATTask extends BaseActivity {
                     todayScoreText.setTextDelayed("" + score.getDaySumGold());
                 }
             } else if (action == Actions.Activity.OPEN_TASK_PAGE) {
-                if (taskResponse != null && taskResponse.getActivityInfo().getParticipate() == 0) {
+                if (taskResponse != null && taskResponse.getActivityInfo() != null && taskResponse.getActivityInfo().getParticipate() == 0) {
                     requestScore();
                     requestActivityDetail(true);
                 }
