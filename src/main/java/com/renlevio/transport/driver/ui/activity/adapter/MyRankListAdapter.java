@@ -27,8 +27,7 @@ public class MyRankListAdapter extends BaseLoadMoreAdapter<MyHistoryRank, BaseVi
     public void convert( @NonNull BaseViewHolder helper, MyHistoryRank item) {
         String title= formatPhaseTitle(item.getPhaseNum(),item.getStartTime(),item.getOverTime());
         helper.setText(R.id.tvDate,title);
-        // Rows with no own-prize record keep whatever a recycled holder last showed, since no view
-        // is reset here.
+        // Rows with no own-prize record reset every view, so a recycled holder shows nothing stale.
         if (item.getOneselfPrize()!=null){
             helper.setText(R.id.tvName,item.getOneselfPrize().getUserName());
             helper.setText(R.id.tvPersonCount,item.getOneselfPrize().getValidCount()+"");
@@ -56,6 +55,16 @@ public class MyRankListAdapter extends BaseLoadMoreAdapter<MyHistoryRank, BaseVi
                 ivGlod.setText("No."+item.getOneselfPrize().getPlace());
                 ivGlod.setBackgroundResource( R.color.transparent);
             }
+        }else {
+            helper.setText(R.id.tvName,"");
+            helper.setText(R.id.tvPersonCount,"");
+            helper.setText(R.id.tvMoney,"");
+            ImageView imageView=helper.getView(R.id.imageView);
+            imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
+            TextView ivGlod=helper.getView(R.id.ivGlod);
+            ivGlod.setText(null);
+            ivGlod.setBackgroundResource( R.color.transparent);
         }
     }
     private void openAwardImage(String imageUrl,View v){
