@@ -166,9 +166,8 @@ public class ATAddDriverInfo extends BaseActivity {
     String skilledRoadCode = extraInfo.getSkilledRoad();
     // Codes and names are comma-joined in parallel, for example codes "1,3" and names
     // "Highway,Mountain". If the counts differ, no road is restored and skilledRoads stays empty,
-    // so the user must pick again before submitting. skilledName is dereferenced here before the
-    // empty check below, so a null name throws.
-    tvTraffic.setText(skilledName.replace(",", "/"));
+    // so the user must pick again before submitting. A null skilledName leaves the label empty.
+    tvTraffic.setText(skilledName == null ? null : skilledName.replace(",", "/"));
     skilledRoads = new ArrayList<>();
     if (!StringUtil.isEmpty(skilledRoadCode) && !StringUtil.isEmpty(skilledName)) {
       String[] splitCode = skilledRoadCode.split(",");
