@@ -274,7 +274,9 @@ public class SelectCityRoute {
                 @Override
                 public void onCallBack(CityBean cityBean) {
                     getCityAdapter(Builder.this).remove(cityBean);
-                    getSelectedCities(Builder.this).remove(cityBean);
+                    if (getSelectedCities(Builder.this) != null) {
+                        getSelectedCities(Builder.this).remove(cityBean);
+                    }
 
                     getProvinceAdapter(Builder.this).remove(cityBean);
                     updateConfirmState();
