@@ -22,6 +22,7 @@ import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.base.utils.StringUtil;
 import com.renlevio.transport.driver.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -178,10 +179,7 @@ public class SelectTruckInfoDialog {
             if (sizeAdapter != null && !StringUtil.isEmpty(selectedSize) && StringUtil.isListValidate(sizeAdapter.getData())) {
                 for (int i = 0; i < sizeAdapter.getData().size(); i++) {
                     DictBean bean = sizeAdapter.getData().get(i);
-                    // Matching uses contains, so a stored list such as "4.2,6.8" selects every
-                    // entry whose value is a substring of it; a short value can match inside a
-                    // longer one.
-                    if (selectedSize.contains(bean.getValue())) {
+                    if (Arrays.asList(selectedSize.split(",")).contains(bean.getValue())) {
                         sizeAdapter.toggle(bean);
                     }
                 }
@@ -189,7 +187,7 @@ public class SelectTruckInfoDialog {
             if (typeAdapter != null && !StringUtil.isEmpty(selectedType) && StringUtil.isListValidate(typeAdapter.getData())) {
                 for (int i = 0; i < typeAdapter.getData().size(); i++) {
                     DictBean bean = typeAdapter.getData().get(i);
-                    if (selectedType.contains(bean.getValue())) {
+                    if (Arrays.asList(selectedType.split(",")).contains(bean.getValue())) {
                         typeAdapter.toggle(bean);
                     }
                 }
@@ -219,7 +217,7 @@ public class SelectTruckInfoDialog {
                     sizeAdapter.setNewInstance(o);
                     if (!StringUtil.isEmpty(selectedSize) && StringUtil.isListValidate(o)) {
                         for (int i = 0; i < o.size(); i++) {
-                            if (selectedSize.contains(o.get(i).getValue())) {
+                            if (Arrays.asList(selectedSize.split(",")).contains(o.get(i).getValue())) {
                                 sizeAdapter.toggle(o.get(i));
                             }
                         }
@@ -234,7 +232,7 @@ public class SelectTruckInfoDialog {
 
                     if (!StringUtil.isEmpty(selectedType) && StringUtil.isListValidate(o)) {
                         for (int i = 0; i < o.size(); i++) {
-                            if (selectedType.contains(o.get(i).getValue())) {
+                            if (Arrays.asList(selectedType.split(",")).contains(o.get(i).getValue())) {
                                 typeAdapter.toggle(o.get(i));
                             }
                         }
