@@ -113,7 +113,7 @@ public class ATSelectDisputeOrder extends BaseActivity {
 
     private void openOrderDetail(BaseQuickAdapter adapter, View view, int position) {
         // A plain row tap opens the order's detail screen instead of starting a complaint.
-        ATOrderDetail.createIntent(this, orderAdapter.getItem(position).getOrder());
+        startActivity(ATOrderDetail.createIntent(this, orderAdapter.getItem(position).getOrder()));
     }
 
     public void requestOrders(int pageNum, int pageSize) {
