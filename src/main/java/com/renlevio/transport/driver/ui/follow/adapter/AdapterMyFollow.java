@@ -108,7 +108,7 @@ public class AdapterMyFollow extends BaseLoadMoreAdapter<FollowUser, BaseViewHol
         } else {
             if (!isLoadEndNoMoreData) {
                 getLoadMoreModule().setEnableLoadMore(true);
-                getLoadMoreModule().loadMoreEnd();
+                getLoadMoreModule().loadMoreComplete();
             }
         }
         notifyDataSetChanged();
