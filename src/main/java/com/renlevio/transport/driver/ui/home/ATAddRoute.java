@@ -317,13 +317,6 @@ public class ATAddRoute extends BaseActivity {
             toast("请选择卸货城市");
             return;
         }
-        // This returns when either value is empty, so the "不限" defaults set further down never
-        // take effect on this path.
-        if (StringUtil.isEmpty(truckSize) || StringUtil.isEmpty(truckType)) {
-            toast("请选择车型车长");
-            return;
-        }
-
         showDialog();
         // A new route keeps the object from initData with isOpen set to 0. An existing route is
         // rebuilt with only its id, so any A/B/C slot not filled below is sent empty rather than
