@@ -105,6 +105,7 @@ public class ATCargoDetail extends BaseActivity {
     private CargoDetailHeader header;
     private CargoBean cargo;
     private Disposable timerDisposable;
+    private Disposable scoreDisposable;
     private ChangePriceHistory priceHistory;
     private ViewGroup navbarLayout;
     private View costButton;
@@ -133,6 +134,7 @@ public class ATCargoDetail extends BaseActivity {
     private TextView scoreText;
     private String activityDialogData = null;
     private boolean vipPopupEnabled;
+    private boolean recommendRetried;
     private WarningSoundPlayer helper;
 
     public static Intent buildIntent(Context context, CargoBean cargo) {
@@ -809,8 +811,11 @@ public class ATCargoDetail extends BaseActivity {
         if (action == Actions.Cargo.ACTION_CARGO_LIST) {
             recommendAdapter.enableEmptyView(false);
             recommendAdapter.onReceiverNotify2(value, state, true);
-            // An error with no data yet triggers another refresh.
-            if (state == 3 && !StringUtil.isListValidate(recommendAdapter.getData())) {
+            // An error with no data yet triggers one more refresh, until a load succeeds again.
+            if (state == 0) {
+                recommendRetried = false;
+            } else if (state == 3 && !recommendRetried && !StringUtil.isListValidate(recommendAdapter.getData())) {
+                recommendRetried = true;
                 recommendAdapter.refresh();
             }
 
@@ -906,6 +911,9 @@ public class ATCargoDetail extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopTimer();
+        if (null != scoreDisposable) {
+            scoreDisposable.dispose();
+        }
         if (null != helper) {
             helper.release();
             helper = null;
@@ -1113,7 +1121,7 @@ public class ATCargoDetail extends BaseActivity {
     }
 
     public void showScoreActivityDialog() {
-        ActivityLogic.getInstance()
+        scoreDisposable = ActivityLogic.getInstance()
                 .observeScore()
                 .subscribe(new Consumer<ScoreBean>() {
                     @Override
