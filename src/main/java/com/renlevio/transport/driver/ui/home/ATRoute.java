@@ -57,6 +57,8 @@ public class ATRoute extends BaseActivity {
 
     public Disposable refreshDisposable;
 
+    private OftenRoute pendingOftenRoute;
+
     /**
      * Runs after the add or edit screen closes; only a RESULT_OK return reloads the list, so a
      * cancelled edit leaves the current page as it is.
@@ -333,6 +335,7 @@ public class ATRoute extends BaseActivity {
         // The route is toggled locally before saving; if the save fails, the error branch toggles
         // it back.
         oftenRoute.toggle();
+        pendingOftenRoute = oftenRoute;
         CargoLogic.getInstance().saveOftenRoute(multiAction(Actions.Cargo.ACTION_ADD_OFTEN_ROUTE), oftenRoute);
         if (oftenRoute.isOpen()) {
             requestOverlayPermission();
@@ -425,9 +428,12 @@ public class ATRoute extends BaseActivity {
                 this.routeAdapter.onReceiverNotify2(null, state);
                 return;
             } else if (action == Actions.Cargo.ACTION_ADD_OFTEN_ROUTE) {
-                OftenRoute oftenRoute = (OftenRoute) data;
-                oftenRoute.toggle();
-                routeAdapter.notifyItemChanged(routeAdapter.getItemPosition(oftenRoute));
+                OftenRoute oftenRoute = pendingOftenRoute;
+                pendingOftenRoute = null;
+                if (null != oftenRoute) {
+                    oftenRoute.toggle();
+                    routeAdapter.notifyItemChanged(routeAdapter.getItemPosition(oftenRoute));
+                }
             } else if (action == Actions.Cargo.ACTION_OFTEN_ROUTE_TOGGLE_VOICE) {
                 // A failed subscription toggle flips the switch back to its previous state without
                 // notifying the listener.
