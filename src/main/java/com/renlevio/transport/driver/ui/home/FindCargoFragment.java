@@ -570,7 +570,9 @@ public class FindCargoFragment extends TitleBarFragment {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         currentSortType = sortNearby;
-                        sortMenuView.selectByText(currentSortType);
+                        if (sortMenuView != null) {
+                            sortMenuView.selectByText(currentSortType);
+                        }
                         dropDownMenu.setTabTitle(2, currentSortType);
                         startLocation4();
                     }
