@@ -135,9 +135,9 @@ public class RouteAdapter extends BaseLoadMoreAdapter<OftenRoute, BaseViewHolder
 
     // 检查是否全选
     public boolean isAllSelected() {
-        // Compared against getItemCount(), which includes headers and footers. A visible footer
-        // can therefore keep the list from counting as all selected.
-        return getItemCount() > 0 && selectedRoutes.size() == getItemCount();
+        // Compared against the data size, so headers and footers are not counted.
+        List<OftenRoute> data = getData();
+        return data != null && !data.isEmpty() && selectedRoutes.size() == data.size();
     }
 
     public class ArrowImageSpan extends ImageSpan {
