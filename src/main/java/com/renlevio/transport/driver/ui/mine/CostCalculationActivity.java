@@ -296,11 +296,11 @@ public class CostCalculationActivity extends BaseActivity {
             warningLayout.setVisibility(View.VISIBLE);
             fuelCostsInput.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
             return;
-        } else if (Float.parseFloat(fuelCosts) > 1000) {
+        } else if (isInvalidCost(fuelCosts)) {
             toastShort("请输入正确的油费成本");
             fuelCostsInput.setText("");
             return;
-        } else if (!TextUtils.isEmpty(otherCosts) && Float.parseFloat(otherCosts) > 1000) {
+        } else if (!TextUtils.isEmpty(otherCosts) && isInvalidCost(otherCosts)) {
             toastShort("请输入正确的其他成本");
             otherCostsInput.setText("");
             return;
@@ -318,6 +318,14 @@ public class CostCalculationActivity extends BaseActivity {
             parameterBean.otherCosts = Float.parseFloat(otherCosts);
         }
         startActivity(new Intent(this, CostCalculationResultActivity.class).putExtra("parameter", parameterBean));
+    }
+
+    private static boolean isInvalidCost(String text) {
+        try {
+            return Float.parseFloat(text) > 1000;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     public final void loadMyTrucks() {
