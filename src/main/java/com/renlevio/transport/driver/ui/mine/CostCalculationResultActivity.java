@@ -175,7 +175,7 @@ public class CostCalculationResultActivity extends BaseActivity {
     /**
      * Builds a route request from the start and end coordinates in parameter. All tabs use
      * LEAST_TIME, and only the preference differs. Tab 1 uses LEAST_FEE, tab 2 uses REAL_TRAFFIC,
-     * and any other value uses AVOID_HIGHWAY. parameter must already be set by initData.
+     * and any other value uses HIGHWAY_FIRST. parameter must already be set by initData.
      */
     public DrivingParam buildDrivingParam(final int tab) {
         DrivingParam param = new DrivingParam(new LatLng(parameter.startLat, parameter.startLon),
@@ -186,7 +186,7 @@ public class CostCalculationResultActivity extends BaseActivity {
         } else if (tab == 2) {
             param.policy(DrivingParam.Policy.LEAST_TIME, DrivingParam.Preference.REAL_TRAFFIC);
         } else {
-            param.policy(DrivingParam.Policy.LEAST_TIME, DrivingParam.Preference.AVOID_HIGHWAY);
+            param.policy(DrivingParam.Policy.LEAST_TIME, DrivingParam.Preference.HIGHWAY_FIRST);
         }
         return param;
     }
