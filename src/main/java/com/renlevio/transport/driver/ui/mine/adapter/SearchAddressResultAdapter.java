@@ -23,9 +23,10 @@ public class SearchAddressResultAdapter extends BaseLoadMoreAdapter<Tip, BaseVie
     helper.setText(R.id.tv_title, item.getName());
     if (!TextUtils.isEmpty(item.getAddress())) {
       helper.setText(R.id.tv_subtitle, item.getAddress());
+      helper.setGone(R.id.tv_subtitle, false);
     } else {
-      // The subtitle is hidden when the address is empty, but nothing here shows it again when a
-      // recycled row binds a non-empty address.
+      // The subtitle is hidden when the address is empty and shown again when a recycled row binds
+      // a non-empty address.
       helper.setGone(R.id.tv_subtitle, true);
     }
   }
