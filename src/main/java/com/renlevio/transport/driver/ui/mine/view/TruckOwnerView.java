@@ -73,9 +73,6 @@ public final class TruckOwnerView extends CustomViewStub {
     @Override
     public void onLayoutReady() {
         super.onLayoutReady();
-        // bindUserInfo() returns at once while radioGroupView is still null, so this call does
-        // nothing here; the data is bound when setUserInfo() runs after the views are found.
-        bindUserInfo();
         contactsText = findViewById(R.id.tvContacts);
         cityText = findViewById(R.id.tvCity);
         addressEdit = findViewById(R.id.tvAddress);
@@ -87,6 +84,10 @@ public final class TruckOwnerView extends CustomViewStub {
         // comes back through setContactsFromIntent().
         contactsText.setOnClickListener(this::onContactsClicked);
         cityText.setOnClickListener(this::onCityClicked);
+        // Info set by setUserInfo() before the views were found is bound now.
+        if (userInfo != null) {
+            bindUserInfo();
+        }
     }
 
     private void onCityClicked(View view) {
@@ -267,9 +268,13 @@ public final class TruckOwnerView extends CustomViewStub {
         }
         if (contactNames.size() > 1) {
             userExtraInfo.setEmerContactTwo(StringUtil.formatStr(",", new String[]{contactNames.get(1), contactMobiles.get(1)}));
+        } else {
+            userExtraInfo.setEmerContactTwo(null);
         }
         if (contactNames.size() > 2) {
             userExtraInfo.setEmerContactThree(StringUtil.formatStr(",", new String[]{contactNames.get(2), contactMobiles.get(2)}));
+        } else {
+            userExtraInfo.setEmerContactThree(null);
         }
         // Sent when there is no old profile, when any field changed, when the truck list changed,
         // or when photos are attached.
