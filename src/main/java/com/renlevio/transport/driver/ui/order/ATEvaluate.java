@@ -186,6 +186,9 @@ public class ATEvaluate extends BaseActivity {
         // A change of grade rebuilds the chips and drops the earlier chip choices, since they
         // belong to the old grade.
         label.clearSelectedLabelItem();
+        for (int i = 0; i < labelLayout.getChildCount(); i++) {
+          if (labelLayout.getChildAt(i).getTag() == label) labelLayout.getChildAt(i).setSelected(false);
+        }
 
         if (StringUtil.isListValidate(labelItems)) {
           for (EvaluateLabel.LabelNameItem labelItem : labelItems) {//循环标签名称
@@ -301,6 +304,7 @@ public class ATEvaluate extends BaseActivity {
         // These chips write into the same label objects as the per-row chips, so a choice from
         // either place changes the same label.
         textView.setOnClickListener(view -> toggleLabelChoice(textView, label, labelItem, view));
+        textView.setTag(label);
 
 
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(DensityUtils.dp2px(this, 80), DensityUtils.dp2px(this, 27));
