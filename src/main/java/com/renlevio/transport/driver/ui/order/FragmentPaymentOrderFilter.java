@@ -94,12 +94,12 @@ public class FragmentPaymentOrderFilter extends BaseFragment {
         String startCity = startAddressInput.getText().toString();
         String endCity = endAddressInput.getText().toString();
         String plateNumber = plateNumberInput.getText().toString();
-        // Each addParamNotNull call is chained on the same HttpParams. The driver name and the
-        // mobile text are both passed under one key.
+        // Each addParamNotNull call is chained on the same HttpParams. The driver name, or the
+        // mobile text when the name is empty, is passed under one key.
+        String namePhone = TextUtils.isEmpty(driverName) ? driverMobile : driverName;
         httpParams.addParamNotNull("startDeliveryTime", startDate)
                 .addParamNotNull("endDeliveryTime", endDate)
-                .addParamNotNull("namePhone", driverName)
-                .addParamNotNull("namePhone", driverMobile)
+                .addParamNotNull("namePhone", namePhone)
                 .addParamNotNull("shipAddress", startCity)
                 .addParamNotNull("pickUpAddress", endCity)
                 .addParamNotNull("plateNumber", plateNumber);
