@@ -117,6 +117,7 @@ public final class LoadCargoView extends CustomViewStub {
             }
         });
         unitView = findViewById(R.id.tvUnit);
+        refreshUnit();
         loadDateView = findViewById(R.id.tvLoadDate);
         loadTimeView = findViewById(R.id.tvLoadTime);
         addressView = findViewById(R.id.tvLoadAddress);
@@ -138,7 +139,23 @@ public final class LoadCargoView extends CustomViewStub {
 
         // Starts the once-per-second clock that keeps the date and time fields on the current time
         // until the user picks one.
+        ticking = true;
         ObserverManager.getInstence().post(timeTicker);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ticking) {
+            ObserverManager.getInstence().removeCallbacks(timeTicker);
+            ObserverManager.getInstence().post(timeTicker);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ObserverManager.getInstence().removeCallbacks(timeTicker);
+        super.onDetachedFromWindow();
     }
 
     // 时间更新触发更行
@@ -254,6 +271,7 @@ public final class LoadCargoView extends CustomViewStub {
     private void setDate(BaseDialog dialog, int year, int month, int day) {
         // A manual pick stops the ticker for good, so later ticks do not overwrite the chosen date
         // or time.
+        ticking = false;
         ObserverManager.getInstence().removeCallbacks(timeTicker);
         if (calendar == null) {
             calendar = Calendar.getInstance();
@@ -279,6 +297,7 @@ public final class LoadCargoView extends CustomViewStub {
 
     // 时间选择回调
     private void setTime(BaseDialog dialog, int hour, int minute, int second) {
+        ticking = false;
         ObserverManager.getInstence().removeCallbacks(timeTicker);
         if (calendar == null) {
             calendar = Calendar.getInstance();
@@ -348,6 +367,8 @@ public final class LoadCargoView extends CustomViewStub {
     public LocalMediaImageAdapter photoAdapter;
     /** 时间类 */
     public Calendar calendar;
+    /** 时钟是否在走 */
+    private boolean ticking;
     /** 当前订单 */
     public OrderListBean orderInfo;
 
