@@ -122,7 +122,22 @@ public final class UnLoadCargoView extends CustomViewStub {
         loadAddressView.setOnClickListener(this::onLoadAddressClick);
         requestLocation();
         // Starts the one-second clock that keeps the date and time fields at the current time.
+        clockRunning = true;
         ObserverManager.getInstence().post(clockTicker);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (clockRunning) {
+            ObserverManager.getInstence().post(clockTicker);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ObserverManager.getInstence().removeCallbacks(clockTicker);
+        super.onDetachedFromWindow();
     }
 
     private void onLoadAddressClick(View view) {
@@ -170,6 +185,7 @@ public final class UnLoadCargoView extends CustomViewStub {
     private void setLoadTime(BaseDialog dialog, int hour, int minute, int second) {
         // Choosing a time stops the clock so it no longer overwrites the chosen value; the date
         // part is kept.
+        clockRunning = false;
         ObserverManager.getInstence().removeCallbacks(clockTicker);
         // 如果loadCalendar为null，则初始化它
         if (loadCalendar == null) {
@@ -216,6 +232,8 @@ public final class UnLoadCargoView extends CustomViewStub {
                     }
                 });
     }
+
+    private boolean clockRunning;
 
     public Runnable clockTicker = new Runnable() {
         @Override
@@ -311,6 +329,7 @@ public final class UnLoadCargoView extends CustomViewStub {
     }
     private void setLoadDate(BaseDialog dialog, int year, int month, int day) {
         // Choosing a date stops the live clock, in the same way as setLoadTime.
+        clockRunning = false;
         ObserverManager.getInstence().removeCallbacks(clockTicker);
         // 如果loadCalendar为null，则初始化它
         if (loadCalendar == null) {
