@@ -17,6 +17,7 @@ import com.renlevio.transport.driver.entity.OrderBean;
 import com.renlevio.transport.driver.entity.OrderListBean;
 import com.renlevio.transport.driver.ui.home.adapter.ImageAdapter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -90,12 +91,14 @@ public final class UnLoadingInfoView extends CustomViewStub {
             }
             loadDateView.setText(unloadInfo.getUnloadTime());
             locationView.setText(unloadInfo.getUnloadAddress());
-            // With an empty voucher string the adapter is not replaced, so images from earlier
-            // data stay.
+            // With an empty voucher string the adapter is cleared, so images from earlier
+            // data are not shown.
             if (!StringUtil.isEmpty(unloadInfo.getUnloadVoucher())) {
                 String[] vouchers = unloadInfo.getUnloadVoucher().split(",");
                 List<String> urls = Arrays.asList(vouchers);
                 imageAdapter.setNewInstance(urls);
+            } else {
+                imageAdapter.setNewInstance(new ArrayList<>());
             }
             updateImageVisibility(expandButton.isExpand());
         }
