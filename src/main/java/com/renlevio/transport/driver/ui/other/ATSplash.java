@@ -265,9 +265,9 @@ public class ATSplash extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (stopped) {
+        if (stopped && BaseApplication.getMyAppContext().isPrivacyAgree()) {
             // Returning after a stop resumes the flow after one second, since a dismissal while
-            // stopped was ignored.
+            // stopped was ignored. Without consent the open privacy dialog still decides.
             ObserverManager.getInstence().postDelayed(jumpTask, 1000);
         }
         stopped = false;
