@@ -217,10 +217,11 @@ public class AppBrowserActivity extends BaseActivity implements StatusAction {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The result of canGoBack is not used, so Back always goes to the default handling and
-            // closes the page.
-            browserView.canGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && browserView.canGoBack()) {
+            // Back returns to the previous page while the WebView has history; otherwise it goes to
+            // the default handling and closes the page.
+            browserView.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
