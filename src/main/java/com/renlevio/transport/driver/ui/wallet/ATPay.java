@@ -160,6 +160,10 @@ public class ATPay extends BaseActivity {
         }
         if (StringUtil.isEmpty(waybillNo)) {
             //还没购买,进行购买流程
+            if (cargo == null) {
+                hideDialog();
+                return;
+            }
             WalletLogic.getInstance().payCargoOrder(multiAction(Actions.Wallet.ACTION_BUYNOW), cargo.getId() + "", cargoId, (payMethodGroup.getCheckedRadioButtonId() == R.id.payWecaht ? 1 : 2));
         } else {
             //已购买,未完成流程,直接支付
