@@ -53,8 +53,8 @@ public class ATPayMethod extends BaseActivity {
         bankRadio.setOnClickListener(view -> bankcardLayout.performClick());
         bankcardLayout.setOnClickListener(view -> selectBankPay(view));
         balanceLayout.setOnClickListener(view -> selectBalancePay(view));
-        // Bank card is the default even when that row is later hidden for lack of a bound card. In
-        // that case payType stays 2 unless the user taps the balance row.
+        // Bank card is the default; if that row is later hidden for lack of a bound card, balance
+        // is selected instead.
         bankcardLayout.performClick(); // 默认选中银行卡支付
         findViewById(R.id.btnConfirm).setOnClickListener(view -> confirmPay(view)); // 确认支付
     }
@@ -86,6 +86,7 @@ public class ATPayMethod extends BaseActivity {
         BankCardBean bankcard = SpUtils.getObject("myBankcard", BankCardBean.class);
         if (bankcard == null) {
             bankcardLayout.setVisibility(View.GONE);
+            selectBalancePay(balanceLayout);
         } else {
             bankcardLayout.setVisibility(View.VISIBLE);
             bankCardNoView.setText(StringUtil.hideBankCardNo(bankcard.getCardNumber()));
