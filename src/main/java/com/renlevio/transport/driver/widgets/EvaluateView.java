@@ -77,6 +77,7 @@ public class EvaluateView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         scoreView.setText(String.format("评分：%.1f", evaluate.getScore()));
         commentView.setText(TextUtils.isEmpty(evaluate.getComment()) ? "未填写评语" : evaluate.getComment());
 
