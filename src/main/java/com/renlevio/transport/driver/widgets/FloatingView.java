@@ -194,6 +194,9 @@ public class FloatingView extends AppCompatTextView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                FloatingView.this.setScaleX(1f);
+                FloatingView.this.setScaleY(1f);
+                FloatingView.this.setTranslationX(0);
                 FloatingView.this.setText((CharSequence) null);
             }
         });
