@@ -95,9 +95,9 @@ public class HomeMenuTabView extends ConstraintLayout {
         arrowView.setId(View.generateViewId());
         arrowView.setImageResource(arrowUpRes);
 
-        // Width 0 with constrainedWidth lets a long title shrink instead of pushing the arrow out;
+        // Wrap-content width with constrainedWidth lets a long title shrink instead of pushing the arrow out;
         // the packed chain centers title and arrow as a pair.
-        LayoutParams params = new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.constrainedWidth = true;
         params.leftToLeft = LayoutParams.PARENT_ID;
         params.topToTop = LayoutParams.PARENT_ID;
