@@ -1,5 +1,7 @@
 package com.renlevio.transport.driver.widgets;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -174,6 +176,7 @@ public class LuckView extends View {
 
         if (position < 0 || position >= n) {
             animator.cancel();
+            running = false;
             return;
         }
 
@@ -185,12 +188,16 @@ public class LuckView extends View {
         animator.setFloatValues(rotation, target);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setRepeatCount(1);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (listener != null) {
+                    listener.onSpinEnd(position);
+                }
 
-        if (listener != null) {
-            listener.onSpinEnd(position);
-        }
-
-        running = false;
+                running = false;
+            }
+        });
     }
 
     /**
@@ -339,7 +346,10 @@ public class LuckView extends View {
         float cRight = radius * getTouchRangeX();
         float cBottom = radius * getTouchRangeY();
         bitmapBounds.set(cLeft, cTop, cRight, cBottom);
-        canvas.drawBitmap(getBitmap(), null, bitmapBounds, null);
+        Bitmap centre = getBitmap();
+        if (centre != null) {
+            canvas.drawBitmap(centre, null, bitmapBounds, null);
+        }
 
         // Each label and icon is drawn at the top, then the canvas turns by one interval. Prize i
         // therefore lands in the middle of the arc drawn for index i.
