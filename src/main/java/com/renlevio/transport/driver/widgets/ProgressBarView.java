@@ -64,11 +64,10 @@ public class ProgressBarView extends View {
 
 
     /**
-     * This constructor skips attribute reading and paint setup, so sizes are 0 and paints are null
-     * until they are initialised.
+     * This constructor uses the default attribute values for sizes, colours and paints.
      */
     public ProgressBarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ProgressBarView setProgress(float progress) {
@@ -77,6 +76,10 @@ public class ProgressBarView extends View {
         // the left inset until progress is set again.
         this.progressX = progressToX(progress);
         this.progressText = formatInt(toInt(progress));
+        if (progressX >= barWidth / 2
+                && progressX <= measuredWidth - barWidth / 2) {
+            barLeft = progressX - barWidth / 2;
+        }
         invalidate();
         return this;
     }
