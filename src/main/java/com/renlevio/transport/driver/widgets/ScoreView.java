@@ -54,13 +54,18 @@ public class ScoreView extends LinearLayout {
 
 
     /**
-     * Children are looked up at construction, so they are only found if they were added before
-     * this runs; otherwise the setters throw.
+     * Children are looked up at construction and again once inflation has added them.
      */
     public void bindViews() {
         imageView = findViewById(R.id.imageView);
         titleView = findViewById(R.id.tvTitle);
         scoreView = findViewById(R.id.tvScore);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bindViews();
     }
 
 
@@ -93,13 +98,12 @@ public class ScoreView extends LinearLayout {
             int index = new Random().nextInt(scoreSteps.size());
             float amp = scoreSteps.get(index);
             if (Math.random() >= 0.5) {
-                // Values are absolute translationY values built from getY(), which already
-                // includes the current translation, so the centre line depends on where the view
-                // was when floating began.
-                translateAnimator = ObjectAnimator.ofFloat(this, "translationY", getY() - amp, getY() + amp, getY() - amp);
+                // Values are built from the current translationY, so the centre line depends on
+                // where the view was when floating began.
+                translateAnimator = ObjectAnimator.ofFloat(this, "translationY", getTranslationY() - amp, getTranslationY() + amp, getTranslationY() - amp);
             }
             else {
-                translateAnimator = ObjectAnimator.ofFloat(this, "translationY", getY() + amp, getY() - amp, getY() + amp);
+                translateAnimator = ObjectAnimator.ofFloat(this, "translationY", getTranslationY() + amp, getTranslationY() - amp, getTranslationY() + amp);
             }
             translateAnimator.setDuration(2000);
             translateAnimator.setInterpolator(new LinearInterpolator());
