@@ -26,6 +26,16 @@ public class PluginInflater extends LayoutInflater implements PluginLayoutInflat
 
     @Override
     protected View onCreateView(String name, AttributeSet attrs) throws ClassNotFoundException {
+        for (String prefix : new String[] {"android.widget.", "android.webkit.", "android.app."}) {
+            try {
+                View view = createView(name, prefix, attrs);
+                if (view != null) {
+                    return view;
+                }
+            } catch (ClassNotFoundException e) {
+                // try the next framework package
+            }
+        }
         return super.onCreateView(name, attrs);
     }
 }
