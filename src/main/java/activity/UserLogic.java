@@ -538,9 +538,8 @@ public class UserLogic extends BaseLogic<String> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
-                // Upload failure is reported with code 0 here, unlike the evaluate and avatar
-                // paths, which use 3.
-                ObserverManager.getInstence().notifyUi(requestId, (throwable == null ? "文件上传失败" : throwable.getMessage()), 0);
+                // Upload failure is reported with code 3, like the evaluate and avatar paths.
+                ObserverManager.getInstence().notifyUi(requestId, (throwable == null ? "文件上传失败" : throwable.getMessage()), 3);
             }
         });
     }
@@ -1088,7 +1087,7 @@ public class UserLogic extends BaseLogic<String> {
                 driverId, cargoCertFile, hazardousCertFile, escortCertFile, contactNames, contactPhones, requestId), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
-                ObserverManager.getInstence().notifyUi(requestId, (throwable == null ? "文件上传失败" : throwable.getMessage()), 0);
+                ObserverManager.getInstence().notifyUi(requestId, (throwable == null ? "文件上传失败" : throwable.getMessage()), 3);
             }
         });
     }
@@ -1109,7 +1108,7 @@ public class UserLogic extends BaseLogic<String> {
                 hazardousCertFile, escortCertFile, contactNames, contactPhones, requestId), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
-                ObserverManager.getInstence().notifyUi(requestId, (throwable == null ? "文件上传失败" : throwable.getMessage()), 0);
+                ObserverManager.getInstence().notifyUi(requestId, (throwable == null ? "文件上传失败" : throwable.getMessage()), 3);
             }
         });
     }
@@ -1140,7 +1139,7 @@ public class UserLogic extends BaseLogic<String> {
                 truckNum, identityCardHome, drivingLicenseMain, drivingLicenseCopy, identityCardFork, identityCardBirthTime, identityCardGender, requestId), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
-                ObserverManager.getInstence().notifyUi(requestId, (throwable == null ? "文件上传失败" : throwable.getMessage()), 0);
+                ObserverManager.getInstence().notifyUi(requestId, (throwable == null ? "文件上传失败" : throwable.getMessage()), 4);
 
             }
         });
@@ -1167,7 +1166,7 @@ public class UserLogic extends BaseLogic<String> {
                 truckType,truckTypeInfo, deleteId,truckNum, cargoCertFile, hazardousCertFile, contactNames, contactPhones, requestId), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
-                ObserverManager.getInstence().notifyUi(requestId, (throwable == null ? "文件上传失败" : throwable.getMessage()), 0);
+                ObserverManager.getInstence().notifyUi(requestId, (throwable == null ? "文件上传失败" : throwable.getMessage()), 3);
             }
         });
     }
