@@ -106,10 +106,6 @@ public final class CompanyView extends CustomViewStub {
     public void onLayoutReady() {
         super.onLayoutReady();
 
-        // distrTypeGroup is still null here, so fillView returns at its guard. The widgets are
-        // filled only when setUserExtraInfo runs after the lookups below.
-        fillView();
-
         contactsTextView = findViewById(R.id.tvContacts);
         cityTextView = findViewById(R.id.tvCity);
         addressEditText = findViewById(R.id.tvAddress);
@@ -125,6 +121,9 @@ public final class CompanyView extends CustomViewStub {
         cityTextView.setOnClickListener(this::onCityClick);
         businessLicenseView.setOnClickListener(this::onBusinessLicenseClick);
         transportLicenseView.setOnClickListener(this::onTransportLicenseClick);
+        if (userExtraInfo != null) {
+            fillView();
+        }
     }
 
     private void onContactsClick(View view) {
@@ -307,18 +306,21 @@ public final class CompanyView extends CustomViewStub {
             userExtraInfo.setCargoCert(cargoCertFile == null ? this.userExtraInfo.getCargoCert() : cargoCertFile.getLocalPath());
             userExtraInfo.setHazardCert(hazardCertFile == null ? this.userExtraInfo.getHazardCert() : hazardCertFile.getLocalPath());
 
-            // The contact slots are only overwritten, never cleared. With fewer contacts than
-            // before, the cloned extra slots keep their old values. mobiles must be at least as
-            // long as titles.
+            // Slots beyond the current contacts are cleared, so fewer contacts than before count
+            // as a change. mobiles must be at least as long as titles.
             if (StringUtil.isListValidate(titles)) {
                 if (titles.size() > 0) {
                     userExtraInfo.setEmerContactOne(StringUtil.formatStr(",", titles.get(0), mobiles.get(0)));
                 }
                 if (titles.size() > 1) {
                     userExtraInfo.setEmerContactTwo(StringUtil.formatStr(",", titles.get(1), mobiles.get(1)));
+                } else {
+                    userExtraInfo.setEmerContactTwo(null);
                 }
                 if (titles.size() > 2) {
                     userExtraInfo.setEmerContactThree(StringUtil.formatStr(",", titles.get(2), mobiles.get(2)));
+                } else {
+                    userExtraInfo.setEmerContactThree(null);
                 }
             }
 
