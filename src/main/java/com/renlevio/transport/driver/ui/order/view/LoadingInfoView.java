@@ -18,6 +18,7 @@ import com.renlevio.transport.driver.entity.OrderBean;
 import com.renlevio.transport.driver.entity.OrderListBean;
 import com.renlevio.transport.driver.ui.home.adapter.ImageAdapter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,13 +51,15 @@ public final class LoadingInfoView extends CustomViewStub {
         dateView.setText(loadInfo.getLoadTime());
         addressView.setText(loadInfo.getLoadAddress());
 
-        // With no voucher the adapter keeps its earlier images instead of being cleared.
+        // With no voucher the adapter is cleared, so earlier images are not shown.
         if(!StringUtil.isEmpty(loadInfo.getLoadVoucher())){
             String[] images = loadInfo.getLoadVoucher().split(",");
             // The list from Arrays.asList is fixed-size, so the adapter cannot add or remove items
             // in it.
             List<String> list = Arrays.asList(images);
             imageAdapter.setNewInstance(list);
+        } else {
+            imageAdapter.setNewInstance(new ArrayList<>());
         }
     }
 
