@@ -21,6 +21,7 @@ import com.renlevio.transport.base.utils.AndroidUtil;
 import com.renlevio.transport.base.utils.SpUtils;
 import com.renlevio.transport.base.utils.StringUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -152,10 +153,7 @@ public class SelectTruckInfoDialog {
                     sizeAdapter.setNewInstance(data);
                     if (!StringUtil.isEmpty(selectedTruckSize) && StringUtil.isListValidate(data)) {
                         for (int i = 0; i < data.size(); i++) {
-                            // The match is a substring test against the stored string, so a value
-                            // contained inside another value, such as "4" inside "14", would also
-                            // be toggled.
-                            if (selectedTruckSize.contains(data.get(i).getValue())) {
+                            if (Arrays.asList(selectedTruckSize.split(",")).contains(data.get(i).getValue())) {
                                 sizeAdapter.toggle(data.get(i));
                             }
 
@@ -170,7 +168,7 @@ public class SelectTruckInfoDialog {
                     truckTypeAdapte.setNewInstance(data);
                     if (!StringUtil.isEmpty(selectedTruckType) && StringUtil.isListValidate(data)) {
                         for (int i = 0; i < data.size(); i++) {
-                            if (selectedTruckType.contains(data.get(i).getValue())) {
+                            if (Arrays.asList(selectedTruckType.split(",")).contains(data.get(i).getValue())) {
                                 truckTypeAdapte.toggle(data.get(i));
                             }
 
