@@ -189,9 +189,8 @@ public class CollectGoodsAdapter extends BaseQuickAdapter2<ListOfCollectBean.Dat
         }
 
 
-        // getIntegralNum() is called on the value itself, so null throws; points show only when
-        // the switch is on and the count is not "0".
-        if (AppConfig2.integralSwitch==1&&!item.getIntegralNum().equals("0")) {
+        // Points show only when the switch is on and the count is set and not "0".
+        if (AppConfig2.integralSwitch==1&&item.getIntegralNum()!=null&&!"0".equals(item.getIntegralNum())) {
             holder.setVisible(R.id.jifen_layout, true);
             holder.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralName);
         }else{
