@@ -161,9 +161,9 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
 
         //判断是否开启积分
         if (AppConfig2.integralSwitch == 1) {
-            // getIntegralNum must not be null here, or equals throws. With two or more badges
-            // already shown, the integral badge moves to the second slot jifen_layout2.
-            if (!item.getIntegralNum().equals("0")) {
+            // A null or "0" count hides both badges. With two or more badges already shown,
+            // the integral badge moves to the second slot jifen_layout2.
+            if (item.getIntegralNum() != null && !"0".equals(item.getIntegralNum())) {
                 if (min >= 2) {
                     helper.setVisible(R.id.jifen_layout2, true);
                     helper.setText(R.id.jifen_text2, "奖" + item.getIntegralNum() + AppConfig2.integralName);
