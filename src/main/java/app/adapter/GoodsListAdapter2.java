@@ -145,8 +145,8 @@ public class GoodsListAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsListBean.
         }
 
 
-        // getIntegralNum must be non-null here, or equals throws NullPointerException.
-        if (AppConfig2.integralSwitch == 1 && !s.getIntegralNum().equals("0")) {
+        // A null or "0" integral count hides both integral badges.
+        if (AppConfig2.integralSwitch == 1 && s.getIntegralNum() != null && !"0".equals(s.getIntegralNum())) {
             if (count >= 2) {
                 h_.setVisible(R.id.jifen_layout2, true);
                 h_.setText(R.id.jifen_text2, "奖" + s.getIntegralNum() + AppConfig2.integralName);
