@@ -151,7 +151,7 @@ public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsList
         }
 
         //积分
-        if (AppConfig2.integralSwitch==1 && !item.getIntegralNum().equals("0")) {
+        if (AppConfig2.integralSwitch==1 && item.getIntegralNum() != null && !"0".equals(item.getIntegralNum())) {
             helper.setVisible(R.id.jifen_layout, true);
             helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralName);
         }else
