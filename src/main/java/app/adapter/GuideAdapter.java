@@ -47,10 +47,9 @@ public class GuideAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataBean
             @Override
             public void onClick(View v) {
                 // Link types 1 to 3 open the second level page. The exception is type 1 with
-                // extend "2", which opens the points mall. getLinkType and getLinkExtend must be
-                // non-null.
+                // extend "2", which opens the points mall. getLinkType must be non-null.
                 if (item.getLinkType().equals("1") || item.getLinkType().equals("2") || item.getLinkType().equals("3")) {
-                    if (item.getLinkType().equals("1") && item.getLinkExtend().equals("2")) {
+                    if (item.getLinkType().equals("1") && "2".equals(item.getLinkExtend())) {
                         //积分商城
                         int integralSwitch = (int) AppUtils.getPreference(mContext, AppConfig2.openIntegralKey, 1);
                         if (integralSwitch == 1) {
