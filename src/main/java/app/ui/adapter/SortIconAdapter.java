@@ -55,7 +55,7 @@ public class SortIconAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataB
                             // Type "1" with extend "2" goes to the points mall instead, but only
                             // while the stored integral flag is 1. The flag defaults to 1 when
                             // unset.
-                            if (item.getLinkType().equals("1") && item.getLinkExtend().equals("2")) {
+                            if (item.getLinkType().equals("1") && "2".equals(item.getLinkExtend())) {
                                 int integralOpen = (int) AppUtils.getPreference(mContext, AppConfig2.openIntegralKey, 1);
                                 if (integralOpen == 1) {
                                     mContext.startActivity(new Intent(mContext, PointsMallActivity.class));
