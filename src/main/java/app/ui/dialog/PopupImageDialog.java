@@ -55,7 +55,7 @@ public class PopupImageDialog extends ActionSender<String> {
             // mall when the integral flag is 1. "4" and "5" post events, and "6" parses JSON for a
             // commodity page.
             if (popup.getLinkType().equals("1") || popup.getLinkType().equals("2") || popup.getLinkType().equals("3")) {
-                if (popup.getLinkType().equals("1") && popup.getLinkExtend().equals("2")) {
+                if (popup.getLinkType().equals("1") && "2".equals(popup.getLinkExtend())) {
                     int integralOpen = (int) AppUtils.getPreference(context, AppConfig2.openIntegralKey, 1);
                     if (integralOpen == 1) {
                         startActivity(new Intent(context, PointsMallActivity.class));
