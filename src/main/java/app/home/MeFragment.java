@@ -687,7 +687,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
         if (checkPddAuthBean != null) {
             int code = checkPddAuthBean.getCode();
             CheckPddAuthBean.DataBean data = checkPddAuthBean.getData();
-            if (data != null) {
+            if (data != null || code != 601) {
 
                 if (code == 601) {
                     useWeChat = false;
