@@ -92,6 +92,11 @@ public class GuessLikeFragment extends BaseMvpFragment implements GuessLikeGoods
         // Codes 121 to 123 are broadcast as DisableData for a global handler; any other non-101
         // code only shows the server message.
         if (data == null || status != 101) {
+            if (pageNum > 1) {
+                pageNum--;
+                canLoadMore = true;
+                goodsAdapter.loadMoreComplete();
+            }
             if (status == 121 || status == 122 || status == 123) {
                 EventBus.getDefault().post(new DisableData(result.getMsg()));
             } else {
