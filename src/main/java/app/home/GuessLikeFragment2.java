@@ -157,6 +157,11 @@ public class GuessLikeFragment2 extends BaseMvpFragment implements GuessLikeList
         GuessLikeGoodsListBean.DataBean dataBean = jsonBean.getData();
         int code = jsonBean.getCode();
         if (dataBean == null || code != 101) {
+            if (page > 1) {
+                page--;
+                hasMore = true;
+                adapter.loadMoreComplete();
+            }
             if (code == 121 || code == 122 || code == 123) {
                 EventBus.getDefault().post(new DisableData(jsonBean.getMsg()));
                 return;
@@ -199,8 +204,8 @@ public class GuessLikeFragment2 extends BaseMvpFragment implements GuessLikeList
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void onLoadMore() {
-        // hasMore is cleared before the request so repeated scroll events send only one. Only a
-        // response with records turns it back on, so a failed page stops further paging.
+        // hasMore is cleared before the request so repeated scroll events send only one. A
+        // response with records or a failed request turns it back on.
         if (!hasMore) return;
         hasMore = false;
         page++;
