@@ -14,47 +14,47 @@ import java.util.List;
 public final class SubmitRegionConsumer implements Consumer {
 
   public final UserLogic owner;
-  public final String textT;
-  public final String textU;
-  public final boolean flagV;
-  public final boolean flagW;
-  public final boolean flagX;
-  public final CityBean cityY;
-  public final CityBean cityZ;
-  public final CityBean cityA;
-  public final String textB;
-  public final String textC;
-  public final AttachFileBean attachD;
-  public final AttachFileBean attachE;
-  public final AttachFileBean attachF;
-  public final List listG;
-  public final List listH;
-  public final int mode;
+  public final String age;
+  public final String appointRoutes;
+  public final boolean online;
+  public final boolean workOutside;
+  public final boolean hasTruck;
+  public final CityBean province;
+  public final CityBean city;
+  public final CityBean district;
+  public final String address;
+  public final String salary;
+  public final AttachFileBean cargoCertFile;
+  public final AttachFileBean hazardousCertFile;
+  public final AttachFileBean escortCertFile;
+  public final List contactNames;
+  public final List contactPhones;
+  public final int requestId;
 
-  public SubmitRegionConsumer(UserLogic owner, String textT, String textU, boolean flagV, boolean flagW, boolean flagX, CityBean cityY, CityBean cityZ, CityBean cityA, String textB, String textC, AttachFileBean attachD, AttachFileBean attachE, AttachFileBean attachF, List listG, List listH, int mode) {
+  public SubmitRegionConsumer(UserLogic owner, String age, String appointRoutes, boolean online, boolean workOutside, boolean hasTruck, CityBean province, CityBean city, CityBean district, String address, String salary, AttachFileBean cargoCertFile, AttachFileBean hazardousCertFile, AttachFileBean escortCertFile, List contactNames, List contactPhones, int requestId) {
     this.owner = owner;
-    this.textT = textT;
-    this.textU = textU;
-    this.flagV = flagV;
-    this.flagW = flagW;
-    this.flagX = flagX;
-    this.cityY = cityY;
-    this.cityZ = cityZ;
-    this.cityA = cityA;
-    this.textB = textB;
-    this.textC = textC;
-    this.attachD = attachD;
-    this.attachE = attachE;
-    this.attachF = attachF;
-    this.listG = listG;
-    this.listH = listH;
-    this.mode = mode;
+    this.age = age;
+    this.appointRoutes = appointRoutes;
+    this.online = online;
+    this.workOutside = workOutside;
+    this.hasTruck = hasTruck;
+    this.province = province;
+    this.city = city;
+    this.district = district;
+    this.address = address;
+    this.salary = salary;
+    this.cargoCertFile = cargoCertFile;
+    this.hazardousCertFile = hazardousCertFile;
+    this.escortCertFile = escortCertFile;
+    this.contactNames = contactNames;
+    this.contactPhones = contactPhones;
+    this.requestId = requestId;
   }
 
   @Override
   public final void accept(Object obj) {
     // The argument order must match the invoked method exactly. The upload result is cast to
     // AttachFileBean[] and passed last.
-    UserLogic.invokeSubmitDriverProfileWithoutId(owner, textT, textU, flagV, flagW, flagX, cityY, cityZ, cityA, textB, textC, attachD, attachE, attachF, listG, listH, mode, (AttachFileBean[])obj);
+    UserLogic.invokeSubmitDriverProfileWithoutId(owner, age, appointRoutes, online, workOutside, hasTruck, province, city, district, address, salary, cargoCertFile, hazardousCertFile, escortCertFile, contactNames, contactPhones, requestId, (AttachFileBean[])obj);
   }
 }
