@@ -14,46 +14,46 @@ import java.util.List;
 public final class SubmitCityConsumer implements Consumer {
 
   public final UserLogic owner;
-  public final CityBean cityA;
-  public final CityBean cityB;
-  public final CityBean cityC;
-  public final String textW;
-  public final String textX;
-  public final int type;
-  public final String textZ;
-  public final String textA;
-  public final String textB;
-  public final String textC;
-  public final String textD;
-  public final AttachFileBean attachE;
-  public final AttachFileBean attachF;
-  public final List listG;
-  public final List listH;
-  public final int mode;
+  public final CityBean province;
+  public final CityBean city;
+  public final CityBean district;
+  public final String address;
+  public final String extraInfoId;
+  public final int distrType;
+  public final String truckSize;
+  public final String truckType;
+  public final String truckTypeIds;
+  public final String deleteId;
+  public final String truckNum;
+  public final AttachFileBean cargoCertFile;
+  public final AttachFileBean hazardousCertFile;
+  public final List contactNames;
+  public final List contactPhones;
+  public final int requestId;
 
-  public SubmitCityConsumer(UserLogic owner, CityBean cityA, CityBean cityB, CityBean cityC, String textW, String textX, int type, String textZ, String textA, String textB, String textC, String textD, AttachFileBean attachE, AttachFileBean attachF, List listG, List listH, int mode) {
+  public SubmitCityConsumer(UserLogic owner, CityBean province, CityBean city, CityBean district, String address, String extraInfoId, int distrType, String truckSize, String truckType, String truckTypeIds, String deleteId, String truckNum, AttachFileBean cargoCertFile, AttachFileBean hazardousCertFile, List contactNames, List contactPhones, int requestId) {
     this.owner = owner;
-    this.cityA = cityA;
-    this.cityB = cityB;
-    this.cityC = cityC;
-    this.textW = textW;
-    this.textX = textX;
-    this.type = type;
-    this.textZ = textZ;
-    this.textA = textA;
-    this.textB = textB;
-    this.textC = textC;
-    this.textD = textD;
-    this.attachE = attachE;
-    this.attachF = attachF;
-    this.listG = listG;
-    this.listH = listH;
-    this.mode = mode;
+    this.province = province;
+    this.city = city;
+    this.district = district;
+    this.address = address;
+    this.extraInfoId = extraInfoId;
+    this.distrType = distrType;
+    this.truckSize = truckSize;
+    this.truckType = truckType;
+    this.truckTypeIds = truckTypeIds;
+    this.deleteId = deleteId;
+    this.truckNum = truckNum;
+    this.cargoCertFile = cargoCertFile;
+    this.hazardousCertFile = hazardousCertFile;
+    this.contactNames = contactNames;
+    this.contactPhones = contactPhones;
+    this.requestId = requestId;
   }
 
   @Override
   public final void accept(Object obj) {
     // The emitted value is cast to AttachFileBean[], so the upload must produce exactly that type.
-    UserLogic.invokeSubmitTruckOwnerInfo(owner, cityA, cityB, cityC, textW, textX, type, textZ, textA, textB, textC, textD, attachE, attachF, listG, listH, mode, (AttachFileBean[])obj);
+    UserLogic.invokeSubmitTruckOwnerInfo(owner, province, city, district, address, extraInfoId, distrType, truckSize, truckType, truckTypeIds, deleteId, truckNum, cargoCertFile, hazardousCertFile, contactNames, contactPhones, requestId, (AttachFileBean[])obj);
   }
 }
