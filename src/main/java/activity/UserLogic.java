@@ -1171,20 +1171,20 @@ public class UserLogic extends BaseLogic<String> {
         });
     }
 
-    public static void invokeSubmitDriverProfileWithoutId(final UserLogic attachmentSubmitter, final String age, final String appointRoutes,
+    public static void invokeSubmitDriverProfileWithoutId(final UserLogic logic, final String age, final String appointRoutes,
                                                            final boolean online, final boolean dirverOutDistribution,final boolean newemergy, final CityBean province, final CityBean city,
                                                            final CityBean district, final String driverToord, final String distrAmount, AttachFileBean cargoCertFile, AttachFileBean hazardousCertFile,
                                                            AttachFileBean escortCertFile, List<String> contactNames, List<String> contactPhones, final int requestId, AttachFileBean[] result) {
-        attachmentSubmitter.submitDriverProfileWithoutId(age, appointRoutes, online, dirverOutDistribution,newemergy, province, city, district, driverToord, distrAmount,
+        logic.submitDriverProfileWithoutId(age, appointRoutes, online, dirverOutDistribution,newemergy, province, city, district, driverToord, distrAmount,
                 cargoCertFile, hazardousCertFile, escortCertFile, contactNames, contactPhones, requestId, result);
     }
 
     // Entry points used by the upload consumers once the attachments are uploaded.
-    public static void invokeUpdateProfile(final UserLogic attachmentSubmitter, final int requestId, final String phone, final String fileKey, final String name, final String signature) {
-        attachmentSubmitter.updateProfile(requestId, phone, fileKey, name, signature);
+    public static void invokeUpdateProfile(final UserLogic logic, final int requestId, final String phone, final String fileKey, final String name, final String signature) {
+        logic.updateProfile(requestId, phone, fileKey, name, signature);
     }
 
-    public static void invokeSubmitTruckOwnerInfo(final UserLogic attachmentSubmitter, final CityBean proCity,
+    public static void invokeSubmitTruckOwnerInfo(final UserLogic logic, final CityBean proCity,
                                                    final CityBean cityCity, final CityBean distrinCity,
                                                    final String address, final String depositTakePath, final int caapcity,final String truckSize,final String truckType, final String taxNum,String delviryId,final String truckNum,
                                                    final AttachFileBean cargoCertFile,
@@ -1192,11 +1192,11 @@ public class UserLogic extends BaseLogic<String> {
                                                    final List<String> contactNames,
                                                    final List<String> contactPhones,
                                                    final int requestId, AttachFileBean[] result) {
-        attachmentSubmitter.submitTruckOwnerInfo(proCity, cityCity, distrinCity, address, depositTakePath, caapcity, truckSize,truckType,taxNum,delviryId, truckNum,cargoCertFile, hazardousCertFile,
+        logic.submitTruckOwnerInfo(proCity, cityCity, distrinCity, address, depositTakePath, caapcity, truckSize,truckType,taxNum,delviryId, truckNum,cargoCertFile, hazardousCertFile,
                 contactNames, contactPhones, requestId, result);
     }
 
-    public static void invokeSubmitDriverProfile(final UserLogic attachmentSubmitter, final String age,
+    public static void invokeSubmitDriverProfile(final UserLogic logic, final String age,
                                                   final String appointRoutes,
                                                   final boolean distributionOnline,
                                                   final boolean dirverOutDistribution,
@@ -1211,12 +1211,12 @@ public class UserLogic extends BaseLogic<String> {
                                                   final List<String> contactPhones, final int requestId,
                                                   AttachFileBean[] result) {
 
-        attachmentSubmitter.submitDriverProfile(age, appointRoutes, distributionOnline, dirverOutDistribution,newemergy, proCity, cityCity, distrinCity, driverToord,
+        logic.submitDriverProfile(age, appointRoutes, distributionOnline, dirverOutDistribution,newemergy, proCity, cityCity, distrinCity, driverToord,
                 distrAmount, driverId, cargoCertFile, hazardousCertFile, escortCertFile, contactNames, contactPhones, requestId,
                 result);
     }
 
-    public static void invokePostIdentityAuth(final UserLogic attachmentSubmitter, final AttachFileBean IDCardFront,
+    public static void invokePostIdentityAuth(final UserLogic logic, final AttachFileBean IDCardFront,
                                                final AttachFileBean IDCardBack,
                                                final String IDCardNo,
                                                final String IDCardName,
@@ -1229,7 +1229,7 @@ public class UserLogic extends BaseLogic<String> {
                                                final AttachFileBean drivingFeature,
                                                final String truckType,
                                                final String truckSize, final String truckNum, final int requestId, AttachFileBean[] result) {
-        attachmentSubmitter.postIdentityAuth(IDCardFront, IDCardBack, IDCardNo, IDCardName, IDCardProvince, IDCardBirth, IDCardDate, IDCardSex, license, licenseFront, drivingFeature,
+        logic.postIdentityAuth(IDCardFront, IDCardBack, IDCardNo, IDCardName, IDCardProvince, IDCardBirth, IDCardDate, IDCardSex, license, licenseFront, drivingFeature,
                 truckType, truckSize, truckNum, requestId, result);
     }
 }
