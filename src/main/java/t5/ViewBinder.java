@@ -11,28 +11,28 @@ public interface ViewBinder {
     /**
      * 让 view 获得焦点并弹出软键盘
      */
-    default void bindView(View view) {
-        ViewBindings.bindView(this, view);
+    default void showKeyboard(View view) {
+        ViewBindings.showKeyboard(this, view);
     }
 
     /**
      * 收起 view 所在窗口的软键盘
      */
-    default void unbindView(View view) {
-        ViewBindings.unbindView(this, view);
+    default void hideKeyboard(View view) {
+        ViewBindings.hideKeyboard(this, view);
     }
 
     /**
      * 切换软键盘的显示和隐藏
      */
-    default void injectView(View view) {
-        ViewBindings.injectView(this, view);
+    default void toggleSoftInput(View view) {
+        ViewBindings.toggleSoftInput(this, view);
     }
 
     /**
      * 收起 Activity 当前焦点的软键盘
      */
-    default void bindActivity(Activity activity) {
-        ViewBindings.bindActivity(this, activity);
+    default void hideKeyboard(Activity activity) {
+        ViewBindings.hideKeyboard(this, activity);
     }
 }

@@ -19,7 +19,7 @@ public final class ViewBindings {
         return context == null ? null : ContextCompat.getSystemService(context, InputMethodManager.class);
     }
 
-    public static void bindView(ViewBinder binder, View view) {
+    public static void showKeyboard(ViewBinder binder, View view) {
         if (view == null) {
             return;
         }
@@ -30,7 +30,7 @@ public final class ViewBindings {
         }
     }
 
-    public static void unbindView(ViewBinder binder, View view) {
+    public static void hideKeyboard(ViewBinder binder, View view) {
         if (view == null) {
             return;
         }
@@ -40,7 +40,7 @@ public final class ViewBindings {
         }
     }
 
-    public static void injectView(ViewBinder binder, View view) {
+    public static void toggleSoftInput(ViewBinder binder, View view) {
         if (view == null) {
             return;
         }
@@ -50,7 +50,7 @@ public final class ViewBindings {
         }
     }
 
-    public static void bindActivity(ViewBinder binder, Activity activity) {
+    public static void hideKeyboard(ViewBinder binder, Activity activity) {
         if (activity == null) {
             return;
         }
@@ -58,6 +58,6 @@ public final class ViewBindings {
         if (view == null) {
             view = activity.getWindow().getDecorView();
         }
-        unbindView(binder, view);
+        hideKeyboard(binder, view);
     }
 }

@@ -301,23 +301,23 @@ public abstract class BaseFragment extends Fragment implements HostPage, TopFrag
     }
 
     @Override
-    public void bindActivity(Activity activity) {
-        ViewBindings.bindActivity(this, activity);
+    public void hideKeyboard(Activity activity) {
+        ViewBindings.hideKeyboard(this, activity);
     }
 
     @Override
-    public void unbindView(View view) {
-        ViewBindings.unbindView(this, view);
+    public void hideKeyboard(View view) {
+        ViewBindings.hideKeyboard(this, view);
     }
 
     @Override
-    public void injectView(View view) {
-        ViewBindings.injectView(this, view);
+    public void toggleSoftInput(View view) {
+        ViewBindings.toggleSoftInput(this, view);
     }
 
     @Override
-    public void bindView(View view) {
-        ViewBindings.bindView(this, view);
+    public void showKeyboard(View view) {
+        ViewBindings.showKeyboard(this, view);
     }
 
     @Override
