@@ -400,11 +400,10 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
             if (progressHelper == null) {
                 progressHelper = new DisableDialog(this, "");
             }
-            DisableDialog disableDialog = progressHelper;
             // The server sends line breaks as the two characters backslash and n. For example,
             // "a\\nb" is shown on two lines.
             String message = msg.replace("\\n", "\n");
-            disableDialog.messageText.setText(message);
+            progressHelper.messageText.setText(message);
             progressHelper.showDialog();
         }
     }
