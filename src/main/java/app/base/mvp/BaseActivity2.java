@@ -27,7 +27,7 @@ public class BaseActivity2 extends AppCompatActivity {
     public HashMap<String, String> params = signParams;
     public HashMap<String, String> map = signParams;
     // 账号被停用时的提示框，多次提示复用同一个
-    public DisableDialog progressHelper;
+    public DisableDialog disableDialog;
 
     private final LoadingDialog loadingDialog = new LoadingDialog();
 
@@ -83,7 +83,7 @@ public class BaseActivity2 extends AppCompatActivity {
     /**
      * 带图标的居中提示。
      */
-    public void putSetting(String text, int imageRes) {
+    public void showImageToast(String text, int imageRes) {
         AppUtils.showImageToast(this, text, imageRes);
     }
 

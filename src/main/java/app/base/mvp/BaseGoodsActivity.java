@@ -360,7 +360,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
         // session is dropped. A null message throws here.
         if (msg.equals("")) {
             AppConfig2.authState = 1;
-            putSetting("授权成功", R.drawable.ymsh_2021_toast_img);
+            showImageToast("授权成功", R.drawable.ymsh_2021_toast_img);
         } else {
             AppConfig2.authState = 2;
             new AuthSuccessDialog(this, msg).show();
@@ -395,16 +395,16 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
 
             String msg = event.getErrorMsg();
 
-            // progressHelper is reused across events. A second DisableData event updates the text
+            // disableDialog is reused across events. A second DisableData event updates the text
             // of the existing dialog instead of stacking a new one.
-            if (progressHelper == null) {
-                progressHelper = new DisableDialog(this, "");
+            if (disableDialog == null) {
+                disableDialog = new DisableDialog(this, "");
             }
             // The server sends line breaks as the two characters backslash and n. For example,
             // "a\\nb" is shown on two lines.
             String message = msg.replace("\\n", "\n");
-            progressHelper.messageText.setText(message);
-            progressHelper.showDialog();
+            disableDialog.messageText.setText(message);
+            disableDialog.showDialog();
         }
     }
 
