@@ -193,7 +193,7 @@ public class HomeSearchActivity extends BaseGoodsActivity<SearchThinkPresenter> 
 
     /**
      * 让当前模式的结果列表从第一页搜 word。结果列表的视图还没建好时留到 onResume。
-     * 三个结果页搜索后都不再清除自己的请求标记，这里先清掉，新的搜索才会执行。
+     * 结果页的上一次请求还没回来时也要搜新的词，这里先清掉它的请求标记。
      */
     public void searchInResults(String word) {
         Fragment current = currentResultFragment();
