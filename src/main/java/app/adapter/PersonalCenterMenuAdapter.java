@@ -43,7 +43,7 @@ public class PersonalCenterMenuAdapter extends BaseQuickAdapter2<PersonalCenterT
      * Must be set before any type 4, 6 or 7 item is tapped, since those branches dereference it
      * without a null check.
      */
-    public MeFragment presenter;
+    public MeFragment meFragment;
 
     /**
      * Each item is one menu entry whose menu type decides where a tap leads.
@@ -74,28 +74,28 @@ public class PersonalCenterMenuAdapter extends BaseQuickAdapter2<PersonalCenterT
                 } else if ("4".equals(item.getMenuType() + "")) {
                     // Types 4 and 6 share one sequence: show loading, then clear and rebuild the
                     // shared sign params so no keys from an earlier request leak into this one.
-                    // The presenter is cast to PersonalCenterPresenter, so any other presenter
-                    // type throws here.
-                    presenter.showLoading();
-                    presenter.signParams.clear();
-                    presenter.buildSignParams();
-                    PersonalCenterPresenter personalPresenter = (PersonalCenterPresenter) presenter.getPresenter();
-                    HashMap<String, String> params = presenter.signParams;
+                    // The fragment's presenter is cast to PersonalCenterPresenter, so any other
+                    // presenter type throws here.
+                    meFragment.showLoading();
+                    meFragment.signParams.clear();
+                    meFragment.buildSignParams();
+                    PersonalCenterPresenter personalPresenter = (PersonalCenterPresenter) meFragment.getPresenter();
+                    HashMap<String, String> params = meFragment.signParams;
                     // The callback gets the presenter; dismissing the loading state is left to
                     // that callback.
                     personalPresenter.apiService.checkUserAuthorizeStatus(params).enqueue(new AuthorizeStatusCallback(personalPresenter));
                 } else if ("5".equals(item.getMenuType() + "")) {
                     mContext.startActivity(new Intent(mContext, AboutMeActivity.class));
                 } else if ("6".equals(item.getMenuType() + "")) {
-                    presenter.showLoading();
-                    presenter.signParams.clear();
-                    presenter.buildSignParams();
-                    PersonalCenterPresenter personalPresenter = (PersonalCenterPresenter) presenter.getPresenter();
-                    HashMap<String, String> params = presenter.signParams;
+                    meFragment.showLoading();
+                    meFragment.signParams.clear();
+                    meFragment.buildSignParams();
+                    PersonalCenterPresenter personalPresenter = (PersonalCenterPresenter) meFragment.getPresenter();
+                    HashMap<String, String> params = meFragment.signParams;
                     personalPresenter.apiService.checkPddAuth(params).enqueue(new PddAuthCallback3(personalPresenter));
                 } else if ("7".equals(item.getMenuType() + "")) {
                     // The message badge is hidden before opening the news screen.
-                    presenter.msgIcon.setVisibility(View.GONE);
+                    meFragment.msgIcon.setVisibility(View.GONE);
                     mContext.startActivity(new Intent(mContext, NewsActivity.class));
                 }else if ("8".equals(item.getMenuType() + "")) {
                     mContext.startActivity(new Intent(mContext, IndividualizationRecommendActivity.class).putExtra("appPlatformId",appPlatformId));

@@ -238,7 +238,7 @@ public class MeFragment extends BaseMvpFragment implements UserCenterView, View.
     // 初始化工具菜单列表
     public final void initToolsList() {
         toolsAdapter = new PersonalCenterMenuAdapter(R.layout.ymsh_2021_tools_item, null);
-        toolsAdapter.presenter = this;
+        toolsAdapter.meFragment = this;
         // Tools are laid out 4 per row, so 6 menu entries give 2 rows (4 + 2).
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
 
