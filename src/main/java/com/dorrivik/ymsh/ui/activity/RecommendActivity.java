@@ -175,8 +175,8 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
 
             if (records != null) {
                 if (records.size() > 0) {
-                    // On page 1 r receives the records, which is also used on refresh. On later
-                    // pages q receives them.
+                    // On page 1 setNewData receives the records, which is also used on refresh.
+                    // On later pages addData receives them.
                     if (page > 1) {
                         adapter.addData(records);
                     } else {
@@ -185,8 +185,8 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
                     adapter.loadMoreComplete();
 
                 } else {
-                    // An empty first page still goes to r, so refreshing onto an empty result
-                    // replaces the old rows. An empty later page leaves the list as it is.
+                    // An empty first page still goes to setNewData, so refreshing onto an empty
+                    // result replaces the old rows. An empty later page leaves the list as it is.
                     if (page == 1) {
                         adapter.setNewData(records);
                     }
@@ -323,7 +323,7 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
-                    // Refresh restarts at page 1, so the response goes to r rather than q.
+                    // Refresh restarts at page 1, so the response goes to setNewData rather than addData.
                     page = 1;
                     if (goodsSource.equals("1")) {
                         requestByTbGoodsId();

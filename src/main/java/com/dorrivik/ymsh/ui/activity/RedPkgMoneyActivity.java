@@ -136,7 +136,7 @@ public class RedPkgMoneyActivity extends BaseGoodsActivity implements RedPacketR
       List<PagingRedPacketRecordBean.DataBean.RecordsBean> records = d.getRecords();
       if (records != null) {
         if (records.size() > 0) {
-          // On later pages q receives the records; on page 1, r receives them.
+          // On later pages addData receives the records; on page 1, setNewData receives them.
           if (page > 1) {
             adapter.addData(records);
           } else {
@@ -144,8 +144,8 @@ public class RedPkgMoneyActivity extends BaseGoodsActivity implements RedPacketR
           }
           adapter.loadMoreComplete();
         } else {
-          // Unlike the recommend page, J is called before r on an empty first page. The empty
-          // first page still replaces the old rows.
+          // Unlike the recommend page, loadMoreEnd is called before setNewData on an
+          // empty first page. The empty first page still replaces the old rows.
           adapter.loadMoreEnd();
           if (page == 1) {
             adapter.setNewData(records);
@@ -199,7 +199,7 @@ public class RedPkgMoneyActivity extends BaseGoodsActivity implements RedPacketR
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
         public void onClick(View v) {
-          // Restarting at page 1 makes the next response go through r.
+          // Restarting at page 1 makes the next response go through setNewData.
           page = 1;
           requestRecords();
           menuDialog.cancel();

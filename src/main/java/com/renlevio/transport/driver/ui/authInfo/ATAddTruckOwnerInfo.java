@@ -228,7 +228,7 @@ public class ATAddTruckOwnerInfo extends BaseActivity {
 			UserLogic.getInstance().getUserExtraInfo(multiAction(Actions.User.ACTION_GET_USER_EXTRA_INFO));
 			commitButton.setText("提交");
 		} else {
-			// On first-time entry the title bar element returned by h() is hidden.
+			// On first-time entry the title bar element returned by getTitleBar() is hidden.
 			getTitleBar().getLeftView().setVisibility(View.GONE);
 		}
 	}

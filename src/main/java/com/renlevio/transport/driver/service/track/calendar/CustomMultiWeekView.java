@@ -55,13 +55,13 @@ public class CustomMultiWeekView extends MultiWeekView {
         int cx = x + mItemWidth / 2;
         boolean isInRange = isInRange(calendar);
         boolean isEnable = !onCalendarIntercept(calendar);
-        // Scheme days always use C, whatever their selection or current-day state.
+        // Scheme days always use mSelectTextPaint, whatever their selection or current-day state.
         if (hasScheme) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else {
             if (isSelected) {
                 // The normal paint applies only when the day is in the current month and both
-                // checks pass. Otherwise u is used.
+                // checks pass. Otherwise mOtherMonthTextPaint is used.
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange && isEnable ? mSchemeTextPaint : mOtherMonthTextPaint);
             }else {
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange && isEnable ? mCurMonthTextPaint : mOtherMonthTextPaint);

@@ -57,7 +57,7 @@ public final class LoadCargoView extends CustomViewStub {
 
     // 清空填写并收起
     public void reset() {
-        // Views exist only after b() has run, so reset is a no-op before that.
+        // Views exist only after onLayoutReady() has run, so reset is a no-op before that.
         if(photoAdapter == null || loadNumView == null){
             return;
         }
