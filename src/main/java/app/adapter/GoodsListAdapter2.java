@@ -28,33 +28,33 @@ public class GoodsListAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsListBean.
 
 
     @Override
-    public void convert(BaseViewHolder2 h_, final GuessLikeGoodsListBean.DataBean.RecordsBean s) {
+    public void convert(BaseViewHolder2 helper, final GuessLikeGoodsListBean.DataBean.RecordsBean item) {
         // Shows both diamond strings joined by " | ", or only the one that is non-empty. For
         // example, "A" and "B" become "A | B".
-        if (AppUtils.isEmptyValue(s.getExternalIntegralNumString()) && AppUtils.isEmptyValue(s.getExternalIntegralNumString2())) {
-            h_.setVisible(R.id.zuanshi_text, false);
+        if (AppUtils.isEmptyValue(item.getExternalIntegralNumString()) && AppUtils.isEmptyValue(item.getExternalIntegralNumString2())) {
+            helper.setVisible(R.id.zuanshi_text, false);
         } else {
-            h_.setVisible(R.id.zuanshi_text, true);
+            helper.setVisible(R.id.zuanshi_text, true);
             String zuanshi = "";
-            if (!AppUtils.isEmptyValue(s.getExternalIntegralNumString())) {
-                zuanshi = zuanshi + s.getExternalIntegralNumString();
+            if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString())) {
+                zuanshi = zuanshi + item.getExternalIntegralNumString();
             }
-            if (!AppUtils.isEmptyValue(s.getExternalIntegralNumString2())) {
+            if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString2())) {
                 if (zuanshi.equals("")) {
-                    zuanshi = zuanshi + s.getExternalIntegralNumString2();
+                    zuanshi = zuanshi + item.getExternalIntegralNumString2();
                 } else {
-                    zuanshi = zuanshi + " | " + s.getExternalIntegralNumString2();
+                    zuanshi = zuanshi + " | " + item.getExternalIntegralNumString2();
                 }
             }
 
-            h_.setText(R.id.zuanshi_text, zuanshi
+            helper.setText(R.id.zuanshi_text, zuanshi
             );
         }
 
         // The leading spaces leave room for the platform logo drawn over the start of the title.
-        h_.setText(R.id.bt_text, "     " + s.getGoodsName());
+        helper.setText(R.id.bt_text, "     " + item.getGoodsName());
 
-        ImageLoader.load(mContext, s.getMainPic(), (ImageView) h_.getView(R.id.adapter_four_fragment_image), 8);
+        ImageLoader.load(mContext, item.getMainPic(), (ImageView) helper.getView(R.id.adapter_four_fragment_image), 8);
 
         // Counts shown tags: the coupon and the rebate or subsidy. With two or more, the points
         // badge moves to jifen_layout2.
@@ -62,127 +62,127 @@ public class GoodsListAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsListBean.
 
         // Source "1" shows the Tmall logo when shopType is "1", otherwise the Taobao logo. Source
         // "2" shows JD and "3" shows PDD. Any other source keeps the recycled coupon visibility.
-        if ("1".equals(s.getGoodsSource() + "")) {
-            h_.getView(R.id.logo_img2).setBackgroundResource(
-                    "1".equals(s.getShopType() + "") ? R.drawable.ymsh_2021_tm_logo : R.drawable.ymsh_2021_tbao_shop_icon);
-            if (AppUtils.isEmptyValue(s.getCouponPrice())) {
-                h_.setVisible(R.id.quan_layout, false);
+        if ("1".equals(item.getGoodsSource() + "")) {
+            helper.getView(R.id.logo_img2).setBackgroundResource(
+                    "1".equals(item.getShopType() + "") ? R.drawable.ymsh_2021_tm_logo : R.drawable.ymsh_2021_tbao_shop_icon);
+            if (AppUtils.isEmptyValue(item.getCouponPrice())) {
+                helper.setVisible(R.id.quan_layout, false);
             } else {
                 count++;
-                h_.setVisible(R.id.quan_layout, true);
+                helper.setVisible(R.id.quan_layout, true);
             }
-        } else if ("2".equals(s.getGoodsSource() + "")) {
-            h_.getView(R.id.logo_img2).setBackgroundResource(R.drawable.ymsh_2021_jd_icon);
-            if (AppUtils.isEmptyValue(s.getCouponPrice())) {
-                h_.setVisible(R.id.quan_layout, false);
+        } else if ("2".equals(item.getGoodsSource() + "")) {
+            helper.getView(R.id.logo_img2).setBackgroundResource(R.drawable.ymsh_2021_jd_icon);
+            if (AppUtils.isEmptyValue(item.getCouponPrice())) {
+                helper.setVisible(R.id.quan_layout, false);
             } else {
                 count++;
-                h_.setVisible(R.id.quan_layout, true);
+                helper.setVisible(R.id.quan_layout, true);
             }
-        } else if ("3".equals(s.getGoodsSource() + "")) {
-            h_.getView(R.id.logo_img2).setBackgroundResource(R.drawable.ymsh_2021_pdd_icon);
-            if (AppUtils.isEmptyValue(s.getCouponPrice())) {
-                h_.setVisible(R.id.quan_layout, false);
+        } else if ("3".equals(item.getGoodsSource() + "")) {
+            helper.getView(R.id.logo_img2).setBackgroundResource(R.drawable.ymsh_2021_pdd_icon);
+            if (AppUtils.isEmptyValue(item.getCouponPrice())) {
+                helper.setVisible(R.id.quan_layout, false);
             } else {
                 count++;
-                h_.setVisible(R.id.quan_layout, true);
+                helper.setVisible(R.id.quan_layout, true);
             }
         }
 
         // Set even when the coupon is hidden, so an empty coupon prints as "¥" followed by that
         // value.
-        h_.setText(R.id.quan_price, "¥" + s.getCouponPrice());
+        helper.setText(R.id.quan_price, "¥" + item.getCouponPrice());
 
-        if (!AppUtils.isEmptyValue(s.getFinalPrice())) {
+        if (!AppUtils.isEmptyValue(item.getFinalPrice())) {
             // Splits on a literal dot. "12.50" becomes "12." and "50", and "12" leaves the decimal
             // part empty. With an empty final price both fields keep their recycled text.
-            String[] prices = s.getFinalPrice().split("\\.");
+            String[] prices = item.getFinalPrice().split("\\.");
             if (prices.length > 1) {
-                h_.setText(R.id.yh_price, prices[0] + ".");
-                h_.setText(R.id.xiaoshuwei_text, prices[1] + "");
+                helper.setText(R.id.yh_price, prices[0] + ".");
+                helper.setText(R.id.xiaoshuwei_text, prices[1] + "");
             } else {
-                h_.setText(R.id.yh_price, s.getFinalPrice() + "");
-                h_.setText(R.id.xiaoshuwei_text, "");
+                helper.setText(R.id.yh_price, item.getFinalPrice() + "");
+                helper.setText(R.id.xiaoshuwei_text, "");
             }
         }
 
 
-        if ("1".equals(s.getGoodsSource() + "")) {
+        if ("1".equals(item.getGoodsSource() + "")) {
             //淘宝
-            if ("1".equals(s.getGoodsType())) {
-                h_.setText(R.id.type_str_text, "返");
-                h_.setText(R.id.fan_price, "¥" + s.getCommission());
+            if ("1".equals(item.getGoodsType())) {
+                helper.setText(R.id.type_str_text, "返");
+                helper.setText(R.id.fan_price, "¥" + item.getCommission());
 
-                if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue(s.getCommission())) {
-                    h_.setVisible(R.id.fan_layout, true);
+                if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue(item.getCommission())) {
+                    helper.setVisible(R.id.fan_layout, true);
                     count++;
                 } else {
-                    h_.setVisible(R.id.fan_layout, false);
+                    helper.setVisible(R.id.fan_layout, false);
                 }
             } else {
-                h_.setText(R.id.type_str_text, "补贴");
-                h_.setText(R.id.fan_price, "¥" + s.getPerFace());
+                helper.setText(R.id.type_str_text, "补贴");
+                helper.setText(R.id.fan_price, "¥" + item.getPerFace());
                 // Immediately overridden by the perFace check below.
-                h_.setVisible(R.id.fan_layout, true);
+                helper.setVisible(R.id.fan_layout, true);
 
-                if (AppUtils.isEmptyValue(s.getPerFace())) {
-                    h_.setVisible(R.id.fan_layout, false);
+                if (AppUtils.isEmptyValue(item.getPerFace())) {
+                    helper.setVisible(R.id.fan_layout, false);
                 } else {
-                    h_.setVisible(R.id.fan_layout, true);
+                    helper.setVisible(R.id.fan_layout, true);
                     count++;
                 }
             }
         } else {
-            h_.setText(R.id.type_str_text, "返");
-            h_.setText(R.id.fan_price, "¥" + s.getCommission());
+            helper.setText(R.id.type_str_text, "返");
+            helper.setText(R.id.fan_price, "¥" + item.getCommission());
 
-            if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue(s.getCommission())) {
-                h_.setVisible(R.id.fan_layout, true);
+            if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue(item.getCommission())) {
+                helper.setVisible(R.id.fan_layout, true);
                 count++;
             } else {
-                h_.setVisible(R.id.fan_layout, false);
+                helper.setVisible(R.id.fan_layout, false);
             }
         }
 
 
         // A null or "0" integral count hides both integral badges.
-        if (AppConfig2.integralSwitch == 1 && s.getIntegralNum() != null && !"0".equals(s.getIntegralNum())) {
+        if (AppConfig2.integralSwitch == 1 && item.getIntegralNum() != null && !"0".equals(item.getIntegralNum())) {
             if (count >= 2) {
-                h_.setVisible(R.id.jifen_layout2, true);
-                h_.setText(R.id.jifen_text2, "奖" + s.getIntegralNum() + AppConfig2.integralName);
-                h_.setVisible(R.id.jifen_layout, false);
+                helper.setVisible(R.id.jifen_layout2, true);
+                helper.setText(R.id.jifen_text2, "奖" + item.getIntegralNum() + AppConfig2.integralName);
+                helper.setVisible(R.id.jifen_layout, false);
             } else {
-                h_.setVisible(R.id.jifen_layout, true);
-                h_.setText(R.id.jifen_text, "奖" + s.getIntegralNum() + AppConfig2.integralName);
-                h_.setVisible(R.id.jifen_layout2, false);
+                helper.setVisible(R.id.jifen_layout, true);
+                helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralName);
+                helper.setVisible(R.id.jifen_layout2, false);
             }
         } else {
-            h_.setVisible(R.id.jifen_layout, false);
-            h_.setVisible(R.id.jifen_layout2, false);
+            helper.setVisible(R.id.jifen_layout, false);
+            helper.setVisible(R.id.jifen_layout2, false);
         }
 
-        h_.setText(R.id.yuan_price, "原价¥" + s.getPrice()
+        helper.setText(R.id.yuan_price, "原价¥" + item.getPrice()
         );
 
         //如果销量为空则不显示
-        if (!AppUtils.isEmptyValue(s.getSalesNum())) {
+        if (!AppUtils.isEmptyValue(item.getSalesNum())) {
             // The sales count is passed as a string to formatCount for short display.
-            h_.setText(R.id.sale_text, "已抢" + ImageLoader.formatCount(s.getSalesNum() + ""));
-            h_.setVisible(R.id.sale_text, true);
+            helper.setText(R.id.sale_text, "已抢" + ImageLoader.formatCount(item.getSalesNum() + ""));
+            helper.setVisible(R.id.sale_text, true);
         } else {
-            h_.setVisible(R.id.sale_text, false);
+            helper.setVisible(R.id.sale_text, false);
         }
 
-        h_.itemView.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //商品详情
                 mContext.startActivity(new Intent(mContext, CommodityActivity290.class)
-                        .putExtra("id", s.getId() + "")
-                        .putExtra("goodsId", s.getGoodsId() + "")
-                        .putExtra("tbGoodsId", s.getTbGoodsId() + "")
-                        .putExtra("thirdSource", s.getThirdSource() + "")
-                        .putExtra("goodsSource", s.getGoodsSource() + "")
+                        .putExtra("id", item.getId() + "")
+                        .putExtra("goodsId", item.getGoodsId() + "")
+                        .putExtra("tbGoodsId", item.getTbGoodsId() + "")
+                        .putExtra("thirdSource", item.getThirdSource() + "")
+                        .putExtra("goodsSource", item.getGoodsSource() + "")
                 );
             }
         });

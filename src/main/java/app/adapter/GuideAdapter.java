@@ -39,11 +39,11 @@ public class GuideAdapter extends BaseQuickAdapter2<AppPageTemplateBean.DataBean
 
 
     @Override
-    public void convert(BaseViewHolder2 h_, final AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.PicGuidesGroupBean.TofuListBean item) {
-        ImageView view = (ImageView) h_.getView(R.id.img);
+    public void convert(BaseViewHolder2 helper, final AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.PicGuidesGroupBean.TofuListBean item) {
+        ImageView view = (ImageView) helper.getView(R.id.img);
         ImageLoader.load(mContext, item.getPicUrl(), view, 8);
 
-        h_.itemView.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Link types 1 to 3 open the second level page. The exception is type 1 with

@@ -37,18 +37,18 @@ public class RedPacketAmountAdapter extends BaseQuickAdapter2<IntegralHomeDataBe
     public PointsMallActivity activity;
 
     @Override
-    public void convert(BaseViewHolder2 h_, final IntegralHomeDataBean.DataBean.RedPacketAmountsBean s) {
-        h_.setText(R.id.money_text, "¥" + s.getAmount());
-        h_.setText(R.id.jifen_text, s.getIntegral() + AppConfig2.integralName+"/次");
+    public void convert(BaseViewHolder2 helper, final IntegralHomeDataBean.DataBean.RedPacketAmountsBean item) {
+        helper.setText(R.id.money_text, "¥" + item.getAmount());
+        helper.setText(R.id.jifen_text, item.getIntegral() + AppConfig2.integralName+"/次");
 
-        h_.itemView.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onClick(View v) {
                 PointsMallActivity pointsMallActivity = activity;
                 //仅解析积分，结果未使用
-                Integer.valueOf(AppUtils.isEmptyValue(s.getIntegral()) ? "0" : s.getIntegral()).intValue();
-                String redPacketAmountId = s.getRedPacketAmountId();
+                Integer.valueOf(AppUtils.isEmptyValue(item.getIntegral()) ? "0" : item.getIntegral()).intValue();
+                String redPacketAmountId = item.getRedPacketAmountId();
                 pointsMallActivity.prepareRequest();
                 // The activity's shared params map is cleared first so fields from an earlier
                 // request are not sent along.

@@ -21,10 +21,10 @@ public class RedPacketRecordAdapter extends BaseQuickAdapter2<PagingRedPacketRec
     }
 
     @Override
-    public void convert(BaseViewHolder2 h_, final PagingRedPacketRecordBean.DataBean.RecordsBean s) {
+    public void convert(BaseViewHolder2 helper, final PagingRedPacketRecordBean.DataBean.RecordsBean item) {
         // Appending "" turns a null field into the text "null" instead of passing null to setText.
-        h_.setText(R.id.text, s.getTypeName() + "");
-        h_.setText(R.id.time_text, s.getCreateTime() + "");
-        h_.setText(R.id.num_text, s.getAmountStr() + "");
+        helper.setText(R.id.text, item.getTypeName() + "");
+        helper.setText(R.id.time_text, item.getCreateTime() + "");
+        helper.setText(R.id.num_text, item.getAmountStr() + "");
     }
 }

@@ -32,14 +32,14 @@ public class SearchHistoryAdapter2 extends BaseQuickAdapter2<String, BaseViewHol
     }
 
     @Override
-    public void convert(BaseViewHolder2 h_, final String s) {
-        h_.setText(R.id.adapter_search_history_text, s);
-        h_.getView(R.id.adapter_search_history_layout).setOnClickListener(new View.OnClickListener() {
+    public void convert(BaseViewHolder2 helper, final String keyword) {
+        helper.setText(R.id.adapter_search_history_text, keyword);
+        helper.getView(R.id.adapter_search_history_layout).setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onClick(View v) {
                 //搜索列表
-                ((HomeSearchActivity) fragment.getActivity()).doSearch(true, s.trim());
+                ((HomeSearchActivity) fragment.getActivity()).doSearch(true, keyword.trim());
             }
         });
     }

@@ -33,54 +33,54 @@ public class SignRecordAdapter extends BaseQuickAdapter2<IntegralHomeDataBean.Da
     }
 
     @Override
-    public void convert(BaseViewHolder2 h_, final IntegralHomeDataBean.DataBean.SignRecordsBean s) {
+    public void convert(BaseViewHolder2 helper, final IntegralHomeDataBean.DataBean.SignRecordsBean item) {
         // Views are recycled, so every branch below sets the popup, icon, text visibility and day
         // colour again. This keeps one record's state from showing on another.
-        h_.getView(R.id.red_pkg_layout).setMinimumWidth(itemWidth);
+        helper.getView(R.id.red_pkg_layout).setMinimumWidth(itemWidth);
 
-        h_.setText(R.id.day_text, "第" + s.getDayNum() + "天");
-        h_.setText(R.id.text, "+" + s.getIntegral());
+        helper.setText(R.id.day_text, "第" + item.getDayNum() + "天");
+        helper.setText(R.id.text, "+" + item.getIntegral());
 
         //是否已签到
-        if (s.getIsSigned() == 0) {
+        if (item.getIsSigned() == 0) {
             //未签到
-            if (s.getDayNum() == 7) {
+            if (item.getDayNum() == 7) {
                 //第七天显示神秘
-                h_.getView(R.id.icon).setBackgroundResource(R.drawable.ymsh_2021_red_pkg_3);
+                helper.getView(R.id.icon).setBackgroundResource(R.drawable.ymsh_2021_red_pkg_3);
                 // The popup text is set even though the popup is hidden, so the label is ready if
                 // the visibility line changes.
-                h_.getView(R.id.pop_layout).setVisibility(View.GONE);
-                h_.setText(R.id.pop_text, "神秘");
+                helper.getView(R.id.pop_layout).setVisibility(View.GONE);
+                helper.setText(R.id.pop_text, "神秘");
             } else {
                 //是否为明天是神秘的
-                if (s.isNextNotOpen()) {
+                if (item.isNextNotOpen()) {
                     // This branch and the next both hide the popup, so isNextNotOpen currently
                     // changes only the popup text.
-                    h_.getView(R.id.pop_layout).setVisibility(View.GONE);
-                    h_.setText(R.id.pop_text, "惊喜");
+                    helper.getView(R.id.pop_layout).setVisibility(View.GONE);
+                    helper.setText(R.id.pop_text, "惊喜");
                 } else {
-                    h_.getView(R.id.pop_layout).setVisibility(View.GONE);
+                    helper.getView(R.id.pop_layout).setVisibility(View.GONE);
                 }
-                h_.getView(R.id.icon).setBackgroundResource(R.drawable.ymsh_2021_red_pkg_2);
+                helper.getView(R.id.icon).setBackgroundResource(R.drawable.ymsh_2021_red_pkg_2);
             }
 
             //显示签到天数
-            h_.setVisible(R.id.text, false);
+            helper.setVisible(R.id.text, false);
             // Unsigned days use the grey day label and hide the points text. Signed days below use
             // the red label and show it.
-            h_.setTextColor(R.id.day_text, mContext.getResources().getColor(R.color.ymsh_2021_color_999999));
+            helper.setTextColor(R.id.day_text, mContext.getResources().getColor(R.color.ymsh_2021_color_999999));
         } else {
             //已签到
-            h_.getView(R.id.pop_layout).setVisibility(View.GONE);
-            h_.getView(R.id.icon).setBackgroundResource(R.drawable.ymsh_2021_red_pkg_1);
+            helper.getView(R.id.pop_layout).setVisibility(View.GONE);
+            helper.getView(R.id.icon).setBackgroundResource(R.drawable.ymsh_2021_red_pkg_1);
 
             //显示签到积分数
-            h_.setVisible(R.id.text, true);
-            h_.setTextColor(R.id.day_text, mContext.getResources().getColor(R.color.ymsh_2021_color_fe2525));
+            helper.setVisible(R.id.text, true);
+            helper.setTextColor(R.id.day_text, mContext.getResources().getColor(R.color.ymsh_2021_color_fe2525));
         }
 
         // The item consumes clicks but does nothing with them.
-        h_.itemView.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onClick(View v) {
