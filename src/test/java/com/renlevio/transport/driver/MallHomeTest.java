@@ -9,6 +9,7 @@ import static com.renlevio.transport.MallScreens.tap;
 import static com.renlevio.transport.Screens.await;
 import static com.renlevio.transport.Screens.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -221,6 +223,9 @@ public class MallHomeTest {
         tap(home, "司机福利");
         await(() -> home.currentIndex == 1);
         assertTrue(home.fragments.get(1).isVisible());
+        // the volume key on the web tab leaves the mall open
+        home.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -253,7 +253,15 @@ public class MineTest {
         pickPlace(form, form.startCityLayout, "济南西站");
         Thread.sleep(600);
         pickPlace(form, form.endCityLayout, "北京西站");
+        form.fuelCostsInput.setText(".");
+        Thread.sleep(600);
+        form.startCountingView.performClick();
+        assertEquals("请输入正确的油费成本", latestToast());
         form.fuelCostsInput.setText("2");
+        form.otherCostsInput.setText(".");
+        Thread.sleep(600);
+        form.startCountingView.performClick();
+        assertEquals("请输入正确的其他成本", latestToast());
         form.otherCostsInput.setText("0.5");
         Thread.sleep(600);
         form.startCountingView.performClick();

@@ -286,6 +286,12 @@ public class RecruitTest {
         tap(form.findViewById(R.id.ll_release));
         assertEquals("请输入职位名称", latestToast());
         assertNull(server.lastRequest("value-added-services/recruit/releasePosition"));
+        // a monthly salary needs its amounts
+        form.positionNameEdit.setText("短途配送司机");
+        form.monthRadioButton.performClick();
+        tap(form.findViewById(R.id.ll_release));
+        assertEquals("请完善薪资待遇", latestToast());
+        assertNull(server.lastRequest("value-added-services/recruit/releasePosition"));
 
         EditPositionDetailActivity editor = Robolectric.buildActivity(EditPositionDetailActivity.class).setup().get();
         ((EditText) editor.findViewById(R.id.et_edit)).setText("   ");

@@ -158,6 +158,7 @@ public class TrackQueryTest {
         logInAs(DRIVER);
         ATTrackMap map = map("冀B67890", day(5, "yyyy-MM-dd"));
         await(() -> "该日期轨迹未购买".equals(latestToast()));
+        map.findViewById(R.id.btnPark).performClick();
         map.plateNumberText.performClick();
         Dialog trucks = pickTruck("京A12345");
         trucks.findViewById(R.id.btnConfirm).performClick();

@@ -257,6 +257,9 @@ public class WaybillTest {
     @Test
     public void aComplaintWithAPhotoIsFiledOnAPickedWaybill() throws Exception {
         ATSelectDisputeOrder select = open(ATSelectDisputeOrder.class, new Intent(app, ATSelectDisputeOrder.class));
+        // a tap on the row opens the waybill
+        tap(row(select, "W202612010002"));
+        assertEquals("W202612010002", ((OrderListBean) next(ATOrderDetail.class).getParcelableExtra("data")).getWaybillNo());
         tap(row(select, "W202612010002").findViewById(R.id.button));
         // the notice can be confirmed once its ten seconds have run
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
