@@ -42,8 +42,8 @@ public final class ConfigInitTask implements Runnable {
             Context tokenContext = KeplerApiManager.getWebViewService().getApplicatonContext();
             authManager.getClass();
             // Empty when no token has been saved. It is sent without URL encoding.
-            String string = tokenContext.getSharedPreferences("auth_shared", 0).getString("kepler_token", "");
-            hashtable.put("kepler_token", string);
+            String keplerToken = tokenContext.getSharedPreferences("auth_shared", 0).getString("kepler_token", "");
+            hashtable.put("kepler_token", keplerToken);
             StringBuilder sb = new StringBuilder();
             KeplerApiManager.getWebViewService().getApplicatonContext();
             // DeviceInfo fields are filled on first use and reused afterwards.
@@ -61,12 +61,12 @@ public final class ConfigInitTask implements Runnable {
             hashtable.put("kepler_os", AppUtils.urlEncode("android"));
             KeplerApiManager.getWebViewService().getApplicatonContext();
             hashtable.put("kepler_osversion", AppUtils.urlEncode(DeviceInfo.getOsVersion()));
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder versionNameBuilder = new StringBuilder();
             Context versionNameContext = KeplerApiManager.getWebViewService().getApplicatonContext();
             if (TextUtils.isEmpty(DeviceInfo.appVersionName)) {
                 DeviceInfo.loadAppVersion(versionNameContext);
             }
-            StringBuilder versionBuilder = sb2.append(DeviceInfo.appVersionName).append("_");
+            StringBuilder versionBuilder = versionNameBuilder.append(DeviceInfo.appVersionName).append("_");
             Context versionCodeContext = KeplerApiManager.getWebViewService().getApplicatonContext();
             // -1 means the version code has not been loaded yet.
             if (DeviceInfo.appVersionCode == -1) {
@@ -132,22 +132,22 @@ public final class ConfigInitTask implements Runnable {
             if (cacheManager.payload == null) {
                 cacheManager.payload = new UploadPayload();
             }
-            UploadPayload uploadPayload2 = cacheManager.payload;
-            FaceCommonCallBack<String> faceCommonCallBack2 = cacheManager.callback;
+            UploadPayload uploadPayload = cacheManager.payload;
+            FaceCommonCallBack<String> uploadCallback = cacheManager.callback;
             // Built once and reused on later runs. If a put throws, the partly filled JSON is
             // still stored.
-            if (uploadPayload2.json == null) {
+            if (uploadPayload.json == null) {
                 JSONObject params = new JSONObject();
                 try {
                     params.put("androidid", DeviceInfo.getAndroidId());
                     params.put("oaid", DeviceInfo.getOaid());
 
                     params.put("os", 2);
-                    Context context1 = KeplerApiManager.getWebViewService().getApplicatonContext();
+                    Context appContext = KeplerApiManager.getWebViewService().getApplicatonContext();
                     String appVersion = "version_null";
                     try {
-                        PackageInfo packageInfo1 = context1.getPackageManager().getPackageInfo(context1.getPackageName(), 0);
-                        appVersion = packageInfo1.versionName;
+                        PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
+                        appVersion = packageInfo.versionName;
                     } catch (Throwable ignored) {
                     }
                     params.put("appves", appVersion);
@@ -174,33 +174,33 @@ public final class ConfigInitTask implements Runnable {
                 } catch (Throwable e) {
                     AppUtils.printException(e);
                 }
-                uploadPayload2.json = params.toString();
+                uploadPayload.json = params.toString();
             }
-            String paramJson = uploadPayload2.json;
+            String paramJson = uploadPayload.json;
 
             Hashtable<String, String> reqParams = new Hashtable<>();
             // The whole JSON goes as the single form field "p" in the POST body.
             reqParams.put("p", paramJson);
-            HttpRequest httpRequest2 = new HttpRequest("https://mapi.m.jd.com/ksdk/updlist.json", reqParams, "post");
-            new HttpTask(httpRequest2, "static_html_config", 7, new UploadResponseHandler(uploadPayload2, faceCommonCallBack2)).execute();
+            HttpRequest uploadRequest = new HttpRequest("https://mapi.m.jd.com/ksdk/updlist.json", reqParams, "post");
+            new HttpTask(uploadRequest, "static_html_config", 7, new UploadResponseHandler(uploadPayload, uploadCallback)).execute();
         }
 
         AttachmentSubmitter attachmentSubmitter = AttachmentSubmitter.getInstance();
-        Context context2 = SdkContext.context;
-        String str = AppHolder.InstanceHolder.instance.text;
-        new DeviceIdPrefs(context2);
+        Context sdkContext = SdkContext.context;
+        String appKey = AppHolder.InstanceHolder.instance.text;
+        new DeviceIdPrefs(sdkContext);
         // These checks throw out of run(), so SdkContext.initialized stays false when the app key
         // is null or empty.
         if (!AttachmentSubmitter.isValidUrl("http://orbit.jd.com/upload")) {
             throw new IllegalArgumentException("valid serverURL is required");
         }
-        if (str == null || str.length() == 0) {
+        if (appKey == null || appKey.length() == 0) {
             throw new IllegalArgumentException("valid appKey is required");
         }
         TaskHolder taskHolder = attachmentSubmitter.taskHolder;
         taskHolder.description = "http://orbit.jd.com/upload";
-        taskHolder.label = str;
-        taskHolder.context = context2;
+        taskHolder.label = appKey;
+        taskHolder.context = sdkContext;
         AttachmentSubmitter.Holder.instance.start();
         SdkContext.initialized = true;
     }
