@@ -311,43 +311,43 @@ public class AppUtils {
      * 计算md5
      */
     public static String computeMd5(File file) {
-        FileInputStream fileinputstream = null;
+        FileInputStream input = null;
         String s;
         try {
-            fileinputstream = new FileInputStream(file);
-            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-            byte[] abyte0 = new byte[8192];
-            int i;
-            while ((i = fileinputstream.read(abyte0)) > 0) {
-                messagedigest.update(abyte0, 0, i);
+            input = new FileInputStream(file);
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = input.read(buffer)) > 0) {
+                messageDigest.update(buffer, 0, count);
             }
-            byte[] digest = messagedigest.digest();
+            byte[] digest = messageDigest.digest();
             // BigInteger drops leading zero bytes. %032x pads the result back to 32 hex digits.
             s = String.format("%032x", new BigInteger(1, digest));
         } catch (Exception exception) {
-            if (fileinputstream != null) {
+            if (input != null) {
                 try {
-                    fileinputstream.close();
-                } catch (Exception exception1) {
-                    exception1.printStackTrace();
+                    input.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
                 }
             }
             // Any failure, including a missing file, gives "" rather than a hash.
             return "";
         } catch (Error error) {
-            if (fileinputstream != null) {
+            if (input != null) {
                 try {
-                    fileinputstream.close();
-                } catch (Exception exception3) {
-                    exception3.printStackTrace();
+                    input.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
                 }
             }
             return "";
         }
         try {
-            fileinputstream.close();
-        } catch (Exception exception2) {
-            exception2.printStackTrace();
+            input.close();
+        } catch (Exception closeError) {
+            closeError.printStackTrace();
         }
         return s;
     }
@@ -406,15 +406,15 @@ public class AppUtils {
         return AppUtils.getActivity(context).getWindow();
     }
 
-    public static HttpClient createHttpClient(Context paramContext, String appid) {
-        SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-        localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-        localSchemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-        BasicHttpParams localBasicHttpParams = new BasicHttpParams();
+    public static HttpClient createHttpClient(Context context, String appid) {
+        SchemeRegistry schemeRegistry = new SchemeRegistry();
+        schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        BasicHttpParams httpParams = new BasicHttpParams();
         ProxyAddress proxyAddress = null;
         OpenConfig config;
-        if (paramContext != null) {
-            config = OpenConfig.getInstance(paramContext, appid);
+        if (context != null) {
+            config = OpenConfig.getInstance(context, appid);
         } else {
             config = null;
         }
@@ -429,15 +429,15 @@ public class AppUtils {
         // A configured value of 0, or no config at all, means the defaults apply: 15 s to connect
         // and 30 s for socket reads.
         int soTimeout = socketTimeout == 0 ? 30000 : socketTimeout;
-        HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, connectionTimeout == 0 ? 15000 : connectionTimeout);
-        HttpConnectionParams.setSoTimeout(localBasicHttpParams, soTimeout);
-        HttpProtocolParams.setVersion(localBasicHttpParams, HttpVersion.HTTP_1_1);
-        HttpProtocolParams.setContentCharset(localBasicHttpParams, "UTF-8");
-        HttpProtocolParams.setUserAgent(localBasicHttpParams, "AndroidSDK_" + Build.VERSION.SDK + "_" + Build.DEVICE + "_" + Build.VERSION.RELEASE);
-        ThreadSafeClientConnManager localThreadSafeClientConnManager = new ThreadSafeClientConnManager(localBasicHttpParams, localSchemeRegistry);
-        DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(localThreadSafeClientConnManager, localBasicHttpParams);
-        if (paramContext != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        HttpConnectionParams.setConnectionTimeout(httpParams, connectionTimeout == 0 ? 15000 : connectionTimeout);
+        HttpConnectionParams.setSoTimeout(httpParams, soTimeout);
+        HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+        HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
+        HttpProtocolParams.setUserAgent(httpParams, "AndroidSDK_" + Build.VERSION.SDK + "_" + Build.DEVICE + "_" + Build.VERSION.RELEASE);
+        ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+        DefaultHttpClient client = new DefaultHttpClient(connManager, httpParams);
+        if (context != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 // Type 0 is ConnectivityManager.TYPE_MOBILE. The system proxy properties are only
@@ -445,11 +445,11 @@ public class AppUtils {
                 if (networkInfo != null && networkInfo.getType() == 0) {
                     String host = System.getProperty("http.proxyHost");
                     int port = -1;
-                    String str = System.getProperty("http.proxyPort");
-                    if (!TextUtils.isEmpty(str))
+                    String proxyPort = System.getProperty("http.proxyPort");
+                    if (!TextUtils.isEmpty(proxyPort))
                         try {
-                            port = Integer.parseInt(str);
-                        } catch (NumberFormatException localNumberFormatException) {
+                            port = Integer.parseInt(proxyPort);
+                        } catch (NumberFormatException ignored) {
                         }
                     // A proxy is used only when the host is non-empty and the port parses to a
                     // value of 0 or more. A missing or unparsable port leaves it at -1.
@@ -461,10 +461,10 @@ public class AppUtils {
         }
 
         if (proxyAddress != null) {
-            HttpHost localHttpHost = new HttpHost(proxyAddress.host, proxyAddress.port);
-            ((AbstractHttpClient) localDefaultHttpClient).getParams().setParameter("http.route.default-proxy", localHttpHost);
+            HttpHost proxyHost = new HttpHost(proxyAddress.host, proxyAddress.port);
+            ((AbstractHttpClient) client).getParams().setParameter("http.route.default-proxy", proxyHost);
         }
-        return localDefaultHttpClient;
+        return client;
     }
 
     public static void openExternalScheme(Context context, String scheme) throws Throwable {
@@ -1634,7 +1634,7 @@ public class AppUtils {
         try {
             if (closeable != null)
                 closeable.close();
-        } catch (Exception localException2) {
+        } catch (Exception ignored) {
             return;
         }
     }
