@@ -36,7 +36,7 @@ public class GoodsAdapter extends BaseQuickAdapter2<SearchGoodsBean.DataBean.Rec
                 (ImageView) helper.getView(R.id.adapter_four_fragment_image), 7);
         helper.setText(R.id.bt_text, "" + item.getGoodsName());
         helper.setGone(R.id.logo_img2, false);
-        helper.setVisible(R.id.dianpu_layout, !AppUtils.isEmptyValue((Object) item.getShopName()));
+        helper.setVisible(R.id.dianpu_layout, !AppUtils.isEmptyValue(item.getShopName()));
         helper.setText(R.id.logo_name, "" + item.getShopName());
         //平台 logo：1 淘宝（店铺类型 1 为天猫），2 京东，3 拼多多
         int logo = platformLogo(item);
@@ -47,32 +47,32 @@ public class GoodsAdapter extends BaseQuickAdapter2<SearchGoodsBean.DataBean.Rec
 
         // 外部积分说明：两段都有时用 " | " 连接
         String extra = "";
-        if (!AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString())) {
+        if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString())) {
             extra = item.getExternalIntegralNumString();
         }
-        if (!AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString2())) {
+        if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString2())) {
             extra = extra.equals("") ? item.getExternalIntegralNumString2() : extra + " | " + item.getExternalIntegralNumString2();
         }
         helper.setGone(R.id.zuanshi_text, !extra.equals(""));
         helper.setText(R.id.zuanshi_text, extra);
 
         //优惠券
-        helper.setGone(R.id.quan_layout, !AppUtils.isEmptyValue((Object) item.getCouponPrice()));
+        helper.setGone(R.id.quan_layout, !AppUtils.isEmptyValue(item.getCouponPrice()));
         helper.setText(R.id.quan_price, "¥" + item.getCouponPrice());
 
         // 淘宝的非返佣商品显示补贴，其余显示返利（受返利开关控制）
         if ("1".equals("" + item.getGoodsSource()) && !"1".equals(item.getGoodsType())) {
             helper.setText(R.id.type_str_text, "补贴");
             helper.setText(R.id.fan_price, "¥" + item.getPerFace());
-            helper.setGone(R.id.fan_layout, !AppUtils.isEmptyValue((Object) item.getPerFace()));
+            helper.setGone(R.id.fan_layout, !AppUtils.isEmptyValue(item.getPerFace()));
         } else {
             helper.setText(R.id.type_str_text, "返");
             helper.setText(R.id.fan_price, "¥" + item.getCommission());
-            helper.setGone(R.id.fan_layout, AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue((Object) item.getCommission()));
+            helper.setGone(R.id.fan_layout, AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue(item.getCommission()));
         }
 
         //积分
-        boolean showIntegral = AppConfig2.integralSwitch == 1 && !AppUtils.isEmptyValue((Object) item.getIntegralNum())
+        boolean showIntegral = AppConfig2.integralSwitch == 1 && !AppUtils.isEmptyValue(item.getIntegralNum())
                 && !"0".equals(item.getIntegralNum());
         helper.setGone(R.id.jifen_layout, showIntegral);
         helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralName);
@@ -92,7 +92,7 @@ public class GoodsAdapter extends BaseQuickAdapter2<SearchGoodsBean.DataBean.Rec
         oldPrice.setText("¥" + item.getPrice());
         oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         //销量
-        if (AppUtils.isEmptyValue((Object) item.getSalesNum())) {
+        if (AppUtils.isEmptyValue(item.getSalesNum())) {
             helper.setGone(R.id.sale_text, false);
         } else {
             helper.setGone(R.id.sale_text, true);

@@ -34,8 +34,8 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
 
         // Shows the two integral strings joined by " | ". If only one is present, it is shown
         // alone, for example "A" or "A | B".
-        if (AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString())
-                && AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString2())) {
+        if (AppUtils.isEmptyValue(item.getExternalIntegralNumString())
+                && AppUtils.isEmptyValue(item.getExternalIntegralNumString2())) {
             // 两个字段都为空
             helper.setVisible(R.id.zuanshi_text, false);
         } else {
@@ -43,11 +43,11 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
             helper.setVisible(R.id.zuanshi_text, true);
             String text = "";
 
-            if (!AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString())) {
+            if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString())) {
                 text += item.getExternalIntegralNumString();
             }
 
-            if (!AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString2())) {
+            if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString2())) {
                 if (text.equals("")) {
                     text += item.getExternalIntegralNumString2();
                 } else {
@@ -72,7 +72,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
         if ("1".equals("" + item.getGoodsSource())) {
             int img = "1".equals("" + item.getShopType()) ? R.drawable.ymsh_2021_tm_logo : R.drawable.ymsh_2021_tbao_shop_icon;
             helper.getView(R.id.logo_img2).setBackgroundResource(img);
-            if (AppUtils.isEmptyValue((Object) item.getCouponPrice())) {
+            if (AppUtils.isEmptyValue(item.getCouponPrice())) {
                 helper.setVisible(R.id.quan_layout, false);
             } else {
                 helper.setVisible(R.id.quan_layout, true);
@@ -81,7 +81,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
         } else if ("2".equals("" + item.getGoodsSource())) {// 京东
             int img = R.drawable.ymsh_2021_jd_icon;
             helper.getView(R.id.logo_img2).setBackgroundResource(img);
-            if (AppUtils.isEmptyValue((Object) item.getCouponPrice())) {
+            if (AppUtils.isEmptyValue(item.getCouponPrice())) {
                 helper.setVisible(R.id.quan_layout, false);
             } else {
                 helper.setVisible(R.id.quan_layout, true);
@@ -90,7 +90,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
         } else if ("3".equals("" + item.getGoodsSource())) {// 拼多多
             int img = R.drawable.ymsh_2021_pdd_icon;
             helper.getView(R.id.logo_img2).setBackgroundResource(img);
-            if (AppUtils.isEmptyValue((Object) item.getCouponPrice())) {
+            if (AppUtils.isEmptyValue(item.getCouponPrice())) {
                 helper.setVisible(R.id.quan_layout, false);
             } else {
                 helper.setVisible(R.id.quan_layout, true);
@@ -100,7 +100,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
 
         // The coupon text is set even when the coupon layout is hidden.
         helper.setText(R.id.quan_price, "¥" + item.getCouponPrice());
-        if (!AppUtils.isEmptyValue((Object) item.getFinalPrice())) {
+        if (!AppUtils.isEmptyValue(item.getFinalPrice())) {
             // The price is split at the dot so the decimals can be styled separately. For example,
             // "12.50" becomes "12." and "50". "12" gets an empty decimal. An empty price leaves
             // the old text in place.
@@ -122,7 +122,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
                 helper.setText(R.id.type_str_text, "返");
                 helper.setText(R.id.fan_price, "¥" + item.getCommission());
                 if (AppConfig2.commissionSwitch == 1) {
-                    if (!AppUtils.isEmptyValue((Object) item.getCommission())) {
+                    if (!AppUtils.isEmptyValue(item.getCommission())) {
                         helper.setVisible(R.id.fan_layout, true);
                         min++;
                     } else {
@@ -135,7 +135,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
                 helper.setText(R.id.type_str_text, "补贴");
                 helper.setText(R.id.fan_price, "¥" + item.getPerFace());
                 helper.setVisible(R.id.fan_layout, true);
-                if (!AppUtils.isEmptyValue((Object) item.getPerFace())) {
+                if (!AppUtils.isEmptyValue(item.getPerFace())) {
                     helper.setVisible(R.id.fan_layout, true);
                     min++;
                 } else {
@@ -146,7 +146,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
             helper.setText(R.id.type_str_text, "返");
             helper.setText(R.id.fan_price, "¥" + item.getCommission());
             if (AppConfig2.commissionSwitch == 1) {
-                if (!AppUtils.isEmptyValue((Object) item.getCommission())) {
+                if (!AppUtils.isEmptyValue(item.getCommission())) {
                     helper.setVisible(R.id.fan_layout, true);
                     min++;
                 } else {
@@ -186,7 +186,7 @@ public class GoodsListAdapter extends BaseQuickAdapter2<ListGoodsByMerchantCateg
         helper.setText(R.id.yuan_price, "原价¥" + item.getPrice());
 
 
-        if (!AppUtils.isEmptyValue((Object) item.getSalesNum())) {
+        if (!AppUtils.isEmptyValue(item.getSalesNum())) {
             // getSalesNum is passed through formatSalesCount before display.
             helper.setText(R.id.sale_text, "已抢" + ImageLoader.formatSalesCount(item.getSalesNum() + ""));// 销量
             helper.setVisible(R.id.sale_text, true);

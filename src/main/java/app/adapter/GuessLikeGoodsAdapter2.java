@@ -31,7 +31,7 @@ public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsList
     @Override
     public void convert(BaseViewHolder2 helper, GuessLikeGoodsListBean.DataBean.RecordsBean item) {
         //商品名称
-        if (AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString()) && AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString2())) {
+        if (AppUtils.isEmptyValue(item.getExternalIntegralNumString()) && AppUtils.isEmptyValue(item.getExternalIntegralNumString2())) {
             helper.setVisible(R.id.dianpu_layout, true);
             helper.setText(R.id.logo_name, item.getShopName());
             helper.setVisible(R.id.logo_img2, false);
@@ -44,10 +44,10 @@ public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsList
             helper.setText(R.id.bt_text, "     " + item.getGoodsName());
             helper.setVisible(R.id.zuanshi_text, true);
             String zuanshiStr = "";
-            if (!AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString())) {
+            if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString())) {
                 zuanshiStr += item.getExternalIntegralNumString();
             }
-            if (!AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString2())) {
+            if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString2())) {
                 // Joins the two strings with " | " only when both are present, e.g. "A" and "B"
                 // give "A | B", "B" alone gives "B".
                 if (zuanshiStr.equals("")){
@@ -66,7 +66,7 @@ public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsList
         helper.setText(R.id.logo_name, item.getShopName());
 
         //是否有优惠卷
-        if (AppUtils.isEmptyValue((Object) item.getCouponPrice())) {
+        if (AppUtils.isEmptyValue(item.getCouponPrice())) {
             helper.setVisible(R.id.quan_layout, false);
         } else {
             helper.setVisible(R.id.quan_layout, true);
@@ -89,7 +89,7 @@ public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsList
 
 
         //券后价
-        if (!AppUtils.isEmptyValue((Object) item.getFinalPrice())) {
+        if (!AppUtils.isEmptyValue(item.getFinalPrice())) {
             // Splits the price at the dot so integer and decimal parts get different views, e.g.
             // "19.90" shows "19." and "90"; no dot leaves the decimal view empty.
             String[] strArray = item.getFinalPrice().split("\\.");
@@ -106,7 +106,7 @@ public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsList
         helper.setText(R.id.yuan_price, "¥" + item.getPrice());
 
         //判断销量是否为空 再显示 已抢
-        if (!AppUtils.isEmptyValue((Object) item.getSalesNum())) {
+        if (!AppUtils.isEmptyValue(item.getSalesNum())) {
             helper.setText(R.id.sale_text, "已抢" + ImageLoader.formatCount("" + item.getSalesNum()));
             helper.setVisible(R.id.sale_text, true);
         } else {
@@ -120,7 +120,7 @@ public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsList
                 helper.setText(R.id.type_str_text, "返");
                 helper.setText(R.id.fan_price, "¥" + item.getCommission());
                 // Commission shows only when the global switch is 1 and a value exists.
-                if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue((Object) item.getCommission())) {
+                if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue(item.getCommission())) {
                     helper.setVisible(R.id.fan_layout, true);
                 } else {
                     helper.setVisible(R.id.fan_layout, false);
@@ -133,7 +133,7 @@ public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsList
 
                 // The subsidy row ignores the commission switch and depends only on perFace being
                 // present.
-                if (AppUtils.isEmptyValue((Object) item.getPerFace())) {
+                if (AppUtils.isEmptyValue(item.getPerFace())) {
                     helper.setVisible(R.id.fan_layout, false);
                 } else {
                     helper.setVisible(R.id.fan_layout, true);
@@ -143,7 +143,7 @@ public class GuessLikeGoodsAdapter2 extends BaseQuickAdapter2<GuessLikeGoodsList
             // 返
             helper.setText(R.id.type_str_text, "返");
             helper.setText(R.id.fan_price, "¥" + item.getCommission());
-            if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue((Object) item.getCommission())) {
+            if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue(item.getCommission())) {
                 helper.setVisible(R.id.fan_layout, true);
             } else {
                 helper.setVisible(R.id.fan_layout, false);

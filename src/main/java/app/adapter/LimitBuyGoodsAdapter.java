@@ -123,12 +123,12 @@ public class LimitBuyGoodsAdapter extends BaseQuickAdapter2<LimitBuyGoodsListDat
 
             //判断返
             helper.setVisible(R.id.fan_layout, AppConfig2.commissionSwitch == 1 ? true :false);
-            if (AppUtils.isEmptyValue((Object) item.getPreCommission())) {
+            if (AppUtils.isEmptyValue(item.getPreCommission())) {
                 helper.setVisible(R.id.fan_layout, false);
             }
 
             //判断券
-            if (AppUtils.isEmptyValue((Object) item.getCouponDenomination())) {
+            if (AppUtils.isEmptyValue(item.getCouponDenomination())) {
                 helper.setVisible(R.id.quan_layout, false);
             } else {
                 helper.setVisible(R.id.quan_layout, true);

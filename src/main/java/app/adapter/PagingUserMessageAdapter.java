@@ -27,7 +27,7 @@ public class PagingUserMessageAdapter extends BaseQuickAdapter2<PagingUserMessag
         helper.setText(R.id.content_text, item.getMessageContent());
 
         String dateTime = item.getMessageTime();
-        if (!AppUtils.isEmptyValue((Object) dateTime)) {
+        if (!AppUtils.isEmptyValue(dateTime)) {
             // Only the part after the first space is shown, for example "2020-01-01 10:00" shows
             // "10:00". Without a space, the time text keeps its recycled value.
             String[] timeArr = dateTime.split(" ");

@@ -51,14 +51,14 @@ public class RalvaVikDetailAdapter extends BaseQuickAdapter2<RalvaVikDetailData.
             helper.setText(R.id.jifen_text, "奖" + item.getIntegralNum() + AppConfig2.integralName);
 
             //判断销量是否为空 再显示 已抢
-            if (!AppUtils.isEmptyValue((Object) item.getSalesNum())) {
+            if (!AppUtils.isEmptyValue(item.getSalesNum())) {
                 helper.setText(R.id.sale_text, "已抢" + ImageLoader.formatCount("" + item.getSalesNum()));
                 helper.setVisible(R.id.sale_text, true);
             } else {
                 helper.setVisible(R.id.sale_text, false);
             }
             //商品名称
-            if (AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString()) && AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString2())) {
+            if (AppUtils.isEmptyValue(item.getExternalIntegralNumString()) && AppUtils.isEmptyValue(item.getExternalIntegralNumString2())) {
                 helper.setVisible(R.id.logo_img2, false);
                 helper.setText(R.id.bt_text, item.getGoodsName());
                 helper.setVisible(R.id.zuanshi_text, false);
@@ -73,10 +73,10 @@ public class RalvaVikDetailAdapter extends BaseQuickAdapter2<RalvaVikDetailData.
                 helper.setText(R.id.bt_text, "    " + item.getGoodsName());
                 helper.setVisible(R.id.zuanshi_text, true);
                 String zuanshiStr = "";
-                if (!AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString())) {
+                if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString())) {
                     zuanshiStr += item.getExternalIntegralNumString();
                 }
-                if (!AppUtils.isEmptyValue((Object) item.getExternalIntegralNumString2())) {
+                if (!AppUtils.isEmptyValue(item.getExternalIntegralNumString2())) {
                     if (zuanshiStr.equals("")) {
                         zuanshiStr += item.getExternalIntegralNumString2();
                     } else {
@@ -105,7 +105,7 @@ public class RalvaVikDetailAdapter extends BaseQuickAdapter2<RalvaVikDetailData.
                     helper.setText(R.id.type_str_text, "返");
                     helper.setText(R.id.fan_price, "¥" + item.getCommission());
                     helper.setVisible(R.id.fan_layout, AppConfig2.commissionSwitch == 1);
-                    if (AppUtils.isEmptyValue((Object) item.getCommission())) {
+                    if (AppUtils.isEmptyValue(item.getCommission())) {
                         helper.setVisible(R.id.fan_layout, false);
                     }
                 } else {
@@ -115,7 +115,7 @@ public class RalvaVikDetailAdapter extends BaseQuickAdapter2<RalvaVikDetailData.
                     // Set visible first, then hidden if perFace is empty; the final call wins.
                     helper.setVisible(R.id.fan_layout, true);
 
-                    if (AppUtils.isEmptyValue((Object) item.getPerFace())) {
+                    if (AppUtils.isEmptyValue(item.getPerFace())) {
                         helper.setVisible(R.id.fan_layout, false);
                     }
                 }
@@ -124,18 +124,18 @@ public class RalvaVikDetailAdapter extends BaseQuickAdapter2<RalvaVikDetailData.
                 helper.setText(R.id.type_str_text, "返");
                 helper.setText(R.id.fan_price, "¥" + item.getCommission());
                 helper.setVisible(R.id.fan_layout, AppConfig2.commissionSwitch == 1);
-                if (AppUtils.isEmptyValue((Object) item.getCommission())) {
+                if (AppUtils.isEmptyValue(item.getCommission())) {
                     helper.setVisible(R.id.fan_layout, false);
                 }
             }
             //是否有优惠卷
-            if (AppUtils.isEmptyValue((Object) item.getCouponPrice())) {
+            if (AppUtils.isEmptyValue(item.getCouponPrice())) {
                 helper.setVisible(R.id.quan_layout, false);
             } else {
                 helper.setVisible(R.id.quan_layout, true);
             }
             //是否有积分
-            if (AppUtils.isEmptyValue((Object) item.getIntegralNum())) {
+            if (AppUtils.isEmptyValue(item.getIntegralNum())) {
                 helper.setVisible(R.id.jifen_layout, false);
             }
 

@@ -24,7 +24,7 @@ public class WithdrawListAdapter extends BaseQuickAdapter2<WithdrawListBean.Data
     public void convert(BaseViewHolder2 helper, WithdrawListBean.DataBean.RecordsBean item) {
         // The remark row appears only for a non-empty remark; otherwise it is hidden so a recycled
         // row never keeps an old remark.
-        if(!AppUtils.isEmptyValue((Object) item.getRemark())){
+        if(!AppUtils.isEmptyValue(item.getRemark())){
             helper.setVisible(R.id.remark_layout,true);
             helper.setText(R.id.remark_text,item.getRemark());
         }else{

@@ -25,7 +25,7 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter2<PagingWithdrawRecor
     @Override
     public void convert(BaseViewHolder2 helper, PagingWithdrawRecordBean.DataBean.RecordsBean item) {
         //备注
-        if (!AppUtils.isEmptyValue((Object) item.getRemark())) {
+        if (!AppUtils.isEmptyValue(item.getRemark())) {
             helper.setVisible(R.id.remark_layout, true);
             helper.setText(R.id.remark_text, item.getRemark());
         } else {

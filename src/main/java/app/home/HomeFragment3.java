@@ -559,7 +559,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                         this.mTitleText.setVisibility(8);
                         this.mSearchLayout.setVisibility(0);
                         String textContent = moduleListBean2.getContents().getSearch().getTextContent();
-                        if (!AppUtils.isEmptyValue((Object) textContent)) {
+                        if (!AppUtils.isEmptyValue(textContent)) {
                             this.searchHint = textContent;
                             this.mSearchIconText.setText(textContent);
                         }
@@ -573,12 +573,12 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                         this.popupWindow = popup;
                         // Popups are recorded and shown only on the first load, never on a
                         // refresh, which sets refreshParam to "1".
-                        if (!AppUtils.isEmptyValue((Object) popup.getRecordId()) && !this.refreshParam.equals("1")) {
+                        if (!AppUtils.isEmptyValue(popup.getRecordId()) && !this.refreshParam.equals("1")) {
                             if (this.popupWindow.getPopupType().equals("1")) {
                                 PopupImageDialog popupImageDialog2 = this.popupImageDialog;
                                 AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.PopupWindowBean popupWindowBean = this.popupWindow;
                                 popupImageDialog2.popup = popupWindowBean;
-                                if (!AppUtils.isEmptyValue((Object) popupWindowBean.getPicUrl())) {
+                                if (!AppUtils.isEmptyValue(popupWindowBean.getPicUrl())) {
                                     ImageLoader.loadImage(popupImageDialog2.context, popupWindowBean.getPicUrl(), popupImageDialog2.logoImage);
                                     popupImageDialog2.showDialog();
                                 }
@@ -593,7 +593,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                         // A refresh leaves the floating window in whatever state the first load
                         // gave it.
                         if (!this.refreshParam.equals("1")) {
-                            if (!AppUtils.isEmptyValue((Object) fw.getRecordId())) {
+                            if (!AppUtils.isEmptyValue(fw.getRecordId())) {
                                 this.mSlidingAdvLayout.setVisibility(0);
                                 this.floatingState = 1;
                                 Log.e("ourr", " == " + this.floatingWindow.toString());
@@ -625,7 +625,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
     public void onRefreshBegin(PtrFrameLayout frame) {
         // A refresh without a template id has nothing to request, so the pull gesture is just
         // ended.
-        if (!AppUtils.isEmptyValue((Object) this.templateId)) {
+        if (!AppUtils.isEmptyValue(this.templateId)) {
             this.refreshParam = "1";
             loadPageTemplate();
             return;
@@ -769,7 +769,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 PopupImageDialog popupImageDialog2 = this.popupImageDialog;
                 AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.PopupWindowBean popupWindowBean2 = this.popupWindow;
                 popupImageDialog2.popup = popupWindowBean2;
-                if (!AppUtils.isEmptyValue((Object) popupWindowBean2.getPicUrl())) {
+                if (!AppUtils.isEmptyValue(popupWindowBean2.getPicUrl())) {
                     ImageLoader.loadImage(popupImageDialog2.context, popupWindowBean2.getPicUrl(), popupImageDialog2.logoImage);
                     popupImageDialog2.showDialog();
                 }

@@ -193,7 +193,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
     public void checkClipboardSearch() {
         //搜索结果处理：搜索无结果的显示搜索dialog；搜索有结果显示商品dialog
         String link = ImageLoader.readClipboardText(this);
-        if (!AppUtils.isEmptyValue((Object) link)) {
+        if (!AppUtils.isEmptyValue(link)) {
             // Clipboard text shorter than 7 characters is never searched.
             if (link.length() < 7) {
                 return;
@@ -459,7 +459,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                                 signParams.clear();
                                 // When tbGoodsId is empty, goodsId is sent in its place under the
                                 // same key.
-                                signParams.put("tbGoodsId", !AppUtils.isEmptyValue((Object) goodsBean.getTbGoodsId()) ? goodsBean.getTbGoodsId() : goodsBean.getGoodsId());
+                                signParams.put("tbGoodsId", !AppUtils.isEmptyValue(goodsBean.getTbGoodsId()) ? goodsBean.getTbGoodsId() : goodsBean.getGoodsId());
                                 signParams.put("thirdSource", "" + goodsBean.getThirdSource());
                                 signParams.put("tpwd", "");
                                 signParams.put("shareLink", "");
@@ -537,14 +537,14 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
         SmartSearchBean.DataBean.GoodsListBean.GoodsBean bean = goodsBean;
         if (bean != null) {
             String externalIntegral;
-            if (!AppUtils.isEmptyValue((Object) bean.getExternalIntegralNumString())) {
+            if (!AppUtils.isEmptyValue(bean.getExternalIntegralNumString())) {
                 externalIntegral = "" + bean.getExternalIntegralNumString();
             } else {
                 externalIntegral = "";
             }
             // The two integral strings are joined with " | " only when both are present. For
             // example, "A" and "B" give "A | B", and "" and "B" give "B".
-            if (!AppUtils.isEmptyValue((Object) bean.getExternalIntegralNumString2())) {
+            if (!AppUtils.isEmptyValue(bean.getExternalIntegralNumString2())) {
                 if (externalIntegral.equals("")) {
                     externalIntegral = externalIntegral + bean.getExternalIntegralNumString2();
                 } else {
@@ -565,7 +565,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                 if ("1".equals(bean.getGoodsType())) {
                     goodsDialog.rebateLabel.setText("返");
                     goodsDialog.rebateAmountText.setText("¥" + bean.getCommission());
-                    if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue((Object) bean.getCommission())) {
+                    if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue(bean.getCommission())) {
                         goodsDialog.rebateLayout.setVisibility(View.VISIBLE);
                         tagCount = 1;
                     } else {
@@ -578,14 +578,14 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                     // The layout is made visible before the value check, and an empty subsidy
                     // hides it again right away.
                     goodsDialog.rebateLayout.setVisibility(View.VISIBLE);
-                    if (!AppUtils.isEmptyValue((Object) bean.getPerFace())) {
+                    if (!AppUtils.isEmptyValue(bean.getPerFace())) {
                         tagCount = 1;
                     } else {
                         goodsDialog.rebateLayout.setVisibility(View.GONE);
                         tagCount = 0;
                     }
                 }
-                if (AppUtils.isEmptyValue((Object) bean.getCouponPrice())) {
+                if (AppUtils.isEmptyValue(bean.getCouponPrice())) {
                     goodsDialog.couponLayout.setVisibility(View.GONE);
                 } else {
                     goodsDialog.couponLayout.setVisibility(View.VISIBLE);
@@ -596,14 +596,14 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
             } else {
                 goodsDialog.rebateLabel.setText("返");
                 goodsDialog.rebateAmountText.setText("¥" + bean.getCommission());
-                if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue((Object) bean.getCommission())) {
+                if (AppConfig2.commissionSwitch == 1 && !AppUtils.isEmptyValue(bean.getCommission())) {
                     goodsDialog.rebateLayout.setVisibility(View.VISIBLE);
                     tagCount = 1;
                 } else {
                     goodsDialog.rebateLayout.setVisibility(View.GONE);
                     tagCount = 0;
                 }
-                if (AppUtils.isEmptyValue((Object) bean.getCouponPrice())) {
+                if (AppUtils.isEmptyValue(bean.getCouponPrice())) {
                     goodsDialog.couponLayout.setVisibility(View.GONE);
                 } else {
                     goodsDialog.couponLayout.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                 goodsDialog.integralLayout.setVisibility(View.GONE);
                 goodsDialog.integralLayoutBelow.setVisibility(View.GONE);
             }
-            if (!AppUtils.isEmptyValue((Object) bean.getFinalPrice())) {
+            if (!AppUtils.isEmptyValue(bean.getFinalPrice())) {
                 // The price is split at the first dot to style the integer and decimal parts
                 // differently. For example, "12.50" shows "12." and "50", and "12" shows "12" with
                 // an empty decimal. Any part after a second dot is dropped.

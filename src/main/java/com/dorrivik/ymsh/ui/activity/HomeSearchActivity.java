@@ -100,7 +100,7 @@ public class HomeSearchActivity extends BaseGoodsActivity<SearchThinkPresenter> 
         searchCloseBtn.setOnClickListener(this);
 
         String hint = getIntent().getStringExtra("hintText");
-        if (!AppUtils.isEmptyValue((Object) hint) && !"null".equals(hint)) {
+        if (!AppUtils.isEmptyValue(hint) && !"null".equals(hint)) {
             hintText = hint;
             searchEdit.setHint(hint);
         }
@@ -137,7 +137,7 @@ public class HomeSearchActivity extends BaseGoodsActivity<SearchThinkPresenter> 
         showResult(false);
 
         String word = getIntent().getStringExtra("keyword");
-        if (!AppUtils.isEmptyValue((Object) word) && !word.trim().equals("")) {
+        if (!AppUtils.isEmptyValue(word) && !word.trim().equals("")) {
             doSearch(true, word);
         } else {
             searchEdit.requestFocus();

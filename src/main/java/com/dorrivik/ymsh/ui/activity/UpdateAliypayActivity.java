@@ -196,7 +196,7 @@ public class UpdateAliypayActivity extends BaseGoodsActivity implements AccountW
             realNameEdit.setText("" + data.getRealName());
             alipayNumEdit.setText("" + data.getAlipayNo());
             // An empty real name picks the first title and any other value picks the second.
-            if (AppUtils.isEmptyValue((Object) data.getRealName())) {
+            if (AppUtils.isEmptyValue(data.getRealName())) {
                 titleText.setText("\u8bbe\u7f6e\u652f\u4ed8\u5b9d\u8d26\u53f7");
             } else {
                 titleText.setText("\u4fee\u6539\u652f\u4ed8\u5b9d\u8d26\u53f7");
