@@ -679,7 +679,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 if (floatingWindowBean.getLinkType().equals("1") || this.floatingWindow.getLinkType().equals("2") || this.floatingWindow.getLinkType().equals("3")) {
                     if (this.floatingWindow.getLinkType().equals("1") && "2".equals(this.floatingWindow.getLinkExtend())) {
                         FragmentActivity activity = requireActivity();
-                        if (((Integer) AppUtils.getPreference((Context) activity, AppConfig2.openIntegralKey, (Object) 1)).intValue() == 1) {
+                        if (((Integer) AppUtils.getPreference(activity, AppConfig2.openIntegralKey, 1)).intValue() == 1) {
                             startActivity(new Intent(requireActivity(), PointsMallActivity.class));
                         }
                     } else {

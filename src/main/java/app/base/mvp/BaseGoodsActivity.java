@@ -501,9 +501,9 @@ public abstract class BaseGoodsActivity<P extends BasePresenter> extends BaseAct
                         // buildSignParams: the filtered parameter string plus a fixed salt is
                         // passed to generateSign, and the result is added as "sign" last, so it is
                         // not part of the signed string.
-                        String userId = (String) AppUtils.getPreference((Context) BaseGoodsActivity.this, "user_id", (Object) "");
-                        String merchantId = (String) AppUtils.getPreference((Context) BaseGoodsActivity.this, "merchant_id", (Object) "");
-                        String appId = (String) AppUtils.getPreference((Context) BaseGoodsActivity.this, "app_id", (Object) "");
+                        String userId = (String) AppUtils.getPreference(BaseGoodsActivity.this, "user_id", "");
+                        String merchantId = (String) AppUtils.getPreference(BaseGoodsActivity.this, "merchant_id", "");
+                        String appId = (String) AppUtils.getPreference(BaseGoodsActivity.this, "app_id", "");
                         signParams.put("merchantId", "" + merchantId);
                         signParams.put("appId", "" + appId);
                         signParams.put("userId", "" + userId);

@@ -54,7 +54,7 @@ public class Options {
         AppConfig2.path = "";
 
         // The "" prefix stores a null mobile as the text "null" rather than passing null.
-        SpUtils2.put(context, "mobile_key", (Object) ("" + mobile));
+        SpUtils2.put(context, "mobile_key", "" + mobile);
 
         String urlValue=pageValue;
         // Only the part after the first "-" is kept, e.g. "a-b-c" gives "b". A value ending in "-"
@@ -92,7 +92,7 @@ public class Options {
 
         AppConfig2.path=path;
 
-        SpUtils2.put(context, "mobile_key", (Object) ("" + mobile));
+        SpUtils2.put(context, "mobile_key", "" + mobile);
 
         context.startActivity(new Intent(context, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
@@ -119,10 +119,10 @@ public class Options {
 
         Context context=ContextHolder.getContext();
 
-        SpUtils2.put(context, "mobile_key", (Object) ("" + mobile));
+        SpUtils2.put(context, "mobile_key", "" + mobile);
 
         // Without a url the user lands on the home screen instead of the URL page.
-        if (SpUtils2.isEmpty((Object) url)) {
+        if (SpUtils2.isEmpty(url)) {
             context.startActivity(new Intent(context, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
@@ -155,7 +155,7 @@ public class Options {
 
         AppConfig2.path="";
 
-        SpUtils2.put(context, "mobile_key", (Object) ("" + mobile));
+        SpUtils2.put(context, "mobile_key", "" + mobile);
 
         context.startActivity(new Intent(context, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

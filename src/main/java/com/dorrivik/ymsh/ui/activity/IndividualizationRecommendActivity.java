@@ -2,7 +2,6 @@ package com.dorrivik.ymsh.ui.activity;
 
 import app.common.AppUtils;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -170,11 +169,11 @@ public class IndividualizationRecommendActivity extends BaseGoodsActivity implem
             if (!recommendOpen) {
                 recommendOpen = true;
                 switchText.setBackgroundResource(R.drawable.ymsh_2022_switch_on);
-                AppUtils.putPreference((Context) IndividualizationRecommendActivity.this, AppConfig2.recommendSwitchKey, (Object) "1");
+                AppUtils.putPreference(IndividualizationRecommendActivity.this, AppConfig2.recommendSwitchKey, "1");
             } else {
                 recommendOpen = false;
                 switchText.setBackgroundResource(R.drawable.ymsh_2022_switch_off);
-                AppUtils.putPreference((Context) IndividualizationRecommendActivity.this, AppConfig2.recommendSwitchKey, (Object) "0");
+                AppUtils.putPreference(IndividualizationRecommendActivity.this, AppConfig2.recommendSwitchKey, "0");
             }
         } else if (code != 121 && code != 122 && code != 123) {
             String s = info.getMsg() + "";
