@@ -27,7 +27,6 @@ import app.presenter.PddAuthCallback3;
 import app.presenter.PersonalCenterPresenter;
 import app.util.ImageLoader;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -80,10 +79,9 @@ public class PersonalCenterMenuAdapter extends BaseQuickAdapter2<PersonalCenterT
                     meFragment.signParams.clear();
                     meFragment.buildSignParams();
                     PersonalCenterPresenter personalPresenter = (PersonalCenterPresenter) meFragment.getPresenter();
-                    HashMap<String, String> params = meFragment.signParams;
                     // The callback gets the presenter; dismissing the loading state is left to
                     // that callback.
-                    personalPresenter.apiService.checkUserAuthorizeStatus(params).enqueue(new AuthorizeStatusCallback(personalPresenter));
+                    personalPresenter.apiService.checkUserAuthorizeStatus(meFragment.signParams).enqueue(new AuthorizeStatusCallback(personalPresenter));
                 } else if ("5".equals(item.getMenuType() + "")) {
                     mContext.startActivity(new Intent(mContext, AboutMeActivity.class));
                 } else if ("6".equals(item.getMenuType() + "")) {
@@ -91,8 +89,7 @@ public class PersonalCenterMenuAdapter extends BaseQuickAdapter2<PersonalCenterT
                     meFragment.signParams.clear();
                     meFragment.buildSignParams();
                     PersonalCenterPresenter personalPresenter = (PersonalCenterPresenter) meFragment.getPresenter();
-                    HashMap<String, String> params = meFragment.signParams;
-                    personalPresenter.apiService.checkPddAuth(params).enqueue(new PddAuthCallback3(personalPresenter));
+                    personalPresenter.apiService.checkPddAuth(meFragment.signParams).enqueue(new PddAuthCallback3(personalPresenter));
                 } else if ("7".equals(item.getMenuType() + "")) {
                     // The message badge is hidden before opening the news screen.
                     meFragment.msgIcon.setVisibility(View.GONE);

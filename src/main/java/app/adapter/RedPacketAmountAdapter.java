@@ -15,7 +15,6 @@ import app.common.AppUtils;
 import app.presenter.IntegralHomePresenter;
 import app.presenter.RedPacketDrawCallback;
 
-import java.util.HashMap;
 import java.util.List;
 
 import recycler.BaseQuickAdapter2;
@@ -45,22 +44,20 @@ public class RedPacketAmountAdapter extends BaseQuickAdapter2<IntegralHomeDataBe
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onClick(View v) {
-                PointsMallActivity pointsMallActivity = activity;
                 //仅解析积分，结果未使用
                 Integer.valueOf(AppUtils.isEmptyValue(item.getIntegral()) ? "0" : item.getIntegral()).intValue();
                 String redPacketAmountId = item.getRedPacketAmountId();
-                pointsMallActivity.prepareRequest();
+                activity.prepareRequest();
                 // The activity's shared params map is cleared first so fields from an earlier
                 // request are not sent along.
-                pointsMallActivity.params.clear();
-                pointsMallActivity.params.put("redPacketAmountId", "" + redPacketAmountId);
+                activity.params.clear();
+                activity.params.put("redPacketAmountId", "" + redPacketAmountId);
                 // Common params are added after the amount id, into the same map.
-                pointsMallActivity.addCommonParams();
+                activity.addCommonParams();
                 // Assumes the activity's presenter is an IntegralHomePresenter; any other type
                 // throws ClassCastException.
-                IntegralHomePresenter presenter = (IntegralHomePresenter) pointsMallActivity.presenter;
-                HashMap<String, String> map = pointsMallActivity.params;
-                presenter.apiService.drawRedPacket(map).enqueue(new RedPacketDrawCallback(presenter));
+                IntegralHomePresenter presenter = (IntegralHomePresenter) activity.presenter;
+                presenter.apiService.drawRedPacket(activity.params).enqueue(new RedPacketDrawCallback(presenter));
             }
         });
     }

@@ -507,8 +507,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         this.signParams.put("refresh", "" + this.refreshParam);
         buildSignParams();
         PageTemplatePresenter presenter = (PageTemplatePresenter) getPresenter();
-        HashMap<String, String> params = this.signParams;
-        presenter.apiService.getAppPageTemplate(params).enqueue(new PageTemplateCallback(presenter));
+        presenter.apiService.getAppPageTemplate(this.signParams).enqueue(new PageTemplateCallback(presenter));
     }
 
     public void loadPopupWindow() {
@@ -519,8 +518,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         this.signParams.put("windowType", "1");
         buildSignParams();
         PageTemplatePresenter presenter = (PageTemplatePresenter) getPresenter();
-        HashMap<String, String> params = this.signParams;
-        presenter.apiService.userLookWindowRecord(params).enqueue(new AppPageTemplateCallback(presenter));
+        presenter.apiService.userLookWindowRecord(this.signParams).enqueue(new AppPageTemplateCallback(presenter));
     }
 
     @Override

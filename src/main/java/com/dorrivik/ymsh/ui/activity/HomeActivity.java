@@ -50,7 +50,6 @@ import app.home.MeFragment;
 import app.home.WebFragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import app.util.ImageLoader;
@@ -660,8 +659,7 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
         signParams.put("activityId", "" + activityId2);
         buildSignParams();
         AppSetPresenter2 appSetPresenter = (AppSetPresenter2) presenter;
-        HashMap<String, String> params = signParams;
-        appSetPresenter.apiService.getActUrlByActId(params).enqueue(new ShortLinkCallback(appSetPresenter));
+        appSetPresenter.apiService.getActUrlByActId(signParams).enqueue(new ShortLinkCallback(appSetPresenter));
     }
 
     @Override
@@ -751,8 +749,7 @@ public class HomeActivity extends BaseGoodsActivity implements AppInitView, View
                 signParams.put("appType", BaseActivity2.appType);
                 buildSignParams();
                 AppSetPresenter2 appSetPresenter = (AppSetPresenter2) presenter;
-                HashMap<String, String> params = signParams;
-                appSetPresenter.apiService.getNavTemplate(params).enqueue(new NavTemplateCallback(appSetPresenter));
+                appSetPresenter.apiService.getNavTemplate(signParams).enqueue(new NavTemplateCallback(appSetPresenter));
                 showLoading();
                 signParams.clear();
                 signParams.put("appType", BaseActivity2.appType);

@@ -28,7 +28,6 @@ import app.presenter.GuessLikeListPresenter;
 import app.presenter.GuessLikeViewCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -131,8 +130,7 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
         // them.
         this.buildSignParams();
         GuessLikeListPresenter shopPresenter = (GuessLikeListPresenter) this.presenter;
-        HashMap<String, String> params = this.signParams;
-        shopPresenter.apiService.jdGetSimilarRecommendList(params).enqueue(new RecommendGoodsCallback(shopPresenter));
+        shopPresenter.apiService.jdGetSimilarRecommendList(this.signParams).enqueue(new RecommendGoodsCallback(shopPresenter));
     }
 
     public final void initViews() {
@@ -295,8 +293,7 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
         this.signParams.put("tbGoodsId", "" + tbGoodsId);
         this.buildSignParams();
         GuessLikeListPresenter shopPresenter = (GuessLikeListPresenter) this.presenter;
-        HashMap<String, String> params = this.signParams;
-        shopPresenter.apiService.getSimilarRecommendList(params).enqueue(new GuessLikeViewCallback(shopPresenter));
+        shopPresenter.apiService.getSimilarRecommendList(this.signParams).enqueue(new GuessLikeViewCallback(shopPresenter));
     }
 
     //根据商品id请求类似商品
@@ -309,8 +306,7 @@ public class RecommendActivity extends BaseGoodsActivity implements GuessLikeLis
         this.signParams.put("id", "" + tbGoodsId);
         this.buildSignParams();
         GuessLikeListPresenter shopPresenter = (GuessLikeListPresenter) this.presenter;
-        HashMap<String, String> params = this.signParams;
-        shopPresenter.apiService.pddGetSimilarRecommendList(params).enqueue(new GuessLikeGoodsCallback2(shopPresenter));
+        shopPresenter.apiService.pddGetSimilarRecommendList(this.signParams).enqueue(new GuessLikeGoodsCallback2(shopPresenter));
     }
 
     @Override

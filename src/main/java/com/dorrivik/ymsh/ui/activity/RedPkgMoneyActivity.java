@@ -26,7 +26,6 @@ import app.presenter.PagingUserMessagePresenter;
 import app.presenter.PagingRedPacketRecordCallback;
 import app.presenter.RedPacketRecordView;
 
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -173,8 +172,7 @@ public class RedPkgMoneyActivity extends BaseGoodsActivity implements RedPacketR
     this.signParams.put("size", "" + pageSize);
     this.buildSignParams();
     PagingUserMessagePresenter messagePresenter = (PagingUserMessagePresenter) presenter;
-    HashMap<String, String> params = this.signParams;
-    messagePresenter.apiService.pagingRedPacketRecord(params).enqueue(new PagingRedPacketRecordCallback(messagePresenter));
+    messagePresenter.apiService.pagingRedPacketRecord(this.signParams).enqueue(new PagingRedPacketRecordCallback(messagePresenter));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

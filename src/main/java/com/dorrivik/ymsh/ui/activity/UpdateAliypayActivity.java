@@ -34,8 +34,6 @@ import com.dorrivik.ymsh.model.DisableData;
 import listener.AlipayNumWatcher;
 import listener.RealNameWatcher;
 
-import java.util.HashMap;
-
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -90,8 +88,7 @@ public class UpdateAliypayActivity extends BaseGoodsActivity implements AccountW
         signParams.clear();
         buildSignParams();
         WithdrawPresenter withdrawPresenter = (WithdrawPresenter) presenter;
-        HashMap<String, String> map = signParams;
-        withdrawPresenter.apiService.getAccountInfo(map).enqueue(new AccountInfoCallback(withdrawPresenter));
+        withdrawPresenter.apiService.getAccountInfo(signParams).enqueue(new AccountInfoCallback(withdrawPresenter));
         //监听输入内容
         realNameEdit.addTextChangedListener(new RealNameWatcher(this));
         alipayNumEdit.addTextChangedListener(new AlipayNumWatcher(this));
@@ -129,9 +126,8 @@ public class UpdateAliypayActivity extends BaseGoodsActivity implements AccountW
                 signParams.put("alipayNo", "" + alipayNumEdit.getText().toString().trim());
                 buildSignParams();
                 WithdrawPresenter withdrawPresenter = (WithdrawPresenter) presenter;
-                HashMap<String, String> map = signParams;
                 // The update reply comes back through showWithdrawApply, not a dedicated callback.
-                withdrawPresenter.apiService.saveAccountSet(map).enqueue(new ApplyWithdrawCallback(withdrawPresenter));
+                withdrawPresenter.apiService.saveAccountSet(signParams).enqueue(new ApplyWithdrawCallback(withdrawPresenter));
             }
         } else if (v.getId() == R.id.back) {
             finish();
