@@ -27,14 +27,13 @@ public final class ConfigInitTask implements Runnable {
     @Override
     public void run() {
         AuthConfig authConfig = AuthConfig.Holder.instance;
-        FaceCommonCallBack faceCommonCallBack = this.callback;
 
         Context applicationContext = KeplerApiManager.getWebViewService().getApplicatonContext();
         // Without an application context only the config request is skipped: the callback gets
         // false, and the cache and submitter steps still run.
         if (applicationContext == null) {
-            if (faceCommonCallBack != null) {
-                faceCommonCallBack.callBack(new Boolean[]{false});
+            if (this.callback != null) {
+                this.callback.callBack(new Boolean[]{false});
             }
         } else {
             Hashtable<String, String> hashtable = new Hashtable<String, String>();
@@ -83,7 +82,7 @@ public final class ConfigInitTask implements Runnable {
 
             HttpRequest httpRequest = new HttpRequest("https://kepler.jd.com/console/admin/getConfigNew", hashtable, "get");
             // The callback is passed to the response handler, so a result arrives asynchronously.
-            HttpTask httpTask = new HttpTask(httpRequest, "getconfig", 19, new FaceAuthResponseHandler(authConfig, applicationContext, faceCommonCallBack));
+            HttpTask httpTask = new HttpTask(httpRequest, "getconfig", 19, new FaceAuthResponseHandler(authConfig, applicationContext, this.callback));
             httpTask.execute();
         }
 

@@ -60,9 +60,8 @@ public class LoadOpenResponseHandler implements ElecResponseListener {
                 // message.
                 if (TextUtils.isEmpty(local_sid)) {
                     AppUtils.logUnionMessage(PingouAppChecker.TAG, "loadOpen-localSid为空");
-                    ActionCallBck actionCallBck = this.callback;
-                    if (actionCallBck != null) {
-                        actionCallBck.onErrCall(-1, "");
+                    if (this.callback != null) {
+                        this.callback.onErrCall(-1, "");
                     }
                     return;
                 }
@@ -73,9 +72,8 @@ public class LoadOpenResponseHandler implements ElecResponseListener {
                 String body = URLEncoder.encode(stringBody, "utf-8");
                 String newOpenAppScheme = new StringBuilder(openSchemePrefix).append(body).toString();
                 AppUtils.logUnionMessage("kepler", "loadOpen-newOpenAppScheme:" + newOpenAppScheme);
-                ActionCallBck actionCallBck2 = this.callback;
-                if (actionCallBck2 != null) {
-                    actionCallBck2.onDateCall(1, newOpenAppScheme);
+                if (this.callback != null) {
+                    this.callback.onDateCall(1, newOpenAppScheme);
                 }
             }
         } catch (Throwable th) {
