@@ -175,22 +175,22 @@ public abstract class BaseLogic<T> extends HttpResponseListener<T> {
      */
     @Override
     public void onStart(int action, String url) {
-        ObserverManager.getInstence().notifyUi(action, null, 1);
+        ObserverManager.getInstence().notifyUi(action, null, ObserverManager.START);
     }
 
     @Override
     public void onFinish(int action) {
-        ObserverManager.getInstence().notifyUi(action, null, 2);
+        ObserverManager.getInstence().notifyUi(action, null, ObserverManager.FINISH);
     }
 
     @Override
     public void noNetwork(int action) {
-        ObserverManager.getInstence().notifyUi(action, "无法连接到网络", 4);
+        ObserverManager.getInstence().notifyUi(action, "无法连接到网络", ObserverManager.NONETWORK);
     }
 
     @Override
     public void onFailure(int code, int action, String result, Object tag) {
-        ObserverManager.getInstence().notifyUi(action, result, 3);
+        ObserverManager.getInstence().notifyUi(action, result, ObserverManager.FAILURE);
     }
 
     public JSONObject getCommonJsonParams() {
