@@ -182,7 +182,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 childCount = this.mCategoryList.size();
                 // A single category needs no tab strip, so the indicator is hidden.
                 if (childCount <= 1) {
-                    this.mCategoryMagicIndicator.setVisibility(8);
+                    this.mCategoryMagicIndicator.setVisibility(View.GONE);
                 }
             } else {
                 Log.e("uyrt", "2");
@@ -192,7 +192,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                     // Category type "1" is a single list page, so only one page is built and no
                     // tabs are shown.
                     if ("1".equals(this.categoryType)) {
-                        this.mCategoryMagicIndicator.setVisibility(8);
+                        this.mCategoryMagicIndicator.setVisibility(View.GONE);
                         Log.e("uyrt", "a ");
                         childCount = 1;
                     } else {
@@ -200,7 +200,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                         if (childCategoryList != null) {
                             childCount = childCategoryList.size();
                             if (childCount <= 1) {
-                                this.mCategoryMagicIndicator.setVisibility(8);
+                                this.mCategoryMagicIndicator.setVisibility(View.GONE);
                             }
                             Log.e("uyrt", "b = " + childCount);
                         } else {
@@ -427,7 +427,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 HomeFragment3.this.currentPosition = position;
                 // Shows the return-to-top button only if this page reported being scrolled, for
                 // example true for a scrolled list, false after a tap on return-to-top.
-                HomeFragment3.this.mReturnTopImg.setVisibility(HomeFragment3.this.pageLoadedMap.get(Integer.valueOf(position)).booleanValue() ? 0 : 8);
+                HomeFragment3.this.mReturnTopImg.setVisibility(HomeFragment3.this.pageLoadedMap.get(position) ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -485,9 +485,9 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 // Mode "1" already hid the indicator above when it had one tab; other modes set
                 // visibility here from the final page count.
                 if (childCount > 1) {
-                    this.mCategoryMagicIndicator.setVisibility(0);
+                    this.mCategoryMagicIndicator.setVisibility(View.VISIBLE);
                 } else {
-                    this.mCategoryMagicIndicator.setVisibility(8);
+                    this.mCategoryMagicIndicator.setVisibility(View.GONE);
                 }
             }
             Log.e("uyrt", "11");
@@ -542,7 +542,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
             List<AppPageTemplateBean.DataBean.ModuleListBean> moduleLists = data.getModuleList();
             // Shown before modules are read; hidden again below if no category module filled the
             // list.
-            this.mCategoryMagicIndicator.setVisibility(0);
+            this.mCategoryMagicIndicator.setVisibility(View.VISIBLE);
             if (moduleLists != null) {
                 for (int m = 0; m < moduleLists.size(); m++) {
                     AppPageTemplateBean.DataBean.ModuleListBean moduleListBean2 = moduleLists.get(m);
@@ -554,17 +554,17 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                         this.categoryMode = moduleListBean2.getContents().getCategory().getCategoryMode();
                         setupCategoryPages(data);
                     } else if ("5".equals(moduleListBean2.getModuleType())) {
-                        this.mTitleText.setVisibility(8);
-                        this.mSearchLayout.setVisibility(0);
+                        this.mTitleText.setVisibility(View.GONE);
+                        this.mSearchLayout.setVisibility(View.VISIBLE);
                         String textContent = moduleListBean2.getContents().getSearch().getTextContent();
                         if (!AppUtils.isEmptyValue(textContent)) {
                             this.searchHint = textContent;
                             this.mSearchIconText.setText(textContent);
                         }
                         if (moduleListBean2.getContents().getSearch().isShowIntegralEntrance()) {
-                            this.fragment_one_redpacket_img.setVisibility(0);
+                            this.fragment_one_redpacket_img.setVisibility(View.VISIBLE);
                         } else {
-                            this.fragment_one_redpacket_img.setVisibility(8);
+                            this.fragment_one_redpacket_img.setVisibility(View.GONE);
                         }
                     } else if ("8".equals(moduleListBean2.getModuleType())) {
                         AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.PopupWindowBean popup = moduleListBean2.getContents().getPopupWindow();
@@ -592,13 +592,13 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                         // gave it.
                         if (!this.refreshParam.equals("1")) {
                             if (!AppUtils.isEmptyValue(fw.getRecordId())) {
-                                this.mSlidingAdvLayout.setVisibility(0);
+                                this.mSlidingAdvLayout.setVisibility(View.VISIBLE);
                                 this.floatingState = 1;
                                 Log.e("ourr", " == " + this.floatingWindow.toString());
                                 ImageLoader.loadImage(getActivity(), this.floatingWindow.getPicUrl(), this.mSlidingAdvImg);
                             } else {
                                 this.floatingState = 0;
-                                this.mSlidingAdvLayout.setVisibility(8);
+                                this.mSlidingAdvLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -606,7 +606,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                 // Without a category module no pages were built yet, so one default page is set up
                 // here.
                 if (this.mCategoryList.size() == 0) {
-                    this.mCategoryMagicIndicator.setVisibility(8);
+                    this.mCategoryMagicIndicator.setVisibility(View.GONE);
                     setupCategoryPages(data);
                 }
             }
@@ -709,7 +709,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         } else if (v.getId() == R.id.sliding_adv_close) {
             this.mSlidingAdvLayout.clearAnimation();
             this.mSlidingAdvLayout.invalidate();
-            this.mSlidingAdvLayout.setVisibility(8);
+            this.mSlidingAdvLayout.setVisibility(View.GONE);
             this.floatingState = 0;
         } else if (v.getId() == R.id.return_top) {
             // Page 0 is always HomeFragment2, every other page reached here is taken as a
@@ -724,7 +724,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
             } else {
                 ((CategoryGoodsFragment) this.mFragments.get(this.currentPosition)).scrollToTop();
             }
-            this.mReturnTopImg.setVisibility(8);
+            this.mReturnTopImg.setVisibility(View.GONE);
             // Marks the page as not scrolled so the button stays hidden until the page reports
             // scrolling again.
             this.pageLoadedMap.put(Integer.valueOf(this.currentPosition), false);
@@ -748,7 +748,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
             loadPageTemplate();
         }
         if (this.showBackButton) {
-            this.backView.setVisibility(0);
+            this.backView.setVisibility(View.VISIBLE);
         }
         this.popupImageDialog = new PopupImageDialog(getActivity(), "");
         return rootView;
