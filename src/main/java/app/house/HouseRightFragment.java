@@ -424,13 +424,13 @@ public class HouseRightFragment extends BaseFragment {
     }
 
     public static void setDateText(TextView textView, int year, int month, int day) {
-        // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. The month is passed through
-        // unchanged, so it must already be zero-based; a picked month of 3 lands on April. Hours
-        // and minutes stay at the current time, but only the date is formatted.
+        // The month is passed through unchanged, so it must already be zero-based; a picked month
+        // of 3 lands on April. Hours and minutes stay at the current time, but only the date is
+        // formatted.
         Calendar cal = Calendar.getInstance();
-        cal.set(1, year);
-        cal.set(2, month);
-        cal.set(5, day);
+        cal.set(Calendar.YEAR, year);
+        cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.DAY_OF_MONTH, day);
         textView.setText(TimeUtil.formatTime(cal.getTimeInMillis(), "yyyy-MM-dd"));
     }
 

@@ -149,9 +149,9 @@ public class LimitBuyFragment extends BaseLazyFragment implements PtrHandler, Li
             long e2 = ImageLoader.toMillis(this.limitTime, "yyyy-MM-dd HH:mm");
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
-            // Field 5 is Calendar.DAY_OF_MONTH; formatting with "yyyy-MM-dd" then drops the time,
+            // Adds one day; formatting with "yyyy-MM-dd" then drops the time,
             // giving tomorrow at midnight as the cutoff for state 2.
-            calendar.add(5, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
             if (e2 >= ImageLoader.toMillis(simpleDateFormat.format(calendar.getTime()), "yyyy-MM-dd")) {
                 this.dateState = 2;
             } else {
