@@ -142,17 +142,17 @@ public class LimitBuyFragment extends BaseLazyFragment implements PtrHandler, Li
         }
         this.recyclerView.setLayoutManager(GridLayoutFactory.getInstance().createLayoutManager(getActivity(), false));
         // 0: already started, 1: starts later today, 2: starts tomorrow or later
-        long e = ImageLoader.toMillis(this.limitTime, "yyyy-MM-dd HH:mm");
+        long startMillis = ImageLoader.toMillis(this.limitTime, "yyyy-MM-dd HH:mm");
         // Compares to minute precision, so a start time equal to the current minute counts as
         // already started (state 0).
-        if (e > ImageLoader.toMillis(ImageLoader.getCurrentTime("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm")) {
-            long e2 = ImageLoader.toMillis(this.limitTime, "yyyy-MM-dd HH:mm");
+        if (startMillis > ImageLoader.toMillis(ImageLoader.getCurrentTime("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm")) {
+            long startMillisForCutoff = ImageLoader.toMillis(this.limitTime, "yyyy-MM-dd HH:mm");
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             // Adds one day; formatting with "yyyy-MM-dd" then drops the time,
             // giving tomorrow at midnight as the cutoff for state 2.
             calendar.add(Calendar.DAY_OF_MONTH, 1);
-            if (e2 >= ImageLoader.toMillis(simpleDateFormat.format(calendar.getTime()), "yyyy-MM-dd")) {
+            if (startMillisForCutoff >= ImageLoader.toMillis(simpleDateFormat.format(calendar.getTime()), "yyyy-MM-dd")) {
                 this.dateState = 2;
             } else {
                 this.dateState = 1;
