@@ -41,7 +41,7 @@ public final class ConfigInitTask implements Runnable {
             Context tokenContext = KeplerApiManager.getWebViewService().getApplicatonContext();
             authManager.getClass();
             // Empty when no token has been saved. It is sent without URL encoding.
-            String keplerToken = tokenContext.getSharedPreferences("auth_shared", 0).getString("kepler_token", "");
+            String keplerToken = tokenContext.getSharedPreferences("auth_shared", Context.MODE_PRIVATE).getString("kepler_token", "");
             hashtable.put("kepler_token", keplerToken);
             StringBuilder sb = new StringBuilder();
             KeplerApiManager.getWebViewService().getApplicatonContext();
@@ -104,7 +104,7 @@ public final class ConfigInitTask implements Runnable {
         CacheUpdateParser cacheUpdateParser = cacheManager.parser;
 
         // 读取上次保存的缓存配置
-        String jsonData = cacheUpdateParser.context.getSharedPreferences("kepler_public", 0).getString("AccelerateCacheJsonKey", null);
+        String jsonData = cacheUpdateParser.context.getSharedPreferences("kepler_public", Context.MODE_PRIVATE).getString("AccelerateCacheJsonKey", null);
         // A null parse result leaves the current rules unchanged.
         CacheUpdateResult cacheUpdateResult = cacheUpdateParser.parseUpdate(jsonData);
         if (cacheUpdateResult != null) cacheManager.applyUpdateResult(cacheUpdateResult);
@@ -117,7 +117,7 @@ public final class ConfigInitTask implements Runnable {
             Context parserContext = cacheUpdateParser.context;
             long lastTime = -1L;
             try {
-                lastTime = parserContext.getSharedPreferences("kepler_public", 0).getLong("AccelerateCacheLastTimeNet", -1L);
+                lastTime = parserContext.getSharedPreferences("kepler_public", Context.MODE_PRIVATE).getLong("AccelerateCacheLastTimeNet", -1L);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -32,12 +32,12 @@ public class FaceAuthResponseHandler implements ElecResponseListener {
             authHandler.parseConfig(new JSONObject(httpResponse.body));
             long currentTimeMillis = System.currentTimeMillis();
             Objects.requireNonNull(AuthPreferences.getInstance());
-            SharedPreferences.Editor editor = context.getSharedPreferences("auth_shared", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("auth_shared", Context.MODE_PRIVATE).edit();
             editor.putLong("time", currentTimeMillis);
             editor.apply();
             Objects.requireNonNull(AuthPreferences.Holder.INSTANCE);
             String resultString = httpResponse.body;
-            SharedPreferences.Editor configEditor = context.getSharedPreferences("auth_shared", 0).edit();
+            SharedPreferences.Editor configEditor = context.getSharedPreferences("auth_shared", Context.MODE_PRIVATE).edit();
             configEditor.putString("configm", resultString);
             configEditor.apply();
             if (this.callback != null) {
@@ -52,7 +52,7 @@ public class FaceAuthResponseHandler implements ElecResponseListener {
         Objects.requireNonNull(authHandler);
         try {
             Objects.requireNonNull(AuthPreferences.getInstance());
-            String storedConfig = context.getSharedPreferences("auth_shared", 0).getString("configm", "");
+            String storedConfig = context.getSharedPreferences("auth_shared", Context.MODE_PRIVATE).getString("configm", "");
             if (!TextUtils.isEmpty(storedConfig)) {
                 authHandler.parseConfig(new JSONObject(storedConfig));
             }

@@ -26,7 +26,7 @@ public class UploadResponseHandler implements ElecResponseListener {
         CacheUpdateParser parser = cacheManager.parser;
         parser.lastCheckTime = System.currentTimeMillis();
         Context context = parser.context;
-        context.getSharedPreferences("kepler_public", 0).edit().putLong("AccelerateCacheLastTimeNet", parser.lastCheckTime).apply();
+        context.getSharedPreferences("kepler_public", Context.MODE_PRIVATE).edit().putLong("AccelerateCacheLastTimeNet", parser.lastCheckTime).apply();
         CacheUpdateResult result = parser.parseUpdate(httpResponse.body);
         if (result != null) {
             cacheManager.applyUpdateResult(result);
