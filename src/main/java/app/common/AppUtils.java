@@ -440,9 +440,8 @@ public class AppUtils {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-                // Type 0 is ConnectivityManager.TYPE_MOBILE. The system proxy properties are only
-                // applied on mobile data.
-                if (networkInfo != null && networkInfo.getType() == 0) {
+                // The system proxy properties are only applied on mobile data.
+                if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     String host = System.getProperty("http.proxyHost");
                     int port = -1;
                     String proxyPort = System.getProperty("http.proxyPort");
@@ -490,7 +489,7 @@ public class AppUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
