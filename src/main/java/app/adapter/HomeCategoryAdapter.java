@@ -407,7 +407,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     goodsIndicator.setRoundRadius(5.0f);
                     goodsIndicator.setLineWidth(ImageLoader.getDimen(activity, R.dimen.dp_20));
                     goodsIndicator.setLineHeight(ImageLoader.getDimen(activity, R.dimen.dp_3));
-                    goodsIndicator.setMode(2);
+                    goodsIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     goodsIndicator.setColors(context.getResources().getColor(R.color.ymsh_2021_color_FF0134));
                     return goodsIndicator;
                 }

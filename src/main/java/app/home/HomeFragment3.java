@@ -31,6 +31,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
@@ -451,7 +452,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                     pagerIndicator.setRoundRadius(5.0f);
                     pagerIndicator.setLineWidth(ImageLoader.getDimension(HomeFragment3.this.getActivity(), R.dimen.dp_20));
                     pagerIndicator.setLineHeight(ImageLoader.getDimension(HomeFragment3.this.getActivity(), R.dimen.dp_3));
-                    pagerIndicator.setMode(2);
+                    pagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     pagerIndicator.setColors(context.getResources().getColor(R.color.white));
                     return pagerIndicator;
                 }

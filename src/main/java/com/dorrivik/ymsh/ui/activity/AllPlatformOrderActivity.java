@@ -112,7 +112,7 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
 
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(ImageLoader.dimenToPx(context, R.dimen.dp_30));
                 indicator.setLineHeight((int) context.getResources().getDimension(R.dimen.dp_3));
                 indicator.setRoundRadius(3);

@@ -28,7 +28,7 @@ public class ATCaptcha extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         captchaView = findViewById(R.id.captCha);
-        captchaView.setMode(1);
+        captchaView.setMode(Captcha.MODE_BAR);
         // Never locks the user out; every failure just shows a new image, so onMaxFailed is in
         // practice not reached.
         captchaView.setMaxFailedCount(Integer.MAX_VALUE);
