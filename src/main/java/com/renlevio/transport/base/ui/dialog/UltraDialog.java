@@ -142,27 +142,27 @@ public class UltraDialog extends AppCompatDialog {
 	@SuppressWarnings("all")
 	public void setChooseDialog(TextView[] btns) {
 		mChooseBtn.removeAllViews();
-		// y is the index of the last button; y == 0 means one button, and an empty array falls
-		// through to the loop, which adds nothing.
-		int y = btns.length - 1;
+		// lastIndex is the index of the last button; lastIndex == 0 means one button, and an
+		// empty array falls through to the loop, which adds nothing.
+		int lastIndex = btns.length - 1;
 		// A 1dp-high view with weight 1 takes the free space in the row, pushing the buttons to
 		// the trailing edge.
 		TextView space = new TextView(getContext());
 		LinearLayout.LayoutParams spaceLP = new LinearLayout.LayoutParams(0, DensityUtils.dp2px(getContext(), 1.0F), 1.0F);
 		space.setLayoutParams(spaceLP);
 		mChooseBtn.addView(space);
-		int sides = context.getResources().getDimensionPixelSize(R.dimen.dp_15);
-		int weight = context.getResources().getDimensionPixelSize(R.dimen.dp_8);
+		int horizontalPadding = context.getResources().getDimensionPixelSize(R.dimen.dp_15);
+		int verticalPadding = context.getResources().getDimensionPixelSize(R.dimen.dp_8);
 		// A lone button gets the accent colour; with several, only the last does and the rest use
 		// the primary text colour.
-		if (y == 0) {
+		if (lastIndex == 0) {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 			// padding is in dp, so the 24 default becomes a 24dp end margin, plus a 16dp bottom
 			// margin.
 			lp.setMargins(0, 0, DensityUtils.dp2px(context, padding), DensityUtils.dp2px(context, 16.0F));
 			btns[0].setLayoutParams(lp);
-			btns[0].setPadding(sides, weight, sides, weight);
+			btns[0].setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 			btns[0].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			btns[0].setTextColor(ContextCompat.getColor(context, R.color.common_accent_color));
 			btns[0].setGravity(Gravity.CENTER);
@@ -180,7 +180,7 @@ public class UltraDialog extends AppCompatDialog {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(0, 0, DensityUtils.dp2px(context, padding), DensityUtils.dp2px(context, 16.0F));
 				btns[i].setLayoutParams(lp);
-				btns[i].setPadding(sides, weight, sides, weight);
+				btns[i].setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 				btns[i].setLayoutParams(lp);
 				btns[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 				btns[i].setTextColor(color);
@@ -268,7 +268,7 @@ public class UltraDialog extends AppCompatDialog {
 	public void setListDialog(TextView[] listItem, boolean showChoose, int choosedIndex) {
 		mListDialog.removeAllViews();
 		mListDialog.setVisibility(View.VISIBLE);
-		final int sides = getContext().getResources().getDimensionPixelSize(R.dimen.dp_15);
+		final int verticalPadding = getContext().getResources().getDimensionPixelSize(R.dimen.dp_15);
 		for (int i = 0; i < listItem.length; i++) {
 			listItem[i].setGravity(Gravity.CENTER_VERTICAL);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -280,9 +280,9 @@ public class UltraDialog extends AppCompatDialog {
 			// dimension, already in pixels.
 			listItem[i].setPadding(
 				DensityUtils.dp2px(context, padding),
-				sides,
+				verticalPadding,
 				DensityUtils.dp2px(context, padding),
-				sides
+				verticalPadding
 			);
 			// Highlighting needs both showChoose and a matching index, so an index outside the
 			// array highlights nothing.
