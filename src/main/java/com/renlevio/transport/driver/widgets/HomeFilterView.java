@@ -546,7 +546,7 @@ public class HomeFilterView extends LinearLayout implements UiObserver {
     }
 
     @Override
-    public void onReceiverNotify(int i, Object o, int i1) {
+    public void onReceiverNotify(int action, Object data, int state) {
 
     }
 

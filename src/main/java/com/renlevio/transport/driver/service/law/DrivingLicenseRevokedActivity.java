@@ -123,10 +123,10 @@ public class DrivingLicenseRevokedActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceiverNotify(int action, Object obj, int fk) {
-        // fk 0 is the success path and is handled per action. fk 3 and 4 both clear the progress
-        // dialog and toast the payload. Any other fk is ignored, so the dialog stays up.
-        switch (fk) {
+    public void onReceiverNotify(int action, Object obj, int state) {
+        // state 0 is the success path and is handled per action. state 3 and 4 both clear the
+        // progress dialog and toast the payload. Any other state is ignored, so the dialog stays up.
+        switch (state) {
             case 0:
                 if (action == Actions.Service.ACTION_ADD_POST) {
                     // The progress dialog was opened in submitForm, so it must be dismissed before
@@ -315,7 +315,7 @@ public class DrivingLicenseRevokedActivity extends BaseActivity {
             punishType = "3";
         }
 
-        // The dialog is shown only after validation passes. It is dismissed by the fk 0, 3 or 4
+        // The dialog is shown only after validation passes. It is dismissed by the state 0, 3 or 4
         // reply in onReceiverNotify.
         showDialog();
         LawServiceLogic lawServiceLogic = new LawServiceLogic();

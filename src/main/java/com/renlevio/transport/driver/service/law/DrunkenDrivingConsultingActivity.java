@@ -108,10 +108,10 @@ public class DrunkenDrivingConsultingActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceiverNotify(int action, Object obj, int fk) {
-        // fk 0 is success and is dispatched by action. fk 3 and 4 hide the dialog and toast the
-        // payload. Other fk values are ignored.
-        switch (fk) {
+    public void onReceiverNotify(int action, Object obj, int state) {
+        // state 0 is success and is dispatched by action. state 3 and 4 hide the dialog and toast
+        // the payload. Other state values are ignored.
+        switch (state) {
             case 0:
                 if (action == Actions.Service.ACTION_ADD_POST) {
                     hideDialog();
@@ -265,7 +265,7 @@ public class DrunkenDrivingConsultingActivity extends BaseActivity {
             punishType = "3";
         }
 
-        // This dialog stays open until onReceiverNotify receives fk 0, 3 or 4.
+        // This dialog stays open until onReceiverNotify receives state 0, 3 or 4.
         showDialog();
         LawServiceLogic lawServiceLogic = new LawServiceLogic();
         lawServiceLogic.submitPunishConsult(multiAction(Actions.Service.ACTION_ADD_POST), name, mobile, date,

@@ -47,7 +47,7 @@ public class LawActivistHomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceiverNotify(int action, Object obj, int fk) {
+    public void onReceiverNotify(int action, Object obj, int state) {
 
     }
 

@@ -293,7 +293,7 @@ public class CityView extends FrameLayout implements UiObserver {
     }
 
     @Override
-    public void onReceiverNotify(int i, Object o, int i1) {
+    public void onReceiverNotify(int action, Object data, int state) {
 
     }
 

@@ -426,7 +426,7 @@ public class CostCalculationResultActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceiverNotify(int i, Object o, int i1) {
+    public void onReceiverNotify(int action, Object data, int state) {
 
     }
 }

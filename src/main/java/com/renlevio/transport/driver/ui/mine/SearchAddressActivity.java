@@ -175,7 +175,7 @@ public class SearchAddressActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceiverNotify(int i, Object o, int i1) {
+    public void onReceiverNotify(int action, Object data, int state) {
 
     }
 
