@@ -52,7 +52,7 @@ import res.R;
 
 /**
  * Form for publishing a new driver position, or re-publishing one passed in as "jobInfo". Field
- * values are kept in the String fields below and sent by release2(). The initial and isChange
+ * values are kept in the String fields below and sent by submitRelease(). The initial and isChange
  * fields record the loaded state, so confirmExit() can tell whether the user edited anything.
  */
 public class ReleasePositionActivity extends BaseActivity {
@@ -320,13 +320,13 @@ public class ReleasePositionActivity extends BaseActivity {
             return;
         }
 
-        release2();
+        submitRelease();
     }
 
     /**
      * 提交发布2
      */
-    public final void release2() {
+    public final void submitRelease() {
         ReleaseJobBean param = new ReleaseJobBean();
         // Only the edit path carries positionId.
         if (jobBean != null) {
@@ -500,7 +500,7 @@ public class ReleasePositionActivity extends BaseActivity {
         requestDriverLicense();
         requestPositionClassify();
         fillLastCity();
-        // A non-null jobBean switches the screen to edit mode. release2() then sends its
+        // A non-null jobBean switches the screen to edit mode. submitRelease() then sends its
         // positionId through againReleaseJob.
         jobBean = getIntent().getParcelableExtra("jobInfo");
         if (jobBean != null) {
