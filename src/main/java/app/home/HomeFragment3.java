@@ -252,29 +252,24 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                         } else {
                             CategoryGoodsFragment categoryFragment = new CategoryGoodsFragment();
                             AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.CategoryBean.CategoryListBean category = this.mCategoryList.get(i);
-                            String str = this.secondStyleType;
-                            String str2 = this.categoryMode;
                             categoryFragment.parentListener = this;
-                            categoryFragment.secondStyleType = str;
+                            categoryFragment.secondStyleType = this.secondStyleType;
                             categoryFragment.categoryBean = category;
-                            categoryFragment.layoutStyle = str2;
+                            categoryFragment.layoutStyle = this.categoryMode;
                             categoryFragment.merchantCategoryId = category.getMerchantCategoryId();
-                            CategoryGoodsFragment f2 = categoryFragment;
-                            AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.CategoryBean.CategoryListBean categoryBean = f2.categoryBean;
                             // When the category has children, the first child is preselected and
                             // its id replaces the parent id for loading.
-                            if (categoryBean != null && categoryBean.getChildCategoryList() != null && f2.categoryBean.getChildCategoryList().size() > 0) {
-                                f2.merchantCategoryId = f2.categoryBean.getChildCategoryList().get(0).getMerchantCategoryId();
-                                f2.selectChildCategory(0);
+                            if (categoryFragment.categoryBean != null && categoryFragment.categoryBean.getChildCategoryList() != null && categoryFragment.categoryBean.getChildCategoryList().size() > 0) {
+                                categoryFragment.merchantCategoryId = categoryFragment.categoryBean.getChildCategoryList().get(0).getMerchantCategoryId();
+                                categoryFragment.selectChildCategory(0);
                             }
-                            HashMap<Integer, Boolean> loadedMap = this.pageLoadedMap;
-                            f2.parentListener = this;
-                            f2.scrollStates = loadedMap;
-                            f2.scrollPosition = i;
+                            categoryFragment.parentListener = this;
+                            categoryFragment.scrollStates = this.pageLoadedMap;
+                            categoryFragment.scrollPosition = i;
                             // Only the first page is marked to load at once; other pages load on
                             // first selection.
                             if (i == 0) {
-                                f2.pendingLoad = true;
+                                categoryFragment.pendingLoad = true;
                             }
                             this.mFragments.add(categoryFragment);
                         }
@@ -310,12 +305,10 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                         Log.e("uyrt", "64 =  mCategoryList = " + this.mCategoryList.size() + "   i= " + i);
                         CategoryGoodsFragment categoryFragment2 = new CategoryGoodsFragment();
                         AppPageTemplateBean.DataBean.ModuleListBean.ContentsBean.CategoryBean.CategoryListBean category2 = this.mCategoryList.get(0);
-                        String str3 = this.secondStyleType;
-                        String str4 = this.categoryMode;
                         categoryFragment2.parentListener = this;
-                        categoryFragment2.secondStyleType = str3;
+                        categoryFragment2.secondStyleType = this.secondStyleType;
                         categoryFragment2.categoryBean = category2;
-                        categoryFragment2.layoutStyle = str4;
+                        categoryFragment2.layoutStyle = this.categoryMode;
                         if (category2 != null && category2.getChildCategoryList() != null && categoryFragment2.categoryBean.getChildCategoryList().size() > 0) {
                             // In tab-per-child mode, page i shows child category i of the first
                             // category, so there must be at least as many children as pages;
@@ -323,9 +316,8 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                             categoryFragment2.merchantCategoryId = categoryFragment2.categoryBean.getChildCategoryList().get(i).getMerchantCategoryId();
                             categoryFragment2.selectChildCategory(i);
                         }
-                        HashMap<Integer, Boolean> loadedMap2 = this.pageLoadedMap;
                         categoryFragment2.parentListener = this;
-                        categoryFragment2.scrollStates = loadedMap2;
+                        categoryFragment2.scrollStates = this.pageLoadedMap;
                         categoryFragment2.scrollPosition = i;
                         if (i == 0) {
                             categoryFragment2.pendingLoad = true;
@@ -408,16 +400,16 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                                 fr4.loadGuessGoods();
                             }
                         } else if ("2".equals(HomeFragment3.this.categoryPlatformType)) {
-                            GuessLikeFragment3 fr32 = (GuessLikeFragment3) HomeFragment3.this.mFragments.get(position);
-                            if (!fr32.loaded) {
-                                fr32.loaded = true;
-                                fr32.loadData();
+                            GuessLikeFragment3 guessLike3 = (GuessLikeFragment3) HomeFragment3.this.mFragments.get(position);
+                            if (!guessLike3.loaded) {
+                                guessLike3.loaded = true;
+                                guessLike3.loadData();
                             }
                         } else if ("3".equals(HomeFragment3.this.categoryPlatformType)) {
-                            GuessLikeFragment2 fr22 = (GuessLikeFragment2) HomeFragment3.this.mFragments.get(position);
-                            if (!fr22.loaded) {
-                                fr22.loaded = true;
-                                fr22.loadData();
+                            GuessLikeFragment2 guessLike2 = (GuessLikeFragment2) HomeFragment3.this.mFragments.get(position);
+                            if (!guessLike2.loaded) {
+                                guessLike2.loaded = true;
+                                guessLike2.loadData();
                             }
                         }
                     } else {
