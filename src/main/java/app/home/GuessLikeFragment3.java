@@ -68,10 +68,10 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
 
     public final void initEmptyView() {
         this.emptyView = getLayoutInflater().inflate(R.layout.ymsh_2021_view_empty_mengquan, (ViewGroup) null);
-        View findViewById = this.emptyView.findViewById(R.id.nodata_layout);
+        View noDataLayout = this.emptyView.findViewById(R.id.nodata_layout);
         this.emptyView.findViewById(R.id.content_layout);
         TextView textView = (TextView) this.emptyView.findViewById(R.id.empty_txt);
-        findViewById.setBackgroundResource(R.color.Transparent00000000);
+        noDataLayout.setBackgroundResource(R.color.Transparent00000000);
         textView.setText("没有相关商品");
         textView.setTextColor(getResources().getColor(R.color.ymsh_2021_color_333333));
         // -1, -1 is MATCH_PARENT in both directions, so the empty view fills the list area.
@@ -163,8 +163,8 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
     @Nullable
     @RequiresApi(api = 17)
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.ymsh_2021_fragment_guess_you_like, (ViewGroup) null);
-        this.recyclerView = inflate.findViewById(R.id.fragment_four_one_list);
+        View rootView = layoutInflater.inflate(R.layout.ymsh_2021_fragment_guess_you_like, (ViewGroup) null);
+        this.recyclerView = rootView.findViewById(R.id.fragment_four_one_list);
         initRecyclerView();
         initEmptyView();
         // Runs a load requested before the view existed; the recycler and empty view have to be
@@ -173,7 +173,7 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
             loadData();
             this.loaded = true;
         }
-        return inflate;
+        return rootView;
     }
 
     @Override

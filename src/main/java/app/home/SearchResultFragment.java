@@ -102,46 +102,46 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
 
     public final void initEmptyView() {
         this.emptyView = getLayoutInflater().inflate(R.layout.ymsh_2021_view_empty_mengquan, (ViewGroup) null);
-        View findViewById = this.emptyView.findViewById(R.id.nodata_layout);
+        View noDataLayout = this.emptyView.findViewById(R.id.nodata_layout);
         TextView textView = (TextView) this.emptyView.findViewById(R.id.empty_txt);
-        findViewById.setBackgroundResource(R.color.ymsh_2021_color_f2f2f2);
+        noDataLayout.setBackgroundResource(R.color.ymsh_2021_color_f2f2f2);
         textView.setText("暂无商品");
         textView.setTextColor(getResources().getColor(R.color.ymsh_2021_color_333333));
         this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     }
 
     public final void showSortMenu() {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.ymsh_2021_search_zh_list, (ViewGroup) null);
+        View menuView = LayoutInflater.from(getActivity()).inflate(R.layout.ymsh_2021_search_zh_list, (ViewGroup) null);
         // -1, -1 makes the popup MATCH_PARENT, with a transparent background so outside touches
         // dismiss it.
         final PopupWindow popupWindow = new PopupWindow(-1, -1);
-        popupWindow.setContentView(inflate);
+        popupWindow.setContentView(menuView);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.one_fragemnt_animStyle);
-        final TextView textView = (TextView) inflate.findViewById(R.id.zh_01);
-        final TextView textView2 = (TextView) inflate.findViewById(R.id.zh_02);
+        final TextView defaultSortText = (TextView) menuView.findViewById(R.id.zh_01);
+        final TextView commissionSortText = (TextView) menuView.findViewById(R.id.zh_02);
         // Highlights the current sort, sortType 0 or 3; for other sort types neither row is
         // highlighted.
         switch (this.sortType) {
             case 0:
                 // These ints are ARGB colors for the highlighted and normal text, the same pair
                 // used in the row click handlers.
-                textView.setTextColor(-1104589);
-                textView2.setTextColor(-13421773);
+                defaultSortText.setTextColor(-1104589);
+                commissionSortText.setTextColor(-13421773);
                 break;
             case 3:
-                textView2.setTextColor(-1104589);
-                textView.setTextColor(-13421773);
+                commissionSortText.setTextColor(-1104589);
+                defaultSortText.setTextColor(-13421773);
                 break;
         }
-        textView.setOnClickListener(new View.OnClickListener() {
+        defaultSortText.setOnClickListener(new View.OnClickListener() {
             @Override
             @RequiresApi(api = 17)
             public void onClick(View view) {
-                textView.setTextColor(-1104589);
-                textView2.setTextColor(-13421773);
+                defaultSortText.setTextColor(-1104589);
+                commissionSortText.setTextColor(-13421773);
                 // Choosing the default sort goes back to page 1 and leaves sortAscending as it
                 // was, but that is not sent while sortType is 0.
                 SearchResultFragment.this.sortType = 0;
@@ -151,12 +151,12 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
                 popupWindow.dismiss();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        commissionSortText.setOnClickListener(new View.OnClickListener() {
             @Override
             @RequiresApi(api = 17)
             public void onClick(View view) {
-                textView2.setTextColor(-1104589);
-                textView.setTextColor(-13421773);
+                commissionSortText.setTextColor(-1104589);
+                defaultSortText.setTextColor(-13421773);
                 SearchResultFragment.this.sortType = 3;
                 SearchResultFragment.this.page = 1;
                 // Sort 3 always fetches descending, matching its label.
@@ -167,7 +167,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
             }
         });
         // Tapping the dimmed area around the list closes the menu without changing the sort.
-        inflate.findViewById(R.id.lable_list_layout).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.lable_list_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
@@ -185,12 +185,12 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
         // From API 24 a full-height popup covers the anchor, so limit it to the space below
         Rect rect = new Rect();
         this.filterTab.getGlobalVisibleRect(rect);
-        int[] iArr = new int[2];
+        int[] offset = new int[2];
         // Height is the screen height minus the anchor's bottom edge, for example 1920 - 400 =
         // 1520 px.
         popupWindow.setHeight(this.filterTab.getResources().getDisplayMetrics().heightPixels - rect.bottom);
-        // iArr is never filled, so the y offset is always 0.
-        popupWindow.showAsDropDown(this.filterTab, 0, iArr[1]);
+        // offset is never filled, so the y offset is always 0.
+        popupWindow.showAsDropDown(this.filterTab, 0, offset[1]);
     }
 
     @Override
@@ -309,26 +309,26 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.ymsh_2021_fragment_search_list, (ViewGroup) null);
-        this.skeletonLayout = inflate.findViewById(R.id.skeleton_list_layout);
-        LinearLayout linearLayout = inflate.findViewById(R.id.shaixuan_layout);
-        this.jingxuanTab = inflate.findViewById(R.id.fragment_search_list_jingxuan);
-        this.threeTab = inflate.findViewById(R.id.fragment_search_list_three);
-        this.resultRecycler = inflate.findViewById(R.id.search_recycler);
-        this.filterTab = inflate.findViewById(R.id.fragment_search_list_one);
-        this.twoArrow = inflate.findViewById(R.id.fragment_search_list_two_image);
-        this.fourArrow = inflate.findViewById(R.id.fragment_search_list_four_image);
-        this.zhArrow = inflate.findViewById(R.id.fragment_search_list_zh);
-        this.oneText = inflate.findViewById(R.id.fragment_search_list_one_text);
-        this.twoText = inflate.findViewById(R.id.fragment_search_list_two_text);
-        this.fourText = inflate.findViewById(R.id.fragment_search_list_four_text);
-        inflate.findViewById(R.id.search_list_check).setOnClickListener(this);
+        View rootView = layoutInflater.inflate(R.layout.ymsh_2021_fragment_search_list, (ViewGroup) null);
+        this.skeletonLayout = rootView.findViewById(R.id.skeleton_list_layout);
+        LinearLayout linearLayout = rootView.findViewById(R.id.shaixuan_layout);
+        this.jingxuanTab = rootView.findViewById(R.id.fragment_search_list_jingxuan);
+        this.threeTab = rootView.findViewById(R.id.fragment_search_list_three);
+        this.resultRecycler = rootView.findViewById(R.id.search_recycler);
+        this.filterTab = rootView.findViewById(R.id.fragment_search_list_one);
+        this.twoArrow = rootView.findViewById(R.id.fragment_search_list_two_image);
+        this.fourArrow = rootView.findViewById(R.id.fragment_search_list_four_image);
+        this.zhArrow = rootView.findViewById(R.id.fragment_search_list_zh);
+        this.oneText = rootView.findViewById(R.id.fragment_search_list_one_text);
+        this.twoText = rootView.findViewById(R.id.fragment_search_list_two_text);
+        this.fourText = rootView.findViewById(R.id.fragment_search_list_four_text);
+        rootView.findViewById(R.id.search_list_check).setOnClickListener(this);
         this.filterTab.setOnClickListener(this);
-        inflate.findViewById(R.id.fragment_search_list_two).setOnClickListener(this);
-        inflate.findViewById(R.id.fragment_search_list_three).setOnClickListener(this);
-        inflate.findViewById(R.id.fragment_search_list_four).setOnClickListener(this);
+        rootView.findViewById(R.id.fragment_search_list_two).setOnClickListener(this);
+        rootView.findViewById(R.id.fragment_search_list_three).setOnClickListener(this);
+        rootView.findViewById(R.id.fragment_search_list_four).setOnClickListener(this);
         this.jingxuanTab.setOnClickListener(this);
-        this.switchView = inflate.findViewById(R.id.network_list_switch);
+        this.switchView = rootView.findViewById(R.id.network_list_switch);
         this.switchView.setOnClickListener(this);
         this.twoArrow.setImageResource(R.drawable.ymsh_2021_more_pl_normal);
         this.jingxuanTab.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
         this.skeletonScreen = skeletonBuilder.show();
         // Set last, so search only runs after the adapter, empty view and skeleton exist.
         this.ready = true;
-        return inflate;
+        return rootView;
     }
 
     @Override
