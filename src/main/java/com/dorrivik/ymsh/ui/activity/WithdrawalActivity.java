@@ -110,7 +110,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
             view.setLayoutParams(layoutParams);
         }
 
-        loadingDialog2 = new MessageListRequest(this, "");
+        submittedDialog = new MessageListRequest(this, "");
     }
 
     @Override
@@ -315,7 +315,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
         if (applyWithdrawBan != null) {
             int code = applyWithdrawBan.getCode();
             if (applyWithdrawBan.getCode() == 101) {
-                loadingDialog2.showDialog();
+                submittedDialog.showDialog();
                 // Clears the field before re-fetching so the shown balance and the input match
                 // after a successful withdrawal.
                 moneyEditText.setText("");
@@ -332,7 +332,7 @@ public class WithdrawalActivity extends BaseGoodsActivity implements WithdrawVie
         }
     }
 
-    public MessageListRequest loadingDialog2;
+    public MessageListRequest submittedDialog;
 
     @Override
     public void onDestroy() {

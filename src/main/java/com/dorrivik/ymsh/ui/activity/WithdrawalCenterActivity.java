@@ -148,7 +148,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
             view.setLayoutParams(layoutParams);
         }
 
-        loadingDialog3 = new MessageListRequest(this, "");
+        submittedDialog = new MessageListRequest(this, "");
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -335,7 +335,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
             if (applyWithdrawBean.getCode() == 101) {
                 // After success the tiles are reloaded, but selectedMoney and submitEnabled keep
                 // their values. A second tap would resend the same amount.
-                loadingDialog3.showDialog();
+                submittedDialog.showDialog();
                 requestCenterData();
             } else if (code == 121 || code == 122 || code == 123) {
                 EventBus.getDefault().post(new DisableData(applyWithdrawBean.getMsg()));
@@ -357,7 +357,7 @@ public class WithdrawalCenterActivity extends BaseGoodsActivity implements Withd
         withdrawalCenterActivity.requestCenterData();
     }
 
-    public MessageListRequest loadingDialog3;
+    public MessageListRequest submittedDialog;
 
     @Override
     public void onDestroy() {
