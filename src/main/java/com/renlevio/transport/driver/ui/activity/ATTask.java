@@ -140,10 +140,10 @@ public class ATTask extends BaseActivity {
         taskList = (RecyclerView) findViewById(R.id.taskListView);
         newUserList = (RecyclerView) findViewById(R.id.newUserListView);
 
-        findViewById(R.id.btnProgressDetail).setOnClickListener(view1 -> openProgressDetail(view1));
+        findViewById(R.id.btnProgressDetail).setOnClickListener(v -> openProgressDetail(v));
         View view = findViewById(R.id.btnCoinRecordTop);
-        view.setOnClickListener(view12 -> openCoinRecord(view12));
-        findViewById(R.id.btnCoinRecord).setOnClickListener(view12 -> view.performClick());
+        view.setOnClickListener(v -> openCoinRecord(v));
+        findViewById(R.id.btnCoinRecord).setOnClickListener(v -> view.performClick());
         inviteList.setLayoutManager(new WrapLinearLayoutManager(this, LinearLayout.VERTICAL, false));
         inviteAdapter = new TaskInviteAdapter(this);
         inviteList.setAdapter(inviteAdapter);
@@ -199,7 +199,7 @@ public class ATTask extends BaseActivity {
         newUserList.setAdapter(newHandAdapter);
 
         helperButton = (ImageView) findViewById(R.id.btnHelper);
-        helperButton.setOnClickListener(view12 -> showHelperDialog(view12));
+        helperButton.setOnClickListener(v -> showHelperDialog(v));
     }
 
     @Override
