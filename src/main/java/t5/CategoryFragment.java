@@ -24,19 +24,19 @@ public final class CategoryFragment {
     }
 
     public static long getLong(TopFragment page, String key) {
-        return getLong2(page, key, 0);
+        return getLong(page, key, 0);
     }
 
-    public static long getLong2(TopFragment page, String key, int defaultValue) {
+    public static long getLong(TopFragment page, String key, int defaultValue) {
         Bundle bundle = page.getBundle();
         return bundle == null ? defaultValue : bundle.getLong(key, defaultValue);
     }
 
     public static float getFloat(TopFragment page, String key) {
-        return getFloat2(page, key, 0);
+        return getFloat(page, key, 0);
     }
 
-    public static float getFloat2(TopFragment page, String key, int defaultValue) {
+    public static float getFloat(TopFragment page, String key, int defaultValue) {
         Bundle bundle = page.getBundle();
         return bundle == null ? defaultValue : bundle.getFloat(key, defaultValue);
     }

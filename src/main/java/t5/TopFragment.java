@@ -28,16 +28,16 @@ public interface TopFragment {
         return CategoryFragment.getLong(this, key);
     }
 
-    default long getLong2(String key, int defaultValue) {
-        return CategoryFragment.getLong2(this, key, defaultValue);
+    default long getLong(String key, int defaultValue) {
+        return CategoryFragment.getLong(this, key, defaultValue);
     }
 
     default float getFloat(String key) {
         return CategoryFragment.getFloat(this, key);
     }
 
-    default float getFloat2(String key, int defaultValue) {
-        return CategoryFragment.getFloat2(this, key, defaultValue);
+    default float getFloat(String key, int defaultValue) {
+        return CategoryFragment.getFloat(this, key, defaultValue);
     }
 
     default double getDouble(String key) {

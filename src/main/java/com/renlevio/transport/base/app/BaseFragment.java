@@ -351,8 +351,8 @@ public abstract class BaseFragment extends Fragment implements HostPage, TopFrag
     }
 
     @Override
-    public float getFloat2(String key, int defaultValue) {
-        return CategoryFragment.getFloat2(this, key, defaultValue);
+    public float getFloat(String key, int defaultValue) {
+        return CategoryFragment.getFloat(this, key, defaultValue);
     }
 
     @Override
@@ -376,8 +376,8 @@ public abstract class BaseFragment extends Fragment implements HostPage, TopFrag
     }
 
     @Override
-    public long getLong2(String key, int defaultValue) {
-        return CategoryFragment.getLong2(this, key, defaultValue);
+    public long getLong(String key, int defaultValue) {
+        return CategoryFragment.getLong(this, key, defaultValue);
     }
 
     @Override
