@@ -168,7 +168,7 @@ public class PaymentOrderListBean {
             return "暂无";
         }
         // Whole percent, e.g. 85 gives "85%".
-        return (int) Float.valueOf(score).intValue() + "%";
+        return Float.valueOf(score).intValue() + "%";
     }
 
     public int getCargoSourceId() {
