@@ -466,7 +466,7 @@ public class CargoDetailHeader {
         }
         new BaseDialog.Builder<>(activity)
                 .setContentView(R.layout.dialog_service_money)
-                .setOnClickListener(R.id.btnConfirm, (BaseDialog.OnClickListener) (dialog, view1) -> {
+                .setOnClickListener(R.id.btnConfirm, (dialog, view1) -> {
                     dialog.dismiss();
                 })
                 .show();
