@@ -74,8 +74,8 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
         noDataLayout.setBackgroundResource(R.color.Transparent00000000);
         textView.setText("没有相关商品");
         textView.setTextColor(getResources().getColor(R.color.ymsh_2021_color_333333));
-        // -1, -1 is MATCH_PARENT in both directions, so the empty view fills the list area.
-        this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The empty view is MATCH_PARENT in both directions, so it fills the list area.
+        this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void initRecyclerView() {

@@ -4,6 +4,7 @@ import app.common.AppUtils;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -430,8 +431,7 @@ public class HomeFragment extends BaseMvpFragment implements AppPageView, PtrHan
 
     public final void initRefreshLayout() {
 
-        // -1 is the ARGB value for opaque white.
-        pageView.setTextColor(-1);
+        pageView.setTextColor(Color.WHITE);
 
         refreshLayout.setDurationToCloseHeader(700);
         refreshLayout.setHeaderView(pageView);

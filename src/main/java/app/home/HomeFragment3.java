@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +152,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         rootView.findViewById(R.id.sliding_adv_close).setOnClickListener(this);
         // pageView acts as the refresh header, so it must be set up before the handlers that use
         // it.
-        this.pageView.setTextColor(-1);
+        this.pageView.setTextColor(Color.WHITE);
         this.refreshLayout.setDurationToCloseHeader(700);
         this.refreshLayout.setHeaderView(this.pageView);
         this.refreshLayout.addPtrUIHandler(this.pageView);
@@ -458,7 +459,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
                     clipPagerTitleView.setText("1".equals(HomeFragment3.this.categoryMode) ? HomeFragment3.this.mCategoryList.get(index).getCategoryName() : ("1".equals(HomeFragment3.this.categoryType) || HomeFragment3.this.mCategoryList.get(0).getChildCategoryList() == null || index >= HomeFragment3.this.mCategoryList.get(0).getChildCategoryList().size()) ? "" : HomeFragment3.this.mCategoryList.get(0).getChildCategoryList().get(index).getCategoryName());
                     clipPagerTitleView.setNormalColor(Color.parseColor("#ffffff"));
                     clipPagerTitleView.setSelectedColor(Color.parseColor("#ffffff"));
-                    clipPagerTitleView.setTextSize(2, 18.0f);
+                    clipPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                     clipPagerTitleView.setMinScale(0.85f);
                     clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                         @Override

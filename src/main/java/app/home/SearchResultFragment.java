@@ -107,17 +107,17 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
         noDataLayout.setBackgroundResource(R.color.ymsh_2021_color_f2f2f2);
         textView.setText("暂无商品");
         textView.setTextColor(getResources().getColor(R.color.ymsh_2021_color_333333));
-        this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public final void showSortMenu() {
         View menuView = LayoutInflater.from(getActivity()).inflate(R.layout.ymsh_2021_search_zh_list, (ViewGroup) null);
-        // -1, -1 makes the popup MATCH_PARENT, with a transparent background so outside touches
+        // The popup is MATCH_PARENT both ways, with a transparent background so outside touches
         // dismiss it.
-        final PopupWindow popupWindow = new PopupWindow(-1, -1);
+        final PopupWindow popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setContentView(menuView);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.one_fragemnt_animStyle);
         final TextView defaultSortText = (TextView) menuView.findViewById(R.id.zh_01);

@@ -3,6 +3,7 @@ package com.dorrivik.ymsh.ui.activity;
 import app.common.AppUtils;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class PointsMallActivity extends BaseGoodsActivity implements IntegralAnd
     }
 
     public final void initRefreshLayout() {
-        bottomView.setTextColor(-1);
+        bottomView.setTextColor(Color.WHITE);
         refreshLayout.setDurationToClose(700);
         refreshLayout.setHeaderView(bottomView);
         refreshLayout.addPtrUIHandler(bottomView);

@@ -554,7 +554,7 @@ public class ATOrderDetail extends BaseActivity {
                 LoadingInfoView infoView = findChildView(loadInfoLayout, i);
                 if (infoView == null) {
                     infoView = new LoadingInfoView(this);
-                    LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(-1, -2);
+                    LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.topMargin = getResources().getDimensionPixelOffset(R.dimen.dp_10);
                     loadInfoLayout.addView(infoView, params);
                 }
@@ -574,7 +574,7 @@ public class ATOrderDetail extends BaseActivity {
                 UnLoadingInfoView infoView = findChildView(unLoadInfoLayout, i);
                 if (infoView == null) {
                     infoView = new UnLoadingInfoView(this);
-                    LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(-1, -2);
+                    LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.topMargin = getResources().getDimensionPixelOffset(R.dimen.dp_10);
                     unLoadInfoLayout.addView(infoView, params);
                 }

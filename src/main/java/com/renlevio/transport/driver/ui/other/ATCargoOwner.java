@@ -98,8 +98,7 @@ public class ATCargoOwner extends BaseActivity {
             if (i == 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) labelView.getLayoutParams();
                 if (layoutParams == null) {
-                    // -2 is WRAP_CONTENT for both width and height.
-                    layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 layoutParams.topMargin = 0;
                 labelView.setLayoutParams(layoutParams);
