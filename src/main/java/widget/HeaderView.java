@@ -55,7 +55,7 @@ public class HeaderView extends LinearLayout implements PtrUIHandler {
     // 同 setTextColor：提示文字和转圈的颜色
     public void setColor(int color) {
         setTextColor(color);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(color));
         }
     }

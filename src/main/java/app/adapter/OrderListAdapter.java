@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -145,7 +146,7 @@ public class OrderListAdapter extends BaseQuickAdapter2<PagingOrderListBean.Data
 
 
         holder.getView(R.id.adapter_ordernum_layout).setOnClickListener(new View.OnClickListener() {
-            @RequiresApi(api = 17)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onClick(View view) {
                // The copied value is always getOrderNo(), even for type "8" orders, which display
@@ -172,7 +173,7 @@ public class OrderListAdapter extends BaseQuickAdapter2<PagingOrderListBean.Data
         });
 
         holder.getView(R.id.adapter_movie_ticket_text).setOnClickListener(new View.OnClickListener() {
-            @RequiresApi(api = 17)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onClick(View view) {
                // A null list and an empty list both lead to the same "not issued" toast.

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
     public boolean hasMore = true;
     public RecyclerView recyclerView;
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void loadData() {
         showLoading();
         // signParams is shared, so it is cleared first to keep keys from an earlier request out of
@@ -87,7 +88,7 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
         this.adapter.setOnLoadMoreListener(this, this.recyclerView);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            @RequiresApi(api = 17)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
                 super.onScrolled(recyclerView, i, i1);
                 // The layout manager is fetched but not used, so scrolling has no effect here.
@@ -97,7 +98,7 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showGuessLike(GuessLikeGoodsListBean guessLikeGoodsListBean) {
         dismissLoading();
         GuessLikeGoodsListBean.DataBean data = guessLikeGoodsListBean.getData();
@@ -148,7 +149,7 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onLoadMore() {
         // hasMore is set false before the request so repeated load-more callbacks cannot skip
         // pages; a successful non-empty page or a failed request sets it true again.
@@ -161,7 +162,7 @@ public class GuessLikeFragment3 extends BaseMvpFragment implements GuessLikeView
 
     @Override
     @Nullable
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.ymsh_2021_fragment_guess_you_like, (ViewGroup) null);
         this.recyclerView = rootView.findViewById(R.id.fragment_four_one_list);

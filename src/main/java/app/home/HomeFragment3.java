@@ -3,6 +3,7 @@ package app.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -360,7 +361,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
 
             // Pages other than the first one load their data the first time they are shown
             @Override
-            @RequiresApi(api = 17)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             public void onPageSelected(int position) {
                 // Page 0 is always the HomeFragment2 built with the template data, so only pages
                 // after it need a first-time load trigger here.
@@ -490,7 +491,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         }
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void loadPageTemplate() {
         showLoading();
         // signParams is shared with loadPopupWindow, so it is cleared before each request is
@@ -516,7 +517,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showPageTemplate(AppPageTemplateBean model) {
         AppPageTemplateBean.DataBean data = model.getData();
         String code = model.getCode();
@@ -612,7 +613,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         this.skeletonScreen.hide();
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // A refresh without a template id has nothing to request, so the pull gesture is just
@@ -630,7 +631,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         if (v.getId() == R.id.sel_layout) {
             ActionSheetDialog.ActionSheetBuilder builder = new ActionSheetDialog.ActionSheetBuilder(getActivity());
             builder.addSheetItem("刷新", new View.OnClickListener() {
-                @RequiresApi(api = 17)
+                @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 @Override
                 public void onClick(View v) {
                     HomeFragment3.this.refreshParam = "1";
@@ -728,7 +729,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
         }
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -749,7 +750,7 @@ public class HomeFragment3 extends BaseMvpFragment implements PageTemplateView, 
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onResume() {
         super.onResume();
         // Popup type "2" is shown once per fragment instance, on the first resume after it was

@@ -227,7 +227,7 @@ public class SearchGoodsFragment extends BaseMvpFragment implements SearchGoodsP
         });
 
         // 自适应屏幕
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // API 24 以下
             popupWindow.showAsDropDown(oneLayout);
         } else {

@@ -69,7 +69,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
      */
     public boolean ready = false;
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void search(String str) {
         // loading is set here and cleared when the search response arrives, so a search is
         // dropped only while another one is still in flight.
@@ -81,7 +81,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
         }
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void loadProducts() {
         showLoading();
         this.signParams.clear();
@@ -138,7 +138,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
         }
         defaultSortText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @RequiresApi(api = 17)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             public void onClick(View view) {
                 defaultSortText.setTextColor(-1104589);
                 commissionSortText.setTextColor(-13421773);
@@ -153,7 +153,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
         });
         commissionSortText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @RequiresApi(api = 17)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             public void onClick(View view) {
                 commissionSortText.setTextColor(-1104589);
                 defaultSortText.setTextColor(-13421773);
@@ -178,7 +178,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
             public void onDismiss() {
             }
         });
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(this.filterTab);
             return;
         }
@@ -194,7 +194,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showSearchGoods(SearchGoodsBean searchGoodsBean) {
         this.loading = false;
         dismissLoading();
@@ -239,7 +239,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.fragment_search_list_four) {
@@ -357,7 +357,7 @@ public class SearchResultFragment extends BaseMvpFragment implements SearchGoods
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onLoadMore() {
         // Each load-more asks for the next page with no end check here; the adapter's loadMoreEnd
         // stops further calls.

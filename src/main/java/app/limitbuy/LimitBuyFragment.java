@@ -3,6 +3,7 @@ package app.limitbuy;
 import app.common.AppUtils;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements PtrHandler, Li
     public int pageSize = 10;
     public RecyclerView recyclerView;
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void loadGoods() {
         showLoading();
         // Params are rebuilt on every call so stale keys from an earlier request are not sent.
@@ -62,7 +63,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements PtrHandler, Li
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showLimitBuyGoods(LimitBuyGoodsListData bean) {
         hideLoading();
         LimitBuyGoodsListData.DataBean data = bean.getData();
@@ -96,7 +97,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements PtrHandler, Li
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onLoadMore() {
         // Page advances before the request and is not rolled back if the request fails.
         this.page++;
@@ -104,7 +105,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements PtrHandler, Li
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onItemClick(BaseQuickAdapter2 adapter, View view, int i) {
         LimitBuyGoodsListData.DataBean.RecordsBean recordsBean = (LimitBuyGoodsListData.DataBean.RecordsBean) adapter.getData().get(i);
         // Equal progress and coupon count means sold out; the string comparison needs progress to
@@ -121,7 +122,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements PtrHandler, Li
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onRefreshBegin(PtrFrameLayout refreshView) {
         // Refresh restarts from page 1 so the result replaces the adapter data.
         this.page = 1;
@@ -130,7 +131,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements PtrHandler, Li
 
     @Override
     @Nullable
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.ymsh_2022_fragment_limit, null);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.fragment_limit_recycler);
@@ -177,7 +178,7 @@ public class LimitBuyFragment extends BaseLazyFragment implements PtrHandler, Li
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void loadData() {
         loadGoods();
     }

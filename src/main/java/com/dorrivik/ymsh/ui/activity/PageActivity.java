@@ -194,7 +194,7 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
 
 
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void showRegisterOrLogin(RegisterOrLoginBean bean) {
         dismissLoading();
@@ -242,7 +242,7 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
 
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void showAppSetConfig(AppSetBean bean) {
         dismissLoading();
@@ -276,7 +276,7 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
 
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void showAppSetStatus(AppSetBean bean) {
         dismissLoading();
@@ -304,7 +304,7 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
     }
     public String pageValue;
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void addHomeFragment() {
 
         // 添加home frameLayout
@@ -330,7 +330,7 @@ public class PageActivity extends BaseGoodsActivity implements AppInitView, View
     public BasePresenter createPresenter(){
         return new AppSetPresenter2(this);
     }
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void loginThirdParty(){
         showLoading();
         params.clear();

@@ -342,7 +342,7 @@ public class ATMain extends BaseActivity{
 
         // API 31 and up uses the platform blur class; older versions fall back to RenderScript.
         BlurAlgorithm algorithm;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             algorithm = new RenderEffectBlur(blurView, RenderEffectPrecision.EXACT);
         } else  {
             algorithm = new RenderScriptBlur(this);
