@@ -144,12 +144,12 @@ public class NewsActivity extends BaseGoodsActivity implements UserMessageView, 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     localIntent = new Intent();
                     //android 8.0引导
-                    localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                    localIntent.putExtra("android.provider.extra.APP_PACKAGE", packageName);
-                    localIntent.putExtra("android.provider.extra.CHANNEL_ID", uid);
+                    localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                    localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
+                    localIntent.putExtra(Settings.EXTRA_CHANNEL_ID, uid);
                 } else {
                     localIntent = new Intent();
-                    localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                    localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                     localIntent.putExtra("app_package", packageName);
                     localIntent.putExtra("app_uid", uid);
                 }
