@@ -74,7 +74,12 @@ public final class MallScreens {
 
     /** Taps the shown text's nearest clickable view, as a finger on the text would. */
     public static void tap(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text::equals);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the nearest clickable view of this text within root. */
+    public static void tap(View root, String text) {
+        View view = findText(root, text::equals);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -179,8 +179,10 @@ public class MallHomeTest {
         await(() -> home.findViewById(R.id.big_brand_layout) != null);
         home.findViewById(R.id.big_brand_layout).performClick();
         RalvaVikCategoryActivity brands = next(RalvaVikCategoryActivity.class);
-        await(() -> shown(brands, "途安车品"));
-        tap(brands, "途安车品");
+        // the brand's cell in the brands row (its goods in the list below carry the name too)
+        await(() -> brands.findViewById(R.id.ralvavik_head_recycler) != null
+                && findText(brands.findViewById(R.id.ralvavik_head_recycler), "途安车品"::equals) != null);
+        tap(brands.findViewById(R.id.ralvavik_head_recycler), "途安车品");
         RalvaVikDetailActivity brand = next(RalvaVikDetailActivity.class);
         await(() -> shown(brand, "货车篷布 加厚防雨"));
         assertTrue(shown(brand, "车载手机支架 出风口款"));
