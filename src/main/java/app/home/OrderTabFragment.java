@@ -55,6 +55,9 @@ public class OrderTabFragment extends BaseMvpFragment implements PlainView, View
     public String status;
     public String[] tabTitles = {"全部", "已付款", "已收货", "已结算", "已失效"};
 
+    public OrderTabFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public OrderTabFragment(String status) {
         this.status = status;

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Instant;
@@ -94,6 +95,13 @@ public class MallMeTest {
         // a swipe to the last state tab
         orders.taobaoFragment.viewPager.setCurrentItem(4);
         await(() -> names(orders.taobaoFragment.invalidFragment).equals(List.of("车载充电器 快充")));
+
+        // the screen re-created (turned, or restored after the app was stopped) lists them again
+        ActivityController<AllPlatformOrderActivity> turned = Robolectric.buildActivity(AllPlatformOrderActivity.class, orders.getIntent()).setup();
+        turned.recreate();
+        await(() -> names(turned.get().allFragment.allFragment).size() == 6);
+        tap(turned.get(), "京东");
+        await(() -> names(turned.get().jdFragment.allFragment).equals(List.of("轮胎气压表 数显")));
     }
 
     @Test

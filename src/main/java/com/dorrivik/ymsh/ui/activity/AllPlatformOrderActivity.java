@@ -95,6 +95,9 @@ public class AllPlatformOrderActivity extends BaseGoodsActivity implements Plain
         // A limit of 5 keeps all five tabs alive, so switching tabs does not destroy a fragment or
         // its list.
         viewPager.setOffscreenPageLimit(5);
+        // The pager keeps no state of its own, so a re-created screen shows the tabs made here,
+        // which its fields refer to.
+        viewPager.setSaveEnabled(false);
         viewPager.setAdapter(adapter);
 
         CommonNavigator navigator = new CommonNavigator(this);

@@ -222,6 +222,9 @@ public class OrderSearchActivity extends BaseGoodsActivity implements PlainView,
         // A limit of 5 with 5 pages keeps every fragment alive, so the fields above keep referring
         // to attached fragments while the user switches tabs.
         viewPager.setOffscreenPageLimit(5);
+        // The pager keeps no state of its own, so a re-created screen shows the tabs made here,
+        // which its fields refer to.
+        viewPager.setSaveEnabled(false);
         viewPager.setAdapter(pagerAdapter);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
