@@ -193,6 +193,12 @@ public class TrackQueryTest {
         findText(ask, "拒绝"::equals).performClick();
         await(() -> findText(history.pagerView, "唐山市乐亭县"::equals) != null);
         assertNotNull(findText(history.pagerView, "唐山市曹妃甸区"::equals));
+
+        // agreed in the app's dialog, then location denied: the list loads all the same
+        ATTrackHistory denied = Robolectric.buildActivity(ATTrackHistory.class, start).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意"::equals).performClick();
+        await(() -> findText(denied.pagerView, "唐山市乐亭县"::equals) != null);
     }
 
     @Test

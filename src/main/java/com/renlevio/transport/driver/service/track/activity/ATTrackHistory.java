@@ -79,7 +79,8 @@ public class ATTrackHistory extends BaseActivity {
         setTitle(trackData);
         LocationBean lastLocation = LocationUtils.getLastLocation();
         // With no cached fix, the user is asked before any permission request. Every path ends in
-        // exactly one refresh: refusing the dialog, partial grant, or a finished location attempt.
+        // exactly one refresh: refusing the dialog, a denial or partial grant, or a finished
+        // location attempt.
         // Without a fix, currentLocation stays null and the list still loads.
         if (lastLocation == null) {
             CommonDialog.Builder dialog = new CommonDialog.Builder<>(this);
@@ -99,6 +100,16 @@ public class ATTrackHistory extends BaseActivity {
                                 if (all) {
                                     requestLocation();
                                 } else {
+                                    pagerView.refresh();
+                                }
+                            }
+
+                            @Override
+                            public void onDenied(List<String> permissions, boolean never) {
+                                super.onDenied(permissions, never);
+                                // A partial grant has refreshed in onGranted; with none granted
+                                // the list loads here, without a position.
+                                if (permissions.contains("android.permission.ACCESS_FINE_LOCATION") && permissions.contains("android.permission.ACCESS_COARSE_LOCATION")) {
                                     pagerView.refresh();
                                 }
                             }
