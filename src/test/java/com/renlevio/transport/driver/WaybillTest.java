@@ -241,6 +241,8 @@ public class WaybillTest {
         assertTrue(shows(detail, "货主结算及时，装货快"));
         assertTrue(shows(detail, "装货快"));
         assertTrue(shows(detail, "结算速度：5星"));
+        tap(detail.findViewById(R.id.layoutOrder));
+        assertEquals("W202612010004", ((OrderListBean) next(ATOrderDetail.class).getParcelableExtra("data")).getWaybillNo());
     }
 
     @Test

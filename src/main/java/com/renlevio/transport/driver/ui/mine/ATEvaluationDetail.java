@@ -23,6 +23,7 @@ import com.renlevio.transport.base.enums.PlateColor;
 import com.renlevio.transport.base.utils.StringUtil;
 import com.renlevio.transport.driver.R;
 import com.renlevio.transport.driver.entity.EvaluateBean;
+import com.renlevio.transport.driver.entity.OrderListBean;
 import com.renlevio.transport.driver.ui.order.ATOrderDetail;
 
 import java.util.ArrayList;
@@ -152,9 +153,12 @@ public class ATEvaluationDetail extends BaseActivity {
 	 */
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		// The order detail opens with a null argument, so it is not linked to this evaluation's
-		// order.
-		findViewById(R.id.layoutOrder).setOnClickListener(v->startActivity(ATOrderDetail.createIntent(this,null)));
+		// The order detail opens from just the evaluated waybill's number.
+		findViewById(R.id.layoutOrder).setOnClickListener(v->{
+			OrderListBean order = new OrderListBean();
+			order.setWaybillNo(evaluateBean.getWaybillNo());
+			startActivity(ATOrderDetail.createIntent(this,order));
+		});
 
 		ratingBar = findViewById(R.id.ratingBar);
 		tvScore = findViewById(R.id.tvScore);
