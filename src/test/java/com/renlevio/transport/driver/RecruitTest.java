@@ -198,6 +198,8 @@ public class RecruitTest {
         // the server stores the post before its reply reaches the app, which then tells the user
         await(() -> "职位发布成功".equals(latestToast()));
         assertEquals("400", server.jobPost("70008").get("positionSalaryStart").getAsString());
+        // no other city picked: the post keeps its own
+        assertEquals("370100", server.jobPost("70008").get("positionWorkCityCode").getAsString());
     }
 
     @Test

@@ -598,10 +598,13 @@ public class ReleasePositionActivity extends BaseActivity {
         // took from the button text.
         driverLicenseName = jobBean.positionDriverLicenseName;
         driverLicenseCode = jobBean.positionDriverLicenseCode;
-        // Sets only the label text. The workProvince and workCity fields keep whatever
-        // fillLastCity() stored unless the user picks a city.
+        // The job's own city replaces the one fillLastCity() stored, unless the user picks another.
         String format = String.format("%s %s", jobBean.positionWorkProvinceName, jobBean.positionWorkCityName);
         cityTextView.setText(format);
+        workProvinceName = jobBean.positionWorkProvinceName;
+        workProvinceCode = jobBean.positionWorkProvinceCode;
+        workCityName = jobBean.positionWorkCityName;
+        workCityCode = jobBean.positionWorkCityCode;
         // Restores the saved position types as the adapter's selection, paired by index.
         setupReceive(this, jobBean.positionClassifyNames, jobBean.positionClassifyCodes);
 
