@@ -166,6 +166,11 @@ public class AuthTest {
         ATAuthStatus passed = Robolectric.buildActivity(ATAuthStatus.class).setup().get();
         await(() -> findText(passed.getWindow().getDecorView(), "孙立国"::equals) != null);
         assertNotNull(findText(passed.getWindow().getDecorView(), text -> text.startsWith("3701") && text.contains("*")));
+
+        // a refused auth shows as refused
+        SpUtils.getUserInfo().setAuthStatus(3);
+        ATAuthStatus refused = Robolectric.buildActivity(ATAuthStatus.class).setup().get();
+        assertTrue(refused.findViewById(R.id.statusFailed).isShown());
     }
 
     @Test

@@ -40,8 +40,8 @@ public class ATAuthStatus extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // Status 2 shows the in-progress stub; every other value, including unknown ones, takes
-        // the success branch and fetches auth info.
+        // Status 2 shows the in-progress stub and 3 the failed one; every other value, including
+        // unknown ones, takes the success branch and fetches auth info.
         int authStatus = SpUtils.getUserInfo().getAuthStatus();
         statusIngStub = findViewById(R.id.statusIng);
         statusFailedStub = findViewById(R.id.statusFailed);
@@ -51,6 +51,8 @@ public class ATAuthStatus extends BaseActivity {
             // The confirm button lives inside the stub, so it is looked up only after the stub is
             // made visible.
             statusIngStub.findViewById(R.id.btnConfirm).setOnClickListener(v->finish());
+        }else if(authStatus == 3){
+            statusFailedStub.setVisibility(View.VISIBLE);
         }else {
             // The request is sent before the success stub is shown, but its reply arrives through
             // onReceiverNotify, after the text views below are assigned.
