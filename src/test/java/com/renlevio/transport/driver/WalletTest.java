@@ -8,6 +8,7 @@ import static com.renlevio.transport.Screens.findText;
 import static com.renlevio.transport.Screens.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import activity.UserLogic;
 import server.DriverServer;
@@ -187,10 +189,16 @@ public class WalletTest {
         await(() -> (next[0] = shadowOf(bind).getNextStartedActivity()) != null);
         assertEquals(ATBindBankCardConfirm.class.getName(), next[0].getComponent().getClassName());
         ATBindBankCardConfirm confirm = Robolectric.buildActivity(ATBindBankCardConfirm.class, next[0]).setup().get();
+        // a second code asked for once the countdown is over: the code confirms that request
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(confirm.countdownView.isEnabled());
+        confirm.countdownView.performClick();
+        await(() -> !confirm.countdownView.isEnabled());
         confirm.codeView.getEditText().setText(DriverServer.shared().lastSmsCode("13800138044"));
         await(confirm::isFinishing);
         assertEquals("6212260200012345678",
                 DriverServer.shared().wallet(CARD).getAsJsonObject("card").get("cardNumber").getAsString());
+        assertNotEquals(next[0].getStringExtra("id"), DriverServer.shared().lastRequest("pay-center/bank-card/bindCardConfirm").param("applyId"));
     }
 
     @Test

@@ -130,7 +130,9 @@ public class ATBindBankCardConfirm extends BaseActivity {
             }
             if (action == Actions.Wallet.ACTION_BIND_BANK_CARD){
                 hideDialog();
-                // A successful resend restarts the countdown.
+                // A successful resend answers a new bind id, which the code is confirmed with,
+                // and restarts the countdown.
+                bindId = String.valueOf(data);
                 countdownView.start();
                 toast(data);
             }
