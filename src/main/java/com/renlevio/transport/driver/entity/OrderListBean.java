@@ -35,8 +35,7 @@ public class OrderListBean implements Parcelable {
     /**
      * Fields must be read back in exactly the order and with exactly the types that writeToParcel
      * writes them. If one read moves or changes type, every field after it is misread. Fields that
-     * writeToParcel does not write stay at their defaults after unparceling, such as
-     * cargoSourceNo, priceQuotation, load, unload, loadNumber, unloadNumber and carrierGender.
+     * writeToParcel does not write stay at their defaults after unparceling.
      */
     public OrderListBean(Parcel parcel) {
         cargoSourceId = parcel.readInt();
@@ -80,6 +79,13 @@ public class OrderListBean implements Parcelable {
         packMethod = parcel.readString();
         serviceAmount = parcel.readLong();
         payTime = parcel.readString();
+        priceQuotation = parcel.readInt();
+        loadNumber = parcel.readInt();
+        unloadNumber = parcel.readInt();
+        load = parcel.createTypedArrayList(OrderBean.LoadBean.CREATOR);
+        unload = parcel.createTypedArrayList(OrderBean.UnLoadBean.CREATOR);
+        cargoSourceNo = parcel.readString();
+        carrierGender = parcel.readString();
     }
 
     @Override
@@ -128,6 +134,13 @@ public class OrderListBean implements Parcelable {
         parcel.writeString(packMethod);
         parcel.writeLong(serviceAmount);
         parcel.writeString(payTime);
+        parcel.writeInt(priceQuotation);
+        parcel.writeInt(loadNumber);
+        parcel.writeInt(unloadNumber);
+        parcel.writeTypedList(load);
+        parcel.writeTypedList(unload);
+        parcel.writeString(cargoSourceNo);
+        parcel.writeString(carrierGender);
     }
 
     private String cargoSourceNo;
@@ -361,8 +374,7 @@ public class OrderListBean implements Parcelable {
     }
 
     /**
-     * This uses the plain loadNumber and unloadNumber fields, not loadNUmber. Both fields are
-     * absent from the parcel, so after unparceling they are 0 and this returns "多装多卸".
+     * This uses the plain loadNumber and unloadNumber fields, not loadNUmber.
      */
     public String getLoadNumDetail() {
         if (loadNumber == 1) {
