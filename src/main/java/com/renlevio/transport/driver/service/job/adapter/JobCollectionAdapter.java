@@ -86,10 +86,11 @@ public class JobCollectionAdapter extends BaseLoadMoreAdapter<JobBean, BaseViewH
                 holder.getView(R.id.iv_phone).setClickable(true);
                 holder.getView(R.id.iv_phone).setEnabled(true);
                 break;
-            // Status 1 (ended) greys out the text and icons and turns the phone icon off. Status
-            // 2, and any other value, matches no case, so the row keeps whatever styling the
-            // recycled holder had before.
+            // Status 1 (ended) and 2 (failed review) grey out the text and icons and turn the
+            // phone icon off. Any other value matches no case, so the row keeps whatever styling
+            // the recycled holder had before.
             case 1:
+            case 2:
                 holder.setTextColor(R.id.tv_job_name, Color.parseColor("#666666"));
                 holder.setGone(R.id.tv_date, true);
                 holder.setGone(R.id.tv_ended, false);
