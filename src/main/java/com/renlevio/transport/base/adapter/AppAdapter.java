@@ -51,6 +51,8 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
             return;
         }
         int start = mDataSet.size();
+        // setData 给的列表可能长度固定，先复制一份
+        mDataSet = new ArrayList<>(mDataSet);
         mDataSet.addAll(data);
         notifyItemRangeInserted(start, data.size());
     }
